@@ -1,0 +1,86 @@
+package app.ui;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenritix.count9.AnalizeActivity;
+import com.zenritix.count9.Globals;
+
+/** Spinner selection listeners on AnalizeActivity. */
+public final class AnalizeSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final AnalizeActivity activity;
+    public final int mode; // 0 = page spinner, 1 = first selection, otherwise second selection
+
+    public AnalizeSpinnerListener(AnalizeActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    /**
+     * Modes 1 and 2 differ only in which selection field they set. Both refresh the selection,
+     * notify the adapter's observers, then reattach the adapter to the pager.
+     */
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (mode) {
+            case 0: {
+                AnalizeActivity a = activity;
+                a.globals.getClass();
+                if (Globals.isRecentClick(700)) return;
+                // currentPage is stored as well as shown, because the selection branches use it to
+                // restore the page.
+                a.currentPage = position;
+                a.pager.setCurrentItem(position);
+                break;
+            }
+            case 1: {
+                AnalizeActivity a = activity;
+                a.globals.getClass();
+                if (Globals.isRecentClick(700)) return;
+                a.selectedOne = position;
+                a.refreshSelection();
+                z1.a_2 a2 = a.adapter;
+                // The observer is read and called under the adapter's monitor, and only when it is
+                // not null.
+                synchronized (a2) {
+                    DataSetObserver b = a2.b;
+                    if (b != null) {
+                        b.onChanged();
+                    }
+                }
+                a2.a.notifyChanged();
+                a.pager.setAdapter(a.adapter);
+                // The page chosen in the page spinner is set again after the adapter is
+                // reattached, so the view stays on that page.
+                a.pager.setCurrentItem(a.currentPage);
+                break;
+            }
+            default: {
+                AnalizeActivity a = activity;
+                a.globals.getClass();
+                if (Globals.isRecentClick(700)) return;
+                a.selectedTwo = position;
+                a.refreshSelection();
+                z1.a_2 a2 = a.adapter;
+                synchronized (a2) {
+                    DataSetObserver b = a2.b;
+                    if (b != null) {
+                        b.onChanged();
+                    }
+                }
+                a2.a.notifyChanged();
+                a.pager.setAdapter(a.adapter);
+                a.pager.setCurrentItem(a.currentPage);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Clearing the selection changes nothing.
+     */
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

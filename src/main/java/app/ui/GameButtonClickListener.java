@@ -1,0 +1,125 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.zenritix.count9.GameActivity;
+import com.zenritix.count9.GameProActivity;
+import com.zenritix.count9.Globals;
+import com.zenritix.count9.ListScoreActivity;
+import com.zenritix.count9.MatchActivity;
+
+/** 9-ball input buttons, match ball buttons, score list buttons. */
+public final class GameButtonClickListener implements View.OnClickListener {
+    public final Object target;  // GameActivity, GameProActivity, ScoreAdapter or MatchActivity
+    public final int index;
+    public final int mode; // 0 = GameActivity ball button, 1 = GameProActivity ball button, 2 = ScoreAdapter button, otherwise MatchActivity ball
+
+    public GameButtonClickListener(int index, int mode, Object target) {
+        this.target = target;
+        this.index = index;
+        this.mode = mode;
+    }
+
+    /**
+     * Only the score list button (mode 2) has a recent-click guard. Ball buttons in modes 0, 1 and
+     * 3 count every tap.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                GameActivity a = (GameActivity) target;
+                a.globals.playSound(a.globals.shootSoundId);
+                int pos = index;
+                // The button index is appended as a pocketed ball before remaining is recomputed,
+                // so the score and buttons are refreshed from the new count.
+                a.frame.items.add(Integer.valueOf(pos));
+                a.frame.updateRemaining();
+                a.updateBallsAndScore(true);
+                a.updateButtons();
+                // Frame cleared: if the game's remaining is 9 or more the next ball starts at
+                // once. Below that, showInfo(true, true) is shown instead.
+                if (a.frame.remaining == 0) {
+                    if (a.globals.currentSession.getCurrentGame().remaining >= 9) {
+                        a.showInfo(false, false);
+                        a.onNextBall();
+                        break;
+                    } else {
+                        a.showInfo(true, true);
+                        break;
+                    }
+                }
+                break;
+            }
+            case 1: {
+                GameProActivity a = (GameProActivity) target;
+                a.globals.playSound(a.globals.shootSoundId);
+                int pos = index;
+                a.inning.items.add(Integer.valueOf(pos));
+                a.inning.updateRemaining();
+                a.updateScoreBoard(true);
+                a.updateBallButtons();
+                // Same flow as mode 0, on the inning and the match.
+                if (a.inning.remaining == 0) {
+                    if (a.match.getCurrentGame().remaining >= 9) {
+                        a.showInfoPanel(false, false);
+                        a.onNextBall();
+                        break;
+                    } else {
+                        a.showInfoPanel(true, true);
+                        break;
+                    }
+                }
+                break;
+            }
+            case 2: {
+                ScoreAdapter a = (ScoreAdapter) target;
+                ((Globals) a.app).getClass();
+                if (Globals.isRecentClick(700)) return;
+                if (((ListScoreActivity) a.sourceIds) != null) {
+                    ListScoreActivity score = (ListScoreActivity) a.activity;
+                    PlayerStats ps = score.globals.currentSession;
+                    int pos = index;
+                    // An index outside the game list leaves currentIndex unchanged, but the delete
+                    // confirmation is still shown.
+                    if (ps.games.size() > pos && pos >= 0) {
+                        ps.currentIndex = pos;
+                    }
+                    score.confirmDelete();
+                }
+                break;
+            }
+            default: {
+                MatchActivity a = (MatchActivity) target;
+                // index selects the toggle from inputButtonIds. Its checked state picks the
+                // pocketed or the shoot sound.
+                ToggleButton tb = (ToggleButton) a.findViewById(a.inputButtonIds[index]);
+                if (tb.isChecked()) a.globals.playSound(a.globals.pocketedSoundId); else a.globals.playSound(a.globals.shootSoundId);
+                boolean[] balls = a.readInputToggles();
+                // Counts balls toggled on that are not yet marked in the match. With marks true at
+                // 0 and 1 and toggles true at 0, 1 and 4, delta is 1.
+                int delta = 0;
+                for (int i = 0; i < balls.length; i++) {
+                    if (balls[i] && !a.globals.currentMatch.marks[i]) {
+                        delta++;
+                    }
+                }
+                a.pendingPoints = delta;
+                // A result of 0 or more ends the match. The toggles are first copied into the
+                // match and pendingPoints is cleared, then remaining takes that result.
+                if (a.checkWinner() >= 0) {
+                    a.ballStates = a.readInputToggles();
+                    a.globals.currentMatch.copyFrom(a.ballStates);
+                    a.pendingPoints = 0;
+                    a.globals.currentMatch.remaining = a.checkWinner();
+                    a.endMatch();
+                } else {
+                    a.updateTurnBackground();
+                    a.updatePointDisplay(true);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+/**
+ * Axis Value Formatter for the bar chart AnalizeActivity
+ */
+public final class IndexAxisFormatter implements x2.b_2 {
+	public final String[] mValues;
+	public final int mode;
+
+	public IndexAxisFormatter(int mode, String[] labels) {
+		mValues = labels;
+		this.mode = mode;
+	}
+
+	/**
+	 * Both modes behave alike. The value is truncated to an index, and positions outside the
+	 * labels show an empty string.
+	 */
+	@Override
+	public String d(float value) {
+		switch (mode) {
+			case 0:
+				// "value" represents the position of the label on the axis (x or y)
+				int i = (int) value;
+				if (i >= 0 && i < mValues.length) {
+					return mValues[i];
+				} else {
+					return "";
+				}
+			case 1:
+			default:
+				// "value" represents the position of the label on the axis (x or y)
+				int j = (int) value;
+				if (j >= 0 && j < mValues.length) {
+					return mValues[j];
+				} else {
+					return "";
+				}
+		}
+	}
+}

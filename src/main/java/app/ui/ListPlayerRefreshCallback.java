@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.zenritix.count9.Globals;
+import com.zenritix.count9.ListPlayerActivity;
+import s4.GlobalsUpdater;
+
+import java.util.concurrent.ExecutorService;
+
+public final class ListPlayerRefreshCallback implements ActivityResultCallback, Refreshable {
+    public final ListPlayerActivity activity;
+    public ListPlayerRefreshCallback(ListPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResult(Object _obj) {
+        ActivityResult result = (ActivityResult) _obj;
+        Intent intent = result.i;
+        // Anything but result code -1 with data is ignored.
+        if (result.h != -1 || intent == null) return;
+        ListPlayerActivity activity = this.activity;
+        // セッションの名前と色を反映
+        activity.globals.currentSession.name = intent.getStringExtra("strName");
+        activity.globals.currentSession.color = intent.getIntExtra("intColor", 0);
+        Globals globals = activity.globals;
+        // The task gets a new callback rather than this one. Its refresh only touches
+        // activity.adapter.
+        ListPlayerRefreshCallback callback = new ListPlayerRefreshCallback(activity);
+        // Cleared before the task is submitted.
+        globals.taskFinished = false;
+        // バックグラウンドで処理を実行する
+        GlobalsUpdater task = new GlobalsUpdater(13);
+        task.callback = callback;
+        task.target = globals;
+        Log.d("debug", "onPreExecute()");
+        ((ExecutorService) task.executor).submit(new androidx.activity.j_2(25, task));
+    }
+
+    @Override
+    public void refresh() {
+        this.activity.adapter.d();
+    }
+}

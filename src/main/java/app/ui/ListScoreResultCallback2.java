@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.content.Intent;
+
+import com.zenritix.count9.ListScoreActivity;
+
+/**
+ * In every mode, if no session is open any more, the activity just finishes.
+ */
+public final class ListScoreResultCallback2 implements androidx.activity.result.c_2 {
+
+    public final int mode;
+
+    public final ListScoreActivity activity;
+
+    public ListScoreResultCallback2(ListScoreActivity listScoreActivity, int i) {
+        this.mode = i;
+        this.activity = listScoreActivity;
+    }
+
+    @Override
+    public final void f(Object obj) {
+        androidx.activity.result.b_2 result;
+        switch (mode) {
+            case 0:
+                result = (androidx.activity.result.b_2)obj;
+                if (activity.globals.currentSession == null) {
+                    activity.finish();
+                } else {
+                    Intent intent = result.i;
+                    if (result.h == -1 && intent != null) {
+                        // Copies the returned character into the open session only on RESULT_OK
+                        // (-1). It defaults to 0 when the extra is missing.
+                        activity.globals.currentSession.character = intent.getIntExtra("intChara", 0);
+                        return;
+                    }
+                    return;
+                }
+                break;
+            case 1:
+                result = (androidx.activity.result.b_2)obj;
+                if (activity.globals.currentSession == null) {
+                    activity.finish();
+                } else {
+                    Intent intent2 = result.i;
+                    if (result.h == -1) {
+                        // A position of -1 means nothing was chosen, and then no command is sent.
+                        int intExtra = intent2.getIntExtra("position", -1);
+                        if (intExtra != -1) {
+                            activity.onItemCommand(3001, intExtra);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                break;
+            default:
+                result = (androidx.activity.result.b_2)obj;
+                if (activity.globals.currentSession == null) {
+                    activity.finish();
+                } else {
+                    activity.globals.saveSessionWithFeedback (this.activity.findViewById(android.R.id.content));
+                    // The list is re-sorted by the current sortIndex before the stats and adapter
+                    // are updated, so they reflect the new order.
+                    ListScoreActivity.sortScores(activity, activity.sortIndex);
+                    activity.updateStats();
+                    activity.scoreAdapter.d();
+                    return;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.zenritix.count9.Globals;
+import com.zenritix.count9.ListPlayerActivity;
+import com.zenritix.count9.R;
+import com.zenritix.count9.SkillActivity;
+
+/** Button taps on a player row in ListPlayerActivity: delete / view skill. */
+public final class PlayerItemClickListener implements View.OnClickListener {
+    public final PlayerListAdapter adapter;
+    public final PlayerViewHolder3 holder;
+    public final int mode; // 0 = delete dialog, otherwise view skill
+
+    public PlayerItemClickListener(PlayerListAdapter adapter, PlayerViewHolder3 holder, int mode) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.mode = mode;
+    }
+
+    /**
+     * Both buttons ignore a tap flagged by Globals.isRecentClick(700). They then use the id of
+     * holder.a as the index into sessions and make that player currentSession.
+     */
+    @Override
+    public void onClick(View view) {
+        PlayerListAdapter a = adapter;
+        switch (mode) {
+            case 0: {
+                a.globals.getClass();
+                if (Globals.isRecentClick(700)) return;
+                ListPlayerActivity pa = a.playerActivity;
+                int id = holder.a.getId();
+                pa.globals.currentSession = (PlayerStats) pa.globals.sessions.get(id);
+                Log.d("dlg_", "dlgDelete " + Integer.toString(2002));
+                Log.d("dlg_", "dlgDelete DLG_DELETE");
+                ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(0, true);
+                dialog.setTitleText(pa.globals.currentSession.name);
+                dialog.setMessageText(pa.getString(R.string.msg_delete));
+                // 2002 is the same code logged as DLG_DELETE above. pa is set as the dialog's
+                // listener.
+                dialog.dialogId = 2002;
+                dialog.listener = pa;
+                dialog.showDialog(pa.o());
+                break;
+            }
+            default: {
+                a.globals.getClass();
+                if (Globals.isRecentClick(700)) return;
+                ListPlayerActivity pa = a.playerActivity;
+                int id = holder.a.getId();
+                pa.globals.currentSession = (PlayerStats) pa.globals.sessions.get(id);
+                float totalPoint = pa.globals.currentSession.getTotalPoint();
+                Intent intent = new Intent(pa.getApplicationContext(), SkillActivity.class);
+                intent.setFlags(67108864);
+                // getTotalPoint() is evaluated before the activity starts and is sent as a float
+                // under floatTotalPoint.
+                intent.putExtra("floatTotalPoint", totalPoint);
+                pa.startActivity(intent);
+                break;
+            }
+        }
+    }
+}

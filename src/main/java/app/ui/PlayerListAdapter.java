@@ -1,0 +1,194 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.zenritix.count9.Globals;
+import com.zenritix.count9.ListPlayerActivity;
+import com.zenritix.count9.R;
+import e2.ViewUtils;
+
+import java.util.ArrayList;
+
+/**
+ * プレイヤーリストのRecyclerViewアダプタ
+ */
+public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * Binds each PlayerStats to an item_player row. globals comes from playerActivity's
+     * Application, so the application class must be Globals or the constructor throws
+     * ClassCastException.
+     */
+    public final Globals globals;
+    public final ArrayList<PlayerStats> players;
+    public final ListPlayerActivity playerActivity;
+    public final ListPlayerActivity listActivity;
+
+    /**
+     * @param players プレイヤー一覧
+     * @param listActivity 呼び出し元のActivity
+     * @param playerActivity 呼び出し元のActivity
+     */
+    public PlayerListAdapter(ArrayList<PlayerStats> players, ListPlayerActivity listActivity, ListPlayerActivity playerActivity) {
+        this.listActivity = listActivity;
+        this.players = players;
+        this.playerActivity = playerActivity;
+        this.globals = (Globals) playerActivity.getApplication();
+    }
+
+    /**
+     * アイテム数を返す
+     *
+     * @return プレイヤー数
+     */
+    @Override
+    public int getItemCount() {
+        return this.players.size();
+    }
+
+    /**
+     * ViewHolderとプレイヤー情報をデータバインドする
+     *
+     * @param holder ViewHolder
+     * @param position 表示位置
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        PlayerViewHolder playerHolder = (PlayerViewHolder) holder;
+        TextView textName = playerHolder.textFirst;
+        TextView textValue = playerHolder.textValue;
+        View layout = playerHolder.layout;
+        ArrayList<PlayerStats> lst_sessions = this.players;
+
+        textName.setText(lst_sessions.get(position).name);
+
+        View content = playerHolder.itemView;
+        // rounds is used as an index into SkillBackgrounds.backgrounds, so every player's rounds
+        // value must stay within that array.
+        content.setBackgroundResource(SkillBackgrounds.backgrounds[lst_sessions.get(position).rounds]);
+        // The view id is set to the adapter position, so an id read back from the view is only
+        // correct after the row has been rebound.
+        content.setId(position);
+
+        TextView tvCount = playerHolder.textLabel;
+        tvCount.setText(Integer.toString(lst_sessions.get(position).countActiveGames()));
+
+        float dist_players = lst_sessions.get(position).getAverageDistance();
+        String sub_str = "-----";
+        // The average is shown only when there is at least one active game; otherwise the "-----"
+        // placeholder is shown.
+        if (lst_sessions.get(position).countActiveGames() > 0) {
+            ViewUtils.setAverageText(this.globals, dist_players, 2, textValue);
+        } else {
+            textValue.setText(sub_str);
+        }
+        // INVISIBLE rather than GONE keeps the skill box's space, so rows with and without games
+        // keep the same layout.
+        if (lst_sessions.get(position).countActiveGames() <= 0) {
+            layout.setVisibility(View.INVISIBLE);
+        } else {
+            layout.setVisibility(View.VISIBLE);
+            TextView textSkill = playerHolder.textSecond;
+            // The average is truncated to int before rating. mode indexes lst_class, so rateLevel
+            // must return a valid index into it. The switch groups 0, 1–3, 4–6, 7–9 and 10. Any
+            // other value sets no background or colour.
+            int mode = Globals.rateLevel((int)lst_sessions.get(position).getAverageDistance());
+            textSkill.setText(this.globals.getResources().getStringArray(R.array.lst_class)[mode]);
+            Context ctx = this.playerActivity;
+            switch (mode) {
+                case 0:
+                    layout.setBackgroundResource(R.drawable.waku_rank_4);
+                    textSkill.setTextColor(ctx.getColor(R.color.class_0));
+                    break;
+                case 1:
+                case 2:
+                case 3:
+                    layout.setBackgroundResource(R.drawable.waku_rank_3);
+                    textSkill.setTextColor(ctx.getColor(R.color.class_c));
+                    break;
+                case 4:
+                case 5:
+                case 6:
+                    layout.setBackgroundResource(R.drawable.waku_rank_2);
+                    textSkill.setTextColor(ctx.getColor(R.color.class_b));
+                    break;
+                case 7:
+                case 8:
+                case 9:
+                    layout.setBackgroundResource(R.drawable.waku_rank_1);
+                    textSkill.setTextColor(ctx.getColor(R.color.class_a));
+                    break;
+                case 10:
+                    layout.setBackgroundResource(R.drawable.waku_rank_0);
+                    textSkill.setTextColor(ctx.getColor(R.color.class_p));
+                    break;
+            }
+        }
+
+        // フラグが立っているプレイヤー項目に拡大縮小アニメを適用し、フラグを戻す
+        if (lst_sessions.get(position).dirty) {
+            // The flag is cleared before animating, so the pop plays once and later rebinds, such
+            // as when scrolling, do not replay it.
+            lst_sessions.get(position).dirty = false;
+            Log.d("app_anime", "main");
+            // ScaleAnimation Definieren
+            ScaleAnimation item_anime = new ScaleAnimation(
+                    1.3f, 1.0f,
+                    1.3f, 1.0f,
+                    Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f
+            );
+            // The row shrinks from 130% to 100% around its centre over 800ms and plays once. With
+            // fillAfter false it ends at its normal size.
+            item_anime.setDuration(800);
+            item_anime.setRepeatCount(0);
+            item_anime.setFillAfter(false);
+            // Animation starten
+            content.startAnimation(item_anime);
+        }
+
+        // イベントハンドラ ドラッグ・長押し・クリック・アクションを設定
+        playerHolder.imageIcon.setOnTouchListener(new DragTouchListener(this, playerHolder));
+        content.setOnLongClickListener(new PlayerLongClickListener(this, 0));
+        content.setOnClickListener(new com.google.android.material.datepicker.j_2(7, this));
+        // Mode 0 is for the delete button and mode 1 for the skill box; both get the holder so
+        // they can look up the current row.
+        playerHolder.buttonAction.setOnClickListener(new PlayerItemClickListener(this, playerHolder, 0));
+        layout.setOnClickListener(new PlayerItemClickListener(this, playerHolder, 1));
+    }
+
+    /**
+     * プレイヤー項目のレイアウトからViewHolderを生成する
+     *
+     * @param parent 親ViewGroup
+     * @param viewType ビュータイプ
+     * @return ViewHolder
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches item views itself; parent is passed
+        // only for its layout params.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_player, parent, false);
+        PlayerViewHolder holder = new PlayerViewHolder(view);
+        holder.root = view;
+        holder.textFirst = (TextView) view.findViewById(R.id.tvName);
+        holder.imageIcon = (ImageView) view.findViewById(R.id.ivHandle);
+        holder.buttonAction = (Button) view.findViewById(R.id.btnDelete);
+        holder.textLabel = (TextView) view.findViewById(R.id.tvCount);
+        holder.textValue = (TextView) view.findViewById(R.id.tvAve);
+        holder.layout = (LinearLayout) view.findViewById(R.id.laySkill);
+        holder.textSecond = (TextView) view.findViewById(R.id.tvSkill);
+        return holder;
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenritix.count9.Globals;
+import com.zenritix.count9.ListPlayerActivity;
+import com.zenritix.count9.ListScoreActivity;
+import com.zenritix.count9.MyDialogSelectActivity;
+import com.zenritix.count9.R;
+
+import java.util.ArrayList;
+
+/**
+ * Long click on a player row (mode 0) or a score row (otherwise). Both open MyDialogSelectActivity
+ * with a list and a title, and both return true so the long click is consumed.
+ */
+public final class PlayerLongClickListener implements View.OnLongClickListener {
+    public final n1.d0_2 owner;
+    public final int mode;
+
+    public PlayerLongClickListener(n1.d0_2 owner, int mode) {
+        this.owner = owner;
+        this.mode = mode;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public boolean onLongClick(View view) {
+        switch(mode) {
+            case 0:
+                Log.d("app", "LongClick");
+                PlayerListAdapter adapter = (PlayerListAdapter) owner;
+                ListPlayerActivity lpa = adapter.playerActivity;
+                Globals globals = lpa.globals;
+                // The row view's id is the index into globals.sessions.
+                int id = view.getId();
+                globals.getClass();
+                if (!Globals.isRecentClick(700)) {
+                    // Only the player branch has a recent-click guard. currentSession is set here
+                    // and its name becomes the dialog title.
+                    lpa.globals.currentSession = (PlayerStats) lpa.globals.sessions.get(id);
+                    ArrayList<String> lstStrList = new ArrayList();
+                    Log.d("dlg_", "dlgSelect " + Integer.toString(2001));
+                    Log.d("dlg_", "dlgSelect DLG_SELECT");
+                    Intent intent = new Intent(lpa, MyDialogSelectActivity.class);
+                    String[] Select = lpa.getResources().getStringArray(R.array.select_list_player);
+                    lstStrList.clear();
+                    for (int i = 0; i < Select.length; i++) {
+                        lstStrList.add(Select[i]);
+                    }
+                    intent.putStringArrayListExtra("lstStrList", lstStrList);
+                    intent.putExtra("strTitle", lpa.globals.currentSession.name);
+                    // setFlags replaces any flags the intent already had.
+                    intent.setFlags(67108864);
+                    lpa.folderLauncher.g0(intent);
+                }
+                return true;
+            default:
+                ScoreAdapter scoreAdapter = (ScoreAdapter) owner;
+                if (((ListScoreActivity) scoreAdapter.sourceIds) != null) {
+                    ((RecyclerView) scoreAdapter.recyclerView).getClass();
+                    // index stays -1 when no holder is found. The range check below rejects that,
+                    // so no dialog opens.
+                    int index = -1;
+                    n1.b1_2 viewHolder = RecyclerView.M(view);
+                    if (viewHolder != null) {
+                        index = viewHolder.b();
+                    }
+                    ListScoreActivity score = (ListScoreActivity) scoreAdapter.activity;
+                    // score.items is reused and cleared first, so it ends up holding only the
+                    // select_list_score entries.
+                    ArrayList lstStrList2 = score.items;
+                    PlayerStats ps = score.globals.currentSession;
+                    if (ps.games.size() > index && index >= 0) {
+                        ps.currentIndex = index;
+                        String item = score.globals.currentSession.getCurrentGame().getTitle();
+                        Intent intent2 = new Intent(score, MyDialogSelectActivity.class);
+                        String[] Select2 = score.getResources().getStringArray(R.array.select_list_score);
+                        lstStrList2.clear();
+                        for (String strAdd : Select2) {
+                            lstStrList2.add(strAdd);
+                        }
+                        intent2.putStringArrayListExtra("lstStrList", lstStrList2);
+                        intent2.putExtra("strTitle", item);
+                        score.resultLauncher.g0(intent2);
+                    }
+                }
+                return true;
+        }
+    }
+}

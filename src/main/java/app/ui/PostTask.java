@@ -1,0 +1,51 @@
+package app.ui;
+
+import base.Host;
+
+import com.zenritix.count9.GameActivity;
+import com.zenritix.count9.GameProActivity;
+
+import java.util.TimerTask;
+
+public final class PostTask extends TimerTask {
+	public final int kind;
+	public final Host host;
+
+	public PostTask(Host host, int dum) {
+		this.kind = dum;
+		this.host = host;
+	}
+
+	/**
+	 * Runs on the timer thread and only posts work to a handler. Kinds 0 and 1 need a
+	 * GameProActivity host and any other kind a GameActivity, otherwise the cast throws.
+	 */
+	@Override
+	public final void run() {
+		switch(kind) {
+			case 0:
+				GameProActivity gameProActivity = (GameProActivity)host;
+				
+				Runnable action = new androidx.activity.j_2(21, this);
+				
+				gameProActivity.uiHandler.post(action);
+				break;
+
+			case 1:
+				GameProActivity gameProActivity2 = (GameProActivity)host;
+				
+				Runnable action2 = new androidx.activity.j_2(20, this);
+				
+				gameProActivity2.handler.post(action2);
+				break;
+
+			default:
+				GameActivity gameActivity = (GameActivity)host;
+				
+				Runnable action3 = new androidx.activity.j_2(19, this);
+				
+				gameActivity.handler.post(action3);
+				break;
+		}
+	}
+}

@@ -1,0 +1,595 @@
+package app.ui;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenritix.count9.Globals;
+import com.zenritix.count9.ListScoreActivity;
+import com.zenritix.count9.R;
+
+import util.ViewUtils;
+
+import java.util.ArrayList;
+
+/**
+ * スコア一覧用のアダプター
+ *
+ * kind = 0 : 得点リスト用。ArrayList<ScoreSheet>を表示。アニメーションと動的なUI更新
+ * kind = 1 : 試合のブレイク経過リスト用。ArrayList<FrameState>を表示。画像IDはアクティビティからの注入に依存
+ */
+public final class ScoreAdapter extends n1.d0_2 {
+    /**
+     * Selects the behaviour of every override: 0 for the score list, 1 for the break list. It is
+     * fixed at construction.
+     */
+    public final int kind;
+    public ArrayList items;
+    /**
+     * Typed Object because its meaning depends on kind. In kind 0 it holds the RecyclerView. In
+     * kind 1, bindBreakRow reads it as an int[] of normal pin image IDs.
+     */
+    public Object recyclerView;
+    /**
+     * In kind 0 this is the ListScoreActivity used for frame styling. In kind 1 it is an int[] of
+     * view IDs for the right-hand icons, indexed in step with sourceIds.
+     */
+    public Object activity;
+    /**
+     * In kind 1 this is an int[] of view IDs for the left-hand icons. Its length sets how many
+     * icon slots are looked up per break row.
+     */
+    public Object sourceIds;
+    /**
+     * In kind 0 this is the Globals application. In kind 1 it is an int[] of foul pin image IDs,
+     * indexed by pin number like recyclerView.
+     */
+    public Object app;
+
+    /**
+     * Score-list constructor. The application is taken from the activity, so the activity must
+     * already have one.
+     */
+    public ScoreAdapter(ArrayList scores, ListScoreActivity cls, ListScoreActivity listScoreActivity) {
+        this.kind = 0;
+        this.sourceIds = cls;
+        this.items = scores;
+        this.activity = listScoreActivity;
+        this.app = (Globals) listScoreActivity.getApplication();
+    }
+
+    /**
+     * Break-list constructor. It sets no fields, so items and the four Object fields must be given
+     * the int[] contents described above before the adapter is counted or bound. Otherwise the
+     * casts and size calls fail.
+     */
+    public ScoreAdapter() {
+        this.kind = 1;
+    }
+
+    // ViewHolderの生成
+    @Override
+    public final n1.b1_2 g(ViewGroup parent, int viewType) {
+        // Kind 0 always builds a ScoreViewHolder. Any other kind builds a GameViewHolder for view
+        // type 1 and a PlayerViewHolder otherwise.
+        switch (this.kind) {
+            case 0: {
+                LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+                View itemView = inflater.inflate(R.layout.item_score2, parent, false);
+                this.recyclerView = ((RecyclerView) parent);
+                ScoreViewHolder s2 = new ScoreViewHolder(itemView);
+                s2.highlight = itemView;
+                s2.textName = itemView.findViewById(R.id.tvName);
+                // The field names differ from the IDs. textScore sits on tvRank and receives the
+                // rank in f, while textRank sits on tvTotalScore and receives the total score.
+                s2.textScore = itemView.findViewById(R.id.tvRank);
+                s2.textRank = itemView.findViewById(R.id.tvTotalScore);
+                s2.textPercent = itemView.findViewById(R.id.tvClass);
+                TextView tableName = itemView.findViewById(R.id.tvTableName);
+                s2.layoutDetail = itemView.findViewById(R.id.layData);
+                s2.layoutInfo = itemView.findViewById(R.id.layNoData);
+                s2.textDate = itemView.findViewById(R.id.tvMemo);
+                s2.buttonDelete = itemView.findViewById(R.id.btnDelete);
+                ImageView tenkiView = itemView.findViewById(R.id.ivTenki);
+                s2.progressBar = itemView.findViewById(R.id.pgbScore);
+                s2.container = itemView.findViewById(R.id.layScore);
+                return s2;
+            }
+            default: {
+                LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+                View summaryView = inflater.inflate(R.layout.item_match_score, parent, false);
+                // Both layouts are inflated on each call, and only the one matching the view type
+                // is kept.
+                View breakView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_score_break, parent, false);
+                n1.b1_2 holder;
+
+                if (viewType != 0) {
+                    if (viewType != 1) {
+                        holder = new PlayerViewHolder(this, summaryView);
+                    } else {
+                        GameViewHolder gameHolder = new GameViewHolder(breakView);
+                        // Fixed at nine slots. sourceIds and activity must each hold at most nine
+                        // IDs, and activity at least as many as sourceIds.
+                        gameHolder.leftIcons = new ImageView[9];
+                        gameHolder.rightIcons = new ImageView[9];
+                        gameHolder.itemView = breakView;
+
+                        for (int i = 0; i < ((int[]) this.sourceIds).length; ++i) {
+                            gameHolder.leftIcons[i] = breakView.findViewById(((int[]) this.sourceIds)[i]);
+                            gameHolder.rightIcons[i] = breakView.findViewById(((int[]) this.activity)[i]);
+                        }
+
+                        gameHolder.leftContainer = breakView.findViewById(R.id.layP0_2);
+                        gameHolder.rightContainer = breakView.findViewById(R.id.layP1_2);
+                        gameHolder.titleText = breakView.findViewById(R.id.tvBreak0);
+                        gameHolder.nameText = breakView.findViewById(R.id.tvBreak1);
+                        gameHolder.leftLayout = breakView.findViewById(R.id.layPlayer0);
+                        gameHolder.rightLayout = breakView.findViewById(R.id.layPlayer1);
+                        gameHolder.leftIcon = breakView.findViewById(R.id.ivFoul0);
+                        gameHolder.rightIcon = breakView.findViewById(R.id.ivFoul1);
+                        gameHolder.infoText = breakView.findViewById(R.id.tvRack);
+                        gameHolder.summaryLayout = breakView.findViewById(R.id.layRack);
+                        holder = gameHolder;
+                    }
+                } else {
+                    holder = new PlayerViewHolder(this, summaryView);
+                }
+
+                return holder;
+            }
+        }
+    }
+
+    // ViewHolderへのデータ設定
+    @Override
+    public final void f(n1.b1_2 holder, int position) {
+        switch (kind) {
+            case 0: {
+                ScoreViewHolder s = (ScoreViewHolder) holder;
+                ArrayList items = this.items;
+                ScoreSheet sheet = (ScoreSheet) items.get(position);
+                // The rating of the score at the last frame is used directly as an index into
+                // lst_class, so rateLevel must return a value within that array.
+                int level = Globals.rateLevel(sheet.scoreAt(sheet.lastFrame));
+                Globals app = (Globals) this.app;
+                String[] strings = app.getResources().getStringArray(R.array.lst_class);
+                TextView textName = s.textName;
+                View layoutInfo = s.layoutInfo;
+                View layoutDetail = s.layoutDetail;
+                TextView textDate = s.textDate;
+                View itemView = s.a;
+                ViewGroup container = s.container;
+                textName.setText(((ScoreSheet) items.get(position)).formatDate());
+                // The rank comes from the current session rather than from items.
+                s.textScore.setText(Integer.toString(app.currentSession.rankOf((ScoreSheet) items.get(position))));
+                TextView textRank = s.textRank;
+                ScoreSheet scoreSheet = (ScoreSheet) items.get(position);
+                textRank.setText(Integer.toString(scoreSheet.scoreAt(scoreSheet.lastFrame)));
+                TextView textPercent = s.textPercent;
+                textPercent.setText(strings[level]);
+                s.progressBar.setVisibility(View.INVISIBLE);
+                ListScoreActivity activity = (ListScoreActivity) this.activity;
+                scoreSheet = (ScoreSheet) items.get(position);
+                // Levels map to five frame styles: 0, 1-3, 4-6, 7-9 and 10. A level outside 0-10
+                // applies no frame, so a recycled view keeps whatever style it had.
+                switch (Globals.rateLevel(scoreSheet.scoreAt(scoreSheet.lastFrame))) {
+                    case 0:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_4, activity, R.color.class_0);
+                        break;
+                    case 1:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
+                        break;
+                    case 2:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
+                        break;
+                    case 3:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
+                        break;
+                    case 4:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
+                        break;
+                    case 5:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
+                        break;
+                    case 6:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
+                        break;
+                    case 7:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
+                        break;
+                    case 8:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
+                        break;
+                    case 9:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
+                        break;
+                    case 10:
+                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_0, activity, R.color.class_p);
+                        break;
+                }
+
+                // The grid rows are filled from the current session's sheet at the same position,
+                // not from items. sheets must therefore have at least as many entries as items.
+                ScoreSheet sessionSheet = (ScoreSheet) ((Globals) this.app).currentSession.sheets.get(position);
+                int i = 0;
+
+                // Walks one child row per frame. Every path out of this loop returns, so case 0
+                // never falls into the default branch.
+                while (true) {
+                    int count = container.getChildCount();
+                    String text;
+                    if (i >= count) {
+                        // The complete flag is cleared before animating, so the pop plays once
+                        // rather than on every rebind. The scale runs from 1.3 down to 1.0 around
+                        // the centre over 800 ms and is not held afterwards.
+                        if (((ScoreSheet) items.get(position)).complete) {
+                            ((ScoreSheet) items.get(position)).complete = false;
+                            View highlight = s.highlight;
+                            Log.d("hay_anime", "main");
+                            Animation anim = new ScaleAnimation(1.3F, 1.0F, 1.3F, 1.0F,
+                                    Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+                            anim.setDuration(800L);
+                            anim.setRepeatCount(0);
+                            anim.setFillAfter(false);
+                            highlight.startAnimation(anim);
+                        }
+
+                        // Finished sheets get a pale blue background, unfinished ones a pale pink.
+                        if (((ScoreSheet) items.get(position)).finished) {
+                            itemView.setBackgroundColor(Color.rgb(240, 248, 255));
+                        } else {
+                            itemView.setBackgroundColor(Color.rgb(255, 230, 235));
+                        }
+
+                        // An empty memo hides the line. memo must not be null.
+                        if (((ScoreSheet) items.get(position)).memo.equals("")) {
+                            textDate.setVisibility(View.GONE);
+                        } else {
+                            textDate.setVisibility(View.VISIBLE);
+                            textDate.setText(((ScoreSheet) items.get(position)).memo);
+                        }
+
+                        // Listeners are set on every bind because holders are recycled. Each one
+                        // captures the position at bind time.
+                        s.buttonDelete.setOnClickListener(new GameButtonClickListener(position, 2, this));
+                        // Only the recently clicked sheet shows details and a full-opacity grid.
+                        // Every other sheet dims the grid to 20%.
+                        if (((ScoreSheet) items.get(position)).isRecentClick) {
+                            layoutDetail.setVisibility(View.VISIBLE);
+                            layoutInfo.setVisibility(View.GONE);
+                            container.setAlpha(1.0F);
+                        } else {
+                            layoutDetail.setVisibility(View.GONE);
+                            layoutInfo.setVisibility(View.VISIBLE);
+                            container.setAlpha(0.2F);
+                        }
+
+                        itemView.setOnLongClickListener(new PlayerLongClickListener(this, 1));
+                        itemView.setOnClickListener(new MultiClickListener(this, 2, s));
+                        return;
+                    }
+
+                    // frames must have at least as many entries as the container has rows. Each
+                    // row needs TextViews at child indexes 1, 3, 4 and 5.
+                    Frame frame = sessionSheet.frames[i];
+                    ViewGroup row = (ViewGroup) container.getChildAt(i);
+                    TextView remainingView = (TextView) row.getChildAt(1);
+                    TextView tallyAView = (TextView) row.getChildAt(3);
+                    TextView tallyBView = (TextView) row.getChildAt(4);
+                    TextView scoreView = (TextView) row.getChildAt(5);
+                    // Frames before currentFrame are shown. Later rows are blanked so a recycled
+                    // row never keeps old values. A tally of 0 displays as empty.
+                    if (i < sessionSheet.currentFrame) {
+                        remainingView.setText(Integer.toString(frame.remaining));
+                        text = frame.tallyA == 0 ? "" : Integer.toString(frame.tallyA);
+                        tallyAView.setText(text);
+                        text = frame.tallyB == 0 ? "" : Integer.toString(frame.tallyB);
+                        tallyBView.setText(text);
+                        text = Integer.toString(sessionSheet.scoreAt(i));
+                        scoreView.setText(text);
+                    } else {
+                        remainingView.setText("");
+                        tallyAView.setText("");
+                        tallyBView.setText("");
+                        scoreView.setText("");
+                    }
+
+                    ++i;
+                }
+            }
+            default: {
+                // A value of 1 pairs with GameViewHolder and 0 with PlayerViewHolder. Any other
+                // value binds nothing.
+                if (holder.f != 0) {
+                    if (holder.f == 1) {
+                        GameViewHolder h = (GameViewHolder) holder;
+                        View layRack = h.summaryLayout;
+                        // The rack background uses rack0 when pinsKnocked is 0 and rack1 for any
+                        // other value.
+                        if (((FrameState) this.items.get(position)).pinsKnocked == 0) {
+                            layRack.setBackgroundResource(R.drawable.waku_skill_score_rack0);
+                        } else {
+                            layRack.setBackgroundResource(R.drawable.waku_skill_score_rack1);
+                        }
+
+                        this.bindBreakRow(holder, position);
+                    }
+                } else {
+                    PlayerViewHolder h = (PlayerViewHolder) holder;
+                    this.bindBreakRow(holder, position);
+                }
+            }
+        }
+    }
+
+    /**
+     * Binds one FrameState into either holder type. pinsKnocked picks the side: 0 is the left or
+     * player-0 side, 1 the right or player-1 side. Any other value leaves both sides empty.
+     */
+    public void bindBreakRow(n1.b1_2 holder, int position) {
+        // Both image tables are indexed by pin number, so each needs at least pins.length entries.
+        int[] frameImgIds = (int[]) this.recyclerView;
+        int[] frameImgIdsFoul = (int[]) this.app;
+        FrameState frameState = (FrameState) this.items.get(position);
+        if (holder.f == 0) {
+            // --- PlayerViewHolder ---
+            PlayerViewHolder h = (PlayerViewHolder) holder;
+            View push1Text = h.push1Text;
+            View push0Text = h.push0Text;
+            ImageView foul1Icon = h.foul1Icon;
+            ImageView foul0Icon = h.foul0Icon;
+            View player1Layout = h.player1Layout;
+            View player0Layout = h.player0Layout;
+            View container1 = h.container1;
+            View container0 = h.container0;
+            ImageView[] playerIcons1 = h.playerIcons1;
+            ImageView[] playerIcons0 = h.playerIcons0;
+            int i = 0;
+
+            // First hides every icon slot so a recycled holder starts blank. It then resets
+            // containers, backgrounds, foul icons and push text before drawing the active side.
+            while (true) {
+                if (i >= playerIcons0.length) {
+                    container0.setVisibility(View.GONE);
+                    container1.setVisibility(View.GONE);
+                    player0Layout.setBackground(null);
+                    player1Layout.setBackground(null);
+                    foul0Icon.setImageBitmap(null);
+                    foul1Icon.setImageBitmap(null);
+                    push0Text.setVisibility(View.INVISIBLE);
+                    push1Text.setVisibility(View.INVISIBLE);
+                    int baseBg = Color.parseColor("#FDF6BA");
+
+                    switch (frameState.pinsKnocked) {
+                        case 0: {
+                            h.player0Layout.setBackgroundColor(baseBg);
+                            if (frameState.isFinished) {
+                                h.foul0Icon.setImageResource(R.drawable.foul_red);
+                            }
+
+                            if (frameState.isStrike) {
+                                h.push0Text.setVisibility(View.VISIBLE);
+                            }
+
+                            int visIndex = 0;
+
+                            // Icons are packed because visIndex advances only for true pins. For
+                            // example, pins 2 and 7 fill slots 0 and 1. The icon array needs as
+                            // many slots as there can be true pins.
+                            for (int pin = 0; pin < frameState.pins.length; ++pin) {
+                                if (frameState.pins[pin]) {
+                                    // A finished state draws every pin from the foul image table
+                                    // and shows foul_red.
+                                    if (frameState.isFinished) {
+                                        h.playerIcons0[visIndex].setImageResource(frameImgIdsFoul[pin]);
+                                        h.playerIcons0[visIndex].setVisibility(View.VISIBLE);
+                                    } else {
+                                        h.playerIcons0[visIndex].setImageResource(frameImgIds[pin]);
+                                        h.playerIcons0[visIndex].setVisibility(View.VISIBLE);
+                                    }
+                                    ++visIndex;
+                                }
+                            }
+
+                            // The second container opens only past five icons. For example, six
+                            // true pins show it and five do not.
+                            if (visIndex > 5) {
+                                h.container0.setVisibility(View.VISIBLE);
+                            }
+                            break;
+                        }
+                        case 1: {
+                            h.player1Layout.setBackgroundColor(baseBg);
+                            if (frameState.isFinished) {
+                                h.foul1Icon.setImageResource(R.drawable.foul_red);
+                            }
+
+                            if (frameState.isStrike) {
+                                h.push1Text.setVisibility(View.VISIBLE);
+                            }
+
+                            int visIndex = 0;
+
+                            for (int pin = 0; pin < frameState.pins.length; ++pin) {
+                                if (frameState.pins[pin]) {
+                                    if (frameState.isFinished) {
+                                        h.playerIcons1[visIndex].setImageResource(frameImgIdsFoul[pin]);
+                                        h.playerIcons1[visIndex].setVisibility(View.VISIBLE);
+                                    } else {
+                                        h.playerIcons1[visIndex].setImageResource(frameImgIds[pin]);
+                                        h.playerIcons1[visIndex].setVisibility(View.VISIBLE);
+                                    }
+                                    ++visIndex;
+                                }
+                            }
+
+                            if (visIndex > 5) {
+                                h.container1.setVisibility(View.VISIBLE);
+                            }
+                            break;
+                        }
+                    }
+                    return;
+                }
+
+                playerIcons0[i].setVisibility(View.INVISIBLE);
+                playerIcons1[i].setVisibility(View.INVISIBLE);
+                ++i;
+            }
+        } else if (holder.f == 1) {
+            // --- GameViewHolder ---
+            GameViewHolder h = (GameViewHolder) holder;
+            ImageView rightIcon = h.rightIcon;
+            ImageView leftIcon = h.leftIcon;
+            View rightLayout = h.rightLayout;
+            View leftLayout = h.leftLayout;
+            View nameText = h.nameText;
+            View titleText = h.titleText;
+            View rightContainer = h.rightContainer;
+            View leftContainer = h.leftContainer;
+            ImageView[] rightIcons = h.rightIcons;
+            ImageView[] leftIcons = h.leftIcons;
+
+            int i = 0;
+            while (true) {
+                if (i >= leftIcons.length) {
+                    leftContainer.setVisibility(View.GONE);
+                    rightContainer.setVisibility(View.GONE);
+                    titleText.setVisibility(View.INVISIBLE);
+                    nameText.setVisibility(View.INVISIBLE);
+                    leftLayout.setBackground(null);
+                    rightLayout.setBackground(null);
+                    leftIcon.setImageBitmap(null);
+                    rightIcon.setImageBitmap(null);
+                    // The roll count is shown whichever side is active.
+                    h.infoText.setText(Integer.toString(frameState.rolls));
+                    switch (frameState.pinsKnocked) {
+                        case 0: {
+                            titleText.setVisibility(View.VISIBLE);
+                            leftLayout.setBackgroundColor(Color.parseColor("#229DFF"));
+                            if (frameState.isFinished) {
+                                leftIcon.setImageResource(R.drawable.foul_red);
+                            }
+
+                            int visIndex = 0;
+
+                            // Same packing as the player holder: slots fill in order of true pins,
+                            // and the container opens only past five.
+                            for (int pin = 0; pin < frameState.pins.length; ++pin) {
+                                if (frameState.pins[pin]) {
+                                    if (frameState.isFinished) {
+                                        leftIcons[visIndex].setImageResource(frameImgIdsFoul[pin]);
+                                        leftIcons[visIndex].setVisibility(View.VISIBLE);
+                                    } else {
+                                        leftIcons[visIndex].setImageResource(frameImgIds[pin]);
+                                        leftIcons[visIndex].setVisibility(View.VISIBLE);
+                                    }
+                                    ++visIndex;
+                                }
+                            }
+
+                            if (visIndex > 5) {
+                                leftContainer.setVisibility(View.VISIBLE);
+                            }
+                            break;
+                        }
+                        case 1: {
+                            nameText.setVisibility(View.VISIBLE);
+                            rightLayout.setBackgroundColor(Color.parseColor("#229DFF"));
+                            if (frameState.isFinished) {
+                                rightIcon.setImageResource(R.drawable.foul_red);
+                            }
+
+                            int visIndex = 0;
+
+                            for (int pin = 0; pin < frameState.pins.length; ++pin) {
+                                if (frameState.pins[pin]) {
+                                    if (frameState.isFinished) {
+                                        rightIcons[visIndex].setImageResource(frameImgIdsFoul[pin]);
+                                        rightIcons[visIndex].setVisibility(View.VISIBLE);
+                                    } else {
+                                        rightIcons[visIndex].setImageResource(frameImgIds[pin]);
+                                        rightIcons[visIndex].setVisibility(View.VISIBLE);
+                                    }
+                                    ++visIndex;
+                                }
+                            }
+
+                            if (visIndex > 5) {
+                                rightContainer.setVisibility(View.VISIBLE);
+                            }
+                            break;
+                        }
+                    }
+                    return;
+                }
+
+                leftIcons[i].setVisibility(View.INVISIBLE);
+                rightIcons[i].setVisibility(View.INVISIBLE);
+                ++i;
+            }
+        }
+    }
+
+    // 件数
+    @Override
+    public final int a() {
+        // Both kinds count items, so items must be set before the adapter is attached.
+        switch (this.kind) {
+            case 0:
+                return items.size();
+            default:
+        }
+        return this.items.size();
+    }
+
+    // ビュータイプ（kind = 1 のみ独自判定）
+    @Override
+    public int c(int position) {
+        switch (this.kind) {
+            case 1:
+                // In kind 1 a spare maps to view type 1 (GameViewHolder in g) and anything else to
+                // 0 (PlayerViewHolder). The inner default cannot be reached.
+                switch (((FrameState) this.items.get(position)).isSpare ? 1 : 0) {
+                    case 0:
+                        return 0;
+                    case 1:
+                        return 1;
+                    default:
+                }
+            default:
+        }
+        return super.c(position);
+    }
+
+    // RecyclerViewへの追加時
+    @Override
+    public void e(RecyclerView recyclerView) {
+        // Limited to kind 0 because in kind 1 this field holds the image IDs that bindBreakRow
+        // reads. Storing the RecyclerView there would break that cast.
+        switch (this.kind) {
+            case 0:
+                this.recyclerView = recyclerView;
+            default:
+        }
+    }
+
+    // RecyclerViewからの削除時
+    @Override
+    public void h(RecyclerView recyclerView) {
+        // Kind 0 only, for the same reason as on attach.
+        switch (this.kind) {
+            case 0:
+                this.recyclerView = null;
+            default:
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package com.zenritix.count9;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import callbacks.CreateDocumentCallback;
+import callbacks.InterstitialAdCallback;
+import callbacks.OpenDocumentCallback;
+import d.c_2;
+import f.d_2;
+import g3.a_2;
+import w2.e_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+public class BackupExActivity extends d_2 {
+
+	public Globals app;
+
+	public static final int DEFAULT_INDEX = 0;
+
+	public a_2 adHelper;
+
+	/**
+	 * バックアップを作成するときに保存名を選択する。
+	 */
+	public androidx.activity.result.d_2 createDocumentLauncher = q(
+		new CreateDocumentCallback(this), new c_2());
+
+	/**
+	 * バックアップを選択にして読み込む
+	 */
+	public androidx.activity.result.d_2 openDocumentLauncher = q(
+		new OpenDocumentCallback(this), new c_2());
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_backup_ex);
+
+		app = (Globals) getApplication();
+
+		findViewById(R.id.btnBackup).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				String backupFileName = BackupExActivity.this.getString(R.string.app_name);
+				// Gives a four-digit year, English short month name and two-digit day, all from
+				// the one Date via 1$. Locale.ENGLISH keeps the month name independent of the
+				// device language.
+				backupFileName += String.format(Locale.ENGLISH,"_%1$tY%1$tb%1$td", new Date());
+				backupFileName += ".txt";
+
+				// ドキュメント作成Intentを発行
+				Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+				intent.addCategory(Intent.CATEGORY_OPENABLE);
+				String mimeType = "text/plain";
+				intent.setType(mimeType);
+				intent.putExtra(Intent.EXTRA_TITLE, backupFileName);
+				createDocumentLauncher.v(intent);
+			}
+		});
+
+		findViewById(R.id.btnRestore).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				// ドキュメント選択Intentを発行
+				Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+				intent.addCategory(Intent.CATEGORY_OPENABLE);
+				String mimeType = "text/plain";
+				intent.setType(mimeType);
+				openDocumentLauncher.v(intent);
+			}
+		});
+
+		findViewById(R.id.btnBackupOld).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				Intent intent2 = new Intent(getApplicationContext(), BackupActivity.class);
+				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+				startActivityForResult(intent2, 5001);
+			}
+		});
+
+		findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				finish();
+			}
+		});
+
+		String msg1 = getString(R.string.backup_ex_msg3);
+		msg1 += getString(R.string.app_name);
+		msg1 += getString(R.string.backup_ex_msg4);
+		TextView tv = (TextView)findViewById(R.id.tvMsg);
+		tv.setText(msg1);
+
+		//バナー広告初期化
+		if (app.adEnabled) {
+			e_2 adRequest = Globals.buildAdRequest();
+			app.loadBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 0);
+			a_2.b(this, getString(R.string.ADMOB_INTER_MOVIE_ID), adRequest, new InterstitialAdCallback(this));
+		}
+	}
+
+	/**
+	 * 分割した配列をカンマ区切り文字列に戻す
+	 * @param a バラバラ文字列
+	 * @return 連結文字列
+	 */
+	public static String joinStrings(ArrayList<String> a) {
+		String s = "";
+		for (String c : a) {
+			s = s + c + ",";
+		}
+
+		// Drops the comma added after the last item, so ["a","b"] gives "a,b". An empty list
+		// leaves s empty, and substring(0, -1) then throws StringIndexOutOfBoundsException.
+		return s.substring(0, s.length() - ",".length());
+	}
+
+	/**
+	 * カンマで文字列分割
+	 */
+	public static ArrayList<String> splitComma(String s) {
+		ArrayList<String> strList = new ArrayList<>();
+		for (String str: s.split(",")) {
+			strList.add(str);
+		}
+		// String.split discards trailing empty strings, so a final comma would lose its empty last
+		// field. For example, "a,b," splits to [a, b] and gets "" appended here. An empty s makes
+		// substring(-1) throw.
+		String last = s.substring(s.length() - ",".length());
+		if (last != null && last.equals(",")) {
+			strList.add("");
+		}
+		return strList;
+	}
+
+	/**
+	 * URIのテキストを読み込む
+	 */
+	public final String readTextFromUri(Uri uri) throws IOException {
+
+		StringBuilder stringBuilder = new StringBuilder();
+		try (InputStream inputStream = getContentResolver().openInputStream(uri);
+
+			 BufferedReader reader = new BufferedReader(
+				 new InputStreamReader(Objects.requireNonNull(inputStream)))) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				// readLine strips line breaks and none are added back, so "a\nb" reads back as
+				// "ab".
+				stringBuilder.append(line);
+			}
+		}
+		return stringBuilder.toString();
+	}
+
+	/**
+	 * 先頭のアプリ名を削除（一致しなければ空文字）
+	 */
+	public final String stripAppNamePrefix(String packageName) {
+		String c = getString(R.string.app_name);
+		// Input shorter than the app name makes substring throw StringIndexOutOfBoundsException
+		// rather than return "".
+		if (c.equals(packageName.substring(0, c.length()))) {
+			return packageName.substring(c.length());
+		}
+		return "";
+	}
+}

@@ -1,0 +1,456 @@
+package com.zenritix.count9;
+
+import a0.i_2;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.d;
+import androidx.annotation.NonNull;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import webkit.support.j_2;
+
+import f.h_2;
+
+import f3.g;
+
+import app.ui.ConfirmDialog;
+import app.ui.DragReorderCallback;
+import app.ui.GameState2;
+import app.ui.IndexPairListener;
+import app.ui.ListMatchResultCallback;
+import app.ui.ListMatchSpinnerListener;
+import app.ui.ListScrollListener;
+import app.ui.MatchListAdapter;
+import app.ui.MatchListClickListener;
+import app.ui.SavedState;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import n1.s_2;
+
+import s4.e_2;
+
+/**
+ * List of saved matches, which can be narrowed by one or two player names, with win and draw
+ * counts for the selection.
+ */
+public class ListMatchActivity extends h_2 implements IndexPairListener {
+
+    public static final int defaultFlag = 0;
+
+    public final ArrayList<GameState2> filteredMatches = new ArrayList<>();
+    public String player0Name = "";
+    public String player1Name = "";
+
+    public Globals globals;
+    public MatchListAdapter adapter;
+    public FloatingActionButton addButton;
+    public ArrayAdapter<String> playerAdapter;
+
+    public RecyclerView matchList;
+
+    public d newMatchLauncher;
+    public d matchLauncher;
+
+    public SavedState savedState = new SavedState();
+
+    @Override
+    public final void finish() {
+        super.finish();
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_list_match);
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+
+        EdgeToEdge.enable(this);
+
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.list_match_main), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
+
+        globals = (Globals) getApplication();
+
+        //SavedState
+        if (savedInstanceState != null) {
+            globals.initSounds();
+            globals.loadSettings();
+            globals.loadSessionFile();
+            globals.loadMatchFile();
+            globals.restoreState(true);
+
+            savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
+            // -1 means there was no current session or match. Any other value indexes the lists
+            // that were just reloaded.
+            if (savedState.sessionIndex!=-1) {
+                globals.currentSession = globals.sessions.get(savedState.sessionIndex);
+            }
+            if (savedState.matchIndex!=-1) {
+                globals.currentMatch = globals.matches.get(savedState.matchIndex);
+            }
+        }
+
+        // Nothing below can work without a match list, so the screen closes. nothingToSave is set
+        // before finish() is called.
+        if (globals.matches==null) {
+            globals.showCenterToast(getString(R.string.iserror_msg), Toast.LENGTH_LONG);
+            globals.nothingToSave = true;
+            finish();
+            return;
+        }
+
+        if (globals.nothingToSave) {
+            this.findViewById(R.id.fabAdd).setEnabled(false);
+        }
+
+        newMatchLauncher = l(new g0_2(2), new ListMatchResultCallback(this));
+        matchLauncher = l(new g0_2(2), new j_2(23,this));
+
+        this.findViewById(R.id.btnBack).setOnClickListener( new MatchListClickListener(this,0) );
+        this.findViewById(R.id.btnHelp).setOnClickListener( new MatchListClickListener(this,1) );
+
+        matchList = findViewById(R.id.rvFolder);
+
+        filterMatches();
+
+        adapter = new MatchListAdapter();
+        // The adapter holds filteredMatches itself, not a copy, so filterMatches changes what the
+        // list shows.
+        adapter.items = filteredMatches;
+        adapter.activity = this;
+        adapter.globals = (Globals) this.getApplication();
+
+        DragReorderCallback dragCallback = new DragReorderCallback(adapter,0);
+        s_2 touchHelper = new s_2(dragCallback);
+        touchHelper.i(matchList);
+
+        matchList.setAdapter(adapter);
+
+        addButton = (FloatingActionButton)this.findViewById(R.id.fabAdd);
+
+        addButton.setOnClickListener(new MatchListClickListener(this,2));
+
+        matchList.j(new ListScrollListener(defaultFlag,this));
+
+        populatePlayerSpinners();
+
+        ((Spinner) findViewById(R.id.spnPlayer0)) .setOnItemSelectedListener( new ListMatchSpinnerListener(this,0));
+        ((Spinner) findViewById(R.id.spnPlayer1)) .setOnItemSelectedListener( new ListMatchSpinnerListener(this,1));
+
+        if (globals.initialized) {
+            g adRequest = Globals.buildAdRequest();
+            globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest,
+                    (ViewGroup) this.findViewById(R.id.layAd), 320);
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A child screen may have changed the matches or the player names, so the filter, spinners
+        // and counters are all rebuilt.
+        filterMatches();
+        populatePlayerSpinners();
+        adapter.d();
+        updateCounters();
+    }
+
+    @Override
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Indexes are saved rather than objects, and onCreate maps them back after reloading
+        // Globals.
+        savedState.sessionIndex = globals.indexOfSession();
+        savedState.matchIndex = globals.indexOfMatch();
+        outState.putSerializable("SavedData", savedState);
+    }
+
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            if (globals.fullScreen) {
+                getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                                |View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            } else {
+                getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                                | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        findViewById(R.id.pbFab).setVisibility(View.GONE);
+    }
+
+    public final void updateCounters() {
+        TextView tv;
+        String text;
+
+        // The counter row is shown only when at least one player is selected.
+        if (player0Name.equals("") && player1Name.equals("") ) {
+            this.findViewById(R.id.layCounter).setVisibility(View.GONE);
+        } else {
+            this.findViewById(R.id.layCounter).setVisibility(View.VISIBLE);
+        }
+
+        ArrayList<GameState2> matches = filteredMatches;
+        text = Integer.toString(matches.size());
+        tv = (TextView)this.findViewById(R.id.tvCount);
+        tv.setText(text);
+
+
+        int win0 = 0;
+        int win1 = 0;
+        int draw = 0;
+
+        // Example: with only player0Name "A" set and three matches won by A, B and C, win0 is 1
+        // and win1 is 2. With "A" and "B" both set, a win by C counts for neither.
+        for (int i = 0; i< matches.size(); i++) {
+            GameState2 match = (GameState2) matches.get(i);
+
+            // pendingTarget 0 or 1 is treated as an index into playerNames for the winner. 2
+            // counts as a draw, and any other value counts for nothing.
+            switch (match.pendingTarget) {
+                case 0:
+                case 1:
+                    String who = match.playerNames[match.pendingTarget];
+                    // With only one player selected, the other side counts every other winner
+                    if (player0Name.equals(who)) {
+                        win0++;
+                    } else if (player1Name.equals("")) {
+                        win1++;
+                    }
+                    if (player1Name.equals(who)) {
+                        win1++;
+                    } else if (player0Name.equals("")) {
+                        win0++;
+                    }
+                    break;
+                case 2:
+                    draw++;
+                    break;
+                default:
+                    break;
+            }
+            // With no player selected, every total stays zero, which matches the hidden counter
+            // row.
+            if (player0Name.equals("") && player1Name.equals("")) {
+                win0 = 0;
+                win1 = 0;
+                draw = 0;
+            }
+        }
+
+        text = Integer.toString(win0);
+        tv = (TextView)this.findViewById(R.id.tvWin0);
+        tv.setText(text);
+
+        text = Integer.toString(win1);
+        tv = (TextView)this.findViewById(R.id.tvWin1);
+        tv.setText(text);
+
+        text = Integer.toString(draw);
+        tv = (TextView)this.findViewById(R.id.tvDraw);
+        tv.setText(text);
+    }
+
+
+
+    /**
+     * Rebuilds one adapter shared by both spinners. "-- All --" comes first, then each player name
+     * once, in order of first appearance.
+     */
+    public final void populatePlayerSpinners() {
+
+        @NonNull Spinner spinner0 = (Spinner) this.findViewById(R.id.spnPlayer0);
+        @NonNull Spinner spinner1 = (Spinner) this.findViewById(R.id.spnPlayer1);
+
+        playerAdapter = new ArrayAdapter<>(this, R.layout.spinner_item);
+        playerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+
+        playerAdapter.clear();
+        playerAdapter.add("-- All --");
+
+        boolean isFound;
+        String s;
+        for (int i = 0; i < globals.matches.size(); i++) {
+            s = globals.matches.get(i).playerNames[0];
+            isFound = false;
+            for ( int j=0; j < playerAdapter.getCount(); j++ ) {
+                // s.equals on a null name would throw, so every playerNames entry must be
+                // non-null.
+                if(s.equals(playerAdapter.getItem(j))) {
+                    isFound = true;
+                    break;
+                }
+            }
+            if (!isFound) playerAdapter.add(globals.matches.get(i).playerNames[0]);
+
+            s = globals.matches.get(i).playerNames[1];
+            isFound = false;
+            for ( int j=0; j < playerAdapter.getCount(); j++ ) {
+                if(s.equals(playerAdapter.getItem(j))) {
+                    isFound = true;
+                    break;
+                }
+            }
+            if (!isFound) playerAdapter.add(globals.matches.get(i).playerNames[1]);
+        }
+
+        spinner0.setAdapter(playerAdapter);
+        spinner1.setAdapter(playerAdapter);
+    }
+
+    /**
+     * Refills filteredMatches in place, because the adapter holds this same list.
+     */
+    public final void filterMatches() {
+        ArrayList<GameState2> filters = filteredMatches;
+
+        int sortType = -1;
+
+        // -1 means no filter, 0 means only player0Name is set, 1 means only player1Name is set,
+        // and 2 means both are set.
+        if (player0Name.equals("") && player1Name.equals("")) {
+            sortType = -1;
+        } else if (!player0Name.equals("") && player1Name.equals("")) {
+            sortType = 0;
+        } else if (player0Name.equals("") && !player1Name.equals("")) {
+            sortType = 1;
+        } else if (!player0Name.equals("") && !player1Name.equals("")) {
+            sortType = 2;
+        }
+
+        filters.clear();
+
+        switch (sortType) {
+            case -1:
+                for (int i=0; i<globals.matches.size(); i++) {
+                    filters.add(globals.matches.get(i));
+                }
+                break;
+            case 0:
+                for (int i=0; i<globals.matches.size(); i++) {
+                    GameState2 p = globals.matches.get(i);
+                    if ( p.playerNames[0].equals(player0Name)) {
+                        filters.add(p);
+                    } else if ( p.playerNames[1].equals(player0Name)) {
+                        filters.add(p);
+                    }
+                }
+            case 1:
+               for (int i=0; i<globals.matches.size(); i++) {
+                   GameState2 p = globals.matches.get(i);
+                   if ( p.playerNames[0].equals(player1Name)) {
+                       filters.add(p);
+                   } else if ( p.playerNames[1].equals(player1Name)) {
+                       filters.add(p);
+                   }
+                }
+            case 2:
+                for (int i=0; i<globals.matches.size(); i++) {
+                    GameState2 p = globals.matches.get(i);
+                    if ( p.playerNames[0].equals(player0Name) && p.playerNames[1].equals(player1Name)) {
+                        filters.add(p);
+                    } else if ( p.playerNames[0].equals(player1Name) && p.playerNames[1].equals(player0Name)) {
+                        filters.add(p);
+                    }
+                }
+        }
+
+        Collections.sort(filters, new i_2(2));
+    }
+
+    @Override
+    public final void onIndexesChanged(int id, int selected) {
+        Log.d("dlg_", "onDialogEvent "+Integer.toString(id));
+        switch (id) {
+            case 2001: {
+                switch (selected) {
+                    case 0:
+                        Log.d("mydialog", "Dialog_select_0");
+                        Intent intent = new Intent(this, MatchActivity.class);
+                        // CLEAR_TOP reuses an existing MatchActivity in the task and closes the
+                        // activities above it, instead of stacking a second copy.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        matchLauncher.g0(intent);
+                        break;
+                    case 1:
+                        Log.d("mydialog", "Dialog_select_1");
+                        break;
+                    case 2:
+                        Log.d("mydialog", "Dialog_select_2");
+                        ConfirmDialog dlg0 = ConfirmDialog.newInstance(0,true);
+                        dlg0.setTitle(globals.currentSession.name);
+                        dlg0.setMessage(this.getString(R.string.msg_delete));
+                        dlg0.setPositiveText(this.getString(R.string.yes));
+                        dlg0.setNegativeText(this.getString(R.string.no));
+                        dlg0.dialogId = 2002;
+                        dlg0.listener = this;
+                        dlg0.show(o());
+                        break;
+                }
+                break;
+            }
+            case 2002:{
+                Log.d("dlg_", "onDialogEvent DLG_DELETE");
+                switch (selected) {
+                    case 0:
+                    case 1:
+                        break;
+                    case 2: {
+                        // Only choice 2 deletes. The current match is removed and cleared, the
+                        // list is refiltered, and saving is raised before the update starts with
+                        // ListMatchResultCallback as its callback.
+                        globals.matches.remove(globals.currentMatch);
+                        globals.currentMatch = null;
+                        filterMatches();
+                        ListMatchResultCallback callback = new ListMatchResultCallback(this);
+                        globals.saving = true;
+                        e_2 updater = new e_2(12);
+                        updater.j = callback;
+                        updater.l(globals);
+                        break; }
+                }
+                break;
+            }
+        }
+    }
+
+
+}

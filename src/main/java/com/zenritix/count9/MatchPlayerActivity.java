@@ -1,0 +1,384 @@
+package com.zenritix.count9;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import androidx.activity.q_2;
+import androidx.activity.result.d;
+import androidx.fragment.app.g0_2;
+
+import insets.WindowInsetsListener;
+
+import f.h_2;
+
+import f3.g;
+
+import app.ui.GameState2;
+import app.ui.MatchPlayerClickListener;
+import app.ui.MatchPlayerSpinnerListener;
+import app.ui.PlayerStats;
+import app.ui.Setting;
+
+import callback.AxisValueFormatter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.WeakHashMap;
+
+import n0.h0_2;
+import n0.p0_2;
+
+/**
+ * Match setup screen. It rebuilds globals.pendingList from sessions and matches, then fills the
+ * player, race counter and rank spinners from it.
+ */
+public class MatchPlayerActivity extends h_2 {
+    public Globals globals;
+    public ArrayAdapter<String> playerAdapter;
+    public ArrayAdapter<String> counterAdapter;
+    public ArrayAdapter<String> rankAdapter;
+    public MatchPlayerSpinnerListener player0Listener;
+    public MatchPlayerSpinnerListener player1Listener;
+    public MatchPlayerSpinnerListener rank0Listener;
+    public MatchPlayerSpinnerListener rank1Listener;
+    public MatchPlayerSpinnerListener race0Listener;
+    public MatchPlayerSpinnerListener race1Listener;
+    public d nameLauncher;
+    public int pendingIndex = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_match_player);
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        q_2.a(this);
+        // Apply the window insets to the root layout
+        View mainView = this.findViewById(R.id.match_player_main);
+        WindowInsetsListener insetsListener = new WindowInsetsListener(18);
+        WeakHashMap viewMap = p0_2.a;
+        h0_2.k(mainView, insetsListener);
+        this.globals = (Globals) this.getApplication();
+        this.nameLauncher = this.l(new g0_2(2), new AxisValueFormatter(27, this));
+        ((Button) this.findViewById(R.id.btn_edit0)).setOnClickListener(new MatchPlayerClickListener(this, 0));
+        ((Button) this.findViewById(R.id.btn_edit1)).setOnClickListener(new MatchPlayerClickListener(this, 1));
+        this.findViewById(R.id.btnChange).setOnClickListener(new MatchPlayerClickListener(this, 2));
+        this.findViewById(R.id.btnCancel).setOnClickListener(new MatchPlayerClickListener(this, 3));
+        this.findViewById(R.id.btnStart).setOnClickListener(new MatchPlayerClickListener(this, 4));
+        // Listener modes follow the field names: 0 and 1 for race, 2 and 3 for player, 4 and 5 for
+        // rank. setRaceCounter reattaches the race listeners by field.
+        this.player0Listener = new MatchPlayerSpinnerListener(this, 2);
+        this.player1Listener = new MatchPlayerSpinnerListener(this, 3);
+        this.rank0Listener = new MatchPlayerSpinnerListener(this, 4);
+        this.rank1Listener = new MatchPlayerSpinnerListener(this, 5);
+        this.race0Listener = new MatchPlayerSpinnerListener(this, 0);
+        this.race1Listener = new MatchPlayerSpinnerListener(this, 1);
+        ((Spinner) this.findViewById(R.id.spnPlayer0)).setOnItemSelectedListener(this.player0Listener);
+        ((Spinner) this.findViewById(R.id.spnPlayer1)).setOnItemSelectedListener(this.player1Listener);
+        // The list is rebuilt from scratch every time the screen is created. Earlier contents are
+        // dropped.
+        this.globals.pendingList.clear();
+
+        // Players from single-game sessions, ranked by their average
+        int n;
+        // Session players are appended in session order, one entry per name. The threshold comes
+        // from the truncated average. For example, 12.7 is passed to rateLevel as 12, and the
+        // result indexes pickThresholds.
+        for (n = 0; n < this.globals.sessions.size(); ++n) {
+            PlayerStats ps = (PlayerStats) this.globals.sessions.get(n);
+            String name = ps.name;
+            if (this.findPlayerIndex(name) == -1) {
+                Setting st = new Setting();
+                st.text = name;
+                int level = Globals.rateLevel((int) ps.getAverageDistance());
+                st.threshold = Globals.pickThresholds[level];
+                this.globals.pendingList.add(st);
+            }
+        }
+
+        // Players from past matches go to the front, oldest first
+        for (n = this.globals.matches.size() - 1; n >= 0; --n) {
+            // Walked from the last index down, with new names inserted at the front. The names
+            // from matches.get(0) therefore end up first. A name already in the list keeps its
+            // position but has its threshold overwritten. Lower indexes are visited last, so their
+            // points win over session values and later matches.
+            GameState2 game = (GameState2) this.globals.matches.get(n);
+            String name = game.playerNames[0];
+            int pt = game.points[0];
+            int idx = this.findPlayerIndex(name);
+            if (idx == -1) {
+                Setting setting = new Setting();
+                setting.text = name;
+                setting.threshold = pt;
+                this.globals.pendingList.add(0, setting);
+            } else {
+                ((Setting) this.globals.pendingList.get(idx)).threshold = pt;
+            }
+
+            // Player 1 is inserted after player 0, so it lands in front of player 0 in the list.
+            name = game.playerNames[1];
+            pt = game.points[1];
+            idx = this.findPlayerIndex(name);
+            if (idx == -1) {
+                Setting st = new Setting();
+                st.text = name;
+                st.threshold = pt;
+                this.globals.pendingList.add(0, st);
+            } else {
+                ((Setting) this.globals.pendingList.get(idx)).threshold = pt;
+            }
+        }
+
+        // Guarantees at least one entry, so the spinners and the get(pos) calls below have data.
+        if (this.globals.pendingList.size() <= 0) {
+            this.globals.pendingList.add(new Setting("プレイヤー"));
+        }
+
+        // Needs more than one match; with exactly one, no swap happens. idx1 is looked up after
+        // the first swap, so it finds the entry even if that swap moved it.
+        if (this.globals.matches.size() > 1) {
+            GameState2 lastGame = (GameState2) this.globals.matches.get(0);
+            int idx0 = this.findPlayerIndex(lastGame.playerNames[0]);
+            if (idx0 != -1 && this.globals.pendingList.size() > 0) {
+                Collections.swap(this.globals.pendingList, 0, idx0);
+            }
+
+            int idx1 = this.findPlayerIndex(lastGame.playerNames[1]);
+            if (idx1 != -1 && this.globals.pendingList.size() > 1) {
+                Collections.swap(this.globals.pendingList, 1, idx1);
+            }
+        }
+
+        // With more than two players, the second spinner moves to index 1. With exactly two, both
+        // spinners stay on the first entry.
+        this.setupPlayerSpinners();
+        if (this.playerAdapter.getCount() > 2) {
+            this.setSpinnerSelection(R.id.spnPlayer1, 1);
+        }
+
+        this.counterAdapter = new ArrayAdapter(this, R.layout.spinner_item_counter);
+        this.counterAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_counter);
+        this.counterAdapter.clear();
+
+        // Items are "0" to "9", so a spinner position equals its digit. readRaceCounter relies on
+        // this.
+        for (n = 0; n < 10; ++n) {
+            this.counterAdapter.add(Integer.toString(n));
+        }
+
+        LinearLayout lay_race0 = (LinearLayout) this.findViewById(R.id.layRace0);
+        LinearLayout lay_race1 = (LinearLayout) this.findViewById(R.id.layRace1);
+        // Each race layout must hold three Spinner children at positions 0 to 2; any other view
+        // type fails the cast.
+        Spinner[] spn_race0_lst = new Spinner[3];
+        Spinner[] spn_race1_lst = new Spinner[3];
+
+        for (n = 0; n < 3; ++n) {
+            spn_race0_lst[n] = (Spinner) lay_race0.getChildAt(n);
+            spn_race1_lst[n] = (Spinner) lay_race1.getChildAt(n);
+            spn_race0_lst[n].setAdapter(this.counterAdapter);
+            spn_race1_lst[n].setAdapter(this.counterAdapter);
+            spn_race0_lst[n].setOnItemSelectedListener(this.race0Listener);
+            spn_race1_lst[n].setOnItemSelectedListener(this.race1Listener);
+        }
+
+        // Only race 0 starts at 100. Race 1 keeps its spinners' initial positions.
+        this.setRaceCounter(R.id.layRace0, 100);
+        ((Spinner) this.findViewById(R.id.spnRank0)).setOnItemSelectedListener(this.rank0Listener);
+        ((Spinner) this.findViewById(R.id.spnRank1)).setOnItemSelectedListener(this.rank1Listener);
+        Spinner spn_rank0 = (Spinner) this.findViewById(R.id.spnRank0);
+        Spinner spn_rank1 = (Spinner) this.findViewById(R.id.spnRank1);
+        this.rankAdapter = new ArrayAdapter(this, R.layout.spinner_item_graph);
+        this.rankAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        String[] lst_class = this.globals.getResources().getStringArray(R.array.lst_class);
+        this.rankAdapter.clear();
+
+        for (n = 0; n < lst_class.length; ++n) {
+            this.rankAdapter.add(lst_class[n]);
+        }
+
+        spn_rank0.setAdapter(this.rankAdapter);
+        spn_rank1.setAdapter(this.rankAdapter);
+        // Positions are indexes into pendingList because the player adapter mirrors it. Ranks are
+        // only derived when there is at least one match; otherwise both stay 0.
+        int pos0 = this.getSpinnerPosition(R.id.spnPlayer0);
+        int pos1 = this.getSpinnerPosition(R.id.spnPlayer1);
+        int rank0 = 0;
+        int rank1 = 0;
+        if (this.globals.matches.size() > 0) {
+            rank0 = Globals.countLevel((int) ((Setting) this.globals.pendingList.get(pos0)).threshold);
+            rank1 = Globals.countLevel((int) ((Setting) this.globals.pendingList.get(pos1)).threshold);
+        }
+
+        this.setSpinnerSelection(R.id.spnRank0, rank0);
+        this.setSpinnerSelection(R.id.spnRank1, rank1);
+        if (this.globals.initialized) {
+            g adRequest = Globals.createAdRequest();
+            String adUnitId = this.getString(R.string.ADMOB_BANER_ID);
+            this.globals.showBannerAd(adUnitId, adRequest, (ViewGroup) this.findViewById(R.id.layAd), 320);
+        }
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Hides the OK progress bar each time the screen returns.
+        this.findViewById(R.id.pbOk).setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * The transition is set after super.finish() so the fade also applies when leaving.
+     */
+    @Override
+    public final void finish() {
+        super.finish();
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            if (this.globals.fullScreen) {
+                this.getWindow().getDecorView().setSystemUiVisibility(5894);
+            } else {
+                this.getWindow().getDecorView().setSystemUiVisibility(4112);
+            }
+        }
+
+    }
+
+
+    /**
+     * Indexes at or above the adapter count are ignored and the current selection is kept. false
+     * applies the change without animation.
+     */
+    public final void setSpinnerSelection(int viewId, int selected) {
+        Spinner spn = this.findViewById(viewId);
+        if (selected < spn.getAdapter().getCount()) {
+            spn.setSelection(selected, false);
+        }
+
+    }
+
+    // Shows a three-digit counter on the three spinners of the given layout
+    public final void setRaceCounter(int rid, int counter) {
+        // This switch only logs. Any rid other than the two race layouts is still filled in below.
+        String strCounter;
+        switch (rid) {
+            case R.id.layRace0 -> {
+                strCounter = Integer.toString(counter);
+                Log.d("hay_MatchPlayer", "setCounter_Race0=" + strCounter);
+            }
+            case R.id.layRace1 -> {
+                strCounter = Integer.toString(counter);
+                Log.d("hay_MatchPlayer", "setCounter_Race1=" + strCounter);
+            }
+            default -> {
+            }
+        }
+
+        ArrayList<Integer> lstCount = new ArrayList();
+        LinearLayout lay = (LinearLayout) this.findViewById(rid);
+        Spinner[] spn_counter = new Spinner[3];
+
+        int n;
+        for (n = 0; n < 3; ++n) {
+            spn_counter[n] = (Spinner) lay.getChildAt(n);
+        }
+
+        // Digits are collected least significant first: 100 gives [0, 0, 1]. Only three digits are
+        // kept, so 1234 shows as 234. A negative counter yields negative remainders.
+        for (n = 0; n < 3; ++n) {
+            lstCount.add(counter % 10);
+            counter /= 10;
+        }
+
+        // Detach the listeners so that setting the digits fires no events
+        spn_counter[0].setOnItemSelectedListener(null);
+        // Spinner 0 gets the hundreds digit and spinner 2 the ones digit, matching
+        // readRaceCounter.
+        spn_counter[1].setOnItemSelectedListener(null);
+        spn_counter[2].setOnItemSelectedListener(null);
+        spn_counter[0].setSelection((Integer) lstCount.get(2), false);
+        spn_counter[1].setSelection((Integer) lstCount.get(1), false);
+        spn_counter[2].setSelection((Integer) lstCount.get(0), false);
+        // Listeners come back only for the two race layouts. Any other rid leaves the spinners
+        // without a listener.
+        if (rid == R.id.layRace0) {
+            spn_counter[0].setOnItemSelectedListener(this.race0Listener);
+            spn_counter[1].setOnItemSelectedListener(this.race0Listener);
+            spn_counter[2].setOnItemSelectedListener(this.race0Listener);
+        } else if (rid == R.id.layRace1) {
+            spn_counter[0].setOnItemSelectedListener(this.race1Listener);
+            spn_counter[1].setOnItemSelectedListener(this.race1Listener);
+            spn_counter[2].setOnItemSelectedListener(this.race1Listener);
+        }
+
+    }
+
+    /**
+     * Inverse of setRaceCounter. Positions 1, 2 and 5 give 125.
+     */
+    public final int readRaceCounter(int resId) {
+        LinearLayout lay = (LinearLayout) this.findViewById(resId);
+        Spinner[] spn_counter = new Spinner[3];
+
+        for (int n = 0; n < 3; ++n) {
+            spn_counter[n] = (Spinner) lay.getChildAt(n);
+        }
+
+        int c2 = spn_counter[2].getSelectedItemPosition();
+        int c1 = spn_counter[1].getSelectedItemPosition();
+        int c0 = spn_counter[0].getSelectedItemPosition();
+        return 100 * c0 + 10 * c1 + c2;
+    }
+
+    /**
+     * Both player spinners share one adapter, so adapter positions equal pendingList indexes on
+     * both sides.
+     */
+    public final void setupPlayerSpinners() {
+        Spinner spp1 = (Spinner) this.findViewById(R.id.spnPlayer0);
+        Spinner spp2 = (Spinner) this.findViewById(R.id.spnPlayer1);
+        this.playerAdapter = new ArrayAdapter(this, R.layout.spinner_item_graph);
+        this.playerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        this.playerAdapter.clear();
+
+        for (int n = 0; n < this.globals.pendingList.size(); ++n) {
+            Setting setting = (Setting) this.globals.pendingList.get(n);
+            this.playerAdapter.add(setting.text);
+        }
+
+        spp1.setAdapter(this.playerAdapter);
+        spp2.setAdapter(this.playerAdapter);
+    }
+
+    /**
+     * Returns the last matching index, or -1 when the name is absent. Every entry's text must be
+     * non-null, because equals is called on it.
+     */
+    public final int findPlayerIndex(String name) {
+        int idx = -1;
+
+        for (int n = 0; n < this.globals.pendingList.size(); ++n) {
+            Setting setting = (Setting) this.globals.pendingList.get(n);
+            if (setting.text.equals(name)) {
+                idx = n;
+            }
+        }
+
+        return idx;
+    }
+
+    public final int getSpinnerPosition(int resourceId) {
+        Spinner spn = this.findViewById(resourceId);
+        return spn.getSelectedItemPosition();
+    }
+}

@@ -1,0 +1,148 @@
+package com.zenritix.count9;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.activity.q_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import insets.WindowInsetsListener;
+
+import f.h_2;
+
+import app.ui.IndexPairListener;
+import app.ui.MatchPlayerNameAdapter;
+import app.ui.MatchPlayerNameClickListener;
+import app.ui.Setting;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+import n0.h0_2;
+import n0.p0_2;
+
+import n1.i_2;
+
+/**
+ * Edits globals.pendingList in place. The adapter holds the same list object, so changes show once
+ * d() is called.
+ */
+public class MatchPlayerNameListActivity extends h_2 implements IndexPairListener {
+    public Globals globals;
+    public RecyclerView recyclerView;
+    public MatchPlayerNameAdapter playerAdapter;
+
+    /**
+     * For dialog 1051, answer 2 removes index 0, whichever row was shown. The list must not be
+     * empty, or remove(0) throws.
+     */
+    @Override
+    public final void onIndexesChanged(int id, int which) {
+        Log.d("mydialog", "onDialogEvent");
+        if (id == 1051) {
+            if (which == 2) {
+                Log.d("mydialog", "Dialog_yes_no_yes");
+                this.globals.pendingList.remove(0);
+                this.playerAdapter.d();
+            } else if (which == 3) {
+                Log.d("mydialog", "Dialog_yes_no_no");
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_match_player_name_list);
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        q_2.a(this);
+        // Apply the window insets to the root layout
+        View mainView = this.findViewById(R.id.match_player_name_list_main);
+        WindowInsetsListener insetsListener = new WindowInsetsListener(19);
+        WeakHashMap viewMap = p0_2.a;
+        h0_2.k(mainView, insetsListener);
+        this.globals = (Globals) this.getApplication();
+        this.recyclerView = this.findViewById(R.id.rvListCustom);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        // The adapter is given the shared list itself, not a copy.
+        ArrayList<Setting> pendingList = globals.pendingList;
+        MatchPlayerNameAdapter adapter = new MatchPlayerNameAdapter();
+        adapter.players = pendingList;
+        adapter.globals = (Globals) getApplication();
+        playerAdapter = adapter;
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        this.recyclerView.setAdapter(this.playerAdapter);
+        i_2 divider = new i_2(this);
+        this.recyclerView.i(divider);
+        ((ImageButton) this.findViewById(R.id.dialog_close_button)).setOnClickListener(new MatchPlayerNameClickListener(this, 0));
+        this.findViewById(R.id.btnAddName).setOnClickListener(new MatchPlayerNameClickListener(this, 1));
+    }
+
+    /**
+     * Changes are passed to saveSettings each time the screen pauses.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        this.globals.saveSettings();
+    }
+
+    @Override
+    public final void finish() {
+        super.finish();
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1001: rename the first entry, 1002: add a new entry
+        if (requestCode == 1001 && resultCode == -1) {
+            // The duplicate check covers every entry, index 0 included. Renaming the first entry
+            // to its current name is therefore rejected.
+            String strName = data.getStringExtra("strName");
+            if (this.containsPlayerName(strName)) {
+                this.globals.showToast("getString(R.string.msg_already_exists)");
+                return;
+            }
+
+            ((Setting) this.globals.pendingList.get(0)).text = strName;
+            this.playerAdapter.d();
+        }
+
+        // A new name goes to the front of the list.
+        if (requestCode == 1002 && resultCode == -1) {
+            String strName = data.getStringExtra("strName");
+            if (this.containsPlayerName(strName)) {
+                this.globals.showToast("getString(R.string.msg_already_exists)");
+                return;
+            }
+
+            Setting st = new Setting(strName);
+            this.globals.pendingList.add(0, st);
+            this.playerAdapter.d();
+        }
+
+    }
+
+    /**
+     * Comparison is exact and case-sensitive. Objects.equals lets a null name or null text be
+     * compared without throwing.
+     */
+    public final boolean containsPlayerName(String st) {
+        for (int n = 0; n < this.globals.pendingList.size(); ++n) {
+            Setting setting = (Setting) this.globals.pendingList.get(n);
+            if (Objects.equals(setting.text, st)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,102 @@
+package com.zenritix.count9;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.activity.EdgeToEdge;
+
+import listeners.WindowInsetsListener;
+
+import f.h_2;
+
+import app.ui.MemoClickListener;
+import app.ui.SavedState;
+
+import n0.h0_2;
+
+/**
+ * Shows and edits the memo of the current game. The codes 0, 1 and 2 given to MemoClickListener
+ * tell it which button was pressed.
+ */
+public class MemoActivity extends h_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    // Dataクラスで必要なデータを持ってもらう
+    public SavedState savedData = new SavedState();
+    public Globals m_app;
+
+    @Override
+    public final void finish() {
+        super.finish();
+
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_memo);
+
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+
+        EdgeToEdge.enable(this);
+        View rootView = findViewById(R.id.memo_main);
+        h0_2.k(rootView, new WindowInsetsListener(20));
+
+        m_app = (Globals)this.getApplication();
+
+        // A non-null bundle means the activity is being rebuilt. App-wide data is reloaded from
+        // files first, because the saved indexes point into the reloaded sessions and matches
+        // lists.
+        if(savedInstanceState != null){
+            int intValue;
+            m_app.initSounds(); // サウンド処理初期化
+            m_app.loadSettings(); //設定ファイル読み込み
+            m_app.loadSessionFile();//セッションファイルを読み込み
+            m_app.loadMatchFile(); //マッチファイルを読み込み
+            m_app.restoreState(true);//true なら復元
+
+            // BundleからDataを取り出す
+            this.savedData = (SavedState)savedInstanceState.getSerializable("SavedData");
+            // Dataから各Activityで保存した変数を読み出す
+            intValue = this.savedData.sessionIndex;
+            // -1 means no session was current when state was saved. Any other value must be a
+            // valid index into the reloaded list.
+            if(intValue != -1)
+                m_app.currentSession = m_app.sessions.get(intValue); // カレントセッションを設定
+            intValue = this.savedData.matchIndex;
+            if(intValue != -1)
+                m_app.currentMatch = m_app.matches.get(intValue); // カレントマッチを設定
+        }
+
+        Button button = this.findViewById(R.id.dialog_close_button);
+        button.setOnClickListener(new MemoClickListener(this, 0));
+        button = this.findViewById(R.id.btnCancel);
+        button.setOnClickListener(new MemoClickListener(this, 1));
+        button = this.findViewById(R.id.btnOk);
+        button.setOnClickListener(new MemoClickListener(this, 2));
+
+        EditText editText0 = (EditText) findViewById(R.id.etMemo);
+        // Needs a current session with a current game. On a fresh start it must already have been
+        // set before this screen opened.
+        editText0.setText(m_app.currentSession.getCurrentGame().memo);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        // Activityから読み出したい変数をDataに格納する
+        this.savedData.sessionIndex = m_app.indexOfSession();
+        // Indexes are saved instead of objects because the lists are rebuilt from files on
+        // restore.
+        this.savedData.matchIndex = m_app.indexOfMatch();
+        // Dataを保存する
+        outState.putSerializable("SavedData", this.savedData);
+    }
+
+
+}

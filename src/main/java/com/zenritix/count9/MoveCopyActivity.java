@@ -1,0 +1,112 @@
+package com.zenritix.count9;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import androidx.activity.EdgeToEdge;
+
+import listeners.WindowInsetsListener;
+
+import f.h_2;
+
+import app.ui.MoveCopyClickListener;
+import app.ui.PlayerStats;
+import app.ui.SpinnerSelectionListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n0.h0_2;
+
+/**
+ * Picks a target session for a move or copy. The spinner starts on the current session.
+ */
+public class MoveCopyActivity extends h_2 {
+    public static final int DEFAULT_VALUE = 0;
+
+    public Globals m_app;
+
+    public int selectedPlayerIndex = 0;
+
+    @Override
+    public final void finish() {
+        super.finish();
+
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_move_copy);
+
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+
+        EdgeToEdge.enable(this);
+        View rootView = findViewById(R.id.move_copy_main);
+        h0_2.k(rootView, new WindowInsetsListener(21));
+
+        m_app = (Globals)this.getApplication();
+
+        Spinner sp = (Spinner)findViewById(R.id.spPlayer);
+        // セッション一覧
+        int max_session = m_app.sessions.size();
+        List<String> name = new ArrayList<String>();
+        // Identity comparison finds the current session's position. If it is not in the list,
+        // selectedPlayerIndex stays 0.
+        for(int i = 0; i < max_session; i++) {
+            PlayerStats ps = m_app.sessions.get(i);
+            if(ps == m_app.currentSession)
+                selectedPlayerIndex = i;
+            name.add(m_app.sessions.get(i).name);
+        }
+        // Adapter を生成する
+        ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item, name);
+        aAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        // Adapter を設定する
+        sp.setAdapter(aAdapter);
+        // 範囲内なら選択位置を設定
+        Spinner spPos = (Spinner)findViewById(R.id.spPlayer);
+        // Keeps setSelection within the adapter. With an empty session list the count is 0 and
+        // nothing is selected.
+        if(selectedPlayerIndex < spPos.getAdapter().getCount())
+            spPos.setSelection(selectedPlayerIndex);
+
+        View v = this.findViewById(R.id.btnCancel);
+        v.setOnClickListener(new MoveCopyClickListener(this, 0));
+        v = this.findViewById(R.id.btnOk);
+        v.setOnClickListener(new MoveCopyClickListener(this, 1));
+
+        sp.setOnItemSelectedListener(new SpinnerSelectionListener(3, this));
+
+        // The first radio button is checked by default. updateMoveOption may then switch the check
+        // to the second one.
+        RadioGroup rg = findViewById(R.id.rgMoveCopy);
+        ( (RadioButton)rg.getChildAt(0) ).setChecked(true);
+
+        // Run once here so the options already match the initial spinner position.
+        updateMoveOption();
+    }
+
+    // 同じプレイヤーならcopyのみ
+    public final void updateMoveOption() {
+        Spinner sp = findViewById(R.id.spPlayer);
+
+        // Selecting the current session hides rbMove and checks the group's second child. This
+        // keeps the group from holding a hidden choice.
+        if(sp.getSelectedItemPosition() == selectedPlayerIndex) {
+            View v = this.findViewById(R.id.rbMove);
+            v.setVisibility(View.GONE);
+            RadioGroup rg = findViewById(R.id.rgMoveCopy);
+            ( (RadioButton)rg.getChildAt(1) ).setChecked(true);
+        } else {
+            View v = this.findViewById(R.id.rbMove);
+            v.setVisibility(View.VISIBLE);
+        }
+    }
+
+}
