@@ -1,0 +1,40 @@
+package tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.ui.Refreshable;
+
+import com.zenritix.count9.Globals;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Background save: kind 12 writes DataMatch.txt, kind 13 Data.txt (androidx.activity.j_2 kinds 24
+ * and 25). task, when set, runs on the main thread after the save.
+ */
+public final class GlobalsUpdater {
+    public final int kind;
+    public Refreshable task;
+    public Globals globals;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public GlobalsUpdater(int kind) {
+        this.kind = kind;
+    }
+
+    public void start(Globals globals) {
+        this.globals = globals;
+        executor.submit(new androidx.activity.j_2(kind == 12 ? 24 : 25, this));
+    }
+
+    /** Posts task to the main looper; called by the save when it is done. */
+    public void finished() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (task != null) {
+                task.refresh();
+            }
+        });
+    }
+}
