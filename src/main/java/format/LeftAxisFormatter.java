@@ -14,6 +14,10 @@ public final class LeftAxisFormatter implements IAxisValueFormatter {
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
         switch (kind) {
+            // 分析ページの Y 軸 (kind = 10 + ページ)
+            case 16:
+            case 17:
+                return com.zenritix.count9.AnalizeActivity.formatAxisValue(kind - 10, value);
             default:
                 return String.valueOf(value);
         }

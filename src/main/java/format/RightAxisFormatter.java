@@ -16,6 +16,24 @@ public final class RightAxisFormatter implements IAxisValueFormatter, OnUserEarn
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
         switch (kind) {
+            // 分析ページの Y 軸 (kind = 10 + ページ)
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+                return com.zenritix.count9.AnalizeActivity.formatAxisValue(kind - 10, value);
             default:
                 return String.valueOf(value);
         }
@@ -24,6 +42,12 @@ public final class RightAxisFormatter implements IAxisValueFormatter, OnUserEarn
     @Override
     public void onUserEarnedReward(RewardItem item) {
         switch (kind) {
+            case 26:
+                // GameActivity's rewarded ad: the reward is read and logged only (no target to extend
+                // the ad-free period on, unlike MainRewardListener)
+                android.util.Log.d("app_reward", "The user earned the reward.");
+                android.util.Log.d("app_reward", item.getAmount() + " " + item.getType());
+                break;
             default:
                 break;
         }

@@ -53,7 +53,7 @@ public final class j_2 implements java.lang.Runnable {
                     if (gameActivity.infoState == 2 && gameActivity.globals.initialized) {
                         RewardedAd rewardedAd = gameActivity.rewardedAd;
                         if (rewardedAd != null) {
-                            rewardedAd.b(gameActivity, new x5.f_2(26));
+                            rewardedAd.show(gameActivity, new format.RightAxisFormatter(26));
                         } else {
                             android.util.Log.d("hay_reward", "The rewarded ad wasn't ready yet.");
                         }
@@ -72,20 +72,20 @@ public final class j_2 implements java.lang.Runnable {
                 GameProActivity proActivity = (GameProActivity) postTask2.host;
                 // Same pattern as the case above using the pro activity's own fields. Past 100 the
                 // timers are stopped before the panel changes.
-                proActivity.paceProgress++;
-                proActivity.counterCircle.setProgress(proActivity.paceProgress);
-                if (proActivity.paceProgress > 100) {
+                proActivity.counter++;
+                proActivity.cvCounter.setProgress(proActivity.counter);
+                if (proActivity.counter > 100) {
                     proActivity.stopTimers();
-                    if (proActivity.infoLevel == 2 && proActivity.globals.initialized) {
-                        RewardedAd rewardAd = proActivity.rewardAd;
+                    if (proActivity.infoLevel == 2 && proActivity.g.initialized) {
+                        RewardedAd rewardAd = proActivity.rewardedAd;
                         if (rewardAd != null) {
-                            rewardAd.b(proActivity, new g4.i_2(27));
+                            rewardAd.show(proActivity, new app.common.IndexedListener(27));
                         } else {
                             android.util.Log.d("hay_reward", "The rewarded ad wasn't ready yet.");
                         }
                     }
                     proActivity.showInfoPanel(false, true);
-                    proActivity.onNextBall();
+                    proActivity.advanceFrame();
                     Button infoOkButton2 = (Button) proActivity.findViewById(R.id.btnInfoOk);
                     infoOkButton2.setBackgroundResource(R.drawable.btn_info_ok_on);
                     infoOkButton2.setTextColor(-16777216);
@@ -97,10 +97,10 @@ public final class j_2 implements java.lang.Runnable {
                 GameProActivity proActivity2 = (GameProActivity) postTask3.host;
                 // Past 100, breakState is set to 1 before applyBreakSelection so the selection
                 // sees it.
-                proActivity2.messageState++;
-                proActivity2.breakOkCircle.setProgress(proActivity2.messageState);
+                proActivity2.breakOkCounter++;
+                proActivity2.cvBreakOk.setProgress(proActivity2.breakOkCounter);
                 GameProActivity proActivity3 = (GameProActivity) postTask3.host;
-                if (proActivity3.messageState > 100) {
+                if (proActivity3.breakOkCounter > 100) {
                     proActivity3.stopTimers();
                     Button breakOkButton = (Button) ((GameProActivity) postTask3.host).findViewById(R.id.btnBreakOk);
                     breakOkButton.setBackgroundResource(R.drawable.btn_rack_ok_on);
@@ -115,10 +115,10 @@ public final class j_2 implements java.lang.Runnable {
                 MatchActivity matchActivity = matchTask.activity;
                 // Past 100, timers are cancelled before confirmFoul so no further tick runs the
                 // confirm again.
-                matchActivity.foulProgress++;
-                matchActivity.foulOkCircle.setProgress(matchActivity.foulProgress);
+                matchActivity.waitTime++;
+                matchActivity.foulOkCircle.setProgress(matchActivity.waitTime);
                 MatchActivity matchActivity2 = matchTask.activity;
-                if (matchActivity2.foulProgress > 100) {
+                if (matchActivity2.waitTime > 100) {
                     matchActivity2.cancelTimers();
                     matchTask.activity.findViewById(R.id.btnFoulOk).setBackgroundResource(R.drawable.btn_rack_ok_on);
                     MatchActivity.confirmFoul(matchTask.activity);
@@ -129,10 +129,10 @@ public final class j_2 implements java.lang.Runnable {
                 MatchTimerTask matchTask2 = (MatchTimerTask) this.i;
                 MatchActivity matchActivity3 = matchTask2.activity;
                 // Same as the foul countdown but confirms the break.
-                matchActivity3.breakProgress++;
-                matchActivity3.breakOkCircle.setProgress(matchActivity3.breakProgress);
+                matchActivity3.wait2Value++;
+                matchActivity3.breakOkCircle.setProgress(matchActivity3.wait2Value);
                 MatchActivity matchActivity4 = matchTask2.activity;
-                if (matchActivity4.breakProgress > 100) {
+                if (matchActivity4.wait2Value > 100) {
                     matchActivity4.cancelTimers();
                     matchTask2.activity.findViewById(R.id.btnBreakOk).setBackgroundResource(R.drawable.btn_rack_ok_on);
                     MatchActivity.confirmBreak(matchTask2.activity);

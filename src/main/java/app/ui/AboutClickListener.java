@@ -198,7 +198,8 @@ public final class AboutClickListener implements View.OnClickListener {
                     // instead.
                     try {
                         Intent storeIntent = new Intent("android.intent.action.VIEW");
-                        storeIntent.setData(Uri.parse("market://details?id=com.example.count9"));
+                        // This app's own store page (for a review).
+                        storeIntent.setData(Uri.parse("market://details?id=" + about24.getPackageName()));
                         about24.startActivity(storeIntent);
                     } catch (Exception e) {
                         about24.globals.showToast(about24.getResources().getString(R.string.can_not_open));

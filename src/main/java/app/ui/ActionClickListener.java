@@ -35,6 +35,11 @@ public final class ActionClickListener implements View.OnClickListener {
 				}
 
 				EditText etName = (EditText) activity.findViewById(R.id.etName);
+				// 空の名前は返さない (名前リスト画面と同じく入力を促す)
+				if (etName.getText().toString().length() <= 0) {
+					activity.globals.showCenterToast("名前を入力してくださいね。", 0);
+					return;
+				}
 				Intent intent = new Intent();
 
 				// 返値用に名前を設定・色決まったら変える

@@ -1,13 +1,30 @@
 package app.ui;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.zenritix.count9.AnalizeActivity;
 
 /**
- * Only holds the AnalizeActivity it was built with.
+ * Page listener of the AnalizeActivity it was built with: a page reached by swiping is kept in
+ * currentPage and shown in the page spinner.
  */
-public final class AnalizeActivityRef implements z1.e_2 {
+public final class AnalizeActivityRef implements ViewPager.OnPageChangeListener {
     public final AnalizeActivity activity;
     public AnalizeActivityRef(AnalizeActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        activity.currentPage = position;
+        activity.spnPage.setSelection(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 }

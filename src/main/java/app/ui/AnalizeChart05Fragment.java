@@ -9,16 +9,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
 
 import java.util.ArrayList;
+
+import app.common.IndexedListener;
+import format.RightAxisFormatter;
+import webkit.support.DateAxisFormatter;
 
 /**
  * Same chart as the 04 screen, but it plots averageOf(false) for each sheet and uses its own help
@@ -39,15 +50,15 @@ public class AnalizeChart05Fragment extends Fragment {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
-        activity = (AnalizeActivity) l();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        activity = (AnalizeActivity) getActivity();
         globals = (Globals) activity.getApplication();
         rootView = inflater.inflate(R.layout.fragment_ana05, container, false);
         return rootView;
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         Log.d("hay_analize", "Ana05Fragment_onViewCreated");
 
         // ヘルプちょい出し
@@ -94,44 +105,44 @@ public class AnalizeChart05Fragment extends Fragment {
         // them.
         float max = 0, min = 100;
 
-        ArrayList<w2.g> chartEntries = new ArrayList<>();
+        ArrayList<Entry> chartEntries = new ArrayList<>();
 
         for (int i = 0; i< activity.scoreSheets.size(); i++) {
             ScoreSheet sheet = (ScoreSheet) activity.scoreSheets.get(i);
             float ave = sheet.averageOf(false);
-            chartEntries.add(new w2.g(i, ave));
+            chartEntries.add(new Entry(i, ave));
         }
 
         // データセットを設定する
         chart.setData(null);
-        if (chart.getData() != null && chart.getData().c() > 0) {
-            w2.i_2 set = (w2.i_2) chart.getData().b(0);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
 
-            set.k(chartEntries);
-            chart.getData().a();
-            chart.e();
+            set.setValues(chartEntries);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
 
         } else {
 
-            w2.i_2 set = new w2.i_2(chartEntries,  getString(R.string.analize_05));
+            LineDataSet set = new LineDataSet(chartEntries,  getString(R.string.analize_05));
             // 以下スタイル設定
-            set.l = false;
-            set.i(lineColor);
-            set.l(lineColor);
-            set.n();
-            set.m();
-            set.G = true;
-            set.j();
+            set.setDrawIcons(false);
+            set.setColor(lineColor);
+            set.setCircleColor(lineColor);
+            set.setLineWidth(1f);
+            set.setCircleRadius(3f);
+            set.setDrawCircleHole(true);
+            set.setValueTextSize(9f);
 
-            set.i = 1f;
+            set.setFormLineWidth(1f);
             DashPathEffect dashPathEffect = new DashPathEffect(new float[]{10f, 5f}, 0f);
-            set.j = dashPathEffect;
-            set.h = 15f;
+            set.setFormLineDashEffect(dashPathEffect);
+            set.setFormSize(15f);
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set);
 
-            w2.h_2 data = new w2.h_2(dataSets);
+            LineData data = new LineData(dataSets);
             chart.setData(data);
         }
 
@@ -169,79 +180,79 @@ public class AnalizeChart05Fragment extends Fragment {
         chart.setDrawGridBackground(true);
 
         // DescriptionのLabelを消す
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
 
         // X軸の設定
-        v2.h_2 xAxis = chart.getXAxis();
-        xAxis.d(10);
-        xAxis.E = 2;
-        // Uses displayCount - 1 when the sheets fill the window, otherwise the number of sheets
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(10);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        // Uses visibleCount - 1 when the sheets fill the window, otherwise the number of sheets
         // minus one.
-        if (activity.scoreSheets.size() >= activity.displayCount) {
-            xAxis.j(activity.displayCount - 1);
+        if (activity.scoreSheets.size() >= activity.visibleCount) {
+            xAxis.setLabelCount(activity.visibleCount - 1);
         } else {
-            xAxis.j(activity.scoreSheets.size() - 1);
+            xAxis.setLabelCount(activity.scoreSheets.size() - 1);
         }
 
-        xAxis.f = new d2.j_2(16, this);
-        xAxis.D = 90;
+        xAxis.setValueFormatter(new DateAxisFormatter(16, this));
+        xAxis.setLabelRotationAngle(90);
 
         // 左Y軸の設定
-        v2.i_2 axisLeft = chart.    getAxisLeft();
-        axisLeft.g(max);
-        axisLeft.h(min);
-        axisLeft.d(10);
-        axisLeft.E = true;
+        YAxis axisLeft = chart.    getAxisLeft();
+        axisLeft.setAxisMaximum(max);
+        axisLeft.setAxisMinimum(min);
+        axisLeft.setTextSize(10);
+        axisLeft.setDrawZeroLine(true);
         // Casting truncates each bound first. 7.0 and 100.5 give 100 - 7 = 93.
-        axisLeft.j((int)max - (int)min);
+        axisLeft.setLabelCount((int)max - (int)min);
 
-        axisLeft.f = new g4.i_2(15);
+        axisLeft.setValueFormatter(new IndexedListener(15));
 
         // 右Y軸の設定
-        v2.i_2 rightAxis = chart.getAxisRight();
-        rightAxis.g(max);
-        rightAxis.h(min);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setAxisMaximum(max);
+        rightAxis.setAxisMinimum(min);
 
-        rightAxis.d(10);
-        rightAxis.E = true;
-        rightAxis.j((int)max - (int)min);
+        rightAxis.setTextSize(10);
+        rightAxis.setDrawZeroLine(true);
+        rightAxis.setLabelCount((int)max - (int)min);
 
-        rightAxis.f = new x5.f_2(15);
+        rightAxis.setValueFormatter(new RightAxisFormatter(15));
 
-        chart.getAxisRight().a = true;
+        chart.getAxisRight().setEnabled(true);
 
-        // Only displayCount points are visible at once when there are at least that many sheets.
-        if (activity.scoreSheets.size() >= activity.displayCount) {
-            chart.setVisibleXRangeMaximum(activity.displayCount);
-            chart.j(activity.scoreSheets.size());
+        // Only visibleCount points are visible at once when there are at least that many sheets.
+        if (activity.scoreSheets.size() >= activity.visibleCount) {
+            chart.setVisibleXRangeMaximum(activity.visibleCount);
+            chart.moveViewToX(activity.scoreSheets.size());
         }
 
         // リミットライン設定
         double yAve = computeAverage();
-        v2.g ll = new v2.g(getString(R.string.average), (float)yAve);
-        ll.c(1f);
-        ll.b(10f);
-        ll.l = 3;
-        ll.a(10f);
-        ll.h = Color.RED;
-        ll.e = Color.RED;
+        LimitLine ll = new LimitLine((float)yAve, getString(R.string.average));
+        ll.setLineWidth(1f);
+        ll.enableDashedLine(10f, 10f, 0f);
+        ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        ll.setTextSize(10f);
+        ll.setLineColor(Color.RED);
+        ll.setTextColor(Color.RED);
 
-        v2.a_2 leftAxis = chart.getAxisLeft();
-        leftAxis.u = true;
-        leftAxis.b(ll);
+        AxisBase leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.addLimitLine(ll);
 
-        if (chart.getData().d() >= 3) {
-            chart.getXAxis().v = (float) (0.1);
-            chart.getXAxis().w = (float) (0.1);
-        } else if (chart.getData().d() == 2) {
-            chart.getXAxis().i();
+        if (chart.getData().getEntryCount() >= 3) {
+            chart.getXAxis().setSpaceMin((float) (0.1));
+            chart.getXAxis().setSpaceMax((float) (0.1));
+        } else if (chart.getData().getEntryCount() == 2) {
+            chart.getXAxis().setGranularity(1f);
         }
 
         //凡例の調整
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
 
         //チャートの変化を適応
-        chart.e();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -280,14 +291,14 @@ public class AnalizeChart05Fragment extends Fragment {
                 setupChart(this.rootView);
                 // リフレッシュする場合これで
 
-                q();
-                FragmentManager fragmentManager = q();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                getParentFragmentManager();
+                FragmentManager fragmentManager = getParentFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.f(this);
-                fragmentTransaction.c(this);
+                fragmentTransaction.detach(this);
+                fragmentTransaction.attach(this);
 
-                fragmentTransaction.e(false);
+                fragmentTransaction.commit();
 
                 break;
         }

@@ -9,11 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -24,16 +25,17 @@ import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
 import webkit.support.DateAxisFormatter;
 import app.common.IndexedListener;
-import app.util.RightAxisFormatter;
 import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
+import format.RightAxisFormatter;
+
 /**
- * Draws each record's getPercent() in activity.records as one dashed line, with a red limit line
+ * Draws each record's missPercent() in activity.scoreSheets as one dashed line, with a red limit line
  * at the average.
  */
-public class AnalizeChartFragment extends t_2 {
+public class AnalizeChartFragment extends Fragment {
 
     public AnalizeActivity activity;
     public Globals globals;
@@ -47,17 +49,17 @@ public class AnalizeChartFragment extends t_2 {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
-        // activity and globals are assigned here, so L, drawChart and averageScore rely on C
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        // activity and globals are assigned here, so onViewCreated, drawChart and averageScore rely on onCreateView
         // having run first.
-        activity = (AnalizeActivity) l();
+        activity = (AnalizeActivity) getActivity();
         globals = (Globals) activity.getApplication();
         rootView = inflater.inflate(R.layout.fragment_ana03, container, false);
         return rootView;
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         Log.d("count9_analize", "Ana03Fragment_onViewCreated");
         ((TextView) view.findViewById(R.id.tvHelp)).setText(globals.getHelpText(3));
         ((TextView) view.findViewById(R.id.tvAve)).setText(String.format("%1$.2f", averageScore()));
@@ -73,7 +75,7 @@ public class AnalizeChartFragment extends t_2 {
         chart.setData(null);
         // With no records, the chart is hidden and tvNoData is shown. layAve becomes INVISIBLE so
         // it keeps its space, and the method returns before any data is built.
-        if (activity.records.size() > 0) {
+        if (activity.scoreSheets.size() > 0) {
             view.findViewById(R.id.tvNoData).setVisibility(View.GONE);
             ViewUtils.setVisibilities(chart, View.VISIBLE, view, R.id.bar_chart, View.GONE);
             view.findViewById(R.id.layAve).setVisibility(View.VISIBLE);
@@ -85,30 +87,30 @@ public class AnalizeChartFragment extends t_2 {
         }
         ArrayList chartEntries = new ArrayList();
 
-        for (int i = 0; i < activity.records.size(); ++i) {
+        for (int i = 0; i < activity.scoreSheets.size(); ++i) {
             // The x value is the zero-based record index.
-            chartEntries.add(new Entry(i, ((AnalizeRecord) activity.records.get(i)).getPercent()));
+            chartEntries.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).missPercent()));
         }
 
         chart.setData(null);
         LineDataSet setLowerLine;
-        if (chart.getData() != null && ((LineData) chart.getData()).c() > 0) {
-            setLowerLine = (LineDataSet) ((LineData) chart.getData()).b(0);
-            setLowerLine.k(chartEntries);
-            ((LineData) chart.getData()).a();
-            chart.e();
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            setLowerLine = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            setLowerLine.setValues(chartEntries);
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            setLowerLine = new LineDataSet(chartEntries, r(R.string.analize_03));
-            setLowerLine.l = false;
-            setLowerLine.i(chartColor);
-            setLowerLine.l(chartColor);
-            setLowerLine.n();
-            setLowerLine.m();
-            setLowerLine.G = true;
-            setLowerLine.j();
-            setLowerLine.i = 1.0F;
-            setLowerLine.j = new DashPathEffect(new float[]{10.0F, 5.0F}, 0.0F);
-            setLowerLine.h = 15.0F;
+            setLowerLine = new LineDataSet(chartEntries, getString(R.string.analize_03));
+            setLowerLine.setDrawIcons(false);
+            setLowerLine.setColor(chartColor);
+            setLowerLine.setCircleColor(chartColor);
+            setLowerLine.setLineWidth(1f);
+            setLowerLine.setCircleRadius(3f);
+            setLowerLine.setDrawCircleHole(true);
+            setLowerLine.setValueTextSize(9f);
+            setLowerLine.setFormLineWidth(1.0F);
+            setLowerLine.setFormLineDashEffect(new DashPathEffect(new float[]{10.0F, 5.0F}, 0.0F));
+            setLowerLine.setFormSize(15.0F);
             ArrayList dataSets = new ArrayList();
             dataSets.add(setLowerLine);
             LineData lineData = new LineData(dataSets);
@@ -118,8 +120,8 @@ public class AnalizeChartFragment extends t_2 {
         // axis from 35 to 100.5. Values 3 and 60 give an axis from 0 to 65.
         float minValue = 100.0F;
         float maxValue = 0.0F;
-        for (int i = 0; i < activity.records.size(); ++i) {
-            float value = ((AnalizeRecord) activity.records.get(i)).getPercent();
+        for (int i = 0; i < activity.scoreSheets.size(); ++i) {
+            float value = ((ScoreSheet) activity.scoreSheets.get(i)).missPercent();
             if (value < minValue)
                 minValue = value;
             if (value > maxValue)
@@ -135,80 +137,80 @@ public class AnalizeChartFragment extends t_2 {
         else
             maxValue = 100.5F;
         chart.setDrawGridBackground(true);
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.d(10.0F);
-        xAxis.E = 2;
+        xAxis.setTextSize(10.0F);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        // The label count is displayCount - 1, or records - 1 when there are fewer records. A
+        // The label count is visibleCount - 1, or records - 1 when there are fewer records. A
         // single record therefore gives 0.
-        if (activity.records.size() >= activity.displayCount) {
-            xAxis.j(activity.displayCount - 1);
+        if (activity.scoreSheets.size() >= activity.visibleCount) {
+            xAxis.setLabelCount(activity.visibleCount - 1);
         } else {
-            xAxis.j(activity.records.size() - 1);
+            xAxis.setLabelCount(activity.scoreSheets.size() - 1);
         }
 
-        xAxis.f = new DateAxisFormatter(15, this);
-        xAxis.D = 90.0F;
+        xAxis.setValueFormatter(new DateAxisFormatter(15, this));
+        xAxis.setLabelRotationAngle(90.0F);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.g(maxValue);
-        leftAxis.h(minValue);
-        leftAxis.d(10.0F);
-        leftAxis.E = true;
+        leftAxis.setAxisMaximum(maxValue);
+        leftAxis.setAxisMinimum(minValue);
+        leftAxis.setTextSize(10.0F);
+        leftAxis.setDrawZeroLine(true);
         // The label count equals the integer span of the axis. For example, 35 to 100.5 gives 100
         // - 35 = 65.
-        leftAxis.j(((int) maxValue) - (int) minValue);
-        leftAxis.f = new IndexedListener(13);
+        leftAxis.setLabelCount(((int) maxValue) - (int) minValue);
+        leftAxis.setValueFormatter(new IndexedListener(13));
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(maxValue);
-        rightAxis.h(minValue);
-        rightAxis.d(10.0F);
-        rightAxis.E = true;
-        rightAxis.j(((int) maxValue) - (int) minValue);
-        rightAxis.f = new RightAxisFormatter(13);
-        chart.getAxisRight().a = true;
-        if (activity.records.size() >= activity.displayCount) {
-            // When there are at least displayCount records, the visible x range is limited to
-            // displayCount entries.
-            chart.setVisibleXRangeMaximum(activity.displayCount);
-            chart.j(activity.records.size());
+        rightAxis.setAxisMaximum(maxValue);
+        rightAxis.setAxisMinimum(minValue);
+        rightAxis.setTextSize(10.0F);
+        rightAxis.setDrawZeroLine(true);
+        rightAxis.setLabelCount(((int) maxValue) - (int) minValue);
+        rightAxis.setValueFormatter(new RightAxisFormatter(13));
+        chart.getAxisRight().setEnabled(true);
+        if (activity.scoreSheets.size() >= activity.visibleCount) {
+            // When there are at least visibleCount records, the visible x range is limited to
+            // visibleCount entries.
+            chart.setVisibleXRangeMaximum(activity.visibleCount);
+            chart.moveViewToX(activity.scoreSheets.size());
         }
         double value = averageScore();
-        String label = r(R.string.average);
+        String label = getString(R.string.average);
         // The limit line uses the same averageScore() that tvAve shows.
-        v2.g limitLine = new v2.g(label, (float) value);
-        limitLine.c(1.0F);
-        limitLine.b(10.0F);
-        limitLine.l = 3;
-        limitLine.a(10.0F);
-        limitLine.h = 0xFFFF0000;
-        limitLine.e = 0xFFFF0000;
+        LimitLine limitLine = new LimitLine((float) value, label);
+        limitLine.setLineWidth(1.0F);
+        limitLine.enableDashedLine(10.0F, 10.0F, 0f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        limitLine.setTextSize(10.0F);
+        limitLine.setLineColor(0xFFFF0000);
+        limitLine.setTextColor(0xFFFF0000);
         YAxis yAxisLeft = chart.getAxisLeft();
-        yAxisLeft.u = true;
-        yAxisLeft.b(limitLine);
-        if (((LineData) chart.getData()).d() >= 3) {
-            chart.getXAxis().v = 0.1F;
-            chart.getXAxis().w = 0.1F;
-        } else if (((LineData) chart.getData()).d() == 2) {
-            chart.getXAxis().i();
+        yAxisLeft.setDrawLimitLinesBehindData(true);
+        yAxisLeft.addLimitLine(limitLine);
+        if (((LineData) chart.getData()).getEntryCount() >= 3) {
+            chart.getXAxis().setSpaceMin(0.1F);
+            chart.getXAxis().setSpaceMax(0.1F);
+        } else if (((LineData) chart.getData()).getEntryCount() == 2) {
+            chart.getXAxis().setGranularity(1f);
         }
-        chart.getLegend().a = false;
-        chart.e();
+        chart.getLegend().setEnabled(false);
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
     /**
-     * Mean of getPercent() over all records. For example, 40, 50 and 90 give 60. An empty list
+     * Mean of missPercent() over all records. For example, 40, 50 and 90 give 60. An empty list
      * returns 0 and skips the division, which would otherwise give NaN.
      */
     public final double averageScore() {
-        int nGames = activity.records.size();
+        int nGames = activity.scoreSheets.size();
         double dAve = 0;
         for (int i = 0; i < nGames; ++i) {
-            dAve = dAve + (double) ((AnalizeRecord) activity.records.get(i)).getPercent();
+            dAve = dAve + (double) ((ScoreSheet) activity.scoreSheets.get(i)).missPercent();
         }
         if (nGames != 0) {
             dAve = dAve / nGames;
@@ -219,18 +221,18 @@ public class AnalizeChartFragment extends t_2 {
     }
 
     @Override
-    public final void z(int requestCode, int resultCode, Intent intent) {
-        super.z(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only the low 16 bits of requestCode are compared with 1000. On a match the chart is
         // redrawn and a transaction on this fragment is run.
         if ((requestCode & 0xffff) == 1000) {
             drawChart(rootView);
-            q();
-            k0_2 fragmentManager = q();
-            b_2 fragmentTransaction = new b_2(fragmentManager);
-            fragmentTransaction.f(this);
-            fragmentTransaction.c(this);
-            fragmentTransaction.e(false);
+            getParentFragmentManager();
+            FragmentManager fragmentManager = getParentFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.detach(this);
+            fragmentTransaction.attach(this);
+            fragmentTransaction.commit();
         }
     }
 }

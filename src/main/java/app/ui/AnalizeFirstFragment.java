@@ -10,6 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
@@ -17,14 +24,16 @@ import com.zenritix.count9.R;
 import java.util.ArrayList;
 
 import webkit.support.DateAxisFormatter;
-import label.RightAxisFormatter;
-import util.ViewUtils;
+
+import app.common.IndexedListener;
+import app.util.ViewUtils;
+import format.RightAxisFormatter;
 
 /**
  * Charts countZeroHits() of each entry in activity.scoreSheets in list order, with a red line at
  * their average.
  */
-public class AnalizeFirstFragment extends androidx.fragment.app.t_2 {
+public class AnalizeFirstFragment extends androidx.fragment.app.Fragment {
     public AnalizeActivity activity;
     public Globals globals;
     public View rootView;
@@ -41,9 +50,9 @@ public class AnalizeFirstFragment extends androidx.fragment.app.t_2 {
 
     // フラグメントのUIを作成する  getルートを返す
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         // The host must be an AnalizeActivity and its application a Globals, or these casts throw.
-        activity = ((AnalizeActivity)l());
+        activity = ((AnalizeActivity)getActivity());
         globals = (Globals)activity.getApplication();
         // レイアウトを指定する
         rootView = inflater.inflate(R.layout.fragment_ana01, viewGroup, false);
@@ -52,7 +61,7 @@ public class AnalizeFirstFragment extends androidx.fragment.app.t_2 {
 
     // フラグメント処理を実装する
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         Log.d("hay_analize", "Ana01Fragment_onViewCreated");
 
         // ヘルプ文を表示
@@ -89,7 +98,7 @@ public class AnalizeFirstFragment extends androidx.fragment.app.t_2 {
         // an empty list.
         if (activity.scoreSheets.size() <= 0) {
             // 全グラフを非表示
-            ViewUtils.setChartVisibility(lineChart, View.GONE, view, R.id.bar_chart, View.GONE);
+            ViewUtils.setVisibilities(lineChart, View.GONE, view, R.id.bar_chart, View.GONE);
 
             // "データがありません"を表示
             view.findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
@@ -101,50 +110,50 @@ public class AnalizeFirstFragment extends androidx.fragment.app.t_2 {
         view.findViewById(R.id.tvNoData).setVisibility(View.GONE);
 
         // The bar chart stays GONE in both branches; only the line chart is ever shown here.
-        ViewUtils.setChartVisibility(lineChart, View.VISIBLE, view, R.id.bar_chart, View.GONE);
+        ViewUtils.setVisibilities(lineChart, View.VISIBLE, view, R.id.bar_chart, View.GONE);
 
         view.findViewById(R.id.layAve).setVisibility(View.VISIBLE);
 
-        ArrayList<w2.g> values = new ArrayList<>();
+        ArrayList<Entry> values = new ArrayList<>();
 
         // グラフデータの構築
         for(int i = 0; i < activity.scoreSheets.size(); i++){
             // X is the list index, so points are evenly spaced by sheet order.
             float val = activity.scoreSheets.get(i).countZeroHits();
-            values.add(new w2.g(i, val));
+            values.add(new Entry(i, val));
         }
         lineChart.setData(null);
 
         // チャートに設定データを持っているか
-        if (lineChart.getData() != null && ((w2.h_2)lineChart.getData()).c() > 0){
-            ((w2.i_2)((w2.h_2)lineChart.getData()).b(0)).k(values);
+        if (lineChart.getData() != null && ((LineData)lineChart.getData()).getDataSetCount() > 0){
+            ((LineDataSet)((LineData)lineChart.getData()).getDataSetByIndex(0)).setValues(values);
 
-            ((w2.h_2)lineChart.getData()).a();
-            lineChart.e();
+            ((LineData)lineChart.getData()).notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         }else{
             // new DataSetを作る
-            w2.i_2 lineDataSet = new w2.i_2(values, r(R.string.analize_01));
-            lineDataSet.l = false;
+            LineDataSet lineDataSet = new LineDataSet(values, getString(R.string.analize_01));
+            lineDataSet.setDrawIcons(false);
 
-            lineDataSet.i(fillColor);
+            lineDataSet.setColor(fillColor);
             // Linecolor
-            lineDataSet.l(fillColor);
-            lineDataSet.n();
-            lineDataSet.m();
-            lineDataSet.G = true;
-            lineDataSet.j();
+            lineDataSet.setCircleColor(fillColor);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setCircleRadius(3f);
+            lineDataSet.setDrawCircleHole(true);
+            lineDataSet.setValueTextSize(9f);
             // グラフの線の幅
-            lineDataSet.i = 1f;
-            lineDataSet.j = new DashPathEffect(new float[]{10,5}, 0);
+            lineDataSet.setFormLineWidth(1f);
+            lineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10,5}, 0));
             // 値のテキストの大きさ
-            lineDataSet.h = 15;
+            lineDataSet.setFormSize(15);
 
             // リスト型に変換
             ArrayList alIroDatas = new ArrayList<>();
             alIroDatas.add(lineDataSet);
 
             // grahDataを作成
-            w2.h_2 grahData = new w2.h_2(alIroDatas);
+            LineData grahData = new LineData(alIroDatas);
             // ChartのdataにgrahDataをセット
             lineChart.setData(grahData);
         }
@@ -170,71 +179,71 @@ public class AnalizeFirstFragment extends androidx.fragment.app.t_2 {
         maxY = (maxY > 8f) ? 10.5f : maxY+2f;
 
         lineChart.setDrawGridBackground(true);
-        lineChart.getDescription().a = false;
+        lineChart.getDescription().setEnabled(false);
 
         // X軸の指定
-        v2.h_2 xAxis = lineChart.getXAxis();
-        xAxis.d(10f);
-        xAxis.E = 2;
-        // One less than the number of points shown at once. Example: 5 sheets with maxVisibleX 10
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setTextSize(10f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        // One less than the number of points shown at once. Example: 5 sheets with visibleCount 10
         // gives 4; 15 sheets gives 9. The early return keeps this from going negative.
-        int visibleRange = (activity.scoreSheets.size() >= activity.maxVisibleX)
-                ? activity.maxVisibleX-1 : activity.scoreSheets.size()-1;
-        xAxis.j(visibleRange);     // Xメモリ線の数
-        xAxis.f = new DateAxisFormatter(14, this);
-        xAxis.D = 90f;
+        int visibleRange = (activity.scoreSheets.size() >= activity.visibleCount)
+                ? activity.visibleCount-1 : activity.scoreSheets.size()-1;
+        xAxis.setLabelCount(visibleRange);     // Xメモリ線の数
+        xAxis.setValueFormatter(new DateAxisFormatter(14, this));
+        xAxis.setLabelRotationAngle(90f);
         // Y軸の指定
-        v2.i_2 axisLeft = lineChart.getAxisLeft();
-        axisLeft.g(maxY);           // 一番上の数値を規定
-        axisLeft.h(minY);                  // 一番下の数値を規定
-        axisLeft.d(10f);
-        axisLeft.E = true;
+        YAxis axisLeft = lineChart.getAxisLeft();
+        axisLeft.setAxisMaximum(maxY);           // 一番上の数値を規定
+        axisLeft.setAxisMinimum(minY);                  // 一番下の数値を規定
+        axisLeft.setTextSize(10f);
+        axisLeft.setDrawZeroLine(true);
         // The label count is the truncated span. Example: 9.0 - 1.0 gives 8; 10.5 - 0 gives 10.
-        axisLeft.j((int) maxY - (int) minY);		// Y線の数指定
-        axisLeft.f = new g4.i_2(11);
+        axisLeft.setLabelCount((int) maxY - (int) minY);		// Y線の数指定
+        axisLeft.setValueFormatter(new IndexedListener(11));
 
         // 右側のY軸の指定
-        v2.i_2 axisRight = lineChart.getAxisRight();
-        axisRight.g(maxY);           // 一番上の数値を規定
-        axisRight.h(minY);                  // 一番下の数値を規定
-        axisRight.d(10f);
-        axisRight.E = true;
-        axisRight.j((int) maxY - (int) minY);
-        axisRight.f = new RightAxisFormatter(11);
+        YAxis axisRight = lineChart.getAxisRight();
+        axisRight.setAxisMaximum(maxY);           // 一番上の数値を規定
+        axisRight.setAxisMinimum(minY);                  // 一番下の数値を規定
+        axisRight.setTextSize(10f);
+        axisRight.setDrawZeroLine(true);
+        axisRight.setLabelCount((int) maxY - (int) minY);
+        axisRight.setValueFormatter(new RightAxisFormatter(11));
         // 右側のY軸を表示
-        lineChart.getAxisRight().a = true;
+        lineChart.getAxisRight().setEnabled(true);
 
         // スクロールの範囲
-        if (activity.scoreSheets.size() >= activity.maxVisibleX) {
-            lineChart.setVisibleXRangeMaximum(activity.maxVisibleX);
-            lineChart.j(activity.scoreSheets.size());
+        if (activity.scoreSheets.size() >= activity.visibleCount) {
+            lineChart.setVisibleXRangeMaximum(activity.visibleCount);
+            lineChart.moveViewToX(activity.scoreSheets.size());
         }
 
         // 平均値の直線
-        v2.g line = new v2.g(r(R.string.average), (float)computeAverage());	// 平均値がLineとなる
-        line.c(1f);                            // 直線の幅の指定
-        line.b(10f);
-        line.l = 3;
-        line.a(10f);
-        line.h = Color.RED;
-        line.e = Color.RED;
+        LimitLine line = new LimitLine((float)computeAverage(), getString(R.string.average));	// 平均値がLineとなる
+        line.setLineWidth(1f);                            // 直線の幅の指定
+        line.enableDashedLine(10f, 10f, 0f);
+        line.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        line.setTextSize(10f);
+        line.setLineColor(Color.RED);
+        line.setTextColor(Color.RED);
         // ラベルも設定
-        v2.a_2 yAxis = lineChart.getAxisLeft();
-        yAxis.u = true;
-        yAxis.b(line);
+        AxisBase yAxis = lineChart.getAxisLeft();
+        yAxis.setDrawLimitLinesBehindData(true);
+        yAxis.addLimitLine(line);
 
-        if(((w2.h_2)lineChart.getData()).d() >= 3){
-            lineChart.getXAxis().v = 0.1f;
-            lineChart.getXAxis().w = 0.1f;
+        if(((LineData)lineChart.getData()).getEntryCount() >= 3){
+            lineChart.getXAxis().setSpaceMin(0.1f);
+            lineChart.getXAxis().setSpaceMax(0.1f);
 
-        }else if(((w2.h_2)lineChart.getData()).d() == 2){
-            lineChart.getXAxis().i();
+        }else if(((LineData)lineChart.getData()).getEntryCount() == 2){
+            lineChart.getXAxis().setGranularity(1f);
         }
 
         // 凡例を消す
-        lineChart.getLegend().a = false;
+        lineChart.getLegend().setEnabled(false);
 
-        lineChart.e();		// 終了
+        lineChart.notifyDataSetChanged();		// 終了
         lineChart.invalidate();
     }
     /**
@@ -258,22 +267,22 @@ public class AnalizeFirstFragment extends androidx.fragment.app.t_2 {
      * 入力データが変更されたひょうじ
      */
     @Override
-    public final void z(int requestCode, int resultCode, Intent data) {
-        super.z(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only the low 16 bits are compared, so a code with higher bits set still matches 1000.
         switch(requestCode & 0xffff){
             case 1000: {
-                // Only the chart is rebuilt here; the tvAve text is set only in L().
+                // Only the chart is rebuilt here; the tvAve text is set only in onViewCreated().
                 drawChart(rootView);
-                q();
+                getParentFragmentManager();
                 // transaction開始
-                androidx.fragment.app.k0_2 fragmentManager = q();
-                androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                transaction.f(this);
-                transaction.c(this);
+                androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.detach(this);
+                transaction.attach(this);
 
-                transaction.e(false);
+                transaction.commit();
                 break;
             }
         }

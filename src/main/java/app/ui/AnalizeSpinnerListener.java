@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,7 +18,7 @@ public final class AnalizeSpinnerListener implements AdapterView.OnItemSelectedL
 
     /**
      * Modes 1 and 2 differ only in which selection field they set. Both refresh the selection,
-     * notify the adapter's observers, then reattach the adapter to the pager.
+     * notify the adapter, then reattach the adapter to the pager, so every page draws again.
      */
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -40,16 +39,7 @@ public final class AnalizeSpinnerListener implements AdapterView.OnItemSelectedL
                 if (Globals.isRecentClick(700)) return;
                 a.selectedOne = position;
                 a.refreshSelection();
-                z1.a_2 a2 = a.adapter;
-                // The observer is read and called under the adapter's monitor, and only when it is
-                // not null.
-                synchronized (a2) {
-                    DataSetObserver b = a2.b;
-                    if (b != null) {
-                        b.onChanged();
-                    }
-                }
-                a2.a.notifyChanged();
+                a.adapter.notifyDataSetChanged();
                 a.pager.setAdapter(a.adapter);
                 // The page chosen in the page spinner is set again after the adapter is
                 // reattached, so the view stays on that page.
@@ -62,14 +52,7 @@ public final class AnalizeSpinnerListener implements AdapterView.OnItemSelectedL
                 if (Globals.isRecentClick(700)) return;
                 a.selectedTwo = position;
                 a.refreshSelection();
-                z1.a_2 a2 = a.adapter;
-                synchronized (a2) {
-                    DataSetObserver b = a2.b;
-                    if (b != null) {
-                        b.onChanged();
-                    }
-                }
-                a2.a.notifyChanged();
+                a.adapter.notifyDataSetChanged();
                 a.pager.setAdapter(a.adapter);
                 a.pager.setCurrentItem(a.currentPage);
                 break;

@@ -9,12 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import axis.AxisValueFormatter;
 import format.LeftAxisFormatter;
-import labels.RightAxisFormatter;
-import util.ViewUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
@@ -22,11 +27,15 @@ import com.zenritix.count9.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.ViewUtils;
+import chart.AxisValueFormatter;
+import format.RightAxisFormatter;
+
 /**
  * Plots one point per sheet, in list order, at its averageScore(true), with a red limit line at
  * the mean of those same values.
  */
-public class AnalysisChartFragment extends androidx.fragment.app.t_2 {
+public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
         public LineChart chart;
         /**
          * Alpha 125 of 255, so the line is drawn about half transparent.
@@ -41,15 +50,15 @@ public class AnalysisChartFragment extends androidx.fragment.app.t_2 {
         }
 
         @Override
-        public final View C(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
-            activity = (AnalizeActivity) l();
+        public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, android.os.Bundle savedInstanceState) {
+            activity = (AnalizeActivity) getActivity();
             globals = (Globals) activity.getApplication();
             rootView = paramLayoutInflater.inflate(R.layout.fragment_ana06, paramViewGroup, false);
             return rootView;
         }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         // The average text uses two decimals in the default locale, e.g. 73.456 shows as "73.46";
         // with no sheets it shows "0.00".
         Log.d("app_analize", "Ana06Fragment_onViewCreated");
@@ -59,7 +68,7 @@ public class AnalysisChartFragment extends androidx.fragment.app.t_2 {
         }
 
         /**
-         * Rebuilds the chart from activity.sheets. With an empty list it shows only the no-data
+         * Rebuilds the chart from activity.scoreSheets. With an empty list it shows only the no-data
          * text and returns before any data, axis or limit line is set up.
          */
         public final void setupChart(View view) {
@@ -71,7 +80,7 @@ public class AnalysisChartFragment extends androidx.fragment.app.t_2 {
 
             // Clearing first means an empty list never leaves the previous line on screen.
             chart.setData(null);
-            if(activity.sheets.size() <= 0)
+            if(activity.scoreSheets.size() <= 0)
             {
                 ViewUtils.setVisibilities(chart,View.GONE, view, R.id.bar_chart,View.GONE);
                 view.findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
@@ -85,34 +94,34 @@ public class AnalysisChartFragment extends androidx.fragment.app.t_2 {
                 view.findViewById(R.id.layAve).setVisibility(View.VISIBLE);
             }
             List valuesA = new ArrayList<>();
-            for (int i = 0; i < activity.sheets.size(); i++)
+            for (int i = 0; i < activity.scoreSheets.size(); i++)
             {
-                valuesA.add(new w2.g(i, ((ScoreSheet) activity.sheets.get(i)).averageScore(true)));
+                valuesA.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).averageScore(true)));
             }
             chart.setData(null);
             if(chart.getData() != null &&
-                    ((w2.h_2) chart.getData()).c()> 0) {
-                w2.i_2 set1 = (w2.i_2) ((w2.h_2) chart.getData()).b(0);
-                set1.k(valuesA);
-                ((w2.h_2) chart.getData()).a();
-                chart.e();
+                    ((LineData) chart.getData()).getDataSetCount()> 0) {
+                LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+                set1.setValues(valuesA);
+                ((LineData) chart.getData()).notifyDataChanged();
+                chart.notifyDataSetChanged();
             } else {
-                w2.i_2 set1 = new w2.i_2(valuesA, r(R.string.analize_06));
-                set1.l = false;
-                set1.i(lineColor);
-                set1.l(lineColor);
-                set1.n();
-                set1.m();
-                set1.G = true;
+                LineDataSet set1 = new LineDataSet(valuesA, getString(R.string.analize_06));
+                set1.setDrawIcons(false);
+                set1.setColor(lineColor);
+                set1.setCircleColor(lineColor);
+                set1.setLineWidth(1f);
+                set1.setCircleRadius(3f);
+                set1.setDrawCircleHole(true);
 
-                set1.j();
+                set1.setValueTextSize(9f);
 
-                set1.i = 1.0f;
-                set1.j = new DashPathEffect(new float[]{10, 5}, 0);
-                set1.h = 15f;
+                set1.setFormLineWidth(1.0f);
+                set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                set1.setFormSize(15f);
                 List dataSets = new ArrayList<>();
                 dataSets.add(set1);
-                w2.h_2 data = new w2.h_2(dataSets);
+                LineData data = new LineData(dataSets);
                 chart.setData(data);
             }
 
@@ -122,9 +131,9 @@ public class AnalysisChartFragment extends androidx.fragment.app.t_2 {
             float mn = 100f;
             float mx = 0f;
 
-            for (int i = 0; i < activity.sheets.size(); i++)
+            for (int i = 0; i < activity.scoreSheets.size(); i++)
             {
-                float value = ((ScoreSheet) activity.sheets.get(i)).averageScore(true);
+                float value = ((ScoreSheet) activity.scoreSheets.get(i)).averageScore(true);
                 if (value < mn) mn = value;
                 if (value > mx) mx = value;
             }
@@ -134,81 +143,81 @@ public class AnalysisChartFragment extends androidx.fragment.app.t_2 {
             else mx = 100.5f;
 
             chart.setDrawGridBackground(true);
-            chart.getDescription().a = false;
+            chart.getDescription().setEnabled(false);
 
-            v2.h_2 x = chart.getXAxis();
-            x.d(10f);
-            x.E = 2;
+            XAxis x = chart.getXAxis();
+            x.setTextSize(10f);
+            x.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-            // Passes one less than the smaller of the sheet count and visibleRange, e.g. 3 sheets
+            // Passes one less than the smaller of the sheet count and visibleCount, e.g. 3 sheets
             // with a range of 10 gives 2.
-            if (activity.sheets.size() >= activity.visibleRange)
+            if (activity.scoreSheets.size() >= activity.visibleCount)
             {
-                x.j(activity.visibleRange -1);
+                x.setLabelCount(activity.visibleCount -1);
             }
             else
             {
-                x.j(activity.sheets.size()-1);
+                x.setLabelCount(activity.scoreSheets.size()-1);
             }
-            x.f = new AxisValueFormatter(21, this);
-            x.D = 90f;
+            x.setValueFormatter(new AxisValueFormatter(21, this));
+            x.setLabelRotationAngle(90f);
 
-            v2.i_2 leftA = chart.getAxisLeft();
-            leftA.g(mx);
-            leftA.h(mn);
-            leftA.d(10f);
-            leftA.E = true;
+            YAxis leftA = chart.getAxisLeft();
+            leftA.setAxisMaximum(mx);
+            leftA.setAxisMinimum(mn);
+            leftA.setTextSize(10f);
+            leftA.setDrawZeroLine(true);
             // Both bounds are truncated before subtracting, so 37..93 gives 56 and 0..100.5 gives
             // 100.
-            leftA.j((int) mx - (int) mn);
-            leftA.f = new LeftAxisFormatter(16);
+            leftA.setLabelCount((int) mx - (int) mn);
+            leftA.setValueFormatter(new LeftAxisFormatter(16));
 
-            v2.i_2 rightA = chart.getAxisRight();
-            rightA.g(mx);
-            rightA.h(mn);
-            rightA.d(10f);
-            rightA.E = true;
-            rightA.j((int) mx - (int) mn);
-            rightA.f = new RightAxisFormatter(16);
-            chart.getAxisRight().a = true;
+            YAxis rightA = chart.getAxisRight();
+            rightA.setAxisMaximum(mx);
+            rightA.setAxisMinimum(mn);
+            rightA.setTextSize(10f);
+            rightA.setDrawZeroLine(true);
+            rightA.setLabelCount((int) mx - (int) mn);
+            rightA.setValueFormatter(new RightAxisFormatter(16));
+            chart.getAxisRight().setEnabled(true);
 
-            // Only lists at least visibleRange long are windowed; shorter lists stay fully
+            // Only lists at least visibleCount long are windowed; shorter lists stay fully
             // visible.
-            if(activity.sheets.size() >= activity.visibleRange) {
+            if(activity.scoreSheets.size() >= activity.visibleCount) {
                 // limit the number of visible entries
-                chart.setVisibleXRangeMaximum(activity.visibleRange);
-                chart.j(activity.sheets.size());
+                chart.setVisibleXRangeMaximum(activity.visibleCount);
+                chart.moveViewToX(activity.scoreSheets.size());
             }
             // show a line at the average
-            u2.a_2 baseChart = this.chart;
+            BarLineChartBase baseChart = this.chart;
 
             // getAverage walks the same values as the plotted points, so the line sits at their
             // mean.
             double average = getAverage();
-            String str=r(R.string.average);
-            v2.g limitLine=new v2.g(str,(float)average);
-            limitLine.c(1f);
-            limitLine.b(10f);
-            limitLine.l = 3;
-            limitLine.a(10F);
-            limitLine.h = Color.RED;
-            limitLine.e = Color.RED;
-            v2.a_2 left=baseChart.getAxisLeft();
-            left.u = true;
-            baseChart.getAxisLeft().b(limitLine);
+            String str=getString(R.string.average);
+            LimitLine limitLine=new LimitLine((float)average,str);
+            limitLine.setLineWidth(1f);
+            limitLine.enableDashedLine(10f, 10f, 0f);
+            limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            limitLine.setTextSize(10F);
+            limitLine.setLineColor(Color.RED);
+            limitLine.setTextColor(Color.RED);
+            AxisBase left=baseChart.getAxisLeft();
+            left.setDrawLimitLinesBehindData(true);
+            baseChart.getAxisLeft().addLimitLine(limitLine);
 
-            if(((w2.h_2) chart.getData()).d() >= 3) {
-                chart.getXAxis().v = 0.1f;
-                chart.getXAxis().w = 0.1f;
+            if(((LineData) chart.getData()).getEntryCount() >= 3) {
+                chart.getXAxis().setSpaceMin(0.1f);
+                chart.getXAxis().setSpaceMax(0.1f);
             }
             else
-            if(((w2.h_2) chart.getData()).d() == 2) {
-                chart.getXAxis().i();
+            if(((LineData) chart.getData()).getEntryCount() == 2) {
+                chart.getXAxis().setGranularity(1f);
             }
 
-            chart.getLegend().a = false;
+            chart.getLegend().setEnabled(false);
 
-            chart.e();
+            chart.notifyDataSetChanged();
             chart.invalidate();
         }
 
@@ -217,26 +226,26 @@ public class AnalysisChartFragment extends androidx.fragment.app.t_2 {
          * NaN that 0.0 / 0 would give.
          */
         public final double getAverage() {
-            int size = activity.sheets.size();
+            int size = activity.scoreSheets.size();
             double sum = 0;
             for (int i = 0; i < size; i++) {
-                sum += ((ScoreSheet) activity.sheets.get(i)).averageScore(true);
+                sum += ((ScoreSheet) activity.scoreSheets.get(i)).averageScore(true);
             }
             return (size != 0) ? (sum / size) : 0;
         }
         @Override
-        public final void z(int requestCode, int resultCode, Intent data) {
-            super.z(requestCode, resultCode, data);
+        public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
             // Only the low 16 bits are compared, so a request code with extra high bits still
             // matches 1000.
             if((requestCode & 0xffff) == 1000) {
                 setupChart(rootView);
-                q();
-                androidx.fragment.app.k0_2 fm = q();
-                androidx.fragment.app.b_2 ft = new androidx.fragment.app.b_2(fm);
-                ft.f(this);
-                ft.c(this);
-                ft.e(false);
+                getParentFragmentManager();
+                androidx.fragment.app.FragmentManager fm = getParentFragmentManager();
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                ft.detach(this);
+                ft.attach(this);
+                ft.commit();
             }
         }
     }

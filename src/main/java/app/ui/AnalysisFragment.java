@@ -11,17 +11,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
+import app.common.IndexedListener;
+import chart.AxisValueFormatter;
+import format.RightAxisFormatter;
+
 /**
  * Shows the analysis chart, average and skill class of the host activity's records. It needs the
  * host to be an AnalizeActivity.
  */
-public class AnalysisFragment extends androidx.fragment.app.t_2 {
+public class AnalysisFragment extends androidx.fragment.app.Fragment {
 
     public LineChart lineChart;
     public final int highlightColor = Color.argb(125, 255,0,0);
@@ -44,31 +55,31 @@ public class AnalysisFragment extends androidx.fragment.app.t_2 {
         // The do-while always adds at least one line at `from`, even when clamping leaves `from`
         // above `to`.
         do{
-            v2.g lml = new v2.g("",val);
-            lml.h = color;
-            lml.c(9f);
+            LimitLine lml = new LimitLine(val,"");
+            lml.setLineColor(color);
+            lml.setLineWidth(9f);
             if(val==from || val==to)
-                lml.c(9f);
-            chart.getAxisLeft().b(lml);
+                lml.setLineWidth(9f);
+            chart.getAxisLeft().addLimitLine(lml);
             val++;
         }while(!(val>to));
-        chart.getAxisLeft().u= true;
+        chart.getAxisLeft().setDrawLimitLinesBehindData(true);
     }
 
     /**
      * Adds one labelled white line at `val` on the left axis. It is used for the class boundaries.
      */
     public static void addLimitLine(LineChart chart,float val, String text){
-        v2.g lml = new v2.g(text,val);
-        lml.c(1f);
-        lml.b(0f);
-        lml.l = 1;
-        lml.a(30f);
-        lml.h =  Color.WHITE;
-        lml.e = Color.WHITE;
-        v2.a_2 leftAxis = chart.getAxisLeft();
-        leftAxis.u = true;
-        leftAxis.b(lml);
+        LimitLine lml = new LimitLine(val,text);
+        lml.setLineWidth(1f);
+        lml.enableDashedLine(0f, 0f, 0f);
+        lml.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+        lml.setTextSize(30f);
+        lml.setLineColor(Color.WHITE);
+        lml.setTextColor(Color.WHITE);
+        AxisBase leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.addLimitLine(lml);
     }
 
     public AnalysisFragment() {
@@ -76,28 +87,28 @@ public class AnalysisFragment extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
-        activity = (AnalizeActivity) l();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        activity = (AnalizeActivity) getActivity();
         globals = (Globals)activity.getApplication();
         rootView = inflater.inflate(R.layout.fragment_ana00, container, false);
         return rootView;
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         Log.d("app_analize","Ana00Fragment_onViewCreated");
 
-        view.findViewById(R.id.laySkill).setOnClickListener(new com.google.android.material.datepicker.j_2(3, this));
+        view.findViewById(R.id.laySkill).setOnClickListener(new ClickAction(3, this));
         ((TextView)view.findViewById(R.id.tvHelp)).setText(globals.getHelpText(0));
         ((TextView)view.findViewById(R.id.tvAve)).setText(String.format("%1$.2f", getAverage()));
 
         // The average is truncated before ranking, so 72.9 is ranked as 72. cls indexes lst_class,
         // so it has to stay within that array.
-        int cls = Globals.skillLevel((int) getAverage());
+        int cls = Globals.rateLevel((int) getAverage());
         LinearLayout lySkill = view.findViewById(R.id.laySkill);
         TextView tvSkill = view.findViewById(R.id.tvSkill);
 
-        tvSkill.setText(O().getResources().getStringArray(R.array.lst_class)[cls]);
+        tvSkill.setText(requireContext().getResources().getStringArray(R.array.lst_class)[cls]);
 
         // The 11 classes share 5 looks: 0; 1-3 (class_c); 4-6 (class_b); 7-9 (class_a); 10
         // (class_p). Any other value keeps the layout defaults.
@@ -160,7 +171,7 @@ public class AnalysisFragment extends androidx.fragment.app.t_2 {
         lineChart.setData(null);
 
         // With zero records the chart and average are hidden and nothing below runs.
-        if(activity.records.size()<=0) {
+        if(activity.scoreSheets.size()<=0) {
             lineChart.setVisibility(View.GONE);
             view.findViewById(R.id.bar_chart).setVisibility(View.GONE);
             view.findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
@@ -176,37 +187,37 @@ public class AnalysisFragment extends androidx.fragment.app.t_2 {
 
         ArrayList values = new ArrayList<>();
 
-        for (int i = 0; i < activity.records.size(); i++) {
-            ScoreRecord record = (ScoreRecord) activity.records.get(i);
+        for (int i = 0; i < activity.scoreSheets.size(); i++) {
+            ScoreSheet record = (ScoreSheet) activity.scoreSheets.get(i);
             // x is the record's position in the list. y is its score at its last frame.
-            values.add(new w2.g(i, record.scoreAt(record.frameCount)));
+            values.add(new Entry(i, record.scoreAt(record.frameCount)));
         }
 
-        w2.i_2 lineDataSet;
-        w2.h_2 data;
+        LineDataSet lineDataSet;
+        LineData data;
         lineChart.setData(null);
-        if (lineChart.getData() != null && ((w2.h_2) lineChart.getData()).c() > 0) {
-            lineDataSet = (w2.i_2) ((w2.h_2) lineChart.getData()).b(0);
-            lineDataSet.k(values);
-            ((w2.h_2) lineChart.getData()).a();
-            lineChart.e();
+        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+            lineDataSet.setValues(values);
+            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
-            lineDataSet = new w2.i_2(values, r(R.string.analize_00));
-            lineDataSet.l = false;
-            lineDataSet.i(highlightColor);
-            lineDataSet.l(highlightColor);
-            lineDataSet.n();
-            lineDataSet.m();
+            lineDataSet = new LineDataSet(values, getString(R.string.analize_00));
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.setColor(highlightColor);
+            lineDataSet.setCircleColor(highlightColor);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setCircleRadius(3f);
 
-            lineDataSet.G = true;
-            lineDataSet.j();
-            lineDataSet.i  = 1f;
-            lineDataSet.j  = new DashPathEffect(new float[]{10, 5}, 0);
+            lineDataSet.setDrawCircleHole(true);
+            lineDataSet.setValueTextSize(9f);
+            lineDataSet.setFormLineWidth(1f);
+            lineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
 
-            lineDataSet.h=15f;
+            lineDataSet.setFormSize(15f);
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(lineDataSet);
-            data = new w2.h_2(dataSets);
+            data = new LineData(dataSets);
             lineChart.setData(data);
         }
 
@@ -214,8 +225,8 @@ public class AnalysisFragment extends androidx.fragment.app.t_2 {
         float minY = 100f;
         float maxY = 0f;
 
-        for (int i = 0; i < activity.records.size(); i++) {
-            ScoreRecord record = (ScoreRecord) activity.records.get(i);
+        for (int i = 0; i < activity.scoreSheets.size(); i++) {
+            ScoreSheet record = (ScoreSheet) activity.scoreSheets.get(i);
             float score = record.scoreAt(record.frameCount);
             if (score < minY) {
                 minY = score;
@@ -237,44 +248,44 @@ public class AnalysisFragment extends androidx.fragment.app.t_2 {
             maxY = 100.5f;
 
         lineChart.setDrawGridBackground(true);
-        lineChart.getDescription().a = false;
+        lineChart.getDescription().setEnabled(false);
 
-        v2.h_2 xAxis = lineChart.getXAxis();
-        xAxis.d(10f);
-        xAxis.E = 2;
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setTextSize(10f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // The argument is one less than the number of points shown, capped by visibleCount.
-        if(activity.records.size()>=activity.visibleCount)
-            xAxis.j(activity.visibleCount-1);
+        if(activity.scoreSheets.size()>=activity.visibleCount)
+            xAxis.setLabelCount(activity.visibleCount-1);
         else
-            xAxis.j(activity.records.size()-1);
-        xAxis.f = new o2.f_2(18, this);
-        xAxis.D = 90f;
+            xAxis.setLabelCount(activity.scoreSheets.size()-1);
+        xAxis.setValueFormatter(new AxisValueFormatter(18, this));
+        xAxis.setLabelRotationAngle(90f);
 
-        v2.i_2 yAxis = lineChart.getAxisLeft();
+        YAxis yAxis = lineChart.getAxisLeft();
         // Both axes get the same bounds and step count so their scales line up.
-        yAxis.g(maxY);
-        yAxis.h(minY);
-        yAxis.d(10f);
-        yAxis.E = true;
+        yAxis.setAxisMaximum(maxY);
+        yAxis.setAxisMinimum(minY);
+        yAxis.setTextSize(10f);
+        yAxis.setDrawZeroLine(true);
         // This is the integer span of the axis. For 37..100.5 it is 100 - 37 = 63.
-        yAxis.j((int)maxY - (int)minY);
-        yAxis.f=new g4.i_2(10);
+        yAxis.setLabelCount((int)maxY - (int)minY);
+        yAxis.setValueFormatter(new IndexedListener(10));
 
-        v2.i_2 yAxisR = lineChart.getAxisRight();
-        yAxisR.g(maxY);
-        yAxisR.h(minY);
-        yAxisR.d(10f);
-        yAxisR.E = true;
-        yAxisR.j((int)maxY - (int)minY);
-        yAxisR.f = new x5.f_2(10);
+        YAxis yAxisR = lineChart.getAxisRight();
+        yAxisR.setAxisMaximum(maxY);
+        yAxisR.setAxisMinimum(minY);
+        yAxisR.setTextSize(10f);
+        yAxisR.setDrawZeroLine(true);
+        yAxisR.setLabelCount((int)maxY - (int)minY);
+        yAxisR.setValueFormatter(new RightAxisFormatter(10));
 
-        lineChart.getAxisRight().a=true;
+        lineChart.getAxisRight().setEnabled(true);
 
         // When there are at least visibleCount records, only visibleCount points fit in the view
         // at once.
-        if(activity.records.size()>=activity.visibleCount) {
+        if(activity.scoreSheets.size()>=activity.visibleCount) {
             lineChart.setVisibleXRangeMaximum(activity.visibleCount);
-            lineChart.j(activity.records.size());
+            lineChart.moveViewToX(activity.scoreSheets.size());
         }
 
         // addRangeBand clamps to the chart's y range, so the bands are added after the axis bounds
@@ -289,31 +300,31 @@ public class AnalysisFragment extends androidx.fragment.app.t_2 {
         addRangeBand(lineChart,  data2[9], 100f, Color.argb(20, 255, 105, 180));
 
         // This uses the same average as the tvAve text.
-        v2.g averageLine = new v2.g(r(R.string.average), (float)getAverage());
-        averageLine.c(1f);
-        averageLine.b(10f);
-        averageLine.l = 3;
-        averageLine.a(10f);
-        averageLine.h = Color.RED;
-        averageLine.e = Color.RED;
-        v2.a_2 averageAxis = lineChart.getAxisLeft();
-        averageAxis.u = true;
-        averageAxis.b(averageLine);
+        LimitLine averageLine = new LimitLine((float)getAverage(), getString(R.string.average));
+        averageLine.setLineWidth(1f);
+        averageLine.enableDashedLine(10f, 10f, 0f);
+        averageLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        averageLine.setTextSize(10f);
+        averageLine.setLineColor(Color.RED);
+        averageLine.setTextColor(Color.RED);
+        AxisBase averageAxis = lineChart.getAxisLeft();
+        averageAxis.setDrawLimitLinesBehindData(true);
+        averageAxis.addLimitLine(averageLine);
 
         addLimitLine(lineChart, 0f, "C");
         addLimitLine(lineChart, data2[3], "B");
         addLimitLine(lineChart, data2[6], "A");
         addLimitLine(lineChart, data2[9], "P");
 
-        if(((w2.h_2)lineChart.getData()).d()>=3){
-            lineChart.getXAxis().v=0.1f;
-            lineChart.getXAxis().w=0.1f;
+        if(((LineData)lineChart.getData()).getEntryCount()>=3){
+            lineChart.getXAxis().setSpaceMin(0.1f);
+            lineChart.getXAxis().setSpaceMax(0.1f);
         }
-        else if(((w2.h_2)lineChart.getData()).d()==2){
-            lineChart.getXAxis().i();
+        else if(((LineData)lineChart.getData()).getEntryCount()==2){
+            lineChart.getXAxis().setGranularity(1f);
         }
-        lineChart.getLegend().a = false;
-        lineChart.e();
+        lineChart.getLegend().setEnabled(false);
+        lineChart.notifyDataSetChanged();
 
         lineChart.invalidate();
     }
@@ -324,9 +335,9 @@ public class AnalysisFragment extends androidx.fragment.app.t_2 {
      */
     public final double getAverage(){
         double dblSum = 0;
-        int recordSize = activity.records.size();
+        int recordSize = activity.scoreSheets.size();
         for (int kazu = 0; kazu< recordSize; kazu++) {
-            ScoreRecord con = (ScoreRecord) activity.records.get(kazu);
+            ScoreSheet con = (ScoreSheet) activity.scoreSheets.get(kazu);
             int score = con.scoreAt(con.frameCount);
             dblSum += score;
         }
@@ -338,22 +349,22 @@ public class AnalysisFragment extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final void z(int requestCode, int resultCode, Intent data) {
-        super.z(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the low 16 bits are compared, so a code with higher bits set still matches 1000.
         int key = requestCode & 0xffff;
 
         switch (key){
             case 1000:
-                // Redraws from rootView, which C stores, so the view has to have been created
+                // Redraws from rootView, which onCreateView stores, so the view has to have been created
                 // first.
                 setupChart(rootView);
 
-                androidx.fragment.app.k0_2 fmManager = q();
-                androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fmManager);
-                transaction.f(this);
-                transaction.c(this);
-                transaction.e(false);
+                androidx.fragment.app.FragmentManager fmManager = getParentFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fmManager.beginTransaction();
+                transaction.detach(this);
+                transaction.attach(this);
+                transaction.commit();
 
                 break;
         }

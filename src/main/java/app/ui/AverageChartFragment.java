@@ -8,19 +8,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import axis.AverageYAxisFormatter;
-import chart.AverageXAxisFormatter;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
-import label.RightAxisFormatter;
 
 import java.util.ArrayList;
+
+import app.common.IndexedListener;
+import chart.AxisValueFormatter;
+import format.RightAxisFormatter;
 
 //平均スコアグラフ表示のためのフラグメントクラス
 public class AverageChartFragment extends Fragment {
@@ -36,17 +44,17 @@ public class AverageChartFragment extends Fragment {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         // The host must be an AnalizeActivity and the application a Globals, or these casts throw
         // ClassCastException; both are read later by setupChart and getAverage.
-        this.activity = (AnalizeActivity) l();
+        this.activity = (AnalizeActivity) getActivity();
         globals = (Globals) activity.getApplication();
         rootView = inflater.inflate(R.layout.fragment_ana08, container, false);
         return rootView;
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         ((TextView) view.findViewById(R.id.tvHelp)).setText(globals.getHelpText(8));
         ((TextView) view.findViewById(R.id.tvAve)).setText(String.format("%1$.2f", getAverage()));
         setupChart(view);
@@ -63,7 +71,7 @@ public class AverageChartFragment extends Fragment {
         chart.setData(null);
         // With no scores the method returns here, before the min/max search and the axis ranges,
         // so everything below may assume at least one score.
-        if (activity.scoreList.size() <= 0) {//列が0の時はラベルを表示
+        if (activity.scoreSheets.size() <= 0) {//列が0の時はラベルを表示
             chart.setVisibility(View.GONE);
             view.findViewById(R.id.bar_chart).setVisibility(View.GONE);
             view.findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
@@ -78,35 +86,35 @@ public class AverageChartFragment extends Fragment {
 
         //データの準備
         int i;
-        ArrayList<w2.g> values = new ArrayList<>();
-        for (i = 0; i < activity.scoreList.size(); i++) {
-            values.add(new w2.g(i, activity.scoreList.get(i).getScore(true)));
+        ArrayList<Entry> values = new ArrayList<>();
+        for (i = 0; i < activity.scoreSheets.size(); i++) {
+            values.add(new Entry(i, activity.scoreSheets.get(i).maxScore(true)));
         }
         chart.setData(null);
 
-        w2.i_2 set1;
-        if (chart.getData() != null && chart.getData().c() > 0) {
-            set1 = (w2.i_2) chart.getData().b(0);
-            set1.k(values);
-            chart.getData().a();
-            chart.e();
+        LineDataSet set1;
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            set1.setValues(values);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            set1 = new w2.i_2(values, getString(R.string.analize_08));
-            set1.l = false;
-            set1.i(lineColor);
-            set1.l(lineColor);
-            set1.n();
-            set1.m();
-            set1.G = true;
-            set1.j();
-            set1.i = 1f;
-            set1.j = new DashPathEffect(new float[]{10f, 5f}, 0f);
-            set1.h = 15f;
+            set1 = new LineDataSet(values, getString(R.string.analize_08));
+            set1.setDrawIcons(false);
+            set1.setColor(lineColor);
+            set1.setCircleColor(lineColor);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setDrawCircleHole(true);
+            set1.setValueTextSize(9f);
+            set1.setFormLineWidth(1f);
+            set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
+            set1.setFormSize(15f);
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set1); // データをArrayListに追加
 
-            w2.h_2 data = new w2.h_2(dataSets);//データをセット
+            LineData data = new LineData(dataSets);//データをセット
 
             chart.setData(data);//データ書き込み
         }
@@ -116,8 +124,8 @@ public class AverageChartFragment extends Fragment {
         // Start values assume scores in 0..100: any real score lowers min from 100 and raises max
         // from 0.
         float min = 100.0f;
-        for (i = 0; i < activity.scoreList.size(); i++) {
-            float num = activity.scoreList.get(i).getScore(true);
+        for (i = 0; i < activity.scoreSheets.size(); i++) {
+            float num = activity.scoreSheets.get(i).maxScore(true);
             if (num < min) min = num;
             if (num > max) max = num;
         }
@@ -127,78 +135,78 @@ public class AverageChartFragment extends Fragment {
         max = max <= 95.0f ? (max + 5.0f) : 100.5f;
 
         chart.setDrawGridBackground(true);
-        chart.getDescription().a = false;//サブタイトル
+        chart.getDescription().setEnabled(false);//サブタイトル
         //x軸
-        v2.h_2 xAxis = chart.getXAxis();
-        xAxis.d(10f);
-        xAxis.E = 2;  // x軸のラベルの位置
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(10f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);  // x軸のラベルの位置
         // At least one score exists here, so size - 1 is never negative.
-        if (activity.scoreList.size() >= activity.visibleCount)
-            xAxis.j(activity.visibleCount - 1);
+        if (activity.scoreSheets.size() >= activity.visibleCount)
+            xAxis.setLabelCount(activity.visibleCount - 1);
         else
-            xAxis.j(activity.scoreList.size() - 1);
+            xAxis.setLabelCount(activity.scoreSheets.size() - 1);
 
-        xAxis.f = new AverageXAxisFormatter(22, this);
-        xAxis.D = 90f;
+        xAxis.setValueFormatter(new AxisValueFormatter(22, this));
+        xAxis.setLabelRotationAngle(90f);
 
         //左のy軸
-        v2.i_2 yAxis = chart.getAxisLeft();
-        yAxis.g(max);
-        yAxis.h(min);
-        yAxis.d(10f);
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.setAxisMaximum(max);
+        yAxis.setAxisMinimum(min);
+        yAxis.setTextSize(10f);
         int gridLineNum;
         // This is the integer span of the padded range: 93 and 37 give 56. Both Y axes get the
         // same value and the same max and min.
         gridLineNum = (int) (max) - (int) min;
-        yAxis.E = true;
-        yAxis.j(gridLineNum);
-        yAxis.f = new AverageYAxisFormatter(18);
+        yAxis.setDrawZeroLine(true);
+        yAxis.setLabelCount(gridLineNum);
+        yAxis.setValueFormatter(new IndexedListener(18));
 
         //Yaxis
-        v2.i_2 rightAxis = chart.getAxisRight();
-        rightAxis.g(max);
-        rightAxis.h(min);
-        rightAxis.d(10f);
-        rightAxis.E = true;
-        rightAxis.j(gridLineNum);
-        rightAxis.f = new RightAxisFormatter(18);
-        chart.getAxisRight().a = true;//表示ON
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setAxisMaximum(max);
+        rightAxis.setAxisMinimum(min);
+        rightAxis.setTextSize(10f);
+        rightAxis.setDrawZeroLine(true);
+        rightAxis.setLabelCount(gridLineNum);
+        rightAxis.setValueFormatter(new RightAxisFormatter(18));
+        chart.getAxisRight().setEnabled(true);//表示ON
 
         // データ数が表示数以上の時は表示範囲を制限して最後へ移動
-        if (activity.scoreList.size() >= activity.visibleCount) {
+        if (activity.scoreSheets.size() >= activity.visibleCount) {
             chart.setVisibleXRangeMaximum(activity.visibleCount);
-            chart.j(activity.scoreList.size());
+            chart.moveViewToX(activity.scoreSheets.size());
         }
 
         // The line sits at the same average as the tvAve text, from the same getAverage call.
         float limitValue = (float) getAverage();
 
         // 平均の水平線を作成
-        v2.g limitLine = new v2.g(getString(R.string.average), limitValue);
-        limitLine.c(1f);
-        limitLine.b(10f);
-        limitLine.l = 3;
-        limitLine.a(10f);
-        limitLine.h = Color.RED;
-        limitLine.e = Color.RED;
+        LimitLine limitLine = new LimitLine(limitValue, getString(R.string.average));
+        limitLine.setLineWidth(1f);
+        limitLine.enableDashedLine(10f, 10f, 0f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        limitLine.setTextSize(10f);
+        limitLine.setLineColor(Color.RED);
+        limitLine.setTextColor(Color.RED);
 
         // プロットエリア（チャート）に限界線を追加
-        v2.a_2 leftAxis = chart.getAxisLeft();
-        leftAxis.u = true;
-        leftAxis.b(limitLine);
+        AxisBase leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.addLimitLine(limitLine);
 
         //データ数によってX軸を調整
-        if (chart.getData().d() >= 3) {
-            chart.getXAxis().v = 0.1f;
-            chart.getXAxis().w = 0.1f;
-        } else if (chart.getData().d() == 2) {
-            chart.getXAxis().i();
+        if (chart.getData().getEntryCount() >= 3) {
+            chart.getXAxis().setSpaceMin(0.1f);
+            chart.getXAxis().setSpaceMax(0.1f);
+        } else if (chart.getData().getEntryCount() == 2) {
+            chart.getXAxis().setGranularity(1f);
         }
 
         //凡例
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
 
-        chart.e();
+        chart.notifyDataSetChanged();
         chart.invalidate(); // Refresh the chart
     }
 
@@ -207,9 +215,9 @@ public class AverageChartFragment extends Fragment {
         // An empty list returns 0.0 instead of dividing by zero.
         int i;
         double average = 0.0;
-        int size = activity.scoreList.size();
+        int size = activity.scoreSheets.size();
         for (i = 0; i < size; i++) {
-            average += activity.scoreList.get(i).getScore(true);
+            average += activity.scoreSheets.get(i).maxScore(true);
         }
         if (size != 0) average /= (double) size;
         return average;
@@ -226,11 +234,11 @@ public class AverageChartFragment extends Fragment {
             // own manager.
             setupChart(rootView);
             //フラグメントの再設定
-            FragmentManager fm = q();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.f(this);
-            ft.c(this);
-            ft.e(false);
+            FragmentManager fm = getParentFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.detach(this);
+            ft.attach(this);
+            ft.commit();
         }
     }
 

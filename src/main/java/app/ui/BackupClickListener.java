@@ -43,7 +43,7 @@ public final class BackupClickListener implements View.OnClickListener {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TITLE, fileName);
 
-                activity.createDocumentLauncher.g0(intent);
+                activity.createDocumentLauncher.launch(intent);
 
                 break;
 
@@ -54,7 +54,7 @@ public final class BackupClickListener implements View.OnClickListener {
                 intent2.addCategory(Intent.CATEGORY_OPENABLE);
                 intent2.setType("text/plain");
 
-                activity.openDocumentLauncher.g0(intent2);
+                activity.openDocumentLauncher.launch(intent2);
 
                 break;
 

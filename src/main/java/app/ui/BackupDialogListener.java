@@ -11,10 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import builders.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+
 import com.zenritix.count9.BackupActivity;
+import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
-import params.DialogParams;
 import tasks.GlobalsUpdater;
 import webkit.support.DateAxisFormatter;
 
@@ -44,8 +45,8 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
             // unlisted mode.
             default: {
                 // 同名ファイルを削除
-                activity.storedState.setFileName(activity.selectedPath + activity.globals.backup_ext);
-                String filePath = activity.storedState.filePath;
+                activity.globals.storedState.setFileName(activity.selectedPath + Globals.Sufix_txt);
+                String filePath = activity.globals.storedState.filePath;
 
                 try {
                     File file = new File(filePath);
@@ -72,8 +73,8 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                     final int paddingTopAndBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics());
 
                     TextView fileNameTextView = new TextView(activity);
-                    DialogBuilder builder = new DialogBuilder(activity, R.style.Theme_AppCompat_Light_Dialog);
-                    DialogParams p = builder.P;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog);
+                    AlertDialog.Builder p = builder;
                     fileNameTextView.setBackgroundColor(activity.getColor(android.R.color.holo_blue_dark));
                     fileNameTextView.setTextColor(Color.WHITE);
                     fileNameTextView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -83,15 +84,13 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                     fileNameTextView.setText(activity.selectedPath);
                     fileNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-                    p.customView = fileNameTextView;
-                    p.title = activity.getResources().getText(R.string.tytle_delete);
-                    p.message = activity.getResources().getText(R.string.msg_delete);
-                    p.positiveText = activity.getResources().getText(R.string.yes);
+                    p.setCustomTitle(fileNameTextView);
+                    p.setTitle(activity.getResources().getText(R.string.tytle_delete));
+                    p.setMessage(activity.getResources().getText(R.string.msg_delete));
                     // Yes reuses this class with mode 3, which runs the default branch and deletes
                     // the file.
-                    p.positiveListener = new BackupDialogListener(activity, 3);
-                    p.negativeText = activity.getResources().getString(R.string.no);
-                    p.negativeListener = new DialogDismissListener(0);
+                    p.setPositiveButton(activity.getResources().getText(R.string.yes), new BackupDialogListener(activity, 3));
+                    p.setNegativeButton(activity.getResources().getString(R.string.no), new DialogDismissListener(0));
                     builder.create().show();
                 } else
                     Log.d("debug", "cancel");
@@ -99,7 +98,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
 
             case 1: {
                 // バックアップファイルを読み出す
-                activity.storedState.setFileName(((EditText) activity.findViewById(R.id.etFname)).getText().toString() + activity.globals.backup_ext);
+                activity.globals.storedState.setFileName(((EditText) activity.findViewById(R.id.etFname)).getText().toString() + Globals.Sufix_txt);
 
                 ArrayList<String> lines = new ArrayList<>();
                 String storageState = Environment.getExternalStorageState();
@@ -107,7 +106,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 // with no data.
                 if (Environment.MEDIA_MOUNTED.equals(storageState) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(storageState)) {
                     try {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(activity.storedState.filePath), "UTF8"));
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(activity.globals.storedState.filePath), "UTF8"));
                         String line;
                         while ((line = reader.readLine()) != null)
                             lines.add(line);
@@ -122,20 +121,20 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 // "@DataMatch@" の行でデータを区切り、最後の区切り以降は別に読み込む
                 ArrayList<String> block = new ArrayList<>();
                 // Without a marker line the whole file is treated as one data block and
-                // restoreMatchData is not called.
+                // parseMatchData is not called.
                 if (!lines.contains("@DataMatch@")) {
-                    activity.globals.restoreData(lines);
+                    activity.globals.parseSessionData(lines);
                 } else {
-                    // Example: A, @DataMatch@, B, @DataMatch@, C calls restoreData with [A], then
-                    // [B], then restoreMatchData with [C].
+                    // Example: A, @DataMatch@, B, @DataMatch@, C calls parseSessionData with [A],
+                    // then [B], then parseMatchData with [C].
                     for (String line : lines) {
                         if (line.equals("@DataMatch@")) {
-                            activity.globals.restoreData(block);
+                            activity.globals.parseSessionData(block);
                             block.clear();
                         } else
                             block.add(line);
                     }
-                    activity.globals.restoreMatchData(block);
+                    activity.globals.parseMatchData(block);
                 }
 
                 activity.globals.showCenterToast(activity.getResources().getString(R.string.msg_restore2), Toast.LENGTH_SHORT);
@@ -147,8 +146,8 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 activity.globals.runTask(new DateAxisFormatter(22, activity.globals));
 
                 // ロードされたデータを有効にする
-                activity.globals.Busy = true;
-                new GlobalsUpdater(12).update(activity.globals);
+                activity.globals.busy = true;
+                new GlobalsUpdater(12).start(activity.globals);
 
                 // アクティビティを終了させる
                 activity.setResult(Activity.RESULT_OK, activity.resultIntent);
@@ -162,8 +161,13 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
 
             case 0:
                 // バックアップファイルを書き出す
-                activity.storedState.setFileName(((EditText) activity.findViewById(R.id.etFname)).getText().toString() + activity.globals.backup_ext);
-                activity.storedState.writeLines(activity.globals.buildSessionExport());
+                activity.globals.storedState.setFileName(((EditText) activity.findViewById(R.id.etFname)).getText().toString() + Globals.Sufix_txt);
+                // Same content as a new backup (BackupActivity.onBackup): players, the marker line,
+                // then the matches.
+                ArrayList<String> lines = activity.globals.buildSessionExport();
+                lines.add(Globals.Marker_DataMatch);
+                lines.addAll(activity.globals.buildMatchExport());
+                activity.globals.storedState.writeLines(lines);
                 // Reload so the file just written appears in the list.
                 activity.reloadBackupFiles();
                 // バックアップ完了メッセージを表示する

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import c2.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+
 import com.zenritix.count9.BackupActivity;
 import com.zenritix.count9.R;
-import f.DialogParams;
 
 /**
  * バックアップリスト項目の長押しリスナー
@@ -29,7 +29,7 @@ public final class BackupItemLongClickListener implements AdapterView.OnItemLong
     /**
      * 長押しイベント
      * 選択したファイル名をタイトルにしたメニューダイアログを表示し、
-     * 選択内容の処理をMenuClickListenerに委譲する
+     * 選択内容の処理をBackupDialogListenerに委譲する
      *
      * @param adapterView アダプタービュー
      * @param view 選択された項目のView
@@ -48,7 +48,7 @@ public final class BackupItemLongClickListener implements AdapterView.OnItemLong
         // タイトルとして表示するView（現在選択中のファイル名）をセットアップ
         int pxx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, activity.getResources().getDisplayMetrics());
         int pxy = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics());
-        DialogBuilder dlgBuilder = new DialogBuilder(activity, R.style.Theme_AppCompat_Light_Dialog);
+        AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog);
         TextView title = new TextView(activity);
         title.setBackgroundColor(activity.getColor(android.R.color.holo_blue_dark));
         title.setTextColor(Color.WHITE);
@@ -57,13 +57,12 @@ public final class BackupItemLongClickListener implements AdapterView.OnItemLong
         title.setText(activity.selectedPath);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        DialogParams params = (DialogParams) dlgBuilder.params;
-        params.customView = title;
-        params.items = str_item;
+        AlertDialog.Builder params = dlgBuilder;
+        params.setCustomTitle(title);
 
-        // 選択リスナーにMenuClickListener(mode=2)を設定
-        MenuClickListener listener = new MenuClickListener(activity, 2);
-        params.listener = listener;
+        // 選択リスナーにBackupDialogListener(mode=2)を設定
+        BackupDialogListener listener = new BackupDialogListener(activity, 2);
+        params.setItems(str_item, listener);
         dlgBuilder.create().show();
 
         // Returning true marks the long press as handled.

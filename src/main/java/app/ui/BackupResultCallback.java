@@ -3,20 +3,27 @@ package app.ui;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.internal.ads.zq;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.zenritix.count9.BackupExActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import tasks.GlobalsUpdater;
+import webkit.support.DateAxisFormatter;
 
 /**
  * Mode 0 writes a backup to the chosen Uri. Any other mode restores from it.
  */
-public final class BackupResultCallback implements androidx.activity.result.c_2 {
+public final class BackupResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final int mode;
     public final BackupExActivity activity;
@@ -27,14 +34,13 @@ public final class BackupResultCallback implements androidx.activity.result.c_2 
     }
 
     @Override
-    public final void f(Object obj) {
-        androidx.activity.result.b_2 result = (androidx.activity.result.b_2) obj;
+    public final void onActivityResult(ActivityResult result) {
         switch (mode) {
             case 0: {
                 // -1 is the value of Activity.RESULT_OK. A cancelled pick writes nothing and
                 // leaves the activity open.
-                if (result.h == -1) {
-                    Intent intent = result.i;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         Uri data = intent.getData();
                         ArrayList sessionExport = new ArrayList();
@@ -53,8 +59,8 @@ public final class BackupResultCallback implements androidx.activity.result.c_2 
                         while (it2.hasNext()) {
                             matchLines.add(((String) it2.next()).replaceAll(",", "@CoMMa@"));
                         }
-                        String sessionText = BackupExActivity.listToString(sessionLines);
-                        String matchText = BackupExActivity.listToString(matchLines);
+                        String sessionText = BackupExActivity.joinStrings(sessionLines);
+                        String matchText = BackupExActivity.joinStrings(matchLines);
                         // The app name is prefixed before encoding. On restore, a part is dropped
                         // unless it begins with this prefix once decoded.
                         sessionText = this.activity.getString(R.string.app_name) + sessionText;
@@ -66,19 +72,19 @@ public final class BackupResultCallback implements androidx.activity.result.c_2 
                         String output = sessionText + "@DataMatch@" + matchText;
                         try (OutputStream outputStream = this.activity.getContentResolver().openOutputStream(data)) {
                             if (outputStream != null) {
-                                // getBytes uses the platform default charset.
-                                outputStream.write(output.getBytes());
+                                // UTF-8, the charset readTextFromUri reads back (and Android's default).
+                                outputStream.write(output.getBytes(StandardCharsets.UTF_8));
                             }
                         } catch (Exception e) {
                             // A write failure is only logged, and the activity still finishes
                             // below.
                             e.printStackTrace();
                         }
-                        zq adView;
+                        InterstitialAd adView;
                         if (this.activity.globals.initialized) {
-                            adView = this.activity.ad;
+                            adView = this.activity.interstitialAd;
                             if (adView != null) {
-                                adView.c(this.activity);
+                                adView.show(this.activity);
                             }
                         }
                         this.activity.finish();
@@ -87,13 +93,13 @@ public final class BackupResultCallback implements androidx.activity.result.c_2 
                 return;
             }
             default: {
-                if (result.h == -1) {
-                    Intent intent2 = result.i;
+                if (result.getResultCode() == -1) {
+                    Intent intent2 = result.getData();
                     String text;
                     if (intent2 != null) {
                         Uri data2 = intent2.getData();
                         try {
-                            text = this.activity.readText(data2);
+                            text = this.activity.readTextFromUri(data2);
                         } catch (IOException e) {
                             e.printStackTrace();
                             text = "";
@@ -102,16 +108,19 @@ public final class BackupResultCallback implements androidx.activity.result.c_2 
                         text = "";
                     }
                     int index = text.indexOf("@DataMatch@");
+                    // A file without the marker has no match part (and is refused below unless
+                    // its session part has the prefix).
+                    if (index < 0) index = text.length();
                     String sessionText = text.substring(0, index);
                     // 11 is the length of "@DataMatch@".
-                    String matchText = text.substring(index + 11);
+                    String matchText = text.substring(Math.min(index + 11, text.length()));
                     sessionText = PlayerResources.decodeText(sessionText);
                     matchText = PlayerResources.decodeText(matchText);
                     String appName = this.activity.getString(R.string.app_name);
                     // A part without the app-name prefix becomes empty and is skipped below.
-                    sessionText = appName.equals(sessionText.substring(0, appName.length())) ? sessionText.substring(appName.length()) : "";
+                    sessionText = sessionText.startsWith(appName) ? sessionText.substring(appName.length()) : "";
                     appName = this.activity.getString(R.string.app_name);
-                    matchText = appName.equals(matchText.substring(0, appName.length())) ? matchText.substring(appName.length()) : "";
+                    matchText = matchText.startsWith(appName) ? matchText.substring(appName.length()) : "";
                     // msg_restore3 appears unless both the session part and the match part were
                     // non-empty.
                     boolean failed = true;
@@ -119,7 +128,7 @@ public final class BackupResultCallback implements androidx.activity.result.c_2 
                     if (!sessionText.equals("")) {
                         ArrayList sessionSplit = new ArrayList();
                         ArrayList sessionLines = new ArrayList();
-                        sessionSplit = BackupExActivity.stringToList(sessionText);
+                        sessionSplit = BackupExActivity.splitComma(sessionText);
                         Iterator it3 = sessionSplit.iterator();
                         while (it3.hasNext()) {
                             sessionLines.add(((String) it3.next()).replaceAll("@CoMMa@", ","));
@@ -128,7 +137,7 @@ public final class BackupResultCallback implements androidx.activity.result.c_2 
                         this.activity.globals.showCenterToast(this.activity.getResources().getString(R.string.msg_restore2), 0);
                         Globals globals = this.activity.globals;
                         globals.showSaveMessage(this.activity.findViewById(android.R.id.content));
-                        globals.runTask(new d2.j_2(22, globals));
+                        globals.runTask(new DateAxisFormatter(22, globals));
                         this.activity.finish();
                         sessionFailed = false;
                     } else {
@@ -137,7 +146,7 @@ public final class BackupResultCallback implements androidx.activity.result.c_2 
                     if (!matchText.equals("")) {
                         ArrayList matchSplit = new ArrayList();
                         ArrayList matchLines = new ArrayList();
-                        matchSplit = BackupExActivity.stringToList(matchText);
+                        matchSplit = BackupExActivity.splitComma(matchText);
                         Iterator it4 = matchSplit.iterator();
                         while (it4.hasNext()) {
                             matchLines.add(((String) it4.next()).replaceAll("@CoMMa@", ","));
@@ -146,7 +155,7 @@ public final class BackupResultCallback implements androidx.activity.result.c_2 
                         this.activity.globals.showCenterToast(this.activity.getResources().getString(R.string.msg_restore2), 0);
                         Globals globals = this.activity.globals;
                         globals.busy = true;
-                        new s4.e_2(12).l(globals);
+                        new GlobalsUpdater(12).start(globals);
                         this.activity.finish();
                         failed = sessionFailed;
                     }

@@ -8,16 +8,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
+import app.common.IndexedListener;
+import format.RightAxisFormatter;
+
 /**
- * Bar chart of miss points collected over activity.sheets, one bar per entry of globals.missNames.
+ * Bar chart of miss points collected over activity.scoreSheets, one bar per entry of globals.missNames.
  */
-public class BarChartFragment extends androidx.fragment.app.t_2 {
+public class BarChartFragment extends androidx.fragment.app.Fragment {
     public Globals globals;
     public AnalizeActivity activity;
     public BarChart barChart;
@@ -29,9 +37,9 @@ public class BarChartFragment extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
-        // activity and globals are set only here, so L depends on C having run first.
-        activity = (AnalizeActivity)l();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        // activity and globals are set only here, so onViewCreated depends on onCreateView having run first.
+        activity = (AnalizeActivity)getActivity();
         globals = (Globals)activity.getApplication();
 
         // Inflate the layout for this fragment
@@ -39,7 +47,7 @@ public class BarChartFragment extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final void L(View rootView){
+    public final void onViewCreated(View rootView, android.os.Bundle savedInstanceState){
         barChart = rootView.findViewById(R.id.bar_chart);
         barChart.setTouchEnabled(false);
         barChart.setDragEnabled(true);
@@ -48,7 +56,7 @@ public class BarChartFragment extends androidx.fragment.app.t_2 {
         barChart.setData(null);
         // An empty sheet list hides the chart and shows tvNoData. The help text below is set in
         // both cases.
-        if(activity.sheets.size() > 0) {
+        if(activity.scoreSheets.size() > 0) {
             // グラフ生成処理（開始） ---→↓↑--------------------------------------------------
             // GUIの表示・非表示
             rootView.findViewById(R.id.tvNoData).setVisibility(View.GONE);
@@ -60,12 +68,12 @@ public class BarChartFragment extends androidx.fragment.app.t_2 {
             int i = 0;
 
             //   ii. 各スコアシートのミス点をカウント
-            while (i < activity.sheets.size()) {
-                counts = activity.sheets.get(i).getMissPoints(counts);
+            while (i < activity.scoreSheets.size()) {
+                counts = activity.scoreSheets.get(i).getMissPoints(counts);
                 i++;
             }
 
-            // entries is a field, so it is cleared in case L runs again on the same fragment.
+            // entries is a field, so it is cleared in case onViewCreated runs again on the same fragment.
             entries.clear();
             // カウントをリストに保持
             for (int k = 0; k < counts.length; k++) {
@@ -73,37 +81,37 @@ public class BarChartFragment extends androidx.fragment.app.t_2 {
             }
 
             // グラフ表示のエントリリストを作成
-            ArrayList<w2.c_2> labels = new ArrayList<>();
+            ArrayList<BarEntry> labels = new ArrayList<>();
             for (int k = 0; k < entries.size(); k++) {
                 // x is the index k and y is the count for missNames[k].
-                w2.c_2 entry2 = new w2.c_2(k, (int) entries.get(k));
+                BarEntry entry2 = new BarEntry(k, (int) entries.get(k));
                 labels.add(entry2);
             }
 
             // データがあれば追加／なければ新規作成して表示
-            if (barChart.getData() != null && ((w2.a_2) barChart.getData()).c() > 0) {
-                w2.b_2 set = (w2.b_2) ((w2.a_2) barChart.getData()).b(0);
-                set.k(labels);
+            if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
+                BarDataSet set = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+                set.setValues(labels);
 
                 // 値が変わったことを通知
-                ((w2.a_2) barChart.getData()).a();
-                barChart.e();
+                ((BarData) barChart.getData()).notifyDataChanged();
+                barChart.notifyDataSetChanged();
             } else {
 // グラフにRowDataセットを設定
-                w2.e_2 dataSet = new w2.b_2(labels, r(R.string.analize_10));
-                dataSet.l = false;
-                dataSet.i(Color.RED);
-                dataSet.j();
-                dataSet.i = 1;
-                dataSet.j = new DashPathEffect(new float[]{10, 5}, 0);
-                dataSet.h = 15;
+                BarDataSet dataSet = new BarDataSet(labels, getString(R.string.analize_10));
+                dataSet.setDrawIcons(false);
+                dataSet.setColor(Color.RED);
+                dataSet.setValueTextSize(9f);
+                dataSet.setFormLineWidth(1);
+                dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                dataSet.setFormSize(15);
 
 // グラフに表示するRowDataを保持するオブジェクト
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
 
 // グラフに表示するRowDataを設定
-                w2.a_2 data = new w2.a_2(dataSets);
+                BarData data = new BarData(dataSets);
                 barChart.setData(data);
             }
 
@@ -120,42 +128,42 @@ public class BarChartFragment extends androidx.fragment.app.t_2 {
             // 表示設定
             barChart.setDrawGridBackground(true);
 
-            barChart.getDescription().a = false;
-            v2.h_2 xAxis = barChart.getXAxis();
-            xAxis.d(0);
-            xAxis.E = 2;
+            barChart.getDescription().setEnabled(false);
+            XAxis xAxis = barChart.getXAxis();
+            xAxis.setTextSize(0);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
             // グラフの表示レンジ数
-            xAxis.j(entries.size());
-            xAxis.f = new LabelFormatter(0, globals.missNames); // ミス点に対するラベル
+            xAxis.setLabelCount(entries.size());
+            xAxis.setValueFormatter(new IndexAxisFormatter(0, globals.missNames)); // ミス点に対するラベル
 
-            xAxis.D = 90f;
+            xAxis.setLabelRotationAngle(90f);
 
-            v2.i_2 leftAxis = barChart.getAxisLeft();
+            YAxis leftAxis = barChart.getAxisLeft();
             // The y range runs from 0 to the largest count plus one, with that same value passed
-            // to j. For example, a largest count of 4 gives g(5), h(0) and j(5). The counts are
-            // ints, so the cast loses nothing.
-            leftAxis.g((int) (max + 1));
-            leftAxis.h((int) 0.0f);
-            leftAxis.j((int) (max + 1) - 0);
+            // to setLabelCount. For example, a largest count of 4 gives setAxisMaximum(5),
+            // setAxisMinimum(0) and setLabelCount(5). The counts are ints, so the cast loses nothing.
+            leftAxis.setAxisMaximum((int) (max + 1));
+            leftAxis.setAxisMinimum((int) 0.0f);
+            leftAxis.setLabelCount((int) (max + 1) - 0);
 
-            leftAxis.f = new g4.i_2(20);
-            leftAxis.d(10f);
-            leftAxis.E = true;
+            leftAxis.setValueFormatter(new IndexedListener(20));
+            leftAxis.setTextSize(10f);
+            leftAxis.setDrawZeroLine(true);
 
-            v2.i_2 rightAxis = barChart.getAxisRight();
+            YAxis rightAxis = barChart.getAxisRight();
             // The right axis uses the same bounds as the left so both sides line up.
-            rightAxis.g((int) (max + 1));
-            rightAxis.h((int) 0.0f);
-            rightAxis.j((int) (max + 1) - 0);
+            rightAxis.setAxisMaximum((int) (max + 1));
+            rightAxis.setAxisMinimum((int) 0.0f);
+            rightAxis.setLabelCount((int) (max + 1) - 0);
 
-            rightAxis.f = new x5.f_2(20);
-            rightAxis.d(10f);
-            rightAxis.E = true;
+            rightAxis.setValueFormatter(new RightAxisFormatter(20));
+            rightAxis.setTextSize(10f);
+            rightAxis.setDrawZeroLine(true);
 
-            barChart.getAxisRight().a = true;
-            barChart.a();
-            barChart.getLegend().a = false;
+            barChart.getAxisRight().setEnabled(true);
+            barChart.setFitBars(true);
+            barChart.getLegend().setEnabled(false);
 
             // 表示更新
             barChart.invalidate();

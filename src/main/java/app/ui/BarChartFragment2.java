@@ -10,17 +10,24 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
-import x5.RightAxisFormatter;
 
 import java.util.ArrayList;
 
+import app.common.IndexedListener;
+import format.RightAxisFormatter;
+
 /**
- * A bar chart of the hit percentage for each of the nine ball indexes, counted over ballSheetList.
+ * A bar chart of the hit percentage for each of the nine ball indexes, counted over activity.scoreSheets.
  */
-public class BarChartFragment2 extends androidx.fragment.app.t_2 {
+public class BarChartFragment2 extends androidx.fragment.app.Fragment {
     public BarChart barChart;
 
     public final int barBlue = Color.argb(125, 65, 105, 225);
@@ -30,15 +37,15 @@ public class BarChartFragment2 extends androidx.fragment.app.t_2 {
     public final ArrayList<Float> rates = new ArrayList<>();
 
     @Override
-    public final View C(@NonNull LayoutInflater inflater, ViewGroup container) {
-        activity = (AnalizeActivity) l();
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        activity = (AnalizeActivity) getActivity();
         globals = (Globals) activity.getApplication();
 
         return inflater.inflate(R.layout.fragment_ana13, container, false);
     }
 
     @Override
-    public final void L(@NonNull View root) {
+    public final void onViewCreated(@NonNull View root, android.os.Bundle savedInstanceState) {
         barChart = (BarChart) root.findViewById(R.id.bar_chart);
 
         // チャートの設定一般
@@ -50,7 +57,7 @@ public class BarChartFragment2 extends androidx.fragment.app.t_2 {
         barChart.setData(null);
         // With no sheets the chart is hidden and tvNoData is shown. The help text is still set
         // before returning.
-        if (activity.ballSheetList.size() > 0) {
+        if (activity.scoreSheets.size() > 0) {
             root.findViewById(R.id.tvNoData).setVisibility(View.GONE);
             barChart.setVisibility(View.VISIBLE);
         }else{
@@ -65,17 +72,17 @@ public class BarChartFragment2 extends androidx.fragment.app.t_2 {
         // 各球の確率を計算
         float ballCount[] = new float[9], numCount[] = new float[9];
 
-        // Cleared first so that running L again does not append to the old rates.
+        // Cleared first so that running onViewCreated again does not append to the old rates.
         rates.clear();
         for (int i = 0; i < 9; i++) {
             int value = 0;
-            for (int j = 0; j < activity.ballSheetList.size(); j++) {
-                ScoreSheet ss = (ScoreSheet) activity.ballSheetList.get(j);
+            for (int j = 0; j < activity.scoreSheets.size(); j++) {
+                ScoreSheet ss = (ScoreSheet) activity.scoreSheets.get(j);
                 // Only sheets with countBonus count. If none have it, every rate stays 0.
                 if (ss.countBonus) {
                     value += ss.countHits(i);
                     // This denominator does not depend on i, so all nine balls share it.
-                    numCount[i] += ss.countPlayable(Globals.ballRateOption, false);
+                    numCount[i] += ss.countPlayable(Globals.breakInSuccess, false);
                 }
             }
             ballCount[i] = value;
@@ -88,36 +95,36 @@ public class BarChartFragment2 extends androidx.fragment.app.t_2 {
             rates.add(r);
         }
 
-        ArrayList<w2.c_2> values = new ArrayList<>();
+        ArrayList<BarEntry> values = new ArrayList<>();
 
         for (int i = 0; i < rates.size(); i++) {
-            values.add(new w2.c_2(i, rates.get(i)));
+            values.add(new BarEntry(i, rates.get(i)));
         }
 
-        w2.b_2 d;
+        BarDataSet d;
         // データセットを取得
-        w2.a_2 data = (w2.a_2) barChart.getData();
+        BarData data = (BarData) barChart.getData();
 
-        if (data != null && (data.c() > 0)) {
-            d = (w2.b_2) data.b(0);
+        if (data != null && (data.getDataSetCount() > 0)) {
+            d = (BarDataSet) data.getDataSetByIndex(0);
 
             // データを再度与える
-            d.k(values);
-            data.a();
-            barChart.e();
+            d.setValues(values);
+            data.notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
-            d = new w2.b_2(values, r(R.string.analize_10));
-            d.l = false;// 立ち上がり時のアニメ削除
-            d.i(barBlue);
-            d.j();
-            d.i = 1f; // 白の下線なし
-            d.j = new DashPathEffect(new float[]{10.0f, 5.0f}, 0f); // ダッシュ線
-            d.h = 15f; // 文字大きめ
+            d = new BarDataSet(values, getString(R.string.analize_10));
+            d.setDrawIcons(false);
+            d.setColor(barBlue);
+            d.setValueTextSize(9f);
+            d.setFormLineWidth(1f); // 凡例の線の太さ
+            d.setFormLineDashEffect(new DashPathEffect(new float[]{10.0f, 5.0f}, 0f)); // ダッシュ線
+            d.setFormSize(15f); // 凡例の大きさ
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(d); // add the data sets
             // create a data object with the data sets
-            w2.a_2 barData = new w2.a_2(dataSets);
+            BarData barData = new BarData(dataSets);
             // set data
             barChart.setData(barData);
         }
@@ -135,38 +142,38 @@ public class BarChartFragment2 extends androidx.fragment.app.t_2 {
         }
 
         barChart.setDrawGridBackground(true);// グラフ背景
-        barChart.getDescription().a = false;// 右下のラベル
+        barChart.getDescription().setEnabled(false);// 右下のラベル
 
-        v2.h_2 xAxis = barChart.getXAxis();
-        xAxis.d(0f);
-        xAxis.E = 2;// 枠線ON
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setTextSize(0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// ラベルを下に
         // One label per rate, so nine.
-        xAxis.j(rates.size());
-        xAxis.f = new IndexAxisFormatter(0, labels);
-        xAxis.D = 90f; // 縦向き
+        xAxis.setLabelCount(rates.size());
+        xAxis.setValueFormatter(new IndexAxisFormatter(0, labels));
+        xAxis.setLabelRotationAngle(90f); // 縦向き
 
 
         // 水平軸の設定
-        v2.i_2 axisLeft = barChart.getAxisLeft();
+        YAxis axisLeft = barChart.getAxisLeft();
         // The top is the integer part of max + 1. For example, 25.0 gives 26 with labels per unit
         // from 0, and all-zero rates give 1.
-        axisLeft.g((int) (max + 1));// 最大値
-        axisLeft.h(0);// 最小値
-        axisLeft.j(((int) (max + 1)) - (0)); // 目盛数 0を含める
-        axisLeft.f = new g4.i_2(23);//単位を付ける
-        axisLeft.d(10f);// 文字大きさ
-        axisLeft.E = true;// 枠線
-        v2.i_2 axisRight = barChart.getAxisRight();
-        axisRight.g((int) (max + 1));// 最大値
-        axisRight.h(0);// 最小値
-        axisRight.j(((int) (max + 1)) - (0));
-        axisRight.f = new RightAxisFormatter(23);
-        axisRight.d(10f);// 文字大きさ
-        axisRight.E = true;// 枠線
-        barChart.getAxisRight().a = true;// 右目盛り
+        axisLeft.setAxisMaximum((int) (max + 1));// 最大値
+        axisLeft.setAxisMinimum(0);// 最小値
+        axisLeft.setLabelCount(((int) (max + 1)) - (0)); // 目盛数 0を含める
+        axisLeft.setValueFormatter(new IndexedListener(23));//単位を付ける
+        axisLeft.setTextSize(10f);// 文字大きさ
+        axisLeft.setDrawZeroLine(true);// 0 の線
+        YAxis axisRight = barChart.getAxisRight();
+        axisRight.setAxisMaximum((int) (max + 1));// 最大値
+        axisRight.setAxisMinimum(0);// 最小値
+        axisRight.setLabelCount(((int) (max + 1)) - (0));
+        axisRight.setValueFormatter(new RightAxisFormatter(23));
+        axisRight.setTextSize(10f);// 文字大きさ
+        axisRight.setDrawZeroLine(true);// 0 の線
+        barChart.getAxisRight().setEnabled(true);// 右目盛り
 
-        barChart.a();
-        barChart.getLegend().a = false;// 凡例非表示
+        barChart.setFitBars(true);
+        barChart.getLegend().setEnabled(false);// 凡例非表示
 
         barChart.invalidate();
 

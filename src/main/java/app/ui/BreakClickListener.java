@@ -92,7 +92,7 @@ public final class BreakClickListener implements View.OnClickListener {
                     settingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Launched through the activity's resultLauncher, so any result comes back to
                     // BreakActivity.
-                    activity.resultLauncher.g0(settingIntent);
+                    activity.resultLauncher.launch(settingIntent);
                 }
 
                 break;

@@ -59,7 +59,7 @@ public final class ChangeDateTimeClickListener implements View.OnClickListener {
             default:
                 if (!activity.globals.isRecentClick(700)) {
                     // 日付時刻を更新する
-                    activity.globals.currentSession.getCurrent().dateTime = activity.calendar;
+                    activity.globals.currentSession.getCurrentGame().calendar = activity.calendar;
                     activity.finish();
                 }
                 break;

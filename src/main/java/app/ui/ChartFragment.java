@@ -23,10 +23,11 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import axes.LeftAxisFormatter;
 import webkit.support.DateAxisFormatter;
-import formatters.RightAxisFormatter;
-import utils.ViewUtils;
+
+import app.util.ViewUtils;
+import format.LeftAxisFormatter;
+import format.RightAxisFormatter;
 
 /**
  * Plots each score record's averageScore(false) as a dashed line, with the mean of all records
@@ -44,15 +45,15 @@ public class ChartFragment extends Fragment {
 	private final int barColor   = Color.argb(255, 100, 0, 100); // 未使用
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
-        activityHost = (AnalizeActivity)l();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        activityHost = (AnalizeActivity)getActivity();
         globals      = (Globals)activityHost.getApplication();
         rootView     = inflater.inflate(R.layout.fragment_ana07, container, false);
         return rootView;
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         ((TextView)view.findViewById(R.id.tvHelp)).setText(globals.getHelpText(7));
         double avg = getAverage();
         ((TextView)view.findViewById(R.id.tvAve))
@@ -73,7 +74,7 @@ public class ChartFragment extends Fragment {
         float max = 0;
         // With no records, both charts and the average row are hidden and the no-data text is
         // shown. The method returns before any data set is built.
-        if (activityHost.scoreRecords.size() <= 0) {
+        if (activityHost.scoreSheets.size() <= 0) {
             ViewUtils.setVisibilities(chart, View.GONE, view, R.id.bar_chart, View.GONE);
             view.findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
             view.findViewById(R.id.layAve).setVisibility(View.INVISIBLE);
@@ -84,8 +85,8 @@ public class ChartFragment extends Fragment {
             view.findViewById(R.id.layAve).setVisibility(View.VISIBLE);
         }
         ArrayList<Entry> vals = new ArrayList<>();
-        for (int i = 0; i < activityHost.scoreRecords.size(); i++) {
-            ScoreRecord ss = (ScoreRecord)activityHost.scoreRecords.get(i);
+        for (int i = 0; i < activityHost.scoreSheets.size(); i++) {
+            ScoreSheet ss = (ScoreSheet)activityHost.scoreSheets.get(i);
             float avg      = ss.averageScore(false);
             vals.add(new Entry(i, avg));
         }
@@ -93,30 +94,30 @@ public class ChartFragment extends Fragment {
         // built.
         chart.setData(null);
         LineData cData = (LineData)chart.getData();
-        if (cData != null && cData.c() > 0) {
-            LineDataSet set = (LineDataSet)cData.b(0);
-            set.k(vals);
-            cData.a();
-            chart.e();
+        if (cData != null && cData.getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet)cData.getDataSetByIndex(0);
+            set.setValues(vals);
+            cData.notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             LineDataSet set = new LineDataSet(vals, getString(R.string.analize_07));
-            set.l = false;
-            set.i(lineColor);
-            set.l(lineColor);
-            set.n();
-            set.m();
-            set.G = true;
-            set.j();
-            set.i = 1f;
-            set.j = new DashPathEffect(new float[] { 10f, 5f }, 0f);
-            set.h = 15f;
+            set.setDrawIcons(false);
+            set.setColor(lineColor);
+            set.setCircleColor(lineColor);
+            set.setLineWidth(1f);
+            set.setCircleRadius(3f);
+            set.setDrawCircleHole(true);
+            set.setValueTextSize(9f);
+            set.setFormLineWidth(1f);
+            set.setFormLineDashEffect(new DashPathEffect(new float[] { 10f, 5f }, 0f));
+            set.setFormSize(15f);
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(set);
             LineData data = new LineData(dataSets);
             chart.setData(data);
         }
-        for (int i = 0; i < activityHost.scoreRecords.size(); i++) {
-            ScoreRecord ss = (ScoreRecord)activityHost.scoreRecords.get(i);
+        for (int i = 0; i < activityHost.scoreSheets.size(); i++) {
+            ScoreSheet ss = (ScoreSheet)activityHost.scoreSheets.get(i);
             float avg      = ss.averageScore(false);
             if (avg < min) min = avg;
             if (avg > max) max = avg;
@@ -127,69 +128,69 @@ public class ChartFragment extends Fragment {
         max = (max <= 95) ? (max + 5) : 100.5f;
 
         chart.setDrawGridBackground(true);
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
 
         // X軸
         XAxis xAxis = chart.getXAxis();
-        xAxis.d(10f);
-        xAxis.E = 2;
-        if (activityHost.scoreRecords.size() >= activityHost.visibleCount)
-            xAxis.j(activityHost.visibleCount - 1);
+        xAxis.setTextSize(10f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        if (activityHost.scoreSheets.size() >= activityHost.visibleCount)
+            xAxis.setLabelCount(activityHost.visibleCount - 1);
         else
-            xAxis.j(activityHost.scoreRecords.size() - 1);
-        xAxis.f = new DateAxisFormatter(17, this);
-        xAxis.D = 90f;
+            xAxis.setLabelCount(activityHost.scoreSheets.size() - 1);
+        xAxis.setValueFormatter(new DateAxisFormatter(17, this));
+        xAxis.setLabelRotationAngle(90f);
 
         // Y軸左
         YAxis y1 = chart.getAxisLeft();
-        y1.g(max);
-        y1.h(min);
-        y1.d(10f);
-        y1.E = true;
+        y1.setAxisMaximum(max);
+        y1.setAxisMinimum(min);
+        y1.setTextSize(10f);
+        y1.setDrawZeroLine(true);
         // The integer span of the axis, e.g. 93 - 37 = 56. The same count is used on both Y axes.
         int count = (int)max - (int)min;
-        y1.j(count);
-        y1.f = new LeftAxisFormatter(17);
+        y1.setLabelCount(count);
+        y1.setValueFormatter(new LeftAxisFormatter(17));
 
         // Y軸右
         YAxis y2 = chart.getAxisRight();
-        y2.g(max);
-        y2.h(min);
-        y2.d(10f);
-        y2.E = true;
-        y2.j(count);
-        y2.f = new RightAxisFormatter(17);
-        chart.getAxisRight().a = true;
+        y2.setAxisMaximum(max);
+        y2.setAxisMinimum(min);
+        y2.setTextSize(10f);
+        y2.setDrawZeroLine(true);
+        y2.setLabelCount(count);
+        y2.setValueFormatter(new RightAxisFormatter(17));
+        chart.getAxisRight().setEnabled(true);
 
-        if (activityHost.scoreRecords.size() >= activityHost.visibleCount) {
+        if (activityHost.scoreSheets.size() >= activityHost.visibleCount) {
             chart.setVisibleXRangeMaximum(activityHost.visibleCount);
-            chart.j(activityHost.scoreRecords.size());
+            chart.moveViewToX(activityHost.scoreSheets.size());
         }
 
         // 平均値ライン
         double ave     = getAverage();
-        LimitLine line = new LimitLine(getString(R.string.average), (float)ave);
-        line.c(1f);
-        line.b(10f);
-        line.l = 3;
-        line.a(10f);
-        line.h = Color.RED;
-        line.e = Color.RED;
+        LimitLine line = new LimitLine((float)ave, getString(R.string.average));
+        line.setLineWidth(1f);
+        line.enableDashedLine(10f, 10f, 0f);
+        line.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        line.setTextSize(10f);
+        line.setLineColor(Color.RED);
+        line.setTextColor(Color.RED);
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.u = true;
-        leftAxis.b(line);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.addLimitLine(line);
 
-        if (((LineData)chart.getData()).d() >= 3) {
-            chart.getXAxis().v = .1f;
-            chart.getXAxis().w = .1f;
-        } else if (((LineData)chart.getData()).d() == 2) {
-            chart.getXAxis().i();
+        if (((LineData)chart.getData()).getEntryCount() >= 3) {
+            chart.getXAxis().setSpaceMin(.1f);
+            chart.getXAxis().setSpaceMax(.1f);
+        } else if (((LineData)chart.getData()).getEntryCount() == 2) {
+            chart.getXAxis().setGranularity(1f);
         }
 
         // 凡例非表示
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
 
-        chart.e();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -199,9 +200,9 @@ public class ChartFragment extends Fragment {
      */
     public final double getAverage() {
         double sum = 0;
-        int cnt    = activityHost.scoreRecords.size();
+        int cnt    = activityHost.scoreSheets.size();
         for (int i = 0; i < cnt; i++) {
-            ScoreRecord ss = (ScoreRecord)activityHost.scoreRecords.get(i);
+            ScoreSheet ss = (ScoreSheet)activityHost.scoreSheets.get(i);
             sum += ss.averageScore(false);
         }
         return (cnt != 0) ? (sum / (double)cnt) : 0.0;
@@ -214,12 +215,12 @@ public class ChartFragment extends Fragment {
         // matching.
         if ((requestCode & 0xffff) == 1000) {
             setupChart(rootView);
-            q();
-            androidx.fragment.app.k0_2 fragMan = q();
-            androidx.fragment.app.b_2 ft = new androidx.fragment.app.b_2(fragMan);
-            ft.f(this);
-            ft.c(this);
-            ft.e(false);
+            getParentFragmentManager();
+            androidx.fragment.app.FragmentManager fragMan = getParentFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = fragMan.beginTransaction();
+            ft.detach(this);
+            ft.attach(this);
+            ft.commit();
         }
     }
 }

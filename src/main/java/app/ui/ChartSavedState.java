@@ -12,11 +12,21 @@ public final class ChartSavedState extends View.BaseSavedState {
     public float scale;
 
     public static final Parcelable.Creator<ChartSavedState> CREATOR
-            = new androidx.activity.result.a_2(28);
+            = new Parcelable.Creator<ChartSavedState>() {
+        @Override
+        public ChartSavedState createFromParcel(Parcel in) {
+            return new ChartSavedState(in);
+        }
+
+        @Override
+        public ChartSavedState[] newArray(int size) {
+            return new ChartSavedState[size];
+        }
+    };
 
     /**
-     * Fields are written after the superclass state in this order. Any reader must use the same
-     * order.
+     * Fields are written after the superclass state in this order; the Parcel constructor reads
+     * them in the same order.
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
@@ -34,5 +44,10 @@ public final class ChartSavedState extends View.BaseSavedState {
 
     public ChartSavedState(Parcel in) {
         super(in);
+        this.offsetX = in.readFloat();
+        this.offsetY = in.readFloat();
+        this.index = in.readInt();
+        this.mode = in.readInt();
+        this.scale = in.readFloat();
     }
 }

@@ -3,11 +3,15 @@ package app.ui;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 import com.zenritix.count9.ConsentActivity;
 import com.zenritix.count9.R;
 
+import chart.AxisValueFormatter;
+
 // 同意フォームが閉じられた時の処理
-public final class ConsentDismissListener {
+public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
     /**
      * Both action values run the same steps.
      */
@@ -15,13 +19,14 @@ public final class ConsentDismissListener {
     /**
      * owner.target must be a ConsentActivity, or the casts below throw ClassCastException.
      */
-    public final o2.AxisValueFormatter owner;
-    public ConsentDismissListener(o2.AxisValueFormatter owner, int action) {
+    public final AxisValueFormatter owner;
+    public ConsentDismissListener(AxisValueFormatter owner, int action) {
         this.action = action;
         this.owner = owner;
     }
 
-    public final void onConsentFormDismissed() {
+    @Override
+    public final void onConsentFormDismissed(FormError formError) {
         switch (this.action) {
             case 0: {
                 Log.d("app_consent", "onConsentFormDismissed");

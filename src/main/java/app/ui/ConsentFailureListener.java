@@ -2,10 +2,15 @@ package app.ui;
 
 import android.util.Log;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.zenritix.count9.ConsentActivity;
 
-// Listener for consent form load failures.
-public final class ConsentFailureListener implements h6.a_2 {
+// Listener for consent form load failures, and for a consent information update that succeeded:
+// both load the form (again).
+public final class ConsentFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener,
+        ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final ConsentActivity activity;
 
     public ConsentFailureListener(ConsentActivity activity) {
@@ -16,8 +21,14 @@ public final class ConsentFailureListener implements h6.a_2 {
      * Each load failure requests the form again, with no retry limit in this class.
      */
     @Override
-    public void a(g6.q_2 formError) {
+    public void onConsentFormLoadFailure(FormError formError) {
         Log.d("hay_consent", "onConsentFormLoadFailure");
+        activity.loadConsentForm();
+    }
+
+    @Override
+    public void onConsentInfoUpdateSuccess() {
+        Log.d("hay_consent", "onConsentInfoUpdateSuccess");
         activity.loadConsentForm();
     }
 }

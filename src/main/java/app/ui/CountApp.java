@@ -1,23 +1,70 @@
 package app.ui;
 
-import android.app.Application;
+import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
+
+import com.zenritix.count9.Globals;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
-public final class CountApp extends Application {
+/**
+ * Backup text files of BackupActivity: a folder named by the app and the kind ("backup") under the
+ * app's Documents folder on external storage (its root below Android 10, as ShearActivity's
+ * pictures), and the file chosen in it.
+ */
+public final class CountApp {
 	// 特殊文字半角→全角
 	private static final String[] symbols_particular_before = {"<", ">", ":", "*", "?", "\"", "\\", "/", "|"};
 	private static final String[] symbols_particular_after = {"＜", "＞", "：", "＊", "？", "“", "￥", "／", "｜"};
 	public String fileName;
 	public String directory;
 	public String filePath;
+
+	public CountApp(Globals globals, String appName, Context context, String fileName, String folder, boolean makeDirectory) {
+		File base = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+				? context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory();
+		this.directory = new File(new File(base, appName), folder).getPath();
+		if (makeDirectory) {
+			new File(this.directory).mkdirs();
+		}
+		setFileName(fileName);
+	}
+
+	public final String getDirectory() {
+		return directory;
+	}
+
+	public final String getFileName() {
+		return fileName;
+	}
+
+	public final String getFilePath() {
+		return filePath;
+	}
+
+	/** Paths of the backup files (Sufix_txt) in the directory, newest first (then by name). */
+	public final ArrayList<String> getSortFileList() {
+		ArrayList<String> list = new ArrayList<>();
+		File[] files = new File(directory).listFiles();
+		if (files == null) {
+			return list;
+		}
+		Arrays.sort(files, (a, b) -> a.lastModified() != b.lastModified()
+				? Long.compare(b.lastModified(), a.lastModified()) : b.getName().compareTo(a.getName()));
+		for (File file : files) {
+			if (file.isFile() && file.getName().endsWith(Globals.Sufix_txt)) {
+				list.add(file.getPath());
+			}
+		}
+		return list;
+	}
 
 	/**
 	 * Swaps the nine characters listed in symbols_particular_before for their full-width forms,
@@ -49,13 +96,14 @@ public final class CountApp extends Application {
 				FileOutputStream fos = new FileOutputStream(file, true);
 				OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF8");
 				BufferedWriter bw = new BufferedWriter(osw);
-				BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file));
+				// UTF-8, as BackupDialogListener reads it back.
+				BufferedWriter bufferedWriter = bw;
 				Iterator it = lines.iterator();
 				while (it.hasNext()) {
 					bufferedWriter.write((String)it.next());
 					bufferedWriter.newLine();
 				}
-				bufferedWriter.flush();
+				bufferedWriter.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,78 +1,65 @@
 package app.ui;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zenritix.count9.Globals;
 
 // フラグメントの入れ物
-public final class CountingPagerAdapter extends z1.a_2 {
+public final class CountingPagerAdapter extends FragmentPagerAdapter {
 
     public final FragmentManager fragmentManager;
-    public BackStackRecord curTransaction = null;
-    public Fragment currentPrimaryItem = null;
     /**
      * Static, so all instances share it. It stays 16 until updateSelectedCount runs.
      */
     public static int selectedCount = 16;
     public Globals globals;
-    public boolean inTransaction;
 
     public CountingPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
         this.fragmentManager = fragmentManager;
     }
 
     /**
-     * Gathers removals into one pending BackStackRecord, created on first use. It clears
-     * currentPrimaryItem when that fragment is the one passed in.
+     * The page at position: the position-th of the pages analysisFlags turns on (0 = fragment_ana00
+     * ... 15 = fragment_ana15).
      */
     @Override
-    public final void a(Object o) {
-        Fragment fragment = (Fragment) o;
-        if (this.curTransaction == null) {
-            this.curTransaction = new BackStackRecord(this.fragmentManager);
-        }
-        this.curTransaction.f(fragment);
-        if (fragment.equals(this.currentPrimaryItem)) {
-            this.currentPrimaryItem = null;
-        }
-    }
-
-    /**
-     * Commits the pending record at most once. inTransaction blocks a nested commit, and
-     * curTransaction is cleared in every case. A record already being added to the back stack
-     * throws.
-     */
-    @Override
-    public final void b() {
-        BackStackRecord fragmentTransaction = this.curTransaction;
-        if (fragmentTransaction != null) {
-            if (!this.inTransaction) {
-                try {
-                    this.inTransaction = true;
-                    if (!fragmentTransaction.g) {
-                        fragmentTransaction.p.A(fragmentTransaction, true);
-                    } else {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                } finally {
-                    this.inTransaction = false;
+    public Fragment getItem(int position) {
+        int page = 0;
+        for (int i = 0; i < globals.analysisFlags.length; i++) {
+            if (globals.analysisFlags[i]) {
+                if (position == 0) {
+                    page = i;
+                    break;
                 }
+                position--;
             }
-            this.curTransaction = null;
+        }
+        switch (page) {
+            case 0: return new AnalysisFragment();
+            case 1: return new AnalizeFirstFragment();
+            case 2: return new AnalizeSecondFragment();
+            case 3: return new AnalizeChartFragment();
+            case 4: return new AnalizeChart04Fragment();
+            case 5: return new AnalizeChart05Fragment();
+            case 6: return new AnalysisChartFragment();
+            case 7: return new ChartFragment();
+            case 8: return new AverageChartFragment();
+            case 9: return new ScoreChartFragment();
+            case 10: return new BarChartFragment();
+            case 11: return new LineChartFragment();
+            case 12: return new AverageChartFragment2();
+            case 13: return new BarChartFragment2();
+            case 14: return new WinRateChartFragment();
+            default: return new SetRateChartFragment();
         }
     }
 
-    /**
-     * -1 is View.NO_ID, so a pager without an id throws.
-     */
     @Override
-    public final void d(ViewPager pager) {
-        if (pager.getId() == -1) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
+    public int getCount() {
+        return selectedCount;
     }
 
     public final void updateSelectedCount() {

@@ -1,5 +1,8 @@
 package app.ui;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.zenritix.count9.CushionSystemsActivity;
@@ -16,7 +19,20 @@ public final class CushionPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final int a() {
-        return CushionSystemsActivity.pageCount;
+    public final int getItemCount() {
+        return CushionSystemsActivity.itemCount;
+    }
+
+    /** Page i: system i with its name and picture (activity.items[i]). */
+    @Override
+    public final Fragment createFragment(int position) {
+        ItemEntry item = activity.items.get(position);
+        CushionSystemFragment fragment = new CushionSystemFragment();
+        Bundle args = new Bundle();
+        args.putInt("param0", position);
+        args.putString("param1", item.label);
+        args.putInt("param2", item.position);
+        fragment.setArguments(args);
+        return fragment;
     }
 }

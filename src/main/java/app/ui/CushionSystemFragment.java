@@ -30,26 +30,26 @@ public class CushionSystemFragment extends Fragment {
     public CushionSystemsActivity activity;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        // If this.n is null, systemIndex, systemName and imageRes keep 0, null and 0. Index 0 then
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments, systemIndex, systemName and imageRes keep 0, null and 0. Index 0 then
         // builds the first formula, and the name and image get those defaults.
-        if (this.n != null) {
-            systemIndex = this.n.getInt("param0");
-            systemName = this.n.getString("param1");
-            imageRes = this.n.getInt("param2");
+        if (getArguments() != null) {
+            systemIndex = getArguments().getInt("param0");
+            systemName = getArguments().getString("param1");
+            imageRes = getArguments().getInt("param2");
         }
         // The cast throws ClassCastException unless the result is a CushionSystemsActivity.
-        activity = (CushionSystemsActivity) l();
+        activity = (CushionSystemsActivity) getActivity();
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_system, container, false);
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         //sytemNameを表示
         TextView tvName = view.findViewById(R.id.tvName);
         tvName.setText(systemName);
@@ -168,7 +168,7 @@ public class CushionSystemFragment extends Fragment {
         }
         // 検索ボタンが押されたときの処理
         Button btnSearch = view.findViewById(R.id.btnSearch);
-        btnSearch.setOnClickListener(new com.google.android.material.datepicker.j_2(10, this));
+        btnSearch.setOnClickListener(new ClickAction(10, this));
 
     }
 
@@ -177,7 +177,7 @@ public class CushionSystemFragment extends Fragment {
      * setting.
      */
     public final TextView createLabel(int textResId, int color) {
-        TextView textView = new TextView(l());
+        TextView textView = new TextView(getActivity());
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);

@@ -1,28 +1,23 @@
 package app.ui;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import n1.b1_2;
-import n1.d0_2;
-import n1.q_2;
-
 // Drag-to-reorder callback; kind selects which adapter it serves.
-public final class DragReorderCallback extends q_2 {
+public final class DragReorderCallback extends ItemTouchHelper.Callback {
     /**
      * kind 0 serves MatchListAdapter, 1 PlayerListAdapter, and any other value ScoreAdapter; owner
      * must be that type or the casts throw ClassCastException.
      */
     public final int kind;
-    public final d0_2 owner;
+    public final RecyclerView.Adapter owner;
 
-    public DragReorderCallback(d0_2 owner, int kind) {
+    public DragReorderCallback(RecyclerView.Adapter owner, int kind) {
         super();
         this.kind = kind;
-        // This is set before owner is assigned, and no other method reassigns it.
-        a = -1;
         this.owner = owner;
     }
 
@@ -30,7 +25,7 @@ public final class DragReorderCallback extends q_2 {
      * Every kind returns the same flags, so all three lists allow the same movement.
      */
     @Override
-    public final int d() {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // ドラッグ方向のフラグ
         switch (kind) {
             case 0: {
@@ -46,12 +41,12 @@ public final class DragReorderCallback extends q_2 {
     }
 
     @Override
-    public final void g(b1_2 src, b1_2 dest) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder src, RecyclerView.ViewHolder dest) {
         switch (kind) {
             case 0: {
                 MatchListAdapter self = (MatchListAdapter) owner;
-                int from = src.c();
-                int to = dest.c();
+                int from = src.getAdapterPosition();
+                int to = dest.getAdapterPosition();
                 // アダプタ保持のリストアイテムを入れ替え
                 ArrayList items = self.items;
                 // Adjacent swaps move the dragged item to `to` and shift the ones between by one,
@@ -66,14 +61,14 @@ public final class DragReorderCallback extends q_2 {
                     }
                 }
                 // This runs only after the list is already in its new order.
-                self.a.c(from, to);
-                return;
+                self.notifyItemMoved(from, to);
+                return true;
             }
             case 1: {
                 PlayerListAdapter self = (PlayerListAdapter) owner;
-                int from = src.c();
+                int from = src.getAdapterPosition();
                 // 移動先（ドロップ先）
-                int to = dest.c();
+                int to = dest.getAdapterPosition();
                 // アダプタ保持のリストアイテムを入れ替え
                 ArrayList players = self.players;
                 if (from < to) {
@@ -85,14 +80,14 @@ public final class DragReorderCallback extends q_2 {
                         Collections.swap(players, ix, ix - 1);
                     }
                 }
-                self.a.c(from, to);
-                return;
+                self.notifyItemMoved(from, to);
+                return true;
             }
             default: {
                 ScoreAdapter self = (ScoreAdapter) owner;
-                int from = src.c();
+                int from = src.getAdapterPosition();
                 // 移動先（ドロップ先）
-                int to = dest.c();
+                int to = dest.getAdapterPosition();
                 // アダプタ保持のリストアイテムを入れ替え
                 ArrayList items = self.items;
                 if (from < to) {
@@ -104,43 +99,45 @@ public final class DragReorderCallback extends q_2 {
                         Collections.swap(items, ix, ix - 1);
                     }
                 }
-                self.a.c(from, to);
-                return;
+                self.notifyItemMoved(from, to);
+                return true;
             }
         }
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, b1_2 viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         switch (kind) {
             case 0: {
-                // The parent's handling runs first, then the full opacity dimmed in h is restored.
-                super.a(recyclerView, viewHolder);
+                // The parent's handling runs first, then the full opacity dimmed in onSelectedChanged is restored.
+                super.clearView(recyclerView, viewHolder);
                 if (viewHolder instanceof MatchItemViewHolder) {
                     MatchListAdapter self = (MatchListAdapter) owner;
                     MatchItemViewHolder matchItemViewHolder = (MatchItemViewHolder) viewHolder;
                     matchItemViewHolder.itemView.setAlpha(1.0f);
-                    self.d();
+                    self.notifyDataSetChanged();
                 }
                 return;
             }
             case 1: {
-                super.a(recyclerView, viewHolder);
+                super.clearView(recyclerView, viewHolder);
                 if (viewHolder instanceof PlayerViewHolder3) {
                     PlayerListAdapter self = (PlayerListAdapter) owner;
                     PlayerViewHolder3 selfViewHolder = (PlayerViewHolder3) viewHolder;
                     selfViewHolder.root.setAlpha(1.0f);
-                    self.d();
+                    self.notifyDataSetChanged();
+                    // 並べ替えた globals.sessions を Data.txt に保存
+                    self.globals.runTask(new ListPlayerRefreshCallback(self.playerActivity));
                 }
                 return;
             }
             default: {
-                super.a(recyclerView, viewHolder);
+                super.clearView(recyclerView, viewHolder);
                 if (viewHolder instanceof ScoreViewHolder) {
                     ScoreAdapter self = (ScoreAdapter) owner;
                     ScoreViewHolder scoreViewHolder = (ScoreViewHolder) viewHolder;
                     scoreViewHolder.highlight.setAlpha(1.0f);
-                    self.d();
+                    self.notifyDataSetChanged();
                 }
                 return;
             }
@@ -148,7 +145,7 @@ public final class DragReorderCallback extends q_2 {
     }
 
     @Override
-    public final void h(b1_2 viewHolder, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         switch (kind) {
             case 0: {
                 if (actionState != 0) {
@@ -178,6 +175,11 @@ public final class DragReorderCallback extends q_2 {
                 return;
             }
         }
+    }
+
+    // スワイプは使わない (移動フラグにスワイプ方向なし)
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
 }

@@ -7,7 +7,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 /**
  * Fabが常に表示されないようにするためのListener
  */
-public final class FabScrollListener extends n1.q0_2 {
+public final class FabScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final FloatingActionButton fab;
 
@@ -18,13 +18,13 @@ public final class FabScrollListener extends n1.q0_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Both branches are identical, so kind does not change behaviour.
         switch (kind){
             case 0:
                 // dy：移動してる方向
                 if ((dy > 0 || (dy < 0 && fab.isShown()))){
-                    fab.d(true);
+                    fab.hide();
                 }
 
                 break;
@@ -32,7 +32,7 @@ public final class FabScrollListener extends n1.q0_2 {
             default:
                 // dy：移動してる方向
                 if ((dy > 0 || (dy < 0 && fab.isShown()))){
-                    fab.d(true);
+                    fab.hide();
                 }
 
                 break;
@@ -40,12 +40,12 @@ public final class FabScrollListener extends n1.q0_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         switch (kind) {
             case 0:
                 // newState：現在のstate
                 if ((newState == RecyclerView.SCROLL_STATE_IDLE)) {
-                    fab.f(true);
+                    fab.show();
                 }
 
                 break;
@@ -53,7 +53,7 @@ public final class FabScrollListener extends n1.q0_2 {
             default:
                 // newState：現在のstate
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    fab.f(true);
+                    fab.show();
                 }
 
                 break;

@@ -42,7 +42,7 @@ public final class GameActionClickListener implements View.OnClickListener {
                 if (!Globals.isRecentClick(50)) {
                     a.findViewById(R.id.tvPointOn).clearAnimation();
                     // Undo steps back in a fixed order: the frame's last item, then tallyB, then
-                    // tallyA, then the previous frame. With remaining 0 and nothing else to undo,
+                    // tallyA, then the previous frame. On the first frame with nothing else to undo,
                     // nothing changes.
                     if (a.frame.items.size() > 0) {
                         a.frame.items.remove(a.frame.items.size() - 1);
@@ -57,17 +57,17 @@ public final class GameActionClickListener implements View.OnClickListener {
                             if (b > 0) {
                                 gs.tallyA = b - 1;
                             } else {
-                                b = a.globals.currentSession.getCurrentGame().remaining;
+                                b = a.globals.currentSession.getCurrentGame().currentFrame;
                                 if (b != 0) {
                                     // The live frame is saved into the game before the previous
-                                    // one is loaded. With remaining 3, frames[2] is copied into
-                                    // the live frame and remaining becomes 2.
-                                    GameState gs2 = a.globals.currentSession.getCurrentGame().getCurrentFrame();
+                                    // one is loaded. With currentFrame 3, frames[2] is copied into
+                                    // the live frame and currentFrame becomes 2.
+                                    GameState gs2 = a.globals.currentSession.getCurrentGame().currentFrameState();
                                     gs2.copyFrom(a.frame);
                                     b--;
                                     gs = a.globals.currentSession.getCurrentGame().frames[b];
                                     a.frame.copyFrom(gs);
-                                    a.globals.currentSession.getCurrentGame().remaining = b;
+                                    a.globals.currentSession.getCurrentGame().currentFrame = b;
                                 }
                             }
                         }
@@ -88,9 +88,9 @@ public final class GameActionClickListener implements View.OnClickListener {
                 a.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     a.globals.playSound(a.globals.pocketedSoundId);
-                    // Same threshold as a cleared frame: 9 or more in the game's remaining starts
-                    // the next ball, otherwise the info panel opens.
-                    if (a.globals.currentSession.getCurrentGame().remaining >= 9) {
+                    // Same threshold as a cleared frame: on the last frame (currentFrame 9 or more)
+                    // the next ball starts, otherwise the info panel opens.
+                    if (a.globals.currentSession.getCurrentGame().currentFrame >= 9) {
                         a.showInfo(false, false);
                         a.onNextBall();
                         break;

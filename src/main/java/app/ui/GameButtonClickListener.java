@@ -38,10 +38,10 @@ public final class GameButtonClickListener implements View.OnClickListener {
                 a.frame.updateRemaining();
                 a.updateBallsAndScore(true);
                 a.updateButtons();
-                // Frame cleared: if the game's remaining is 9 or more the next ball starts at
-                // once. Below that, showInfo(true, true) is shown instead.
+                // Frame cleared: on the last frame (currentFrame 9 or more) the next ball starts
+                // at once. Before that, showInfo(true, true) is shown instead.
                 if (a.frame.remaining == 0) {
-                    if (a.globals.currentSession.getCurrentGame().remaining >= 9) {
+                    if (a.globals.currentSession.getCurrentGame().currentFrame >= 9) {
                         a.showInfo(false, false);
                         a.onNextBall();
                         break;
@@ -54,17 +54,17 @@ public final class GameButtonClickListener implements View.OnClickListener {
             }
             case 1: {
                 GameProActivity a = (GameProActivity) target;
-                a.globals.playSound(a.globals.shootSoundId);
+                a.g.playSound(a.g.shootSoundId);
                 int pos = index;
-                a.inning.items.add(Integer.valueOf(pos));
-                a.inning.updateRemaining();
+                a.mFrame.items.add(Integer.valueOf(pos));
+                a.mFrame.updateRemaining();
                 a.updateScoreBoard(true);
                 a.updateBallButtons();
-                // Same flow as mode 0, on the inning and the match.
-                if (a.inning.remaining == 0) {
-                    if (a.match.getCurrentGame().remaining >= 9) {
+                // Same flow as mode 0, on the pro screen's frame and session.
+                if (a.mFrame.remaining == 0) {
+                    if (a.cs.getCurrentGame().currentFrame >= 9) {
                         a.showInfoPanel(false, false);
-                        a.onNextBall();
+                        a.advanceFrame();
                         break;
                     } else {
                         a.showInfoPanel(true, true);
@@ -97,22 +97,22 @@ public final class GameButtonClickListener implements View.OnClickListener {
                 ToggleButton tb = (ToggleButton) a.findViewById(a.inputButtonIds[index]);
                 if (tb.isChecked()) a.globals.playSound(a.globals.pocketedSoundId); else a.globals.playSound(a.globals.shootSoundId);
                 boolean[] balls = a.readInputToggles();
-                // Counts balls toggled on that are not yet marked in the match. With marks true at
-                // 0 and 1 and toggles true at 0, 1 and 4, delta is 1.
+                // Counts balls toggled on that are not yet potted in the match. With pottedBalls true
+                // at 0 and 1 and toggles true at 0, 1 and 4, delta is 1.
                 int delta = 0;
                 for (int i = 0; i < balls.length; i++) {
-                    if (balls[i] && !a.globals.currentMatch.marks[i]) {
+                    if (balls[i] && !a.globals.currentMatch.pottedBalls[i]) {
                         delta++;
                     }
                 }
                 a.pendingPoints = delta;
-                // A result of 0 or more ends the match. The toggles are first copied into the
-                // match and pendingPoints is cleared, then remaining takes that result.
+                // A result of 0 or more ends the match. The toggles are first recorded in the
+                // match and pendingPoints is cleared, then pendingTarget takes that result.
                 if (a.checkWinner() >= 0) {
-                    a.ballStates = a.readInputToggles();
-                    a.globals.currentMatch.copyFrom(a.ballStates);
+                    a.selectedBalls = a.readInputToggles();
+                    a.globals.currentMatch.addRecord(a.selectedBalls);
                     a.pendingPoints = 0;
-                    a.globals.currentMatch.remaining = a.checkWinner();
+                    a.globals.currentMatch.pendingTarget = a.checkWinner();
                     a.endMatch();
                 } else {
                     a.updateTurnBackground();

@@ -31,7 +31,7 @@ public final class GameButtonListener implements View.OnClickListener {
             case 0: {
                 // Undo uses a window of 10 instead of 700, so quick repeated undo taps still go
                 // through.
-                if (a.globals.isRecentClick(10))
+                if (a.g.isRecentClick(10))
                     break;
 
                 View pointOnTv = a.findViewById(R.id.tvPointOn);
@@ -42,10 +42,10 @@ public final class GameButtonListener implements View.OnClickListener {
             }
 
             case 1: {
-                if (a.globals.isRecentClick(700))
+                if (a.g.isRecentClick(700))
                     break;
 
-                ScoreSheet sheet = a.match.currentSheet();
+                ScoreSheet sheet = a.cs.getCurrentGame();
                 // The score at frameCount is sent as a float under "floatTotalPoint", so the
                 // receiver must read it as a float.
                 int totalPoint = sheet.scoreAt(sheet.frameCount);
@@ -58,7 +58,7 @@ public final class GameButtonListener implements View.OnClickListener {
             }
 
             case 2:
-                if (a.globals.isRecentClick(700))
+                if (a.g.isRecentClick(700))
                     break;
 
                 Intent nextScreen = new Intent(a.getApplicationContext(), ShearActivity.class);
@@ -68,7 +68,7 @@ public final class GameButtonListener implements View.OnClickListener {
                 break;
 
             case 3: {
-                if (a.globals.isRecentClick(700))
+                if (a.g.isRecentClick(700))
                     break;
 
                 Intent nextScreen2 = new Intent(a.getApplicationContext(), BreakActivity.class);
@@ -81,7 +81,7 @@ public final class GameButtonListener implements View.OnClickListener {
             }
 
             case 4: {
-                if (a.globals.isRecentClick(700))
+                if (a.g.isRecentClick(700))
                     break;
 
                 Intent nextScreen3 = new Intent(a.getApplicationContext(), CushionSystemsActivity.class);
@@ -92,15 +92,15 @@ public final class GameButtonListener implements View.OnClickListener {
             }
 
             case 5: {
-                if (a.globals.isRecentClick(700))
+                if (a.g.isRecentClick(700))
                     break;
 
-                Globals globals = a.globals;
+                Globals globals = a.g;
                 globals.playSound(globals.pocketedSoundId);
                 // From frame 9 onward this ends the game. Earlier frames just show the info panel.
-                if (a.match.currentSheet().currentFrame >= 9) {
+                if (a.cs.getCurrentGame().currentFrame >= 9) {
                     a.showInfoPanel(false, false);
-                    a.finishGame();
+                    a.advanceFrame();
                 } else {
                     a.showInfoPanel(true, true);
                 }
@@ -108,28 +108,28 @@ public final class GameButtonListener implements View.OnClickListener {
             }
 
             case 6:
-                if (a.globals.isRecentClick(700))
+                if (a.g.isRecentClick(700))
                     break;
 
                 // Counts go onto the current inning, and the board is refreshed with false at once
                 // so the new tally shows.
-                a.inning.tallyA++;
+                a.mFrame.tallyA++;
                 a.updateScoreBoard(false);
 
                 break;
             case 7:
-                if (a.globals.isRecentClick(700))
+                if (a.g.isRecentClick(700))
                     break;
 
-                a.inning.tallyB++;
+                a.mFrame.tallyB++;
                 a.updateScoreBoard(false);
 
                 break;
             default:
-                if (a.globals.isRecentClick(700))
+                if (a.g.isRecentClick(700))
                     break;
 
-                GameProActivity.startPenaltyActivity(a);
+                GameProActivity.launchPenaltyScreen(a);
 
                 break;
         }

@@ -14,7 +14,7 @@ import com.zenritix.count9.MemoActivity;
 import com.zenritix.count9.R;
 import com.zenritix.count9.ShearActivity;
 import com.zenritix.count9.SkillActivity;
-import x5.RightAxisFormatter;
+import format.RightAxisFormatter;
 
 /**
  * GameActivity 内の View.OnClickListener ラッパー。
@@ -115,13 +115,14 @@ public final class GameClickListener implements View.OnClickListener {
                 if (Globals.isRecentClick(700)) return;
                 // Runs for every selectedIndex value, including values with no matching case.
                 activity.showInfo(false, false);
-                // 3 resets the current score, restores the view and starts timing. 0 and 2 start
+                // 3 starts a new game, restores the view and starts timing. 0 and 2 start
                 // timing. 1 stops timing and saves. 4 marks the score finished and closes.
                 switch (activity.globals.selectedIndex) {
                     case 3: {
                         activity.setButtonState(1);
-                        // The session is reset before the view is restored and timing restarts.
-                        activity.globals.currentSession.reset();
+                        // A new game is started in the session before the view is restored and timing
+                        // restarts.
+                        activity.globals.currentSession.startNewGame();
                         activity.restoreGameView();
                         activity.startChronometer();
                         return;
@@ -150,7 +151,7 @@ public final class GameClickListener implements View.OnClickListener {
                     case 4: {
                         // Unlike case 16, this marks the score finished without stopping the
                         // chronometer.
-                        activity.globals.currentSession.currentScore().finished = true;
+                        activity.globals.currentSession.getCurrentGame().finished = true;
                         // 画面終了
                         activity.finish();
                     }
@@ -198,7 +199,7 @@ public final class GameClickListener implements View.OnClickListener {
                 if (Globals.isRecentClick(700)) return;
                 // Timing stops before the score is marked finished and the screen closes.
                 activity.stopChronometer();
-                activity.globals.currentSession.currentScore().finished = true;
+                activity.globals.currentSession.getCurrentGame().finished = true;
                 // 画面終了
                 activity.finish();
                 return;
@@ -220,7 +221,7 @@ public final class GameClickListener implements View.OnClickListener {
                     if (activity.globals.initialized) {
                         if (activity.rewardedAd != null) {
                             // 動画広告を表示する
-                            activity.rewardedAd.b(activity, new RightAxisFormatter(26));
+                            activity.rewardedAd.show(activity, new RightAxisFormatter(26));
                         } else {
                             // A missing ad is only logged. The game still advances.
                             Log.d("app_reward", "The rewarded ad wasn't ready yet.");
@@ -237,10 +238,11 @@ public final class GameClickListener implements View.OnClickListener {
             case 19: {
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                // Sets state 9 on the current score. Then the frame, buttons, balls and score,
-                // frame rows and miss balls are redrawn before the button state is set.
-                activity.globals.currentSession.currentScore().state = 9;
-                activity.frame.update(activity.globals.currentSession.currentScore().getFrame());
+                // Moves the current score back to frame index 9 (the last frame). Then the frame,
+                // buttons, balls and score, frame rows and miss balls are redrawn before the button
+                // state is set.
+                activity.globals.currentSession.getCurrentGame().currentFrame = 9;
+                activity.frame.copyFrom(activity.globals.currentSession.getCurrentGame().currentFrameState());
                 activity.updateButtons();
                 activity.updateBallsAndScore(false);
                 activity.updateFrameRows();
@@ -265,7 +267,7 @@ public final class GameClickListener implements View.OnClickListener {
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
                 // The activity is the listener, so it receives the yes or no answer.
-                ConfirmDialogFragment dlgFrag = ConfirmDialogFragment.newInstance(0, true);
+                ConfirmDialog dlgFrag = ConfirmDialog.newInstance(0, true);
                 dlgFrag.setTitle(activity.getString(R.string.clear_score));
                 dlgFrag.setMessage(activity.getString(R.string.clear_score_msg));
                 dlgFrag.setPositiveText(activity.getString(R.string.yes));//はい
@@ -273,7 +275,7 @@ public final class GameClickListener implements View.OnClickListener {
                 // 4001 identifies this dialog when the activity handles the answer.
                 dlgFrag.requestCode = 4001;
                 dlgFrag.listener = activity;
-                dlgFrag.showDialog(activity.o());
+                dlgFrag.show(activity.getSupportFragmentManager());
                 return;
             }
             case 22: {
@@ -298,7 +300,7 @@ public final class GameClickListener implements View.OnClickListener {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Started through penaltyLauncher, so the result goes to that launcher's callback,
                 // not to onActivityResult.
-                activity.penaltyLauncher.g0(intent);
+                activity.penaltyLauncher.launch(intent);
                 return;
             }
             case 24: {
@@ -308,8 +310,9 @@ public final class GameClickListener implements View.OnClickListener {
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
                 Uri uri;
-                // proMode picks the #pro or #easy anchor of the same details page.
-                if (activity.globals.currentSession.currentScore().proMode) {
+                // The game's pro flag (countBonus) picks the #pro or #easy anchor of the same
+                // details page.
+                if (activity.globals.currentSession.getCurrentGame().countBonus) {
                     uri = Uri.parse("https://apps.example/app/app011/jp/details.html#pro");
                 } else {
                     uri = Uri.parse("https://apps.example/app/app011/jp/details.html#easy");
@@ -349,8 +352,8 @@ public final class GameClickListener implements View.OnClickListener {
                 // ============================================================
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                ScoreRecord _score = activity.globals.currentSession.currentScore();
-                int _total_point = _score.totalPoint(_score.points);
+                ScoreSheet _score = activity.globals.currentSession.getCurrentGame();
+                int _total_point = _score.scoreAt(_score.frameCount);
                 Intent intent = new Intent(activity.getApplicationContext(), SkillActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // totalPoint is an int but is sent as a float. The receiver must read it with

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.kw;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.zenritix.count9.ChangeDateTimeActivity;
 import com.zenritix.count9.GameProActivity;
 import com.zenritix.count9.Globals;
@@ -33,75 +33,75 @@ public final class GameProClickListener implements View.OnClickListener {
             case 0 -> {
                 // The getClass() calls only dereference globals and ignore the result, so a null
                 // globals throws NullPointerException before the click check.
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    GameProActivity.startPenaltyActivity(activity);
+                    GameProActivity.launchPenaltyScreen(activity);
                 }
             }
             case 1 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
                     // Actions 1 to 9 show help texts 0 to 8. Action 11 shows 9 and action 14 shows
                     // 10, so the help index is not action - 1 throughout.
-                    Globals.showSnackbar(v, activity.globals.getHelpText(0));
+                    Globals.showSnackbar(v, activity.g.getHelpText(0));
                 }
             }
             case 2 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.globals.getHelpText(1));
+                    Globals.showSnackbar(v, activity.g.getHelpText(1));
                 }
             }
             case 3 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.globals.getHelpText(2));
+                    Globals.showSnackbar(v, activity.g.getHelpText(2));
                 }
             }
             case 4 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.globals.getHelpText(3));
+                    Globals.showSnackbar(v, activity.g.getHelpText(3));
                 }
             }
             case 5 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.globals.getHelpText(4));
+                    Globals.showSnackbar(v, activity.g.getHelpText(4));
                 }
             }
             case 6 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.globals.getHelpText(5));
+                    Globals.showSnackbar(v, activity.g.getHelpText(5));
                 }
             }
             case 7 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.globals.getHelpText(6));
+                    Globals.showSnackbar(v, activity.g.getHelpText(6));
                 }
             }
             case 8 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.globals.getHelpText(7));
+                    Globals.showSnackbar(v, activity.g.getHelpText(7));
                 }
             }
             case 9 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.globals.getHelpText(8));
+                    Globals.showSnackbar(v, activity.g.getHelpText(8));
                 }
             }
             case 10 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.showInfoPanel(false, false);
                     // Outcome of the info panel choice. Choice 1 stops the chronometer before
                     // switching to mode 2 and saving. Choice 2 starts it before returning to mode
                     // 1.
-                    switch (activity.globals.selectedIndex) {
+                    switch (activity.g.selectedIndex) {
                         case 0 -> {
                             activity.setGameMode(1);
                             activity.startChronometer();
@@ -109,7 +109,7 @@ public final class GameProClickListener implements View.OnClickListener {
                         case 1 -> {
                             activity.stopChronometer();
                             activity.setGameMode(2);
-                            activity.globals.saveSessionWithFeedback(activity.findViewById(android.R.id.content));
+                            activity.g.saveSessionWithFeedback(activity.findViewById(android.R.id.content));
                         }
                         case 2 -> {
                             activity.startChronometer();
@@ -117,17 +117,17 @@ public final class GameProClickListener implements View.OnClickListener {
                         }
                         case 3 -> {
                             activity.setGameMode(1);
-                            // proMode must be set after newGame() so that currentGame() refers to
-                            // the new game, and before resetGame() and the chronometer start.
-                            activity.match.newGame();
-                            activity.globals.currentSession.currentGame().proMode = true;
+                            // countBonus must be set after startNewGame() so that getCurrentGame()
+                            // refers to the new game, and before resetGame() and the chronometer start.
+                            activity.cs.startNewGame();
+                            activity.g.currentSession.getCurrentGame().countBonus = true;
                             activity.resetGame();
                             activity.startChronometer();
                         }
                         case 4 -> {
                             // This marks the game finished without calling stopChronometer, unlike
                             // action 16.
-                            activity.globals.currentSession.currentGame().finished = true;
+                            activity.g.currentSession.getCurrentGame().finished = true;
                             activity.finish();
                         }
                         default -> {}
@@ -135,84 +135,84 @@ public final class GameProClickListener implements View.OnClickListener {
                 }
             }
             case 11 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.globals.getHelpText(9));
+                    Globals.showSnackbar(v, activity.g.getHelpText(9));
                 }
             }
             case 12 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.globals.getClass();
+                    activity.g.getClass();
                     Globals.showSnackbar(v, "ペナルティの数です");
                 }
             }
             case 13 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.globals.getClass();
+                    activity.g.getClass();
                     Globals.showSnackbar(v, "イリーガルブレークの数です");
                 }
             }
             case 14 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.globals.getHelpText(10));
+                    Globals.showSnackbar(v, activity.g.getHelpText(10));
                 }
             }
             case 15 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.globals.getClass();
+                    activity.g.getClass();
                     Globals.showSnackbar(v, "ゲーム時間です");
                 }
             }
             case 16 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.globals.currentSession.currentGame().finished = true;
+                    activity.g.currentSession.getCurrentGame().finished = true;
                     activity.stopChronometer();
                     activity.finish();
                 }
             }
             case 17 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.slideOutInfo();
                     activity.stopTimers();
                 }
             }
             case 18 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.showInfoPanel(false, true);
                     // Only infoLevel 2 tries the rewarded ad, and only when globals.initialized is
-                    // set. A null rewardAd is just logged. Both paths still call nextRack and then
-                    // stopTimers.
+                    // set. A null rewardedAd is just logged. Both paths still call advanceFrame and
+                    // then stopTimers.
                     if (activity.infoLevel == 2) {
-                        if (activity.globals.initialized) {
-                            kw rewardedAd = activity.rewardAd;
+                        if (activity.g.initialized) {
+                            RewardedAd rewardedAd = activity.rewardedAd;
                             if (rewardedAd != null) {
-                                rewardedAd.b(activity, new IndexedListener(27));
+                                rewardedAd.show(activity, new IndexedListener(27));
                             } else {
                                 Log.d("count9_reward", "The rewarded ad wasn't ready yet.");
                             }
                         }
-                        activity.nextRack();
+                        activity.advanceFrame();
                         activity.stopTimers();
                     } else {
-                        activity.nextRack();
+                        activity.advanceFrame();
                         activity.stopTimers();
                     }
                 }
             }
             case 19 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    // Forces ballNumber to 9 and stores copy() in inning. The views are then
-                    // refreshed before the mode returns to 1.
-                    activity.match.currentGame().ballNumber = 9;
-                    activity.inning.add(activity.match.currentGame().copy());
+                    // Forces currentFrame to 9 and copies that frame into mFrame. The views are
+                    // then refreshed before the mode returns to 1.
+                    activity.cs.getCurrentGame().currentFrame = 9;
+                    activity.mFrame.copyFrom(activity.cs.getCurrentGame().currentFrameState());
                     activity.breakState = 1;
                     activity.updateBallButtons();
                     activity.updateScoreBoard(false);
@@ -222,15 +222,15 @@ public final class GameProClickListener implements View.OnClickListener {
                 }
             }
             case 20 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.startActivity(new Intent(activity.getApplicationContext(), MemoActivity.class));
                 }
             }
             case 21 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(0, true);
+                    ConfirmDialog dialogFragment = ConfirmDialog.newInstance(0, true);
                     dialogFragment.setTitle(activity.getString(R.string.clear_score));
                     dialogFragment.setMessage(activity.getString(R.string.clear_score_msg));
                     dialogFragment.setPositiveText(activity.getString(R.string.yes));
@@ -239,19 +239,19 @@ public final class GameProClickListener implements View.OnClickListener {
                     // apart from its other dialogs.
                     dialogFragment.requestCode = 4001;
                     dialogFragment.listener = activity;
-                    dialogFragment.show(activity.o());
+                    dialogFragment.show(activity.getSupportFragmentManager());
                 }
             }
             case 22 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.globals.backLight = !activity.globals.backLight;
-                    activity.globals.saveSettings();
-                    activity.setBackLight(activity.globals.backLight, true);
+                    activity.g.backLight = !activity.g.backLight;
+                    activity.g.saveSettings();
+                    activity.setBackLight(activity.g.backLight, true);
                 }
             }
             case 23 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
                     Intent intent = new Intent(activity.getApplicationContext(), ChangeDateTimeActivity.class);
                     // 67108864 is 0x4000000, the value of Intent.FLAG_ACTIVITY_CLEAR_TOP.
@@ -260,22 +260,22 @@ public final class GameProClickListener implements View.OnClickListener {
                 }
             }
             case 24 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
                     Uri uri;
-                    // The help page anchor follows the current game's proMode.
-                    if (activity.match.currentGame().proMode) {
-                        activity.globals.getClass();
+                    // The help page anchor follows the current game's countBonus (pro) flag.
+                    if (activity.cs.getCurrentGame().countBonus) {
+                        activity.g.getClass();
                         uri = Uri.parse("https://nineball.example/app/app011/jp/details.html#pro");
                     } else {
-                        activity.globals.getClass();
+                        activity.g.getClass();
                         uri = Uri.parse("https://nineball.example/app/app011/jp/details.html#easy");
                     }
                     activity.startActivity(new Intent("android.intent.action.VIEW", uri));
                 }
             }
             case 25 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
                     Intent intent = new Intent("android.intent.action.WEB_SEARCH");
                     intent.setFlags(67108864);
@@ -285,22 +285,22 @@ public final class GameProClickListener implements View.OnClickListener {
                 }
             }
             case 26 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.globals.soundOn = !activity.globals.soundOn;
+                    activity.g.soundOn = !activity.g.soundOn;
                     activity.updateSoundIcon(true);
-                    activity.globals.saveSettings();
+                    activity.g.saveSettings();
                 }
             }
             case 27 -> {
-                activity.globals.getClass();
-                // Undo is ignored while the current game's ballNumber is 0 or below.
-                if (!Globals.isRecentClick(700) && activity.match.currentGame().ballNumber > 0) {
+                activity.g.getClass();
+                // Undo is ignored while the current game's currentFrame is 0 or below.
+                if (!Globals.isRecentClick(700) && activity.cs.getCurrentGame().currentFrame > 0) {
                     GameProActivity.undoLastShot(activity);
                 }
             }
             case 28 -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
                     // breakState is set to 1 and timers are stopped before the break selection is
                     // applied.
@@ -311,9 +311,9 @@ public final class GameProClickListener implements View.OnClickListener {
             }
             // Any action outside 0 to 28 shows the break instructions toast.
             default -> {
-                activity.globals.getClass();
+                activity.g.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.globals.showCenterToast("ブレークしてください。\nブレークで入ったボールをタップします\nノーインの場合はそのまま「OK」", 1);
+                    activity.g.showCenterToast("ブレークしてください。\nブレークで入ったボールをタップします\nノーインの場合はそのまま「OK」", 1);
                 }
             }
         }

@@ -20,10 +20,10 @@ public final class GameProLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View v) {
         switch( mode ) {
             case 0:
-                GameProActivity.startPenaltyActivity(activity);
+                GameProActivity.launchPenaltyScreen(activity);
                 break;
             default:
-                GameProActivity.startPenaltyActivity(activity);
+                GameProActivity.launchPenaltyScreen(activity);
                 break;
         }
         return true;

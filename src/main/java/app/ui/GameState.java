@@ -11,10 +11,9 @@ import java.util.ArrayList;
  *    markedCount : marks 中の true 数（キャッシュ） */
 public final class GameState implements Serializable {
         /**
-         * Raw list. copyFrom casts every element to Integer, so anything else stored here makes
-         * copying throw ClassCastException.
+         * Ball numbers 0 to 9 in the order entered.
          */
-        public final ArrayList items;
+        public final ArrayList<Integer> items;
         public int tallyA;
         public int tallyB;
         public boolean[] flags;
@@ -30,7 +29,7 @@ public final class GameState implements Serializable {
         public int markedCount;
 
         public GameState() {
-            this.items = new ArrayList();
+            this.items = new ArrayList<>();
             this.tallyA = 0;
             this.tallyB = 0;
             this.remaining = 0;

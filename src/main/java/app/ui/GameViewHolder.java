@@ -7,8 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class GameViewHolder extends n1.b1_2 {
+public final class GameViewHolder extends RecyclerView.ViewHolder {
 
     public View itemView;
     public TextView titleText;

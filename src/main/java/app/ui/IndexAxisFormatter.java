@@ -1,9 +1,12 @@
 package app.ui;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 /**
  * Axis Value Formatter for the bar chart AnalizeActivity
  */
-public final class IndexAxisFormatter implements x2.b_2 {
+public final class IndexAxisFormatter implements IAxisValueFormatter {
 	public final String[] mValues;
 	public final int mode;
 
@@ -17,7 +20,7 @@ public final class IndexAxisFormatter implements x2.b_2 {
 	 * labels show an empty string.
 	 */
 	@Override
-	public String d(float value) {
+	public String getFormattedValue(float value, AxisBase axis) {
 		switch (mode) {
 			case 0:
 				// "value" represents the position of the label on the axis (x or y)

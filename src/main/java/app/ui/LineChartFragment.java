@@ -9,17 +9,29 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
+import app.common.IndexedListener;
+import app.util.ViewUtils;
+import format.RightAxisFormatter;
+import webkit.support.DateAxisFormatter;
+
 /**
- * Line chart of averagePins per entry of activity.averageSheets, with a red limit line at their
+ * Line chart of averagePins per entry of activity.scoreSheets, with a red limit line at their
  * mean. tvAve shows the same mean.
  */
-public class LineChartFragment extends androidx.fragment.app.t_2 {
+public class LineChartFragment extends androidx.fragment.app.Fragment {
     public Globals globals;
     public AnalizeActivity activity;
     public LineChart lineChart;
@@ -31,8 +43,8 @@ public class LineChartFragment extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
-        activity = (AnalizeActivity)l();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        activity = (AnalizeActivity)getActivity();
         globals = (Globals)activity.getApplication();
 
         // Inflate the layout for this fragment
@@ -41,7 +53,7 @@ public class LineChartFragment extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         // ヘルプ文の表示
         TextView tvHelp = view.findViewById(R.id.tvHelp);
         String s = globals.getHelpText(11);
@@ -63,10 +75,10 @@ public class LineChartFragment extends androidx.fragment.app.t_2 {
         lineChart.setData(null);
         // An empty list hides the line chart and bar_chart and shows tvNoData. layAve is set
         // INVISIBLE, keeping its space, and the method returns before any data is set.
-        if (activity.averageSheets.size() <= 0) {
+        if (activity.scoreSheets.size() <= 0) {
             // データが０件の場合
             // GUIの表示・非表示
-            e2.m_2.r(lineChart, View.GONE, view, R.id.bar_chart, View.GONE);
+            ViewUtils.setVisibilities(lineChart, View.GONE, view, R.id.bar_chart, View.GONE);
             view.findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
             view.findViewById(R.id.layAve).setVisibility(View.INVISIBLE);
             return;
@@ -74,52 +86,52 @@ public class LineChartFragment extends androidx.fragment.app.t_2 {
 
         // GUIの表示・非表示
         view.findViewById(R.id.tvNoData).setVisibility(View.GONE);
-        e2.m_2.r(lineChart, View.VISIBLE, view, R.id.bar_chart, View.GONE);
+        ViewUtils.setVisibilities(lineChart, View.VISIBLE, view, R.id.bar_chart, View.GONE);
         view.findViewById(R.id.layAve).setVisibility(View.VISIBLE);
 
         // データの作成
-        ArrayList<w2.g> entries = new ArrayList<>();
-        for (int i = 0; i < activity.averageSheets.size(); i++) {
+        ArrayList<Entry> entries = new ArrayList<>();
+        for (int i = 0; i < activity.scoreSheets.size(); i++) {
             // x is the sheet index and y is that sheet's averagePins.
-            w2.g v = new w2.g(i, activity.averageSheets.get(i).averagePins());
+            Entry v = new Entry(i, activity.scoreSheets.get(i).averagePins());
             entries.add(v);
         }
 
         // グラフ表示（LineDataとEntryリストで毎回再配置。Averageラインは別）
         lineChart.setData(null);
-        if (lineChart.getData() != null && ((w2.h_2) lineChart.getData()).c() > 0) {
+        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
             // データがある場合（追加時）
-            w2.i_2 iLineDataSet = (w2.i_2) ((w2.h_2) lineChart.getData()).b(0);
-            iLineDataSet.k(entries);
-            ((w2.h_2) lineChart.getData()).a();
-            lineChart.e();
+            LineDataSet iLineDataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+            iLineDataSet.setValues(entries);
+            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
             // LineDataSetに表示対象RowDataを設定
-            w2.i_2 dataSet = new w2.i_2(entries, r(R.string.analize_07));
-            dataSet.l = false;
-            dataSet.i(averageColor);
-            dataSet.l(averageColor);
-            dataSet.n();
-            dataSet.m();
-            dataSet.G = true;
-            dataSet.j();
-            dataSet.i = 1;
-            dataSet.j = new DashPathEffect(new float[]{10, 5}, 0);
-            dataSet.h = 15;
+            LineDataSet dataSet = new LineDataSet(entries, getString(R.string.analize_07));
+            dataSet.setDrawIcons(false);
+            dataSet.setColor(averageColor);
+            dataSet.setCircleColor(averageColor);
+            dataSet.setLineWidth(1f);
+            dataSet.setCircleRadius(3f);
+            dataSet.setDrawCircleHole(true);
+            dataSet.setValueTextSize(9f);
+            dataSet.setFormLineWidth(1);
+            dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            dataSet.setFormSize(15);
 
             // グラフに表示するRowDataを保持するオブジェクト
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             // グラフに表示するRowDataを設定
-            w2.h_2 lineData = new w2.h_2(dataSets);
+            LineData lineData = new LineData(dataSets);
             lineChart.setData(lineData);
         }
 
         // 最小値・最大値の計算
         float min = 100f;
         float max = 0f;
-        for (int i = 0; i < activity.averageSheets.size(); i++) {
-            float val = activity.averageSheets.get(i).averagePins();
+        for (int i = 0; i < activity.scoreSheets.size(); i++) {
+            float val = activity.scoreSheets.get(i).averagePins();
             if (val < min) min = val;
             if (val > max) max = val;
         }
@@ -130,90 +142,90 @@ public class LineChartFragment extends androidx.fragment.app.t_2 {
         max = ((max <= 7) ? (max + 2) : 9);
         lineChart.setDrawGridBackground(true);
 
-        lineChart.getDescription().a = false;
-        v2.h_2 xAxis = lineChart.getXAxis();
-        xAxis.d(10f);
-        xAxis.E = 2;
+        lineChart.getDescription().setEnabled(false);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setTextSize(10f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // グラフの表示レンジ数
-        if (activity.averageSheets.size() >= activity.visibleCount)
-            xAxis.j(activity.visibleCount - 1);
+        if (activity.scoreSheets.size() >= activity.visibleCount)
+            xAxis.setLabelCount(activity.visibleCount - 1);
         else
-            xAxis.j(activity.averageSheets.size() - 1);
+            xAxis.setLabelCount(activity.scoreSheets.size() - 1);
 
-        xAxis.f = new d2.j_2(19, this);
+        xAxis.setValueFormatter(new DateAxisFormatter(19, this));
 
-        xAxis.D = 90f;
+        xAxis.setLabelRotationAngle(90f);
 
-        v2.i_2 leftAxis = lineChart.getAxisLeft();
-        leftAxis.g(max);
-        leftAxis.h(min);
-        leftAxis.d(10f);
-        leftAxis.E = true;
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setAxisMaximum(max);
+        leftAxis.setAxisMinimum(min);
+        leftAxis.setTextSize(10f);
+        leftAxis.setDrawZeroLine(true);
 
         // Both ends are truncated before subtracting; 1.3 to 9 gives 9 - 1 = 8.
-        leftAxis.j((int) max - (int) min);
+        leftAxis.setLabelCount((int) max - (int) min);
 
-        leftAxis.f = new g4.i_2(21);
+        leftAxis.setValueFormatter(new IndexedListener(21));
 
-        v2.i_2 rightAxis = lineChart.getAxisRight();
-        rightAxis.g(max);
-        rightAxis.h(min);
-        rightAxis.d(10f);
-        rightAxis.E = true;
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setAxisMaximum(max);
+        rightAxis.setAxisMinimum(min);
+        rightAxis.setTextSize(10f);
+        rightAxis.setDrawZeroLine(true);
 
-        rightAxis.j((int) max - (int) min);
+        rightAxis.setLabelCount((int) max - (int) min);
 
-        rightAxis.f = new x5.f_2(21);
+        rightAxis.setValueFormatter(new RightAxisFormatter(21));
 
-        lineChart.getAxisRight().a = true;
+        lineChart.getAxisRight().setEnabled(true);
 
-        // The visible range is capped, and j(size) called, only once the sheets reach
+        // The visible range is capped, and moveViewToX(size) called, only once the sheets reach
         // visibleCount.
-        if (activity.averageSheets.size() >= activity.visibleCount) {
+        if (activity.scoreSheets.size() >= activity.visibleCount) {
             lineChart.setVisibleXRangeMaximum(activity.visibleCount);
-            lineChart.j(activity.averageSheets.size());
+            lineChart.moveViewToX(activity.scoreSheets.size());
         }
 
         // 平均線
-        v2.g ll = new v2.g(r(R.string.average), (float) average());
-        ll.c(1);
-        ll.b(10);
-        ll.l = 3;
-        ll.a(10);
-        ll.h = Color.RED;
-        ll.e = Color.RED;
+        LimitLine ll = new LimitLine((float) average(), getString(R.string.average));
+        ll.setLineWidth(1);
+        ll.enableDashedLine(10, 10, 0f);
+        ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        ll.setTextSize(10);
+        ll.setLineColor(Color.RED);
+        ll.setTextColor(Color.RED);
 
-        v2.a_2 yAxis = lineChart.getAxisLeft();
-        yAxis.u = true;
-        yAxis.b(ll);
+        AxisBase yAxis = lineChart.getAxisLeft();
+        yAxis.setDrawLimitLinesBehindData(true);
+        yAxis.addLimitLine(ll);
 
-        // When d() is below 2, neither branch changes the x axis.
-        if (((w2.h_2) lineChart.getData()).d() >= 3) {
-            lineChart.getXAxis().v = 0.1f;
-            lineChart.getXAxis().w = 0.1f;
-        } else if (((w2.h_2) lineChart.getData()).d() == 2) {
-            lineChart.getXAxis().i();
+        // When getEntryCount() is below 2, neither branch changes the x axis.
+        if (((LineData) lineChart.getData()).getEntryCount() >= 3) {
+            lineChart.getXAxis().setSpaceMin(0.1f);
+            lineChart.getXAxis().setSpaceMax(0.1f);
+        } else if (((LineData) lineChart.getData()).getEntryCount() == 2) {
+            lineChart.getXAxis().setGranularity(1f);
         }
 
-        lineChart.getLegend().a = false;
+        lineChart.getLegend().setEnabled(false);
 
         // 表示更新
-        lineChart.e();
+        lineChart.notifyDataSetChanged();
         lineChart.invalidate();
         // グラフ生成処理（ここまで） ---→↑↓--------------------------------------------------
     }
 
     /**
-     * Mean of averagePins across averageSheets. An empty list returns 0 instead of dividing by
+     * Mean of averagePins across activity.scoreSheets. An empty list returns 0 instead of dividing by
      * zero; 5.0, 6.0 and 7.0 give 6.0.
      */
     public final double average() {
-        int sampleSize = activity.averageSheets.size();
+        int sampleSize = activity.scoreSheets.size();
         double average = 0;
 
         for (int i = 0; i < sampleSize; i++) {
-            average += activity.averageSheets.get(i).averagePins();
+            average += activity.scoreSheets.get(i).averagePins();
         }
 
         if (sampleSize != 0)
@@ -222,20 +234,20 @@ public class LineChartFragment extends androidx.fragment.app.t_2 {
         return average;
     }
     @Override
-    public final void z(int requestCode, int resultCode, Intent data) {
-        super.z(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the low 16 bits are compared, so 0x103E8 still matches 1000.
         int result = (requestCode & 0xffff);
         if (result == 1000) {
-            // No view is passed here, so drawChart relies on the rootView kept from C.
+            // No view is passed here, so drawChart relies on the rootView kept from onCreateView.
             drawChart(rootView);
-            q();
-            androidx.fragment.app.k0_2 fm = q();
-            // The transaction applies f(this), then c(this), then e(false) to this same fragment.
-            androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(fm);
-            fragmentTransaction.f(this);
-            fragmentTransaction.c(this);
-            fragmentTransaction.e(false);
+            getParentFragmentManager();
+            androidx.fragment.app.FragmentManager fm = getParentFragmentManager();
+            // The transaction applies detach(this), then attach(this), then commit() to this same fragment.
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.detach(this);
+            fragmentTransaction.attach(this);
+            fragmentTransaction.commit();
         }
     }
 

@@ -37,7 +37,7 @@ public final class ListMatchSpinnerListener implements AdapterView.OnItemSelecte
                     // Filter first so that the adapter refresh and counters below see the new
                     // name.
                     activity.filterMatches();
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                     activity.updateCounters();
                 }
                 break;
@@ -49,7 +49,7 @@ public final class ListMatchSpinnerListener implements AdapterView.OnItemSelecte
                     else
                         activity.player1Name = parent.getSelectedItem().toString();
                     activity.filterMatches();
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                     activity.updateCounters();
                 }
                 break;

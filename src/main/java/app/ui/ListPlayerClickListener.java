@@ -44,13 +44,13 @@ public final class ListPlayerClickListener implements View.OnClickListener {
             }
             default: {
                 if (Globals.isRecentClick(700)) return;
-                activity.globals.currentSession = new PlayerData();
+                activity.globals.currentSession = new PlayerStats();
                 // The new session goes in at index 0, so it is both currentSession and the first
                 // entry of sessions before the score screen opens.
                 activity.globals.sessions.add(0, activity.globals.currentSession);
                 Intent _intent = new Intent(activity, ListScoreActivity.class);
                 _intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.scoreLauncher.g0(_intent);
+                activity.scoreLauncher.launch(_intent);
             }
         }
     }

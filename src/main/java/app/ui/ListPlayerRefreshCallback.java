@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.ListPlayerActivity;
-import s4.GlobalsUpdater;
+import tasks.GlobalsUpdater;
 
 import java.util.concurrent.ExecutorService;
 
@@ -21,29 +21,29 @@ public final class ListPlayerRefreshCallback implements ActivityResultCallback, 
     @Override
     public void onActivityResult(Object _obj) {
         ActivityResult result = (ActivityResult) _obj;
-        Intent intent = result.i;
+        Intent intent = result.getData();
         // Anything but result code -1 with data is ignored.
-        if (result.h != -1 || intent == null) return;
+        if (result.getResultCode() != -1 || intent == null) return;
         ListPlayerActivity activity = this.activity;
         // セッションの名前と色を反映
         activity.globals.currentSession.name = intent.getStringExtra("strName");
-        activity.globals.currentSession.color = intent.getIntExtra("intColor", 0);
+        activity.globals.currentSession.rounds = intent.getIntExtra("intColor", 0);
         Globals globals = activity.globals;
         // The task gets a new callback rather than this one. Its refresh only touches
         // activity.adapter.
         ListPlayerRefreshCallback callback = new ListPlayerRefreshCallback(activity);
         // Cleared before the task is submitted.
-        globals.taskFinished = false;
+        globals.busy = false;
         // バックグラウンドで処理を実行する
         GlobalsUpdater task = new GlobalsUpdater(13);
-        task.callback = callback;
-        task.target = globals;
+        task.task = callback;
+        task.globals = globals;
         Log.d("debug", "onPreExecute()");
         ((ExecutorService) task.executor).submit(new androidx.activity.j_2(25, task));
     }
 
     @Override
     public void refresh() {
-        this.activity.adapter.d();
+        this.activity.adapter.notifyDataSetChanged();
     }
 }

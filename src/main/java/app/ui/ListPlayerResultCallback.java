@@ -34,18 +34,18 @@ public final class ListPlayerResultCallback implements ActivityResultCallback {
                 // 保存
                 activity.globals.saveSessionWithFeedback(activity.findViewById(android.R.id.content));
                 // リストを更新
-                activity.adapter.d();
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
             default: {
                 ActivityResult result = (ActivityResult) obj;
-                Intent intent = result.i;
+                Intent intent = result.getData();
                 // Needs result code -1 (the value of Activity.RESULT_OK), data, and a "position"
-                // extra other than -1. Then handleResult gets code 2001.
-                if (result.h == -1 && intent != null) {
+                // extra other than -1. Then onIndexesChanged gets code 2001.
+                if (result.getResultCode() == -1 && intent != null) {
                     int i = intent.getIntExtra("position", -1);
                     if (i != -1) {
-                        activity.handleResult(2001, i);
+                        activity.onIndexesChanged(2001, i);
                     }
                 }
             }

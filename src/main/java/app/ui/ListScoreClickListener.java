@@ -32,7 +32,7 @@ public final class ListScoreClickListener implements View.OnClickListener {
                 activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     // The session is flagged as updated before the screen closes.
-                    activity.globals.currentSession.updated = true;
+                    activity.globals.currentSession.dirty = true;
                     activity.finish();
                 }
             }
@@ -57,11 +57,11 @@ public final class ListScoreClickListener implements View.OnClickListener {
                         intentSelectMode.putExtra("strMode", "new");
                         activity.newLauncher.launch(intentSelectMode);
                     } else {
-                        activity.globals.currentSession.newGame();
+                        activity.globals.currentSession.startNewGame();
                         activity.findViewById(R.id.pbFab).setVisibility(View.VISIBLE);
-                        // Written after newGame() so the flag lands on the newly created current
+                        // Written after startNewGame() so the flag lands on the newly created current
                         // game.
-                        activity.globals.currentSession.currentGame().proMode = activity.globals.proMode;
+                        activity.globals.currentSession.getCurrentGame().countBonus = activity.globals.proMode;
                         activity.startGame("new");
                     }
                 }
@@ -77,8 +77,8 @@ public final class ListScoreClickListener implements View.OnClickListener {
             default -> {
                 activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    // The totalPoint() value is sent as the float extra "floatTotalPoint".
-                    float avg = activity.globals.currentSession.totalPoint();
+                    // The getAverageDistance() value is sent as the float extra "floatTotalPoint".
+                    float avg = activity.globals.currentSession.getAverageDistance();
                     Intent skillIntent = new Intent(activity.getApplicationContext(), SkillActivity.class);
                     skillIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     skillIntent.putExtra("floatTotalPoint", avg);

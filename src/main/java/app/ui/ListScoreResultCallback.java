@@ -35,7 +35,7 @@ public final class ListScoreResultCallback implements ActivityResultCallback, Re
                 if (activity2.globals.currentSession != null) {
                     View view = activity2.findViewById(android.R.id.content);
                     activity2.globals.saveSessionWithFeedback(view);
-                    ListScoreActivity.sortScores(activity2, activity2.sortIndex);
+                    ListScoreActivity.sortGames(activity2, activity2.sortIndex);
                     activity2.updateStats();
                     activity2.scoreAdapter.notifyDataSetChanged();
                     return;

@@ -7,7 +7,7 @@ import com.zenritix.count9.ListScoreActivity;
 /**
  * In every mode, if no session is open any more, the activity just finishes.
  */
-public final class ListScoreResultCallback2 implements androidx.activity.result.c_2 {
+public final class ListScoreResultCallback2 implements androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult> {
 
     public final int mode;
 
@@ -19,35 +19,35 @@ public final class ListScoreResultCallback2 implements androidx.activity.result.
     }
 
     @Override
-    public final void f(Object obj) {
-        androidx.activity.result.b_2 result;
+    public final void onActivityResult(androidx.activity.result.ActivityResult obj) {
+        androidx.activity.result.ActivityResult result;
         switch (mode) {
             case 0:
-                result = (androidx.activity.result.b_2)obj;
+                result = obj;
                 if (activity.globals.currentSession == null) {
                     activity.finish();
                 } else {
-                    Intent intent = result.i;
-                    if (result.h == -1 && intent != null) {
+                    Intent intent = result.getData();
+                    if (result.getResultCode() == -1 && intent != null) {
                         // Copies the returned character into the open session only on RESULT_OK
                         // (-1). It defaults to 0 when the extra is missing.
-                        activity.globals.currentSession.character = intent.getIntExtra("intChara", 0);
+                        activity.globals.currentSession.wins = intent.getIntExtra("intChara", 0);
                         return;
                     }
                     return;
                 }
                 break;
             case 1:
-                result = (androidx.activity.result.b_2)obj;
+                result = obj;
                 if (activity.globals.currentSession == null) {
                     activity.finish();
                 } else {
-                    Intent intent2 = result.i;
-                    if (result.h == -1) {
+                    Intent intent2 = result.getData();
+                    if (result.getResultCode() == -1) {
                         // A position of -1 means nothing was chosen, and then no command is sent.
                         int intExtra = intent2.getIntExtra("position", -1);
                         if (intExtra != -1) {
-                            activity.onItemCommand(3001, intExtra);
+                            activity.onIndexesChanged(3001, intExtra);
                             return;
                         }
                         return;
@@ -56,16 +56,16 @@ public final class ListScoreResultCallback2 implements androidx.activity.result.
                 }
                 break;
             default:
-                result = (androidx.activity.result.b_2)obj;
+                result = obj;
                 if (activity.globals.currentSession == null) {
                     activity.finish();
                 } else {
                     activity.globals.saveSessionWithFeedback (this.activity.findViewById(android.R.id.content));
                     // The list is re-sorted by the current sortIndex before the stats and adapter
                     // are updated, so they reflect the new order.
-                    ListScoreActivity.sortScores(activity, activity.sortIndex);
+                    ListScoreActivity.sortGames(activity, activity.sortIndex);
                     activity.updateStats();
-                    activity.scoreAdapter.d();
+                    activity.scoreAdapter.notifyDataSetChanged();
                     return;
                 }
                 break;

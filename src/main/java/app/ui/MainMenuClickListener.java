@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ads.kw;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.zenritix.count9.AboutActivity;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.ConsentActivity;
@@ -74,9 +74,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // The ad is shown only once it has loaded; otherwise the tap only logs.
-                kw interstitialAd = activity.interstitialAd;
+                RewardedAd interstitialAd = activity.interstitialAd;
                 if (interstitialAd != null) {
-                    interstitialAd.b(activity, new MainRewardListener(activity));
+                    interstitialAd.show(activity, new MainRewardListener(activity));
                     break;
                 } else {
                     Log.d("hay_reward", "The rewarded ad wasn't ready yet.");
@@ -88,7 +88,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 intent.setFlags(67108864);
                 // Goes through consentLauncher so the result returns to the activity. The
                 // "isReset" extra is set.
-                activity.consentLauncher.g0(intent);
+                activity.consentLauncher.launch(intent);
                 activity.updateFullScreenMenu(false);
                 break;
             case 5:
@@ -120,8 +120,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // toast instead of crashing.
                 try {
                     Intent i2 = new Intent("android.intent.action.VIEW");
-                    Objects.requireNonNull(activity.globals);
-                    i2.setData(Uri.parse("market://details?id=com.example.countapp"));
+                    // The store page of this app.
+                    i2.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
                     activity.startActivity(i2);
                 } catch (Exception exception) {
                     activity.globals.showToast(activity.getResources().getString(R.string.can_not_open));
@@ -158,7 +158,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     Intent intent3 = new Intent(activity.getApplicationContext(), ListPlayerActivity.class);
                     intent3.setFlags(67108864);
                     // Goes through settingLauncher so the result returns to MainActivity.
-                    activity.settingLauncher.g0(intent3);
+                    activity.settingLauncher.launch(intent3);
                     break;
                 }
                 break;
@@ -170,7 +170,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     Intent intent4 = new Intent(activity.getApplicationContext(), ListMatchActivity.class);
                     intent4.setFlags(67108864);
                     // Goes through matchLauncher so the result returns to MainActivity.
-                    activity.matchLauncher.g0(intent4);
+                    activity.matchLauncher.launch(intent4);
                     break;
                 }
                 break;

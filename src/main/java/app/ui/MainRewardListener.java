@@ -1,10 +1,12 @@
 package app.ui;
 
-import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.hl0;
-import com.google.android.gms.internal.ads.xv;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.MainActivity;
 
@@ -14,8 +16,8 @@ import java.util.Calendar;
  * Extends the ad-free period when a reward is earned, and starts the load task when an activity
  * result code is -1.
  */
-public final class MainRewardListener implements androidx.activity.result.c_2,
-        f3.o_2 {
+public final class MainRewardListener implements ActivityResultCallback<ActivityResult>,
+        OnUserEarnedRewardListener {
     public final MainActivity activity;
 
     public MainRewardListener(MainActivity activity) {
@@ -23,52 +25,37 @@ public final class MainRewardListener implements androidx.activity.result.c_2,
     }
 
     /**
-     * Reading the reward item happens only when it is present. A RemoteException is just logged,
-     * and the ad-free extension below still runs.
+     * The reward's amount and type are read but not used: any earned reward extends the ad-free
+     * period below.
      */
     @Override
-    public void h(hl0 reward) {
+    public void onUserEarnedReward(RewardItem rewardItem) {
         Log.d("app_reward", "The user earned the reward.");
-        xv rewardItem = (xv) reward.i;
-        if (rewardItem != null) {
-            try {
-                rewardItem.d();
-            } catch (RemoteException e) {
-                q3.i_2.g("Could not forward getAmount to RewardItem", e);
-            }
-        }
-
-        if (rewardItem != null) {
-            try {
-                rewardItem.b();
-            } catch (RemoteException e) {
-                q3.i_2.g("Could not forward getType to RewardItem", e);
-            }
-        }
+        int rewardAmount = rewardItem.getAmount();
+        String rewardType = rewardItem.getType();
         Globals g = activity.globals;
 
         // extend the reward period by two days, starting no earlier than today
         Calendar today = Calendar.getInstance();
-        Globals.normalizeDate(today);
+        Globals.truncateToDay(today);
         long now = today.getTimeInMillis();
-        if (g.adFreeUntil < now) {
-            g.adFreeUntil = now;
+        if (g.rewardTime < now) {
+            g.rewardTime = now;
         }
         // Two days are added to the later of today and the current end: an end three days ahead
         // moves to five, and a past end becomes two days from today.
         Calendar until = Calendar.getInstance();
-        until.setTimeInMillis(g.adFreeUntil);
+        until.setTimeInMillis(g.rewardTime);
         until.add(Calendar.DATE, 2);
-        Globals.normalizeDate(until);
-        g.adFreeUntil = until.getTimeInMillis();
+        Globals.truncateToDay(until);
+        g.rewardTime = until.getTimeInMillis();
         activity.updateAdSettingVisibility(true);
         activity.globals.saveSettings();
     }
 
     @Override
-    public void f(Object o) {
-        androidx.activity.result.b_2 result = (androidx.activity.result.b_2) o;
-        if (result.h == -1) { // Activity.RESULT_OK
+    public void onActivityResult(ActivityResult result) {
+        if (result.getResultCode() == -1) { // Activity.RESULT_OK
             activity.globals.startLoadTask();
         }
     }

@@ -41,13 +41,13 @@ public final class MatchButtonListener implements View.OnClickListener {
                     // Timers are cancelled before the mode changes. Mode 3 goes back to 2 and mode
                     // 4 to 1, and any other mode is left as it is.
                     activity.cancelTimers();
-                    switch (activity.globals.currentMatch.mode) {
+                    switch (activity.globals.currentMatch.startingPlayer) {
                         case 3:
-                            activity.globals.currentMatch.mode = 2;
+                            activity.globals.currentMatch.startingPlayer = 2;
                             activity.animateBreakPanel(false, false);
                             break;
                         case 4:
-                            activity.globals.currentMatch.mode = 1;
+                            activity.globals.currentMatch.startingPlayer = 1;
                             activity.animateBreakPanel(true, false);
                             break;
                     }
@@ -60,13 +60,13 @@ public final class MatchButtonListener implements View.OnClickListener {
             case 2:
             {
                 if (!Globals.isRecentClick(700)) {
-                    // Toggles are read and saved before resetScore, so the inputs survive the
-                    // score reset.
-                    activity.ballStates = activity.readInputToggles();
-                    activity.globals.currentMatch.saveBalls(activity.ballStates);
-                    activity.globals.currentMatch.resetScore();
+                    // Toggles are read and recorded before advanceTurn, so the inputs survive the
+                    // change of player.
+                    activity.selectedBalls = activity.readInputToggles();
+                    activity.globals.currentMatch.addRecord(activity.selectedBalls);
+                    activity.globals.currentMatch.advanceTurn();
                     activity.pendingPoints = 0;
-                    activity.setInputToggles(activity.ballStates);
+                    activity.setInputToggles(activity.selectedBalls);
                     activity.refreshScreen();
                     activity.globals.startLoadTask();
                 }
@@ -80,31 +80,31 @@ public final class MatchButtonListener implements View.OnClickListener {
                 //入力されたボールをリスト保存
                 boolean[] nums;
                 nums = activity.readInputToggles();
-                activity.ballStates = nums;
-                activity.globals.currentMatch.saveBalls(nums);
+                activity.selectedBalls = nums;
+                activity.globals.currentMatch.addRecord(nums);
 
                 activity.updatePointDisplay(true);//ハイライトして表示
 
                 //MatchData処理
-                MatchRecord mr = activity.globals.currentMatch;
-                // turnCount and the cushion reset happen before the winner check, so the final
-                // turn is counted even when the match ends.
-                mr.turnCount++;
+                GameState2 mr = activity.globals.currentMatch;
+                // The rack count and the ball reset happen before the winner check, so the final
+                // rack is counted even when the match ends.
+                mr.serverIndex++;
                 int i;
                 //クッション数をいったんリセット
-                for (i = 0; i < mr.cushions.length; i++) {
-                    mr.cushions[i] = false;
+                for (i = 0; i < mr.pottedBalls.length; i++) {
+                    mr.pottedBalls[i] = false;
                 }
                 activity.pendingPoints = 0;
 
                 // A value of 0 or more means a winner. checkWinner is called twice, and the second
                 // result is the one stored.
                 if (activity.checkWinner() >= 0) {//勝者が出て試合終了
-                    activity.globals.currentMatch.winner = activity.checkWinner();
+                    activity.globals.currentMatch.pendingTarget = activity.checkWinner();
                     activity.endMatch();
                 } else {
-                    activity.globals.currentMatch.switchPlayer();//プレイヤー切り替え処理。
-                    activity.globals.currentMatch.mode = 1;//ブレイクフラグを立てる
+                    activity.globals.currentMatch.switchActivePlayer();//プレイヤー切り替え処理。
+                    activity.globals.currentMatch.startingPlayer = 1;//ブレイクフラグを立てる
                     activity.refreshScreen();
                     activity.animateBreakPanel(true, true);
                 }
@@ -114,7 +114,7 @@ public final class MatchButtonListener implements View.OnClickListener {
             {
                 if (!Globals.isRecentClick(50)) {
                     // Pending points are only discarded here, and recorded innings stay intact.
-                    // Without pending points the last inning is undone, and a null lastInning does
+                    // Without pending points the last record is undone, and a null last record does
                     // nothing.
                     if (activity.pendingPoints > 0) {
                         //Cancel point display & remove the pending input
@@ -125,17 +125,17 @@ public final class MatchButtonListener implements View.OnClickListener {
                     } else {
                         activity.pendingPoints = 0;
                         //スコアの取り消し処理
-                        Inning inn = activity.globals.currentMatch.lastInning();
+                        FrameState inn = activity.globals.currentMatch.getLastRecord();
                         if (inn != null) {
                             //flagがたっていればプレイヤー変更
-                            if (inn.playerChanged) {
-                                activity.globals.currentMatch.undo();
+                            if (inn.isSpare) {
+                                activity.globals.currentMatch.undoLastRecord();
                                 activity.clearInputToggles();
-                                activity.globals.currentMatch.mode = 1;// プレイヤーが変わった時はブレイクフラグをたてる
+                                activity.globals.currentMatch.startingPlayer = 1;// プレイヤーが変わった時はブレイクフラグをたてる
                                 activity.refreshScreen();
                                 activity.animateBreakPanel(true, true);
                             } else {
-                                activity.globals.currentMatch.undo();
+                                activity.globals.currentMatch.undoLastRecord();
                                 //登録済みのデータを取得
                                 activity.restoreInputToggles();
                                 activity.refreshScreen();
@@ -153,18 +153,18 @@ public final class MatchButtonListener implements View.OnClickListener {
                     if (activity.pendingPoints > 0) {
                         activity.pendingPoints = 0;
                     }
-                    MatchRecord mr = activity.globals.currentMatch;
-                    // The inning from newInning is flagged pushed and appended explicitly. Mode 5
-                    // then waits for case 6 (undo the push, mode 2) or case 7 (keep it, reset
-                    // score, mode 2).
-                    Inning inn = mr.newInning();
-                    inn.pushed = true;
-                    mr.innings.add(inn);
-                    activity.globals.currentMatch.resetScore();//IN用にスコアをリセット
-                    activity.globals.currentMatch.mode = 5;//fixpoint
+                    GameState2 mr = activity.globals.currentMatch;
+                    // The record from newRecord is flagged as a push (isStrike) and appended
+                    // explicitly. Phase 5 then waits for case 6 (undo the push, phase 2), case 7
+                    // (pass: the turn goes back, phase 2) or case 9 (play on, phase 2).
+                    FrameState inn = mr.newRecord();
+                    inn.isStrike = true;
+                    mr.history.add(inn);
+                    activity.globals.currentMatch.advanceTurn();//IN用にスコアをリセット
+                    activity.globals.currentMatch.startingPlayer = 5;//fixpoint
                     activity.refreshScreen();
 
-                    activity.animateRecordPanel(true, true);
+                    activity.animatePushPanel(true, true);
                 }
             }
             break;
@@ -172,20 +172,20 @@ public final class MatchButtonListener implements View.OnClickListener {
             {
                 if (!Globals.isRecentClick(700)) {//プッシュボタン2
 
-                    activity.globals.currentMatch.undo();
-                    activity.globals.currentMatch.mode = 2;//fix
+                    activity.globals.currentMatch.undoLastRecord();
+                    activity.globals.currentMatch.startingPlayer = 2;//fix
                     activity.refreshScreen();
-                    activity.animateRecordPanel(false, true);
+                    activity.animatePushPanel(false, true);
                 }
             }
             break;
             case 7:
             {
                 if (!Globals.isRecentClick(700)) {//録プッシュボタン追加
-                    activity.globals.currentMatch.resetScore();//IN用にスコアをリセット
-                    activity.globals.currentMatch.mode = 2;//fix
+                    activity.globals.currentMatch.advanceTurn();//IN用にスコアをリセット
+                    activity.globals.currentMatch.startingPlayer = 2;//fix
                     activity.refreshScreen();
-                    activity.animateRecordPanel(false, true);
+                    activity.animatePushPanel(false, true);
                 }
             }
             break;
@@ -198,10 +198,10 @@ public final class MatchButtonListener implements View.OnClickListener {
                     // Mode 0 starts the match. startTime is set after the first inning is created,
                     // and every panel is set to its starting state. Later presses only toggle
                     // paused.
-                    if (activity.globals.currentMatch.mode == 0) {// プレイ開始
-                        activity.globals.currentMatch.mode = 1;
+                    if (activity.globals.currentMatch.startingPlayer == 0) {// プレイ開始
+                        activity.globals.currentMatch.startingPlayer = 1;
                         activity.updateButtons();
-                        activity.globals.currentMatch.newInning();
+                        activity.globals.currentMatch.newRecord();
                         activity.updateTimers();
 
                         activity.globals.currentMatch.startTime = Calendar.getInstance();
@@ -231,9 +231,9 @@ public final class MatchButtonListener implements View.OnClickListener {
             case 9:
             {
                 if (!Globals.isRecentClick(700)) {
-                    activity.globals.currentMatch.mode = 2;//fixpoint
+                    activity.globals.currentMatch.startingPlayer = 2;//fixpoint
                     activity.refreshScreen();
-                    activity.animateRecordPanel(false, true);
+                    activity.animatePushPanel(false, true);
                 }
             }
             break;
@@ -244,7 +244,7 @@ public final class MatchButtonListener implements View.OnClickListener {
                     //画面つけ消しボタン
                     g.backLight = !g.backLight;
                     g.saveSettings();
-                    activity.setBackLight(activity.globals.backLight, true);
+                    activity.updateBackLight(activity.globals.backLight, true);
                 }
             }
             break;
@@ -255,7 +255,7 @@ public final class MatchButtonListener implements View.OnClickListener {
                     //backlight
                     g.backLight = !g.backLight;
                     g.saveSettings();
-                    activity.setBackLight(activity.globals.backLight, true);
+                    activity.updateBackLight(activity.globals.backLight, true);
                 }
             }
             break;

@@ -26,7 +26,7 @@ public final class MatchButtonListener2 implements View.OnClickListener {
                     // The toggled value is passed to animateMatchList, so it must be flipped
                     // first.
                     activity.listVisible = !activity.listVisible;
-                    activity.adapter.d();
+                    activity.adapter.notifyDataSetChanged();
                     activity.animateMatchList(activity.listVisible, true);
                 }
                 break;
@@ -56,23 +56,23 @@ public final class MatchButtonListener2 implements View.OnClickListener {
                 if(!activity.globals.isRecentClick(700)) {
                     // Timers are cancelled even when there is no last record to undo.
                     activity.cancelTimers();
-                    FrameState frame = activity.globals.currentGame.getLastRecord();
+                    FrameState frame = activity.globals.currentMatch.getLastRecord();
                     if (frame != null) {
-                        // advancePlayer runs before undo in both branches; keep that order.
-                        activity.globals.currentGame.advancePlayer();
+                        // switchActivePlayer runs before the undo in both branches; keep that order.
+                        activity.globals.currentMatch.switchActivePlayer();
                         // A spare record clears the input toggles, sets startingPlayer to 1 and
                         // calls animateBreakPanel(true). Otherwise the toggles are restored,
                         // startingPlayer becomes 2 and animateBreakPanel(false) is called.
                         if (frame.isSpare) {
-                            activity.globals.currentGame.undo();
+                            activity.globals.currentMatch.undoLastRecord();
                             activity.clearInputToggles();
-                            activity.globals.currentGame.startingPlayer = 1;
+                            activity.globals.currentMatch.startingPlayer = 1;
                             activity.refreshScreen();
                             activity.animateBreakPanel(true, true);
                         } else {
-                            activity.globals.currentGame.undo();
+                            activity.globals.currentMatch.undoLastRecord();
                             activity.restoreInputToggles();
-                            activity.globals.currentGame.startingPlayer = 2;
+                            activity.globals.currentMatch.startingPlayer = 2;
                             activity.refreshScreen();
                             activity.animateBreakPanel(false, true);
                         }
@@ -83,32 +83,32 @@ public final class MatchButtonListener2 implements View.OnClickListener {
             case 5:
                 if(!activity.globals.isRecentClick(700)) {
                     // Mode 5 starts the foul panel from the break toggles with startingPlayer 4.
-                    activity.ballStates = activity.readBreakToggles();
+                    activity.selectedBalls = activity.readBreakToggles();
                     activity.pendingPoints = 0;
-                    activity.setFoulToggles(activity.ballStates);
-                    activity.globals.currentGame.startingPlayer = 4;
+                    activity.setFoulToggles(activity.selectedBalls);
+                    activity.globals.currentMatch.startingPlayer = 4;
                     activity.refreshScreen();
                     activity.animateFoulPanel(true, true);
                 }
                 break;
             default:
                 if(!activity.globals.isRecentClick(700)) {
-                    activity.ballStates = activity.readInputToggles();
+                    activity.selectedBalls = activity.readInputToggles();
                     // A shot is recorded only when pendingPoints is positive; zero records
                     // nothing.
                     if (activity.pendingPoints > 0) {
-                        activity.globals.currentGame.recordShot(activity.ballStates);
+                        activity.globals.currentMatch.addRecord(activity.selectedBalls);
                     }
                     // A streak of 2 or more ends the match. Player 0 targets 1, and any other
                     // currentPlayer targets 0. The miss is then recorded before endMatch.
-                    if(activity.globals.currentGame.getMaxStreak(activity.globals.currentGame.currentPlayer) >= 2) {
+                    if(activity.globals.currentMatch.getMaxStreak(activity.globals.currentMatch.currentPlayer) >= 2) {
                         // 相手側を対象にして終了へ
-                        if(activity.globals.currentGame.currentPlayer == 0) {
-                            activity.globals.currentGame.pendingTarget = 1;
+                        if(activity.globals.currentMatch.currentPlayer == 0) {
+                            activity.globals.currentMatch.pendingTarget = 1;
                         } else {
-                            activity.globals.currentGame.pendingTarget = 0;
+                            activity.globals.currentMatch.pendingTarget = 0;
                         }
-                        activity.globals.currentGame.recordMiss(activity.ballStates);
+                        activity.globals.currentMatch.addFinishedRecord(activity.selectedBalls);
                         activity.updateFoulIcons(true);
                         activity.easterEgg = true;
                         activity.endMatch();
@@ -116,8 +116,8 @@ public final class MatchButtonListener2 implements View.OnClickListener {
                         // Same foul-panel path as mode 5, but from the input toggles and with
                         // startingPlayer 3.
                         activity.pendingPoints = 0;
-                        activity.setFoulToggles(activity.ballStates);
-                        activity.globals.currentGame.startingPlayer = 3;
+                        activity.setFoulToggles(activity.selectedBalls);
+                        activity.globals.currentMatch.startingPlayer = 3;
                         activity.refreshScreen();
                         activity.animateFoulPanel(true, true);
                     }

@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-public final class MatchItemViewHolder extends n1.b1_2 {
-    public View itemView;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class MatchItemViewHolder extends RecyclerView.ViewHolder {
     public TextView player0Text;
     public TextView player1Text;
     public TextView dateText;
@@ -18,7 +19,7 @@ public final class MatchItemViewHolder extends n1.b1_2 {
     public Button deleteButton;
 
     /**
-     * The fields stay null until MatchListAdapter.g fills them after construction.
+     * The fields stay null until MatchListAdapter.onCreateViewHolder fills them after construction.
      */
     public MatchItemViewHolder(View view) {
         super(view);

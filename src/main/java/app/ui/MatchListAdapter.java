@@ -9,6 +9,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.ListMatchActivity;
 import com.zenritix.count9.R;
@@ -19,17 +21,16 @@ import java.util.ArrayList;
 /**
  * Lists matches, one GameState2 per row.
  */
-public final class MatchListAdapter extends n1.d0_2 {
+public final class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Globals globals;
     public ListMatchActivity activity;
     public ArrayList items;
 
     @Override
-    public n1.b1_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_match_list, parent, false);
         MatchItemViewHolder vh = new MatchItemViewHolder(view);
-        vh.itemView = view;
 
         // 各ビューのリンクを設定
         vh.player0Text = (TextView) view.findViewById(R.id.tvPlayer0);
@@ -47,7 +48,7 @@ public final class MatchListAdapter extends n1.d0_2 {
     }
 
     @Override
-    public void f(n1.b1_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MatchItemViewHolder vh = (MatchItemViewHolder) holder;
         // items must hold only GameState2 instances.
         GameState2 item = (GameState2) items.get(position);
@@ -55,7 +56,7 @@ public final class MatchListAdapter extends n1.d0_2 {
         TextView p0Text = vh.player0Text;
         View s1View = vh.score1View;
         View s0View = vh.score0View;
-        View itemView = vh.a;
+        View itemView = vh.itemView;
         String[] pNames = item.playerNames;
         int[] points = item.points;
 
@@ -111,14 +112,14 @@ public final class MatchListAdapter extends n1.d0_2 {
         // The id is reset on every bind, so recycled views carry their current position.
         itemView.setId(position);// アイテムビューにポジションを保持
         itemView.setOnLongClickListener(new LogLongClickListener());
-        itemView.setOnClickListener(new com.google.android.material.datepicker.j_2(6, this));
+        itemView.setOnClickListener(new ClickAction(6, this));
 
         // 削除ボタンのクリックリスナー
         vh.deleteButton.setOnClickListener(new MultiClickListener(this, 1, vh));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

@@ -45,7 +45,7 @@ public final class MatchListClickListener implements View.OnClickListener {
 					Intent intent = new Intent(activity, MatchPlayerActivity.class);
 					int j = Intent.FLAG_ACTIVITY_CLEAR_TOP;
 					intent.setFlags(j);
-					activity.newMatchLauncher.g0(intent);
+					activity.newMatchLauncher.launch(intent);
 				}
 				break;
     	}

@@ -37,7 +37,7 @@ public final class MatchPlayerClickListener implements View.OnClickListener {
                 activity.pendingIndex = 0;
                 Intent i = new Intent(activity.getApplicationContext(), MatchPlayerNameListActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.nameLauncher.g0(i);
+                activity.nameLauncher.launch(i);
                 return;
             }
             case 1: {
@@ -47,7 +47,7 @@ public final class MatchPlayerClickListener implements View.OnClickListener {
                 activity.pendingIndex = 1;
                 Intent i = new Intent(activity.getApplicationContext(), MatchPlayerNameListActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.nameLauncher.g0(i);
+                activity.nameLauncher.launch(i);
                 return;
             }
             case 2: {

@@ -14,43 +14,42 @@ import com.zenritix.count9.R;
 import java.util.ArrayList;
 
 // プレイヤーリストのRecyclerView用
-public final class MatchPlayerNameAdapter extends n1.d0_2 {
+public final class MatchPlayerNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * players and globals must both be assigned before rows are counted or bound.
      */
-    public ArrayList<PlayerEntry> players;
+    public ArrayList<Setting> players;
     public Globals globals;
 
     public MatchPlayerNameAdapter() {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.players.size();
     }
 
     @Override
-    public final void e(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
     }
 
     @Override
-    public final void f(n1.b1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlayerViewHolder2 playerViewHolder = (PlayerViewHolder2) viewHolder;
-        PlayerEntry player = this.players.get(position);
-        playerViewHolder.nameText.setText(player.name);//名前を表示
-        // The rank index is Globals.countLevel of player.count cut to int. It must fall inside
+        Setting player = this.players.get(position);
+        playerViewHolder.nameText.setText(player.text);//名前を表示
+        // The rank index is Globals.countLevel of player.threshold cut to int. It must fall inside
         // lst_class, or this throws ArrayIndexOutOfBoundsException.
         String[] rankClass = globals.getResources().getStringArray(R.array.lst_class);
-        String rank = rankClass[Globals.countLevel((int) player.count)];
+        String rank = rankClass[Globals.countLevel((int) player.threshold)];
         playerViewHolder.rankText.setText(rank);
     }
 
     @Override
-    public final n1.b1_2 g(ViewGroup viewGroup, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_match_player_name_list, viewGroup, false);
         PlayerViewHolder2 viewHolder = new PlayerViewHolder2(view);
-        viewHolder.itemView = view;
         viewHolder.nameText = (TextView) view.findViewById(R.id.tvPlayerName);
         ImageView imageView = (ImageView) view.findViewById(R.id.ivHandle);
         viewHolder.rankText = (TextView) view.findViewById(R.id.tvPlayerNameRank);
@@ -58,6 +57,6 @@ public final class MatchPlayerNameAdapter extends n1.d0_2 {
     }
 
     @Override
-    public final void h(RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     }
 }

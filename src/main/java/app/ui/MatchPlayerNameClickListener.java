@@ -42,8 +42,8 @@ public final class MatchPlayerNameClickListener implements View.OnClickListener 
                 // Names are compared exactly with String.equals, so case and spacing count. _point
                 // ends as the last matching index, but only whether it is -1 matters.
                 for (int _i = 0; _i < activity.globals.pendingList.size(); _i++) {
-                    PlayerEntry _player = (PlayerEntry) activity.globals.pendingList.get(_i);
-                    if (_player.name.equals(_name)) {
+                    Setting _player = (Setting) activity.globals.pendingList.get(_i);
+                    if (_player.text.equals(_name)) {
                         _point = _i;
                     }
                 }
@@ -52,10 +52,10 @@ public final class MatchPlayerNameClickListener implements View.OnClickListener 
                     return;
                 }
                 // リストに追加
-                PlayerEntry _player = new PlayerEntry(_name);
+                Setting _player = new Setting(_name);
                 // New players go to the front of pendingList, and the screen closes right after.
                 activity.globals.pendingList.add(0, _player);
-                activity.playerAdapter.d();
+                activity.playerAdapter.notifyDataSetChanged();
                 activity.finish();
             }
         }

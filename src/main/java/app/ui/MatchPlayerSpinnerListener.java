@@ -58,7 +58,7 @@ public final class MatchPlayerSpinnerListener implements AdapterView.OnItemSelec
 
                 // The cast truncates any fractional threshold, and position must be a valid index
                 // into pendingList.
-                int r = (int) ((PlayerInfo) activity.globals.pendingList.get(position)).threshold;
+                int r = (int) ((Setting) activity.globals.pendingList.get(position)).threshold;
                 activity.setRaceCounter(R.id.layRace0, r);
                 // This detach is needed because the race counter was just set from the player's
                 // threshold and must not be replaced by the rank's threshold.
@@ -71,7 +71,7 @@ public final class MatchPlayerSpinnerListener implements AdapterView.OnItemSelec
                 Log.d("hay_MatchPlayer", "lsnPlayer1");
                 Spinner spnRank1 = activity.findViewById(R.id.spnRank1);
 
-                int r = (int) ((PlayerInfo) activity.globals.pendingList.get(position)).threshold;
+                int r = (int) ((Setting) activity.globals.pendingList.get(position)).threshold;
                 activity.setRaceCounter(R.id.layRace1, r);
                 spnRank1.setOnItemSelectedListener(null);
                 activity.setSpinnerSelection(R.id.spnRank1, Globals.countLevel(r));

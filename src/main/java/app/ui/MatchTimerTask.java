@@ -15,16 +15,16 @@ public final class MatchTimerTask extends TimerTask {
 
     /**
      * TimerTask runs on the Timer's own thread, so the work is posted to a handler: mode 0 goes to
-     * breakHandler and any other mode goes to handler.
+     * wait2Handler and any other mode goes to waitHandler.
      */
     @Override
     public void run() {
         switch (mode) {
             case 0:
-                activity.breakHandler.post(new androidx.activity.j_2(23, this));
+                activity.wait2Handler.post(new androidx.activity.j_2(23, this));
                 break;
             default:
-                activity.handler.post(new androidx.activity.j_2(22, this));
+                activity.waitHandler.post(new androidx.activity.j_2(22, this));
                 break;
         }
     }

@@ -35,13 +35,13 @@ public final class MatchToggleListener implements View.OnClickListener {
     		{
     			if (toggle.isChecked()) {
     				activity.globals.playSound(activity.globals.pocketedSoundId);
-    				// Existing timers are cancelled before breakTimer is replaced.
+    				// Existing timers are cancelled before wait2Timer is replaced.
     				activity.cancelTimers();
     				activity.breakOkCircle.setVisibility(View.VISIBLE);
-    				activity.breakTimer = new Timer();
+    				activity.wait2Timer = new Timer();
     				// The task runs at once and then every 80 ms on the Timer's own thread.
-    				activity.breakTimer.schedule(new MatchTimerTask(activity, 0), 0, 80);
-    				activity.breakProgress = 0;
+    				activity.wait2Timer.schedule(new MatchTimerTask(activity, 0), 0, 80);
+    				activity.wait2Value = 0;
     				activity.breakOkCircle.setProgress(0);
     			}
     			else {

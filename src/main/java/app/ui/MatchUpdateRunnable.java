@@ -16,9 +16,9 @@ public final class MatchUpdateRunnable implements Runnable {
         switch(mode) {
             case 0:
             default:
-                // Every mode takes this path. The item count is read when the runnable runs, not
-                // when it is posted.
-                activity.matchList.l0(activity.adapter.items.size());
+                // Every mode takes this path and shows the last record. The item count is read when
+                // the runnable runs, not when it is posted.
+                activity.recyclerView.scrollToPosition(activity.adapter.items.size() - 1);
         }
     }
 }

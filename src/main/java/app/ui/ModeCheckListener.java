@@ -2,6 +2,8 @@ package app.ui;
 
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zenritix.count9.BreakActivity;
 import com.zenritix.count9.R;
 import com.zenritix.count9.SettingActivity;
@@ -18,9 +20,9 @@ public final class ModeCheckListener implements RadioGroup.OnCheckedChangeListen
      * cast fails.
      */
     public final int mode;
-    public final f.h_2 host;
+    public final AppCompatActivity host;
 
-    public ModeCheckListener(f.h_2 anchor, int rscListType) {
+    public ModeCheckListener(AppCompatActivity anchor, int rscListType) {
         this.mode = rscListType;
         this.host = anchor;
     }

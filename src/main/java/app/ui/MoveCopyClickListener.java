@@ -29,13 +29,13 @@ public final class MoveCopyClickListener implements View.OnClickListener {
         MoveCopyActivity a = activity;
         switch (mode) {
             case 0: {
-                a.globals.getClass();
+                a.m_app.getClass();
                 if (Globals.isRecentClick(700)) return;
                 a.finish();
                 break;
             }
             default: {
-                a.globals.getClass();
+                a.m_app.getClass();
                 if (Globals.isRecentClick(700)) return;
                 Intent data = new Intent();
                 RadioGroup rg = (RadioGroup) a.findViewById(R.id.rgMoveCopy);

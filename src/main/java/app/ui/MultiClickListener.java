@@ -18,7 +18,7 @@ import java.util.Timer;
 
 /**
  * The types of owner and source depend on the action. Action 0 expects GameProActivity and
- * ToggleButton. Action 1 expects MatchDeleteHandler and MatchItemHolder. Any other action expects
+ * ToggleButton. Action 1 expects MatchListAdapter and MatchItemViewHolder. Any other action expects
  * ScoreAdapter and ScoreViewHolder. A mismatched pair throws ClassCastException.
  */
 public final class MultiClickListener implements View.OnClickListener {
@@ -40,46 +40,48 @@ public final class MultiClickListener implements View.OnClickListener {
                 GameProActivity activity = (GameProActivity) owner;
                 ToggleButton button = (ToggleButton) source;
                 // Only switching the toggle on starts the break OK countdown. stopTimers runs
-                // before a new Timer is stored in breakOkTimer. The task fires immediately, then
+                // before a new Timer is stored in tmrBreakOk. The task fires immediately, then
                 // every 80 ms, and progress restarts at 0.
                 boolean isMenu = button.isChecked();
                 if (isMenu) {
-                    activity.globals.playSound(activity.globals.pocketedSoundId);
+                    activity.g.playSound(activity.g.pocketedSoundId);
                     activity.stopTimers();
-                    activity.breakOkCircle.setVisibility(View.VISIBLE);
-                    activity.breakOkTimer = new Timer();
-                    ProgressTimerTask progressTimerTask
-                            = new ProgressTimerTask(activity, 0);
-                    activity.breakOkTimer.schedule(progressTimerTask, 0, 80);
-                    activity.messageState = 0;
-                    activity.breakOkCircle.setProgress(0);
+                    activity.cvBreakOk.setVisibility(View.VISIBLE);
+                    activity.tmrBreakOk = new Timer();
+                    PostTask progressTimerTask
+                            = new PostTask(activity, 0);
+                    activity.tmrBreakOk.schedule(progressTimerTask, 0, 80);
+                    activity.breakOkCounter = 0;
+                    activity.cvBreakOk.setProgress(0);
                 } else {
-                    activity.globals.playSound(activity.globals.shootSoundId);
+                    activity.g.playSound(activity.g.shootSoundId);
                 }
             }
             case 1 -> {
-                MatchDeleteHandler handler = (MatchDeleteHandler) owner;
+                MatchListAdapter handler = (MatchListAdapter) owner;
                 handler.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     ListMatchActivity activity = handler.activity;
-                    MatchItemHolder holder = (MatchItemHolder) source;
+                    MatchItemViewHolder holder = (MatchItemViewHolder) source;
                     // The holder view's id is used as the index into filteredMatches.
-                    int position = holder.a.getId();
-                    activity.globals.currentMatch = (MatchRecord) activity.filteredMatches.get(position);
+                    int position = holder.itemView.getId();
+                    activity.globals.currentMatch = activity.filteredMatches.get(position);
                     Log.d("dlg_", "dlgDelete " + Integer.toString(2002));
                     Log.d("dlg_", "dlgDelete DLG_DELETE");
-                    ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(0, true);
-                    Date matchDate = activity.globals.currentMatch.date.getTime();
+                    ConfirmDialog dialogFragment = ConfirmDialog.newInstance(0, true);
+                    Date matchDate = activity.globals.currentMatch.startTime.getTime();
                     // The dialog title puts two spaces between the date and the time.
                     SimpleDateFormat simpleDateVa = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
                     String strDate = simpleDateVa.format(matchDate);
                     dialogFragment.setTitle(strDate);
                     dialogFragment.setMessage(activity.getString(R.string.msg_delete));
+                    dialogFragment.setPositiveText(activity.getString(R.string.yes));
+                    dialogFragment.setNegativeText(activity.getString(R.string.no));
                     // 2002 comes back to the activity, set as listener, to identify the delete
                     // confirmation.
                     dialogFragment.requestCode = 2002;
                     dialogFragment.listener = activity;
-                    dialogFragment.show(activity.o());
+                    dialogFragment.show(activity.getSupportFragmentManager());
                 }
             }
             default -> {
@@ -90,18 +92,17 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (!Globals.isRecentClick(700) && (ListScoreActivity) adapter.sourceIds != null) {
                     ScoreViewHolder holder = (ScoreViewHolder) source;
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    adapter.recyclerView.getClass();
-                    n1.b1_2 vh = RecyclerView.M(v);
+                    RecyclerView.ViewHolder vh = ((RecyclerView) adapter.recyclerView).findContainingViewHolder(v);
                     int position;
                     if (vh != null) {
-                        position = vh.b();
+                        position = vh.getAbsoluteAdapterPosition();
                     } else {
                         // NO_POSITION is -1. The bounds check below rejects it and any index past
                         // games, but the progress bar stays visible in that case.
                         position = RecyclerView.NO_POSITION;
                     }
-                    ListScoreActivity act = (ListScoreActivity) adapter.listActivity;
-                    PlayerData data = act.globals.currentSession;
+                    ListScoreActivity act = (ListScoreActivity) adapter.activity;
+                    PlayerStats data = act.globals.currentSession;
                     if (data.games.size() > position && position >= 0) {
                         data.currentIndex = position;
                         act.startGame("edit");

@@ -23,7 +23,7 @@ public final class PlayerItemClickListener implements View.OnClickListener {
 
     /**
      * Both buttons ignore a tap flagged by Globals.isRecentClick(700). They then use the id of
-     * holder.a as the index into sessions and make that player currentSession.
+     * holder.itemView as the index into sessions and make that player currentSession.
      */
     @Override
     public void onClick(View view) {
@@ -33,30 +33,32 @@ public final class PlayerItemClickListener implements View.OnClickListener {
                 a.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
                 ListPlayerActivity pa = a.playerActivity;
-                int id = holder.a.getId();
+                int id = holder.itemView.getId();
                 pa.globals.currentSession = (PlayerStats) pa.globals.sessions.get(id);
                 Log.d("dlg_", "dlgDelete " + Integer.toString(2002));
                 Log.d("dlg_", "dlgDelete DLG_DELETE");
-                ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(0, true);
-                dialog.setTitleText(pa.globals.currentSession.name);
-                dialog.setMessageText(pa.getString(R.string.msg_delete));
+                ConfirmDialog dialog = ConfirmDialog.newInstance(0, true);
+                dialog.setTitle(pa.globals.currentSession.name);
+                dialog.setMessage(pa.getString(R.string.msg_delete));
+                dialog.setPositiveText(pa.getString(R.string.yes));
+                dialog.setNegativeText(pa.getString(R.string.no));
                 // 2002 is the same code logged as DLG_DELETE above. pa is set as the dialog's
                 // listener.
-                dialog.dialogId = 2002;
+                dialog.requestCode = 2002;
                 dialog.listener = pa;
-                dialog.showDialog(pa.o());
+                dialog.show(pa.getSupportFragmentManager());
                 break;
             }
             default: {
                 a.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
                 ListPlayerActivity pa = a.playerActivity;
-                int id = holder.a.getId();
+                int id = holder.itemView.getId();
                 pa.globals.currentSession = (PlayerStats) pa.globals.sessions.get(id);
-                float totalPoint = pa.globals.currentSession.getTotalPoint();
+                float totalPoint = pa.globals.currentSession.getAverageDistance();
                 Intent intent = new Intent(pa.getApplicationContext(), SkillActivity.class);
                 intent.setFlags(67108864);
-                // getTotalPoint() is evaluated before the activity starts and is sent as a float
+                // getAverageDistance() is evaluated before the activity starts and is sent as a float
                 // under floatTotalPoint.
                 intent.putExtra("floatTotalPoint", totalPoint);
                 pa.startActivity(intent);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.ListPlayerActivity;
 import com.zenritix.count9.R;
-import e2.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PlayerViewHolder playerHolder = (PlayerViewHolder) holder;
+        PlayerViewHolder3 playerHolder = (PlayerViewHolder3) holder;
         TextView textName = playerHolder.textFirst;
         TextView textValue = playerHolder.textValue;
         View layout = playerHolder.layout;
@@ -89,7 +89,7 @@ public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The average is shown only when there is at least one active game; otherwise the "-----"
         // placeholder is shown.
         if (lst_sessions.get(position).countActiveGames() > 0) {
-            ViewUtils.setAverageText(this.globals, dist_players, 2, textValue);
+            ViewUtils.setDecimalText(this.globals, dist_players, 2, textValue);
         } else {
             textValue.setText(sub_str);
         }
@@ -159,9 +159,9 @@ public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // イベントハンドラ ドラッグ・長押し・クリック・アクションを設定
-        playerHolder.imageIcon.setOnTouchListener(new DragTouchListener(this, playerHolder));
+        playerHolder.imageIcon.setOnTouchListener(new HandleTouchListener(this, playerHolder));
         content.setOnLongClickListener(new PlayerLongClickListener(this, 0));
-        content.setOnClickListener(new com.google.android.material.datepicker.j_2(7, this));
+        content.setOnClickListener(new ClickAction(7, this));
         // Mode 0 is for the delete button and mode 1 for the skill box; both get the holder so
         // they can look up the current row.
         playerHolder.buttonAction.setOnClickListener(new PlayerItemClickListener(this, playerHolder, 0));
@@ -180,7 +180,7 @@ public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // attachToRoot is false because RecyclerView attaches item views itself; parent is passed
         // only for its layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_player, parent, false);
-        PlayerViewHolder holder = new PlayerViewHolder(view);
+        PlayerViewHolder3 holder = new PlayerViewHolder3(view);
         holder.root = view;
         holder.textFirst = (TextView) view.findViewById(R.id.tvName);
         holder.imageIcon = (ImageView) view.findViewById(R.id.ivHandle);

@@ -19,10 +19,10 @@ import java.util.ArrayList;
  * with a list and a title, and both return true so the long click is consumed.
  */
 public final class PlayerLongClickListener implements View.OnLongClickListener {
-    public final n1.d0_2 owner;
+    public final RecyclerView.Adapter owner;
     public final int mode;
 
-    public PlayerLongClickListener(n1.d0_2 owner, int mode) {
+    public PlayerLongClickListener(RecyclerView.Adapter owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }
@@ -55,7 +55,7 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
                     intent.putExtra("strTitle", lpa.globals.currentSession.name);
                     // setFlags replaces any flags the intent already had.
                     intent.setFlags(67108864);
-                    lpa.folderLauncher.g0(intent);
+                    lpa.folderLauncher.launch(intent);
                 }
                 return true;
             default:
@@ -65,9 +65,9 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
                     // index stays -1 when no holder is found. The range check below rejects that,
                     // so no dialog opens.
                     int index = -1;
-                    n1.b1_2 viewHolder = RecyclerView.M(view);
+                    RecyclerView.ViewHolder viewHolder = ((RecyclerView) scoreAdapter.recyclerView).getChildViewHolder(view);
                     if (viewHolder != null) {
-                        index = viewHolder.b();
+                        index = viewHolder.getAdapterPosition();
                     }
                     ListScoreActivity score = (ListScoreActivity) scoreAdapter.activity;
                     // score.items is reused and cleared first, so it ends up holding only the
@@ -76,7 +76,7 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
                     PlayerStats ps = score.globals.currentSession;
                     if (ps.games.size() > index && index >= 0) {
                         ps.currentIndex = index;
-                        String item = score.globals.currentSession.getCurrentGame().getTitle();
+                        String item = score.globals.currentSession.getCurrentGame().formatDate();
                         Intent intent2 = new Intent(score, MyDialogSelectActivity.class);
                         String[] Select2 = score.getResources().getStringArray(R.array.select_list_score);
                         lstStrList2.clear();
@@ -85,7 +85,7 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
                         }
                         intent2.putStringArrayListExtra("lstStrList", lstStrList2);
                         intent2.putExtra("strTitle", item);
-                        score.resultLauncher.g0(intent2);
+                        score.resultLauncher.launch(intent2);
                     }
                 }
                 return true;

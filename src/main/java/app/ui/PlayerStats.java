@@ -6,8 +6,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import lombok.val;
-import strings.StringHelper;
-import util.ViewUtils;
 
 /**
  * Games are kept newest first, since startNewGame inserts at index 0. Every average and count here
@@ -16,7 +14,7 @@ import util.ViewUtils;
  */
 public final class PlayerStats {
     public String name = "";
-    public ArrayList games = new ArrayList<>();
+    public ArrayList<ScoreSheet> games = new ArrayList<>();
     /**
      * -1 means no current game; getCurrentGame then returns null.
      */
@@ -144,10 +142,10 @@ public final class PlayerStats {
             result = result + Integer.toString(index[0]);
         }
         if (count[1] > 0) {
-            result = StringHelper.newBuilder(ViewUtils.withSuffix(result, " ,")).append(Integer.toString(index[1])).toString();
+            result = result + " ," + Integer.toString(index[1]);
         }
         if (count[2] > 0) {
-            result = StringHelper.newBuilder(ViewUtils.withSuffix(result, " ,")).append(Integer.toString(index[2])).toString();
+            result = result + " ," + Integer.toString(index[2]);
         }
         // Every value is a single digit, so only the value 0 is affected.
         result = result.replaceAll("0", "B");
@@ -298,7 +296,7 @@ public final class PlayerStats {
             val game = (ScoreSheet) games.get(i);
             if (game.finished) {
                 num++;
-                sum += (float) game.speed();
+                sum += (float) game.countZeroHits();
             }
         }
         return (num > 0) ? (sum / num) : 0f;

@@ -6,13 +6,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenritix.count9.R;
 
 /**
  * Holds one row's views: two player sides, each with up to nine icons.
  */
-public final class PlayerViewHolder extends n1.b1_2 {
+public final class PlayerViewHolder extends RecyclerView.ViewHolder {
 
     public final View rootView;
     public final ConstraintLayout container0;

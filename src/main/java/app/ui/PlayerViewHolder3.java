@@ -6,11 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holds a row's views as public fields. The constructor only passes rootView up and assigns none
  * of them.
  */
-public final class PlayerViewHolder3 extends n1.b1_2 {
+public final class PlayerViewHolder3 extends RecyclerView.ViewHolder {
     public View root;
     public LinearLayout layout;
     public TextView textLabel;

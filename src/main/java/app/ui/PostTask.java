@@ -1,6 +1,6 @@
 package app.ui;
 
-import base.Host;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenritix.count9.GameActivity;
 import com.zenritix.count9.GameProActivity;
@@ -9,9 +9,9 @@ import java.util.TimerTask;
 
 public final class PostTask extends TimerTask {
 	public final int kind;
-	public final Host host;
+	public final AppCompatActivity host;
 
-	public PostTask(Host host, int dum) {
+	public PostTask(AppCompatActivity host, int dum) {
 		this.kind = dum;
 		this.host = host;
 	}
@@ -28,7 +28,7 @@ public final class PostTask extends TimerTask {
 				
 				Runnable action = new androidx.activity.j_2(21, this);
 				
-				gameProActivity.uiHandler.post(action);
+				gameProActivity.breakOkHandler.post(action);
 				break;
 
 			case 1:
@@ -36,7 +36,7 @@ public final class PostTask extends TimerTask {
 				
 				Runnable action2 = new androidx.activity.j_2(20, this);
 				
-				gameProActivity2.handler.post(action2);
+				gameProActivity2.paceHandler.post(action2);
 				break;
 
 			default:

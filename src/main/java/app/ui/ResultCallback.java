@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.zenritix.count9.MainActivity;
 
-public final class ResultCallback implements ActivityResultCallback {
+public final class ResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final MainActivity activity;
 
@@ -17,26 +17,26 @@ public final class ResultCallback implements ActivityResultCallback {
     }
 
     /**
-     * Kind 0 saves the session with feedback only when h equals -1. Any other kind finishes
-     * MainActivity unless h equals -1, so only -1 keeps it open.
+     * Kind 0 saves the session with feedback only when the result code is -1 (RESULT_OK). Any
+     * other kind finishes MainActivity unless the result code is -1, so only -1 keeps it open.
      */
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(ActivityResult result) {
 		ActivityResult complianceResult;
         switch(this.kind) {
             case 0:
                 complianceResult = (ActivityResult)result;
-                if(complianceResult.h == -1) {
+                if(complianceResult.getResultCode() == -1) {
 					MainActivity activity = this.activity;
 					
 					View contentView = activity.findViewById(android.R.id.content);
-					activity.app.saveSessionWithFeedback(contentView);
+					activity.globals.saveSessionWithFeedback(contentView);
                 }
                 return;
 				
             default:
                 complianceResult = (ActivityResult)result;
-                if(complianceResult.h != -1) {
+                if(complianceResult.getResultCode() != -1) {
                     MainActivity activity = this.activity;
                     activity.finish();
                 }

@@ -16,7 +16,7 @@ import com.zenritix.count9.Globals;
 import com.zenritix.count9.ListScoreActivity;
 import com.zenritix.count9.R;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * kind = 0 : 得点リスト用。ArrayList<ScoreSheet>を表示。アニメーションと動的なUI更新
  * kind = 1 : 試合のブレイク経過リスト用。ArrayList<FrameState>を表示。画像IDはアクティビティからの注入に依存
  */
-public final class ScoreAdapter extends n1.d0_2 {
+public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Selects the behaviour of every override: 0 for the score list, 1 for the break list. It is
      * fixed at construction.
@@ -77,7 +77,7 @@ public final class ScoreAdapter extends n1.d0_2 {
 
     // ViewHolderの生成
     @Override
-    public final n1.b1_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Kind 0 always builds a ScoreViewHolder. Any other kind builds a GameViewHolder for view
         // type 1 and a PlayerViewHolder otherwise.
         switch (this.kind) {
@@ -89,7 +89,7 @@ public final class ScoreAdapter extends n1.d0_2 {
                 s2.highlight = itemView;
                 s2.textName = itemView.findViewById(R.id.tvName);
                 // The field names differ from the IDs. textScore sits on tvRank and receives the
-                // rank in f, while textRank sits on tvTotalScore and receives the total score.
+                // rank in onBindViewHolder, while textRank sits on tvTotalScore and receives the total score.
                 s2.textScore = itemView.findViewById(R.id.tvRank);
                 s2.textRank = itemView.findViewById(R.id.tvTotalScore);
                 s2.textPercent = itemView.findViewById(R.id.tvClass);
@@ -109,7 +109,7 @@ public final class ScoreAdapter extends n1.d0_2 {
                 // Both layouts are inflated on each call, and only the one matching the view type
                 // is kept.
                 View breakView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_score_break, parent, false);
-                n1.b1_2 holder;
+                RecyclerView.ViewHolder holder;
 
                 if (viewType != 0) {
                     if (viewType != 1) {
@@ -150,7 +150,7 @@ public final class ScoreAdapter extends n1.d0_2 {
 
     // ViewHolderへのデータ設定
     @Override
-    public final void f(n1.b1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (kind) {
             case 0: {
                 ScoreViewHolder s = (ScoreViewHolder) holder;
@@ -158,21 +158,21 @@ public final class ScoreAdapter extends n1.d0_2 {
                 ScoreSheet sheet = (ScoreSheet) items.get(position);
                 // The rating of the score at the last frame is used directly as an index into
                 // lst_class, so rateLevel must return a value within that array.
-                int level = Globals.rateLevel(sheet.scoreAt(sheet.lastFrame));
+                int level = Globals.rateLevel(sheet.scoreAt(sheet.frameCount));
                 Globals app = (Globals) this.app;
                 String[] strings = app.getResources().getStringArray(R.array.lst_class);
                 TextView textName = s.textName;
                 View layoutInfo = s.layoutInfo;
                 View layoutDetail = s.layoutDetail;
                 TextView textDate = s.textDate;
-                View itemView = s.a;
+                View itemView = s.itemView;
                 ViewGroup container = s.container;
                 textName.setText(((ScoreSheet) items.get(position)).formatDate());
                 // The rank comes from the current session rather than from items.
                 s.textScore.setText(Integer.toString(app.currentSession.rankOf((ScoreSheet) items.get(position))));
                 TextView textRank = s.textRank;
                 ScoreSheet scoreSheet = (ScoreSheet) items.get(position);
-                textRank.setText(Integer.toString(scoreSheet.scoreAt(scoreSheet.lastFrame)));
+                textRank.setText(Integer.toString(scoreSheet.scoreAt(scoreSheet.frameCount)));
                 TextView textPercent = s.textPercent;
                 textPercent.setText(strings[level]);
                 s.progressBar.setVisibility(View.INVISIBLE);
@@ -180,45 +180,45 @@ public final class ScoreAdapter extends n1.d0_2 {
                 scoreSheet = (ScoreSheet) items.get(position);
                 // Levels map to five frame styles: 0, 1-3, 4-6, 7-9 and 10. A level outside 0-10
                 // applies no frame, so a recycled view keeps whatever style it had.
-                switch (Globals.rateLevel(scoreSheet.scoreAt(scoreSheet.lastFrame))) {
+                switch (Globals.rateLevel(scoreSheet.scoreAt(scoreSheet.frameCount))) {
                     case 0:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_4, activity, R.color.class_0);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_4, activity, R.color.class_0);
                         break;
                     case 1:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
                         break;
                     case 2:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
                         break;
                     case 3:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
                         break;
                     case 4:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
                         break;
                     case 5:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
                         break;
                     case 6:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
                         break;
                     case 7:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
                         break;
                     case 8:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
                         break;
                     case 9:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
                         break;
                     case 10:
-                        ViewUtils.applyFrame(textPercent, R.drawable.waku_rank_0, activity, R.color.class_p);
+                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_0, activity, R.color.class_p);
                         break;
                 }
 
                 // The grid rows are filled from the current session's sheet at the same position,
                 // not from items. sheets must therefore have at least as many entries as items.
-                ScoreSheet sessionSheet = (ScoreSheet) ((Globals) this.app).currentSession.sheets.get(position);
+                ScoreSheet sessionSheet = (ScoreSheet) ((Globals) this.app).currentSession.games.get(position);
                 int i = 0;
 
                 // Walks one child row per frame. Every path out of this loop returns, so case 0
@@ -227,11 +227,11 @@ public final class ScoreAdapter extends n1.d0_2 {
                     int count = container.getChildCount();
                     String text;
                     if (i >= count) {
-                        // The complete flag is cleared before animating, so the pop plays once
+                        // The changed flag is cleared before animating, so the pop plays once
                         // rather than on every rebind. The scale runs from 1.3 down to 1.0 around
                         // the centre over 800 ms and is not held afterwards.
-                        if (((ScoreSheet) items.get(position)).complete) {
-                            ((ScoreSheet) items.get(position)).complete = false;
+                        if (((ScoreSheet) items.get(position)).changed) {
+                            ((ScoreSheet) items.get(position)).changed = false;
                             View highlight = s.highlight;
                             Log.d("hay_anime", "main");
                             Animation anim = new ScaleAnimation(1.3F, 1.0F, 1.3F, 1.0F,
@@ -260,9 +260,9 @@ public final class ScoreAdapter extends n1.d0_2 {
                         // Listeners are set on every bind because holders are recycled. Each one
                         // captures the position at bind time.
                         s.buttonDelete.setOnClickListener(new GameButtonClickListener(position, 2, this));
-                        // Only the recently clicked sheet shows details and a full-opacity grid.
-                        // Every other sheet dims the grid to 20%.
-                        if (((ScoreSheet) items.get(position)).isRecentClick) {
+                        // Only a finished sheet shows its details (rank, total, class) and a full-opacity grid.
+                        // An unfinished one shows layNoData and dims the grid to 20%.
+                        if (((ScoreSheet) items.get(position)).finished) {
                             layoutDetail.setVisibility(View.VISIBLE);
                             layoutInfo.setVisibility(View.GONE);
                             container.setAlpha(1.0F);
@@ -279,7 +279,7 @@ public final class ScoreAdapter extends n1.d0_2 {
 
                     // frames must have at least as many entries as the container has rows. Each
                     // row needs TextViews at child indexes 1, 3, 4 and 5.
-                    Frame frame = sessionSheet.frames[i];
+                    GameState frame = sessionSheet.frames[i];
                     ViewGroup row = (ViewGroup) container.getChildAt(i);
                     TextView remainingView = (TextView) row.getChildAt(1);
                     TextView tallyAView = (TextView) row.getChildAt(3);
@@ -308,8 +308,8 @@ public final class ScoreAdapter extends n1.d0_2 {
             default: {
                 // A value of 1 pairs with GameViewHolder and 0 with PlayerViewHolder. Any other
                 // value binds nothing.
-                if (holder.f != 0) {
-                    if (holder.f == 1) {
+                if (holder.getItemViewType() != 0) {
+                    if (holder.getItemViewType() == 1) {
                         GameViewHolder h = (GameViewHolder) holder;
                         View layRack = h.summaryLayout;
                         // The rack background uses rack0 when pinsKnocked is 0 and rack1 for any
@@ -334,12 +334,12 @@ public final class ScoreAdapter extends n1.d0_2 {
      * Binds one FrameState into either holder type. pinsKnocked picks the side: 0 is the left or
      * player-0 side, 1 the right or player-1 side. Any other value leaves both sides empty.
      */
-    public void bindBreakRow(n1.b1_2 holder, int position) {
+    public void bindBreakRow(RecyclerView.ViewHolder holder, int position) {
         // Both image tables are indexed by pin number, so each needs at least pins.length entries.
         int[] frameImgIds = (int[]) this.recyclerView;
         int[] frameImgIdsFoul = (int[]) this.app;
         FrameState frameState = (FrameState) this.items.get(position);
-        if (holder.f == 0) {
+        if (holder.getItemViewType() == 0) {
             // --- PlayerViewHolder ---
             PlayerViewHolder h = (PlayerViewHolder) holder;
             View push1Text = h.push1Text;
@@ -444,7 +444,7 @@ public final class ScoreAdapter extends n1.d0_2 {
                 playerIcons1[i].setVisibility(View.INVISIBLE);
                 ++i;
             }
-        } else if (holder.f == 1) {
+        } else if (holder.getItemViewType() == 1) {
             // --- GameViewHolder ---
             GameViewHolder h = (GameViewHolder) holder;
             ImageView rightIcon = h.rightIcon;
@@ -541,7 +541,7 @@ public final class ScoreAdapter extends n1.d0_2 {
 
     // 件数
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Both kinds count items, so items must be set before the adapter is attached.
         switch (this.kind) {
             case 0:
@@ -553,10 +553,10 @@ public final class ScoreAdapter extends n1.d0_2 {
 
     // ビュータイプ（kind = 1 のみ独自判定）
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         switch (this.kind) {
             case 1:
-                // In kind 1 a spare maps to view type 1 (GameViewHolder in g) and anything else to
+                // In kind 1 a spare maps to view type 1 (GameViewHolder in onCreateViewHolder) and anything else to
                 // 0 (PlayerViewHolder). The inner default cannot be reached.
                 switch (((FrameState) this.items.get(position)).isSpare ? 1 : 0) {
                     case 0:
@@ -567,12 +567,12 @@ public final class ScoreAdapter extends n1.d0_2 {
                 }
             default:
         }
-        return super.c(position);
+        return super.getItemViewType(position);
     }
 
     // RecyclerViewへの追加時
     @Override
-    public void e(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Limited to kind 0 because in kind 1 this field holds the image IDs that bindBreakRow
         // reads. Storing the RecyclerView there would break that cast.
         switch (this.kind) {
@@ -584,7 +584,7 @@ public final class ScoreAdapter extends n1.d0_2 {
 
     // RecyclerViewからの削除時
     @Override
-    public void h(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Kind 0 only, for the same reason as on attach.
         switch (this.kind) {
             case 0:

@@ -8,11 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
@@ -21,6 +29,8 @@ import webkit.support.DateAxisFormatter;
 import format.RightAxisFormatter;
 
 import java.util.ArrayList;
+
+import app.common.IndexedListener;
 
 public class ScoreChartFragment extends Fragment {
 	public AnalizeActivity activity;
@@ -31,15 +41,15 @@ public class ScoreChartFragment extends Fragment {
 	private final int border = Color.argb(255, 100, 0, 100);
 
 	@Override
-	public final View C(LayoutInflater inflater, ViewGroup container) {
-		activity = (AnalizeActivity) l();
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+		activity = (AnalizeActivity) getActivity();
 		globals = (Globals) activity.getApplication();
 		rootView = inflater.inflate(R.layout.fragment_ana09, container, false);
 		return rootView;
 	}
 
 	@Override
-	public final void L(View parent) {
+	public final void onViewCreated(View parent, android.os.Bundle savedInstanceState) {
 		TextView tv = parent.findViewById(R.id.tvHelp);
 		tv.setText(globals.getHelpText(9));
 		tv = parent.findViewById(R.id.tvAve);
@@ -56,11 +66,11 @@ public class ScoreChartFragment extends Fragment {
 		chart.setScaleEnabled(false);
 		chart.setPinchZoom(false);
 
-		chart.setData((w2.h_2) null);
+		chart.setData((LineData) null);
 
 		// With no sheets, both charts are hidden and tvNoData is shown. The method returns before
 		// any data is built, so nothing is plotted.
-		if (activity.sheets.size() <= 0) {
+		if (activity.scoreSheets.size() <= 0) {
 			// データがない場合
 			chart.setVisibility(View.GONE);
 			parent.findViewById(R.id.bar_chart).setVisibility(View.GONE);
@@ -75,42 +85,42 @@ public class ScoreChartFragment extends Fragment {
 
 		// ラインのデータを作成
 		ArrayList values2 = new ArrayList<>();
-		for (int i = 0; i < activity.sheets.size(); i++) {
-			// X is the sheet's index in activity.sheets and Y is its maxScore(false), so points
+		for (int i = 0; i < activity.scoreSheets.size(); i++) {
+			// X is the sheet's index in activity.scoreSheets and Y is its maxScore(false), so points
 			// follow list order.
-			w2.g e = new w2.g(i, activity.sheets.get(i).maxScore(false));
+			Entry e = new Entry(i, activity.scoreSheets.get(i).maxScore(false));
 			values2.add(e);
 		}
-		chart.setData((w2.h_2) null);
-		w2.i_2 dataset2;
+		chart.setData((LineData) null);
+		LineDataSet dataset2;
 
-		if (chart.getData() != null && ((w2.h_2) chart.getData()).c() > 0) {
-			dataset2 = (w2.i_2) ((w2.h_2) chart.getData()).b(0);
-			dataset2.k(values2);
-			((w2.h_2) chart.getData()).a();
-			chart.e();
+		if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+			dataset2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+			dataset2.setValues(values2);
+			((LineData) chart.getData()).notifyDataChanged();
+			chart.notifyDataSetChanged();
 		} else {
-			dataset2 = new w2.i_2(values2, getString(R.string.analize_09));
-			dataset2.l = false;
-			dataset2.i(lineColor);
-			dataset2.l(lineColor);
-			dataset2.n();
-			dataset2.m();
-			dataset2.G = true;
-			dataset2.j();
-			dataset2.i = 1f;
-			dataset2.j = new DashPathEffect(new float[] { 10, 5 }, 0);
-			dataset2.h = 15f;
+			dataset2 = new LineDataSet(values2, getString(R.string.analize_09));
+			dataset2.setDrawIcons(false);
+			dataset2.setColor(lineColor);
+			dataset2.setCircleColor(lineColor);
+			dataset2.setLineWidth(1f);
+			dataset2.setCircleRadius(3f);
+			dataset2.setDrawCircleHole(true);
+			dataset2.setValueTextSize(9f);
+			dataset2.setFormLineWidth(1f);
+			dataset2.setFormLineDashEffect(new DashPathEffect(new float[] { 10, 5 }, 0));
+			dataset2.setFormSize(15f);
 			ArrayList dataSets1 = new ArrayList<>();
 			dataSets1.add(dataset2);
-			w2.h_2 data = new w2.h_2(dataSets1);
+			LineData data = new LineData(dataSets1);
 			chart.setData(data);
 		}
 
 		float minV = 100f;
 		float maxV = 0f;
-		for (int i = 0; i < activity.sheets.size(); i++) {
-			float val = activity.sheets.get(i).maxScore(false);
+		for (int i = 0; i < activity.scoreSheets.size(); i++) {
+			float val = activity.scoreSheets.get(i).maxScore(false);
 			if (val < minV)
 				minV = val;
 			if (val > maxV)
@@ -122,74 +132,74 @@ public class ScoreChartFragment extends Fragment {
 		maxV = maxV <= 95 ? maxV + 5 : 100.5f;
 
 		chart.setDrawGridBackground(true);
-		chart.getDescription().a = false;
+		chart.getDescription().setEnabled(false);
 
 		// Xの設定
-		v2.h_2 xAxis = chart.getXAxis();
-		xAxis.d(10f);
-		xAxis.E = 2;
+		XAxis xAxis = chart.getXAxis();
+		xAxis.setTextSize(10f);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		// The value passed here never exceeds visibleCount - 1 or sheets.size() - 1.
-		if (activity.sheets.size() >= activity.visibleCount)
-			xAxis.j(activity.visibleCount - 1);
+		if (activity.scoreSheets.size() >= activity.visibleCount)
+			xAxis.setLabelCount(activity.visibleCount - 1);
 		else
-			xAxis.j(activity.sheets.size() - 1);
-		xAxis.f = new DateAxisFormatter(18, this);
-		xAxis.D = 90.0f;
+			xAxis.setLabelCount(activity.scoreSheets.size() - 1);
+		xAxis.setValueFormatter(new DateAxisFormatter(18, this));
+		xAxis.setLabelRotationAngle(90.0f);
 
 		// Yの設定
-		v2.i_2 leftAxis = chart.getAxisLeft();
-		leftAxis.g(maxV);
-		leftAxis.h(minV);
-		leftAxis.d(10f);
+		YAxis leftAxis = chart.getAxisLeft();
+		leftAxis.setAxisMaximum(maxV);
+		leftAxis.setAxisMinimum(minV);
+		leftAxis.setTextSize(10f);
 
-		leftAxis.E = true;
+		leftAxis.setDrawZeroLine(true);
 		// Uses the integer span of the padded range, so 37 to 93 passes 56.
-		leftAxis.j(((int) maxV - (int) minV));
-		leftAxis.f = new g4.i_2(19);
+		leftAxis.setLabelCount(((int) maxV - (int) minV));
+		leftAxis.setValueFormatter(new IndexedListener(19));
 
-		v2.i_2 rightAxis = chart.getAxisRight();
+		YAxis rightAxis = chart.getAxisRight();
 
-		rightAxis.g(maxV);
-		rightAxis.h(minV);
-		rightAxis.d(10f);
+		rightAxis.setAxisMaximum(maxV);
+		rightAxis.setAxisMinimum(minV);
+		rightAxis.setTextSize(10f);
 
-		rightAxis.E = true;
-		rightAxis.j(((int) maxV - (int) minV));
+		rightAxis.setDrawZeroLine(true);
+		rightAxis.setLabelCount(((int) maxV - (int) minV));
 
-		rightAxis.f = new RightAxisFormatter(19);
-		chart.getAxisRight().a = true;
+		rightAxis.setValueFormatter(new RightAxisFormatter(19));
+		chart.getAxisRight().setEnabled(true);
 
 		// The visible X range is capped only when there are at least visibleCount sheets. Fewer
 		// sheets are shown whole.
-		if (activity.sheets.size() >= activity.visibleCount) {
+		if (activity.scoreSheets.size() >= activity.visibleCount) {
 			chart.setVisibleXRangeMaximum(activity.visibleCount);
-			chart.j(activity.sheets.size());
+			chart.moveViewToX(activity.scoreSheets.size());
 		}
 
-		u2.a_2 target = chart;
+		BarLineChartBase target = chart;
 		String label = getString(R.string.average);
 		// The average line uses the same value as the tvAve text.
 		float limit = (float) averageScore();
-		v2.g llXAxis = new v2.g(label, limit);
-		llXAxis.c(1f);
-		llXAxis.b(10f);
-		llXAxis.l = 3;
-		llXAxis.a(10f);
-		llXAxis.h = Color.RED;
-		llXAxis.e = Color.RED;
-		v2.a_2 left = target.getAxisLeft();
-		left.u = true;
-		left.b(llXAxis);
-		if (((w2.h_2) chart.getData()).d() >= 3) {
-			chart.getXAxis().v = 0.1f;
-			chart.getXAxis().w = 0.1f;
-		} else if (((w2.h_2) chart.getData()).d() == 2) {
-			chart.getXAxis().i();
+		LimitLine llXAxis = new LimitLine(limit, label);
+		llXAxis.setLineWidth(1f);
+		llXAxis.enableDashedLine(10f, 10f, 0f);
+		llXAxis.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+		llXAxis.setTextSize(10f);
+		llXAxis.setLineColor(Color.RED);
+		llXAxis.setTextColor(Color.RED);
+		AxisBase left = target.getAxisLeft();
+		left.setDrawLimitLinesBehindData(true);
+		left.addLimitLine(llXAxis);
+		if (((LineData) chart.getData()).getEntryCount() >= 3) {
+			chart.getXAxis().setSpaceMin(0.1f);
+			chart.getXAxis().setSpaceMax(0.1f);
+		} else if (((LineData) chart.getData()).getEntryCount() == 2) {
+			chart.getXAxis().setGranularity(1f);
 		}
-		chart.getLegend().a = false;
+		chart.getLegend().setEnabled(false);
 
 		// prepare to draw
-		chart.e();
+		chart.notifyDataSetChanged();
 		chart.invalidate();
 	}
 
@@ -197,10 +207,10 @@ public class ScoreChartFragment extends Fragment {
 	 * Mean of maxScore(false) over all sheets. It is 0 when the list is empty.
 	 */
 	public final double averageScore() {
-		int size = activity.sheets.size();
+		int size = activity.scoreSheets.size();
 		double avg = 0;
 		for (int i = 0; i < size; i++) {
-			avg += activity.sheets.get(i).maxScore(false);
+			avg += activity.scoreSheets.get(i).maxScore(false);
 		}
 		avg = size == 0 ? 0 : avg / size;
 		return avg;
@@ -212,14 +222,14 @@ public class ScoreChartFragment extends Fragment {
 		// Activityからの戻りのイベントが発生した場合の処理
 		switch (requestCode & 0xffff) {
 		case 1000:
-			// The chart is rebuilt from activity.sheets as they stand when control comes back.
+			// The chart is rebuilt from activity.scoreSheets as they stand when control comes back.
 			setupChart(rootView);
-			q();
-			FragmentManager fm = q();
-			BackStackRecord transaction = new BackStackRecord(fm);
-			transaction.f(this);
-			transaction.c(this);
-			transaction.e(false);
+			getParentFragmentManager();
+			FragmentManager fm = getParentFragmentManager();
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.detach(this);
+			transaction.attach(this);
+			transaction.commit();
 			break;
 		}
 	}

@@ -86,7 +86,7 @@ public final class ScoreSheet {
                 boolean ok = success;
 
                 // 以下、玉を未設定の場合は無視
-				if (Globals.exceptUnmarked && f.countMarked() == 0)
+				if (Globals.breakInSuccess && f.countMarked() == 0)
                     ok = false;
 
                 // 以下、ブレイクを無視する場合
@@ -109,7 +109,7 @@ public final class ScoreSheet {
             GameState f = frames[i];
             boolean ok = success;
 
-			if (Globals.exceptUnmarked && f.countMarked() == 0)
+			if (Globals.breakInSuccess && f.countMarked() == 0)
                 ok = false;
 
 			if (Globals.exceptIllegalBreakIn && f.hasPendingMarks())
@@ -172,7 +172,7 @@ public final class ScoreSheet {
             boolean ok = true;
 
             // 以下、ブレイクを無視する場合
-            if (Globals.exceptIllegalPickBall2 && frames[i].countMarked() == 0)
+            if (Globals.pickBallSuccess && frames[i].countMarked() == 0)
                 ok = false;
             if (Globals.exceptIllegalPickBall && frames[i].hasPendingMarks())
                 ok = false;
@@ -219,7 +219,7 @@ public final class ScoreSheet {
                 }
             }
             // 以下、ブレイクを無視する場合
-            if (Globals.exceptIllegalPickBall2 && frames[i].countMarked() == 0)
+            if (Globals.pickBallSuccess && frames[i].countMarked() == 0)
                 spare = false;
             if (Globals.exceptIllegalPickBall && frames[i].hasPendingMarks())
                 spare = false;
@@ -356,6 +356,19 @@ public final class ScoreSheet {
         for (int i=0; i<frameCount; ++i)
             t += frames[i].tallyB;
         return t;
+    }
+
+    /**
+     * Adds one to counts[n] for each item n (the missed ball, 0 = break) of the played frames, and
+     * returns counts.
+     */
+    public final int[] getMissPoints(int[] counts) {
+        for (int i=0; i<frameCount; ++i) {
+            ArrayList<Integer> items = frames[i].items;
+            for (int j=0; j<items.size(); ++j)
+                counts[items.get(j)]++;
+        }
+        return counts;
     }
 
     public final String mostCommonPins() {

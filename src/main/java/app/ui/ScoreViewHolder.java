@@ -7,11 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holds the views of one score row. The constructor only passes itemView to the superclass, so
  * every field starts as null.
  */
-public final class ScoreViewHolder extends n1.b1_2 {
+public final class ScoreViewHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout layoutDetail;
     public TextView textPercent;

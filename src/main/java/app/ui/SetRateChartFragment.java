@@ -8,21 +8,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import w2.a_2;
-import w2.b_2;
-import w2.c_2;
-import w2.e_2;
+import app.common.IndexedListener;
+import format.RightAxisFormatter;
 
 /**
  * Bar chart of each ball kind's spare rate, as a percentage, over sheets with countBonus set.
  */
-public class SetRateChartFragment extends androidx.fragment.app.t_2 {
+public class SetRateChartFragment extends androidx.fragment.app.Fragment {
     public Globals globals;
     public AnalizeActivity analyzeActivity;
     public BarChart chart;
@@ -33,14 +36,14 @@ public class SetRateChartFragment extends androidx.fragment.app.t_2 {
     public final int barColor = Color.argb(0x7D, 0xD2, 0x69, 0x1E);
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container) {
-        analyzeActivity = (AnalizeActivity) l();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        analyzeActivity = (AnalizeActivity) getActivity();
         globals = (Globals) analyzeActivity.getApplication();
         return inflater.inflate(R.layout.fragment_ana15, container, false);
     }
 
     @Override
-    public void L(View view) {
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         chart = (BarChart) view.findViewById(R.id.bar_chart);
         chart.setTouchEnabled(false);   // タッチを有効にするか
         chart.setDragEnabled(true);     // ドラッグを有効にするか
@@ -76,27 +79,27 @@ public class SetRateChartFragment extends androidx.fragment.app.t_2 {
             float minValue = 100.0f;
             float maxValue = 0.0f;
 
-            ArrayList<c_2> entries = new ArrayList<>();
+            ArrayList<BarEntry> entries = new ArrayList<>();
             for (int ix = 0; ix < values.size(); ix++) {
-                entries.add(new c_2(ix, values.get(ix)));
+                entries.add(new BarEntry(ix, values.get(ix)));
             }
             // If the chart already holds a dataset, only its entries are replaced; otherwise a new
             // dashed-outline dataset is built.
-            if (chart.getData() != null && ((a_2) chart.getData()).c() > 0) {
-                ((b_2) ((a_2) chart.getData()).b(0)).k(entries);
-                ((a_2) chart.getData()).a();
-                chart.e();
+            if (chart.getData() != null && ((BarData) chart.getData()).getDataSetCount() > 0) {
+                ((BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0)).setValues(entries);
+                ((BarData) chart.getData()).notifyDataChanged();
+                chart.notifyDataSetChanged();
             } else {
-                e_2 dataSet = new b_2(entries, r(R.string.analize_10));
-                dataSet.l = false;
-                dataSet.i(barColor);
-                dataSet.j();
-                dataSet.i = 1.0f;  // 枠線の大きさ
-                dataSet.j = new DashPathEffect(new float[]{10.0f, 5.0f}, 0); // 点線
-                dataSet.h = 15.0f; // テキストサイズ
-                ArrayList<e_2> dataSets = new ArrayList<e_2>();
+                BarDataSet dataSet = new BarDataSet(entries, getString(R.string.analize_10));
+                dataSet.setDrawIcons(false);
+                dataSet.setColor(barColor);
+                dataSet.setValueTextSize(9f);
+                dataSet.setFormLineWidth(1.0f);  // 凡例の線の太さ
+                dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10.0f, 5.0f}, 0)); // 点線
+                dataSet.setFormSize(15.0f); // 凡例の大きさ
+                ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
                 dataSets.add(dataSet);
-                a_2 barData = new a_2(dataSets);
+                BarData barData = new BarData(dataSets);
                 chart.setData(barData);
             }
 
@@ -110,44 +113,44 @@ public class SetRateChartFragment extends androidx.fragment.app.t_2 {
             chart.setDrawGridBackground(true);
 
             // 説明は非表示
-            chart.getDescription().a = false;
+            chart.getDescription().setEnabled(false);
 
             // <X軸>
-            v2.h_2 xAxis = chart.getXAxis();
-            xAxis.d(0f);
-            xAxis.E = 2;                                // 軸ラベルと線の位置を設定する
-            xAxis.j(values.size());                     // X軸の項目数
+            XAxis xAxis = chart.getXAxis();
+            xAxis.setTextSize(0f);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);                                // 軸ラベルと線の位置を設定する
+            xAxis.setLabelCount(values.size());                     // X軸の項目数
             IndexAxisFormatter indexAxisFormatter = new IndexAxisFormatter(1, labels);
-            xAxis.f = indexAxisFormatter;             // 軸ラベルの表示形式を指定する
-            xAxis.D = 90f;                              // 軸ラベルを描画するときの回転角度
+            xAxis.setValueFormatter(indexAxisFormatter);             // 軸ラベルの表示形式を指定する
+            xAxis.setLabelRotationAngle(90f);                              // 軸ラベルを描画するときの回転角度
 
             // <Y軸の目盛り>
-            v2.i_2 leftAxis = chart.getAxisLeft();       // 左側を取得
+            YAxis leftAxis = chart.getAxisLeft();       // 左側を取得
             // The axis top is the highest rate plus one, truncated: 99.5 gives 100, and all zeros
             // give 1.
-            leftAxis.g((int) (maxValue + 1.0f));    // Y軸の最大値
-            leftAxis.h((int) (0.0f));   // Y軸の最小値
+            leftAxis.setAxisMaximum((int) (maxValue + 1.0f));    // Y軸の最大値
+            leftAxis.setAxisMinimum((int) (0.0f));   // Y軸の最小値
             // With the minimum fixed at 0, this value equals the axis top.
-            leftAxis.j((int) (maxValue + 1.0f) - (int) (0.0f)); // 目盛りの数
-            g4.i_2 leftAxisFormatter = new g4.i_2(25);
-            leftAxis.f = leftAxisFormatter;
-            leftAxis.d(10f); //目盛りの最小間隔
-            leftAxis.E = true;  //グラフ内に0ラインを描画する
+            leftAxis.setLabelCount((int) (maxValue + 1.0f) - (int) (0.0f)); // 目盛りの数
+            IndexedListener leftAxisFormatter = new IndexedListener(25);
+            leftAxis.setValueFormatter(leftAxisFormatter);
+            leftAxis.setTextSize(10f); //文字の大きさ
+            leftAxis.setDrawZeroLine(true);  //グラフ内に0ラインを描画する
 
-            v2.i_2 rightAxis = chart.getAxisRight();       // 右側を取得
-            rightAxis.g((int) (maxValue + 1.0f));    // Y軸の最大値
-            rightAxis.h((int) (0.0f));   // Y軸の最小値
-            rightAxis.j((int) (maxValue + 1.0f) - (int) (0.0f)); // 目盛りの数
-            x5.f_2 rightAxisFormatter = new x5.f_2(25);
-            rightAxis.f = rightAxisFormatter;
-            rightAxis.d(10f); //目盛りの最小間隔
-            rightAxis.E = true;  //グラフ内に0ラインを描画する
-            chart.getAxisRight().a = true;
+            YAxis rightAxis = chart.getAxisRight();       // 右側を取得
+            rightAxis.setAxisMaximum((int) (maxValue + 1.0f));    // Y軸の最大値
+            rightAxis.setAxisMinimum((int) (0.0f));   // Y軸の最小値
+            rightAxis.setLabelCount((int) (maxValue + 1.0f) - (int) (0.0f)); // 目盛りの数
+            RightAxisFormatter rightAxisFormatter = new RightAxisFormatter(25);
+            rightAxis.setValueFormatter(rightAxisFormatter);
+            rightAxis.setTextSize(10f); //文字の大きさ
+            rightAxis.setDrawZeroLine(true);  //グラフ内に0ラインを描画する
+            chart.getAxisRight().setEnabled(true);
 
-            chart.a();
+            chart.setFitBars(true);
 
             // 凡例を非表示にする
-            chart.getLegend().a = false;
+            chart.getLegend().setEnabled(false);
 
             chart.invalidate(); // グラフを表示
         } else {

@@ -38,7 +38,7 @@ public final class SettingBreakClickListener implements View.OnClickListener {
                 if (!Globals.isRecentClick(700)) {
                     // The static Globals fields must be set before saveSettings, or the stored
                     // settings would miss this screen's choices.
-                    Globals.breakIn = activity1.hasSpinnerSelection(R.id.spBreakIn);
+                    Globals.breakInSuccess = activity1.hasSpinnerSelection(R.id.spBreakIn);
                     Globals.pickBallSuccess = activity1.hasSpinnerSelection(R.id.spPickBall);
                     Globals.exceptIllegalBreakRate = activity1.hasSpinnerSelection(R.id.spExceptIllegalBreakRate);
                     Globals.exceptIllegalBreakIn = activity1.hasSpinnerSelection(R.id.spExceptIllegalBreakIn);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -15,10 +16,6 @@ import com.zenritix.count9.ShearActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import share.ShareStreams;
-import strings.StringUtil;
-import utils.ViewUtils;
 
 /**
  * Handles ShearActivity's share buttons. action 0 shares to Instagram, 1 to Twitter, 2 to LINE, 3
@@ -139,11 +136,11 @@ public final class ShareClickListener implements View.OnClickListener {
 					}
 					String chooserTitle = activity.getString(R.string.chose_twitter);
 
-					// The text is the app name, a blank line, the session message and another
+					// The text is the app name, a blank line, the game's memo and another
 					// blank line, e.g. "Name\n\nhello\n\n".
 					String text = activity.getString(R.string.app_name) + "\n\n";
-					StringBuilder span = StringUtil.builderOf(text);
-					span.append(activity.app.currentSession.get().message);
+					StringBuilder span = new StringBuilder(text);
+					span.append(activity.app.currentSession.getCurrentGame().memo);
 					span.append("\n\n");
 					text = span.toString();
 					shareIntent.putExtra("android.intent.extra.TEXT", (CharSequence) text);
@@ -183,13 +180,13 @@ public final class ShareClickListener implements View.OnClickListener {
 						handled = false;
 						if(uris.size() > 1) {
 							shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-							ShareStreams.applyClipData(shareIntent, uris);
+							applyClipData(shareIntent, uris);
 							handled = true;
 						}
 
 						if(!handled) {
 							shareIntent.putExtra("android.intent.extra.STREAM", uris.get(0));
-							ShareStreams.applyClipData(shareIntent, uris);
+							applyClipData(shareIntent, uris);
 						}
 					}
 
@@ -264,26 +261,26 @@ public final class ShareClickListener implements View.OnClickListener {
 					String[] recipients = {""};
 					// The subject is the app name followed by the msg_from text.
 					String subject = activity.getString(R.string.app_name);
-					StringBuilder span = StringUtil.builderOf(subject);
+					StringBuilder span = new StringBuilder(subject);
 					subject = activity.getString(R.string.msg_from);
 					span.append(subject);
 					subject = span.toString();
 
-					// The body is the message, a blank line, a row of slashes, the app name, a
+					// The body is the game's memo, a blank line, a row of slashes, the app name, a
 					// blank line and the store link.
-					String text = activity.app.currentSession.get().message;
+					String text = activity.app.currentSession.getCurrentGame().memo;
 					StringBuilder builder = new StringBuilder();
 					builder.append(text);
 					builder.append("\n\n");
 					text = builder.toString();
-					text = ViewUtils.concat(text, "////////////////////////////////////////////\n\n");
-					span = StringUtil.builderOf(text);
+					text = text.concat("////////////////////////////////////////////\n\n");
+					span = new StringBuilder(text);
 					span.append(activity.getString(R.string.app_name));
 					span.append("\n\n");
 					text = span.toString();
 					StringBuilder sb = new StringBuilder();
 					sb.append(text);
-					sb.append("https://play.google.com/store/apps/details?id=com.example.app");
+					sb.append("https://play.google.com/store/apps/details?id=" + activity.getPackageName());
 					text = sb.toString();
 
 					Uri imageUri = activity.savedImageUri;
@@ -330,5 +327,19 @@ public final class ShareClickListener implements View.OnClickListener {
 				activity.finish();
 				break;
 		}
+	}
+
+	/**
+	 * Puts the streams in the intent's clip data (type, text and first stream in the first item) and
+	 * grants the receiver read access to them.
+	 */
+	static void applyClipData(Intent intent, ArrayList<Uri> uris) {
+		ClipData clipData = new ClipData(null, new String[]{intent.getType()},
+				new ClipData.Item(intent.getCharSequenceExtra(Intent.EXTRA_TEXT), null, null, uris.get(0)));
+		for (int i = 1; i < uris.size(); i++) {
+			clipData.addItem(new ClipData.Item(uris.get(i)));
+		}
+		intent.setClipData(clipData);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	}
 }

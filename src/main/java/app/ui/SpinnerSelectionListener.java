@@ -13,8 +13,8 @@ import com.zenritix.count9.R;
 
 /**
  * One listener class shared by several spinners. kind decides how target is cast: 0 GameActivity,
- * 1 GameProActivity, 2 ListScoreActivity, 3 MoveCopyActivity, anything else m.SpinnerHolder. A
- * target that does not match its kind throws ClassCastException.
+ * 1 GameProActivity, 2 ListScoreActivity, 3 MoveCopyActivity; other kinds do nothing. A target
+ * that does not match its kind throws ClassCastException.
  */
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
@@ -34,15 +34,15 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 GameActivity activity = (GameActivity) target;
                 // position is used directly as a row index into charaImages, so the spinner
                 // entries must line up with its rows; column 3 is the start image.
-                activity.globals.currentSession.characterIndex = position;
+                activity.globals.currentSession.wins = position;
                 ((ImageView) activity.findViewById(R.id.ivMsgStart)).setImageResource(activity.charaImages[position][3]);
                 return;
             }
             case 1:
             {
                 GameProActivity activity = (GameProActivity) target;
-                activity.match.characterIndex = position;
-                ((ImageView) activity.findViewById(R.id.ivMsgStart)).setImageResource(activity.charaImages[position][3]);
+                activity.cs.wins = position;
+                ((ImageView) activity.findViewById(R.id.ivMsgStart)).setImageResource(activity.charaIconId[position][3]);
                 return;
             }
             case 2:
@@ -52,7 +52,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // then keeps its old value.
                 if (!Globals.isRecentClick(700)) {
                     activity.sortIndex = position;
-                    ListScoreActivity.sortScores(activity, position);
+                    ListScoreActivity.sortGames(activity, position);
                 }
                 return;
             }
@@ -65,13 +65,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 return;
             }
             default:
-                // -1 is AdapterView.INVALID_POSITION, so the list is left untouched for it.
-                if (position != -1) {
-                    m.SpinnerList spinnerList = ((m.SpinnerHolder) target).list;
-                    if (spinnerList != null) {
-                        spinnerList.setListSelectionHidden(false);
-                    }
-                }
                 return;
         }
     }
@@ -87,7 +80,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 ListScoreActivity activity = (ListScoreActivity) target;
                 // Re-sorts with the last stored sortIndex, so the list keeps its order when the
                 // selection is cleared.
-                ListScoreActivity.sortScores(activity, activity.sortIndex);
+                ListScoreActivity.sortGames(activity, activity.sortIndex);
                 return;
             }
             default:

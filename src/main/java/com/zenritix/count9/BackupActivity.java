@@ -19,7 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -27,16 +31,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 import listeners.ItemClickListener;
 
-import permissions.UriPermissions;
-
-import dialogs.DialogBuilder;
-
-import com.google.android.gms.internal.ads.zq;
-
-import base.DialogParams;
-import base.Host;
-
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ui.BackupButtonClickListener;
 import app.ui.BackupDialogListener;
@@ -50,13 +46,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import adloader.InterstitialLoader;
-
 /**
  * Screen that writes and reads backup text files in the directory of globals.storedState. The list
- * shows existing backups, newest first. Both buttons only act once globals.busyFlag is true.
+ * shows existing backups, newest first. Both buttons only act once globals.enabled is true.
  */
-public class BackupActivity extends Host {
+public class BackupActivity extends AppCompatActivity {
     public Globals globals;
     /**
      * Set when a backup or restore is started. handleAdReturn shows the interstitial only when
@@ -79,7 +73,7 @@ public class BackupActivity extends Host {
     public ListView fileListView;
     public ArrayAdapter<String> fileAdapter;
     public final Intent resultIntent = new Intent();
-    public zq interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     //---------------------------------------------------------------------
@@ -122,7 +116,7 @@ public class BackupActivity extends Host {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().O(); //デフォルトのテキストを非表示
+        getSupportActionBar().setDisplayShowTitleEnabled(false); //デフォルトのテキストを非表示
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//忘れがちなので、注意
 
         //各種画面部品
@@ -151,31 +145,31 @@ public class BackupActivity extends Host {
                 getResources().getString(R.string.app_name),
                 getApplicationContext(), formattedDate, "backup", true);
 
-        // From API 33 the storage permission is not requested and busyFlag is set directly.
+        // From API 33 the storage permission is not requested and enabled is set directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            globals.busyFlag = true;
+            globals.enabled = true;
             Log.d("backup", "onReady");
 
         } else {
 
             // 外部ストレージにデータを保存する権限を持っているか調べる
-            if (UriPermissions.checkPermission(BackupActivity.this, (WRITE_EXTERNAL_STORAGE)) == PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(BackupActivity.this, (WRITE_EXTERNAL_STORAGE)) == PERMISSION_GRANTED) {
                 // 持っている場合
-                globals.busyFlag = true;
+                globals.enabled = true;
                 Log.d("backup", "onReady");
 
             } else {
                 // 持っていない場合
                 // 権限の許可を得ているか確認する
-                if (UriPermissions.shouldShowRationale(BackupActivity.this, WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(BackupActivity.this, WRITE_EXTERNAL_STORAGE)) {
                     // Both branches send the same request with code 1000, which must match the
                     // check in onRequestPermissionsResult. The other branch only adds a toast
                     // first.
-                    UriPermissions.requestPermissions(BackupActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, 1000);
+                    ActivityCompat.requestPermissions(BackupActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, 1000);
                 } else {
                     Toast.makeText(BackupActivity.this, getResources().getString(R.string.please_get_permission_for_storage2), Toast.LENGTH_SHORT).show();
                     // 権限を許可する場合は、requestPermissionsを呼び出して権限を許可するかどうかの選択肢を表示する
-                    UriPermissions.requestPermissions(BackupActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, 1000);
+                    ActivityCompat.requestPermissions(BackupActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, 1000);
                 }
             }
 
@@ -204,7 +198,7 @@ public class BackupActivity extends Host {
             AdRequest request = Globals.createAdRequest();
             globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), request, (ViewGroup) findViewById(R.id.layAd), 0);
             //「インタースティシャル」広告のロード
-            InterstitialLoader.load(
+            InterstitialAd.load(
                     this,
                     getString(R.string.ADMOB_INTER_MOVIE_ID),
                     request,
@@ -233,7 +227,7 @@ public class BackupActivity extends Host {
         if (requestCode == 1000) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 許可された場合の処理
-                globals.busyFlag = true;
+                globals.enabled = true;
                 Log.d("backup", "onReady");
                 Intent resultReStart = new Intent();
                 resultReStart.putExtra("ReStart", true);
@@ -275,7 +269,7 @@ public class BackupActivity extends Host {
     //Rstoreボタンクリックコールバック　上書きモード OKNO
     public void onRestore(View v) {
         // Without permission restore only shows a toast, while backup also closes the screen.
-        if(globals.busyFlag==false){
+        if(globals.enabled==false){
             globals.showToast(getResources().getString(R.string.please_get_permission_for_storage));
             return;
         }
@@ -303,13 +297,13 @@ public class BackupActivity extends Host {
                     getResources().getDisplayMetrics()
             );
             // Builderクラスを利用してアラートダイアログを表示する
-            DialogBuilder dialog
-                    = new DialogBuilder(
+            AlertDialog.Builder dialog
+                    = new AlertDialog.Builder(
                     BackupActivity.this, R.style.Theme_AppCompat_Light_Dialog);
 
 
-            // hoge and the later casts of dialog.P refer to the same object.
-            DialogParams hoge = ((DialogParams)dialog.P);
+            // hoge and dialog are the same builder.
+            AlertDialog.Builder hoge = dialog;
 
             TextView alertdialogTitle = new TextView(BackupActivity.this);
 
@@ -321,24 +315,22 @@ public class BackupActivity extends Host {
             alertdialogTitle.setText(getResources().getText(R.string.tytle_restore));
             alertdialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-            hoge.customView = alertdialogTitle;
-            hoge.title = getResources().getText(R.string.tytle_restore);
+            hoge.setCustomTitle(alertdialogTitle);
+            hoge.setTitle(getResources().getText(R.string.tytle_restore));
 
 
 
 
             // アラートダイアログのメッセージを設定します
-            hoge.message = getResources().getText(R.string.msg_restore);
+            hoge.setMessage(getResources().getText(R.string.msg_restore));
 
             //positiveListner,negativeListner有効化
 
             // アラートダイアログの肯定ボタンがクリックされた時に呼び出されるリスナーを登録します
-            hoge.positiveText = getResources().getText(R.string.yes);
-            ((DialogParams)(dialog.P)).positiveListener = new BackupDialogListener(this, DEFAULT_VALUE + 1);
+            hoge.setPositiveButton(getResources().getText(R.string.yes), new BackupDialogListener(this, DEFAULT_VALUE + 1));
 
             // アラートダイアログの否定ボタンがクリックされた時に呼び出されるリスナーを登録します
-            hoge.negativeText = getResources().getString(R.string.no);
-            ((DialogParams)(dialog.P)).negativeListener = new DialogDismissListener(DEFAULT_VALUE + 2);
+            hoge.setNegativeButton(getResources().getString(R.string.no), new DialogDismissListener(DEFAULT_VALUE + 2));
 
             // アラートダイアログを表示します
             dialog.create().show();
@@ -352,7 +344,7 @@ public class BackupActivity extends Host {
     public void onBackup(View v) {
         ArrayList<String> sessionInfo = new ArrayList();
         ArrayList<String> matchData = new ArrayList();
-        if(globals.busyFlag==false){
+        if(globals.enabled==false){
             globals.showToast(getResources().getString(R.string.please_get_permission_for_storage));
             // Unlike restore, backup without permission closes the screen.
             finish();
@@ -387,12 +379,12 @@ public class BackupActivity extends Host {
                     getResources().getDisplayMetrics()
             );
             // Builderクラスを利用してアラートダイアログを表示する
-            DialogBuilder dialog
-                    = new DialogBuilder(
+            AlertDialog.Builder dialog
+                    = new AlertDialog.Builder(
                     BackupActivity.this, R.style.Theme_AppCompat_Light_Dialog);
 
 
-            DialogParams hoge = ((DialogParams)dialog.P);
+            AlertDialog.Builder hoge = dialog;
 
             TextView alertdialogTitle = new TextView(BackupActivity.this);
 
@@ -404,24 +396,22 @@ public class BackupActivity extends Host {
             alertdialogTitle.setText(getResources().getText(R.string.tytle_overwrite));
             alertdialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-            hoge.customView = alertdialogTitle;
-            hoge.title = getResources().getText(R.string.tytle_overwrite);
+            hoge.setCustomTitle(alertdialogTitle);
+            hoge.setTitle(getResources().getText(R.string.tytle_overwrite));
 
 
 
             // アラートダイアログのメッセージを設定します
-            hoge.message = getResources().getText(R.string.msg_overwrite);
+            hoge.setMessage(getResources().getText(R.string.msg_overwrite));
 
             //positiveListner,negativeListner有効化
 
             // アラートダイアログの肯定ボタンがクリックされた時に呼び出されるリスナーを登録します
-            hoge.positiveText = getResources().getText(R.string.yes);
-            ((DialogParams)(dialog.P)).positiveListener = new BackupDialogListener(this, DEFAULT_VALUE + 0);
+            hoge.setPositiveButton(getResources().getText(R.string.yes), new BackupDialogListener(this, DEFAULT_VALUE + 0));
 
 
             // アラートダイアログの否定ボタンがクリックされた時に呼び出されるリスナーを登録します
-            hoge.negativeText = getResources().getString(R.string.no);
-            ((DialogParams)(dialog.P)).negativeListener = new DialogDismissListener(DEFAULT_VALUE + 1);
+            hoge.setNegativeButton(getResources().getString(R.string.no), new DialogDismissListener(DEFAULT_VALUE + 1));
 
             // アラートダイアログを表示します
             dialog.create().show();
@@ -479,7 +469,7 @@ public class BackupActivity extends Host {
             // interstitialAd stays null until assigned elsewhere, so a load that has not finished
             // simply skips the ad.
             if (interstitialAd != null) {
-                interstitialAd.c(this);
+                interstitialAd.show(this);
             }
         }
         else {

@@ -7,49 +7,52 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import callbacks.CreateDocumentCallback;
-import callbacks.InterstitialAdCallback;
-import callbacks.OpenDocumentCallback;
-import d.c_2;
-import f.d_2;
-import g3.a_2;
-import w2.e_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ui.AnalizeAdLoadCallback;
+import app.ui.BackupResultCallback;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-public class BackupExActivity extends d_2 {
+public class BackupExActivity extends AppCompatActivity {
 
-	public Globals app;
+	public Globals globals;
 
 	public static final int DEFAULT_INDEX = 0;
 
-	public a_2 adHelper;
+	public InterstitialAd interstitialAd;
 
 	/**
 	 * バックアップを作成するときに保存名を選択する。
 	 */
-	public androidx.activity.result.d_2 createDocumentLauncher = q(
-		new CreateDocumentCallback(this), new c_2());
+	public ActivityResultLauncher<Intent> createDocumentLauncher = registerForActivityResult(
+		new ActivityResultContracts.StartActivityForResult(), new BackupResultCallback(this, 0));
 
 	/**
 	 * バックアップを選択にして読み込む
 	 */
-	public androidx.activity.result.d_2 openDocumentLauncher = q(
-		new OpenDocumentCallback(this), new c_2());
+	public ActivityResultLauncher<Intent> openDocumentLauncher = registerForActivityResult(
+		new ActivityResultContracts.StartActivityForResult(), new BackupResultCallback(this, 1));
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_backup_ex);
 
-		app = (Globals) getApplication();
+		globals = (Globals) getApplication();
 
 		findViewById(R.id.btnBackup).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -68,7 +71,7 @@ public class BackupExActivity extends d_2 {
 				String mimeType = "text/plain";
 				intent.setType(mimeType);
 				intent.putExtra(Intent.EXTRA_TITLE, backupFileName);
-				createDocumentLauncher.v(intent);
+				createDocumentLauncher.launch(intent);
 			}
 		});
 
@@ -81,7 +84,7 @@ public class BackupExActivity extends d_2 {
 				intent.addCategory(Intent.CATEGORY_OPENABLE);
 				String mimeType = "text/plain";
 				intent.setType(mimeType);
-				openDocumentLauncher.v(intent);
+				openDocumentLauncher.launch(intent);
 			}
 		});
 
@@ -111,10 +114,10 @@ public class BackupExActivity extends d_2 {
 		tv.setText(msg1);
 
 		//バナー広告初期化
-		if (app.adEnabled) {
-			e_2 adRequest = Globals.buildAdRequest();
-			app.loadBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 0);
-			a_2.b(this, getString(R.string.ADMOB_INTER_MOVIE_ID), adRequest, new InterstitialAdCallback(this));
+		if (globals.initialized) {
+			AdRequest adRequest = Globals.createAdRequest();
+			globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 0);
+			InterstitialAd.load(this, getString(R.string.ADMOB_INTER_MOVIE_ID), adRequest, new AnalizeAdLoadCallback(this, 2));
 		}
 	}
 
@@ -161,7 +164,7 @@ public class BackupExActivity extends d_2 {
 		try (InputStream inputStream = getContentResolver().openInputStream(uri);
 
 			 BufferedReader reader = new BufferedReader(
-				 new InputStreamReader(Objects.requireNonNull(inputStream)))) {
+				 new InputStreamReader(Objects.requireNonNull(inputStream), StandardCharsets.UTF_8))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				// readLine strips line breaks and none are added back, so "a\nb" reads back as

@@ -1,59 +1,41 @@
 package com.zenritix.count9;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.google.android.gms.internal.consent_sdk.a7_2;
-import com.google.android.gms.internal.consent_sdk.b_2;
-import com.google.android.gms.internal.consent_sdk.c_2;
-import com.google.android.gms.internal.consent_sdk.g;
-import com.google.android.gms.internal.consent_sdk.g0_2;
-import com.google.android.gms.internal.consent_sdk.l_2;
-import com.google.android.gms.internal.consent_sdk.m1_2;
-import com.google.android.gms.internal.consent_sdk.n_2;
-import com.google.android.gms.internal.consent_sdk.o_2;
-import com.google.android.gms.internal.consent_sdk.r_2;
-import com.google.android.gms.internal.consent_sdk.v_2;
-import com.google.android.gms.internal.consent_sdk.x2_2;
-import com.google.android.gms.internal.consent_sdk.x5_2;
-import com.google.android.gms.internal.consent_sdk.z_2;
-
-import f.h_2;
-
-import app.gms.common.i_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.ui.ConsentFailureListener;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Queue;
 
-import m.i3_2;
-
-import o2.f_2;
+import chart.AxisValueFormatter;
 
 /**
  * Collects consent through the consent SDK and returns RESULT_OK once the stored TCF strings grant
  * everything hasValidConsent requires.
  */
-public class ConsentActivity extends h_2 {
+public class ConsentActivity extends AppCompatActivity {
 
     public static final int defaultCode = RESULT_CANCELED;
 
-    public x2_2 consentInformation;
-    public l_2 consentForm;
+    public ConsentInformation consentInformation;
+    public ConsentForm consentForm;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -94,34 +76,21 @@ public class ConsentActivity extends h_2 {
      * requested again.
      */
     public final void initConsent(boolean resetConsent) {
-        c_2 q = c_2.q(this);
-        consentInformation = (x2_2) ((a7_2) q.h).c();
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         if (resetConsent) {
             // Forget the cached form and every stored consent value
-            consentInformation.c.c.set(null);
-            g store = consentInformation.a;
-            Application application = store.a;
-            HashSet writtenKeys = store.c;
-            g0_2.e(application, writtenKeys);
-            // The key set is emptied only after g0_2.e has received it.
-            writtenKeys.clear();
-            // commit() writes synchronously, so the removals are on disk before this method
-            // continues.
-            store.b.edit().remove("stored_info").remove("consent_status").remove("consent_type")
-                    .remove("privacy_options_requirement_status").remove("is_pub_misconfigured")
-                    .remove("written_values").commit();
-            synchronized (consentInformation.d) {
-                consentInformation.f = false;
-            }
+            consentInformation.reset();
         }
 
-        v_2 debugSettings = new v_2(this);
-        debugSettings.a = 1;
-        debugSettings.b();
-        i_2 requestOptions = new i_2(9);
+        ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(this)
+                .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
+                .build();
+        ConsentRequestParameters requestOptions = new ConsentRequestParameters.Builder().build();
+        // On success the consent form is loaded (ConsentFailureListener serves both).
         ConsentFailureListener listener = new ConsentFailureListener(this);
-        i_2 errorListener = new i_2(26);
-        consentInformation.b(this, requestOptions, listener, errorListener);
+        ConsentInformation.OnConsentInfoUpdateFailureListener errorListener =
+                formError -> Log.d("hay_consent", "onConsentInfoUpdateFailure " + formError.getMessage());
+        consentInformation.requestConsentInfoUpdate(this, requestOptions, listener, errorListener);
     }
 
 
@@ -131,50 +100,9 @@ public class ConsentActivity extends h_2 {
      */
     public final void loadConsentForm() {
 
-        f_2 loadListener = new f_2(25,this);
+        AxisValueFormatter loadListener = new AxisValueFormatter(25, this);
         ConsentFailureListener failureListener = new ConsentFailureListener(this);
-        c_2 q = c_2.q(this);
-
-        // Remember when a form was requested
-        ((Queue) ((z_2) ((a7_2) q.g).c()).g.get()).add(System.currentTimeMillis());
-
-        n_2 n = (n_2) ((a7_2) q.e).c();
-        // This must run on the main thread, otherwise it throws IllegalStateException. The request
-        // time has already been queued by that point.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException("Method must be call on main thread.");
-        }
-        o_2 form = (o_2) n.c.get();
-        // With no cached form, the failure listener is notified and nothing is loaded.
-        if (form == null) {
-            m1_2 e = new m1_2("No available form can be built.", 3);
-            failureListener.a(e.a());
-            return;
-        }
-        b_2 loader = (b_2) n.a.c();
-        c_2 c = loader.h;
-        x5_2 rootProvider = (x5_2) c.b;
-        a7_2 wrappedRoot = a7_2.a(new x5_2(3, rootProvider));
-        x5_2 formProvider = new x5_2(7, form);
-        x5_2 formSlot = new x5_2(6);
-        x5_2 rootProviderRef = (x5_2) c.b;
-        a7_2 mainProvider = (a7_2) c.f;
-        com.google.android.gms.internal.consent_sdk.f_2 executor = (com.google.android.gms.internal.consent_sdk.f_2) c.i;
-        a7_2 baseProvider = (a7_2) c.c;
-        l3.n_2 loaderClient = new l3.n_2(rootProviderRef, wrappedRoot, mainProvider, executor, formSlot, baseProvider);
-        r_2 formFactory = new r_2(wrappedRoot, loaderClient);
-        a7_2 stateProvider = (a7_2) c.d;
-        a7_2 timestampProvider = (a7_2) c.g;
-        a7_2 cachedLoader = a7_2.a(new i3_2(rootProviderRef, stateProvider, wrappedRoot, baseProvider, formProvider, formFactory, timestampProvider));
-
-        // formSlot was created just above, so it is still empty here. The check guards the single
-        // assignment.
-        if ( (a7_2) formSlot.i != null ) {
-            throw new IllegalStateException();
-        }
-        formSlot.i = cachedLoader;
-        l_2 formLoader = (l_2) formSlot.c();
-        formLoader.b(loadListener, failureListener);
+        UserMessagingPlatform.loadConsentForm(this, loadListener, failureListener);
     }
 
 

@@ -5,14 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import f.h_2;
-
-import f3.g;
+import com.google.android.gms.ads.AdRequest;
 
 import app.ui.CushionPagerAdapter;
 import app.ui.ItemEntry;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Pager of cushion system pages. The page the user selects is recorded in Globals.cushionPage.
  */
-public class CushionSystemsActivity extends h_2 {
+public class CushionSystemsActivity extends AppCompatActivity {
 
     /**
      * The order must match R.array.cs_lst_name, since entry i pairs name i with icon i.
@@ -100,13 +99,16 @@ public class CushionSystemsActivity extends h_2 {
             finish();
         } );
 
+        // Read before the calls below: each one reports its page to onPageSelected, which
+        // overwrites globals.cushionPage.
+        int page = globals.cushionPage;
         pager.setCurrentItem(1);
         pager.setCurrentItem(0);
-        pager.setCurrentItem(globals.cushionPage);
+        pager.setCurrentItem(page);
 
         // Ads are requested only once Globals reports it is initialized.
         if (globals.initialized) {
-            g adRequest = Globals.buildAdRequest();
+            AdRequest adRequest = Globals.createAdRequest();
             globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest,
                     (ViewGroup) this.findViewById(R.id.layAd), 320);
         }

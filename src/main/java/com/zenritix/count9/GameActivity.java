@@ -30,25 +30,27 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.q_2;
-import androidx.activity.result.d;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import insets.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 
-import com.google.android.gms.internal.ads.kw;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import webkit.support.DateAxisFormatter;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
-import f.h_2;
-
-import f3.g;
+import com.google.android.gms.ads.AdRequest;
 
 import app.ui.SpinnerSelectionListener;
 import app.ui.ScrollRunnable;
 import app.ui.GameLongClickListener;
 import app.ui.GameState;
+import app.ui.GameState2;
 import app.ui.PlayerStats;
 import app.ui.PostTask;
 import app.ui.SavedState;
@@ -63,11 +65,9 @@ import app.ui.RewardAdCallback;
 import java.util.Calendar;
 import java.util.Timer;
 
-import n0.h0_2;
+import chart.AxisValueFormatter;
 
-import callback.AxisValueFormatter;
-
-public class GameActivity extends h_2 implements IndexPairListener, Animator.AnimatorListener {
+public class GameActivity extends AppCompatActivity implements IndexPairListener, Animator.AnimatorListener {
     //region フィールド変数
 
     // 進行状況を表す定数（　= Globals.selectedIndex)
@@ -82,7 +82,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
     private static final int SESSIOM_FINISHED = 4; // RETURN             ==> RESULT表示
 
     public Globals globals;
-    public kw rewardedAd;
+    public RewardedAd rewardedAd;
     public ObjectAnimator infoShowAnimator;
     public ObjectAnimator infoHideAnimator;
     public ObjectAnimator backFadeAnimator;
@@ -174,8 +174,8 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
     public CircleView counterView;
     //endregion
 
-    public d penaltyLauncher;
-    public d penaltyResultLauncher;
+    public ActivityResultLauncher<Intent> penaltyLauncher;
+    public ActivityResultLauncher<Intent> penaltyResultLauncher;
 
     public SavedState savedData = new SavedState();
     //endregion
@@ -201,7 +201,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
         //結果を返してもらう指定でサブアクティビティを開始
         intent.putExtra("intMB",game.frame.tallyA);  //ミスボールの数
         intent.putExtra("intIB",game.frame.tallyB);  //イリーの数
-        game.penaltyResultLauncher.g0(intent);
+        game.penaltyResultLauncher.launch(intent);
     }
     //endregion
 
@@ -273,7 +273,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
                             PropertyValuesHolder.ofFloat("translationX", 0.0f, -lay.getWidth()));
                     infoHideAnimator.setDuration(500);
                     infoHideAnimator.setStartDelay(300);
-                    ViewUtils.setOvershoot(3.5f, infoHideAnimator);
+                    ViewUtils.applyInterpolator(3.5f, infoHideAnimator);
                     infoHideAnimator.addListener(this);
                     infoHideAnimator.start();
 
@@ -281,7 +281,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
                     backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.vwBack),
                             PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f));
                     backFadeAnimator.setDuration(500);
-                    ViewUtils.setOvershoot(3.5f, backFadeAnimator);
+                    ViewUtils.applyInterpolator(3.5f, backFadeAnimator);
                     backFadeAnimator.start();
 
                 }
@@ -295,14 +295,14 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
                 infoShowAnimator = ObjectAnimator.ofPropertyValuesHolder(((LinearLayout) findViewById(R.id.layInfoMain)),
                         PropertyValuesHolder.ofFloat("translationX", lay.getWidth(), 0.0f));
                 infoShowAnimator.setDuration(500);
-                ViewUtils.setOvershoot(3.5f, infoShowAnimator);
+                ViewUtils.applyInterpolator(3.5f, infoShowAnimator);
                 infoShowAnimator.start();
 
                 //半透明レイヤーを表示する
                 backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.vwBack),
                         PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f));
                 backFadeAnimator.setDuration(500);
-                ViewUtils.setOvershoot(3.5f, backFadeAnimator);
+                ViewUtils.applyInterpolator(3.5f, backFadeAnimator);
                 backFadeAnimator.start();
             }
         } else {
@@ -396,19 +396,19 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             {
                 float total;
                 TextView txt = ((TextView) findViewById(R.id.tvInfoAve));
-                total = globals.currentSession.getAverageTotalScore();
+                total = globals.currentSession.getAverageDistance();
 
-                if (globals.currentSession.countFinishedGames() == 0) {
+                if (globals.currentSession.countActiveGames() == 0) {
                     txt.setText("まだ未定");
                 } else {
-                    ViewUtils.setRateText(globals, total, 1, txt);
+                    ViewUtils.setDecimalText(globals, total, 1, txt);
                 }
 
                 txt = ((TextView) findViewById(R.id.tvInfoPace));
                 // The pace projects a 10-frame total from the frames played so far, counting the
                 // current frame. Example: bpr 40, count 5, currentFrame 4 gives 45 / 5 * 10 = 90.
                 float pace = ((float) (bpr + (count)) / (globals.currentSession.getCurrentGame().currentFrame + 1) * 10);
-                ViewUtils.setRateText(globals, pace, 1, txt);
+                ViewUtils.setDecimalText(globals, pace, 1, txt);
 
                 // The pace is blue when it is below the session average and red when it is equal
                 // or above. This colouring runs even when no game has finished and the average
@@ -441,14 +441,14 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             }
             // This check runs after the count == 10 branch, so when both apply this one decides
             // the panel.
-            if(globals.currentSession.countFinishedGames() > 0){
+            if(globals.currentSession.countActiveGames() > 0){
                 // The threshold is 70% of the average score per frame. Example: an average total
                 // of 80 gives 8 per frame and a threshold of 5.6, so a count of 5 qualifies.
-                if(count < (globals.currentSession.getAverageTotalScore() / 10f)*0.70f){
+                if(count < (globals.currentSession.getAverageDistance() / 10f)*0.70f){
 
                     // 報酬の有効期間内かどうかの判定
                     Calendar  cal = Calendar.getInstance();
-                    Globals.clearTime(cal);
+                    Globals.truncateToDay(cal);
                     // While the day-aligned current time is still before globals.rewardTime, the
                     // average panel is kept instead of the ad panel.
                     if(cal.getTimeInMillis() < globals.rewardTime){
@@ -487,7 +487,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
                 inputShowAnimator = ObjectAnimator.ofPropertyValuesHolder(((LinearLayout) findViewById(R.id.layGameInput)),
                         PropertyValuesHolder.ofFloat("translationY", 20000.0f, 0.0f));
                 inputShowAnimator.setDuration(2000);
-                ViewUtils.setOvershoot(3.5f, inputShowAnimator);
+                ViewUtils.applyInterpolator(3.5f, inputShowAnimator);
                 inputShowAnimator.addListener(this);
                 inputShowAnimator.start();
             } else {
@@ -669,7 +669,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
     public void showRecord(boolean show, boolean animate) {   //結果表示の処理
         // Bonus settings are applied before any figure is read. onAnimationStart calls this again
         // with show true, so the whole table is rebuilt once the slide-in starts.
-        globals.applyBonus(globals.currentSession.getCurrentGame().countBonus);
+        globals.applyAnalysisPreset(globals.currentSession.getCurrentGame().countBonus);
 
         //結果表示
         if (animate) {
@@ -681,7 +681,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
                 // The record slides up from 20000 px after 1 s. onAnimationStart then makes it
                 // VISIBLE through showRecord(true, false).
                 recordShowAnimator.setStartDelay(1000);
-                ViewUtils.setOvershoot(3.5f, recordShowAnimator);
+                ViewUtils.applyInterpolator(3.5f, recordShowAnimator);
                 recordShowAnimator.addListener(this);
                 recordShowAnimator.start();
             } else {
@@ -708,7 +708,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             TextView txt = findViewById(R.id.tvRank);
             ScoreSheet scpl = sc.getCurrentGame();
-            int rank = sc.getRank(scpl);
+            int rank = sc.rankOf(scpl);
 
             txt.setText(getString(R.string.rank_colon) + " " + Integer.toString(rank));
 
@@ -729,7 +729,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             int i = sc.nextActiveIndex();
             float score = -1;
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sif = sc.games.get(i);
+                ScoreSheet sif = (ScoreSheet) sc.games.get(i);
                 if(sif.finished) {
                     score = sif.scoreAt(sif.frameCount);
                 }
@@ -741,8 +741,8 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             }
 
             TextView t3 = findViewById(R.id.tvTotalScore_2);
-            float total = sc.getAverageTotalScore();
-            ViewUtils.setRateText(globals, total, 2, t3);
+            float total = sc.getAverageDistance();
+            ViewUtils.setDecimalText(globals, total, 2, t3);
             // The colour rule is red when the current game is higher, blue when lower, and yellow
             // when equal.
             if ((float) s > score) {
@@ -780,7 +780,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             i = sc.nextActiveIndex();
             score = -1;
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet suo = sc.games.get(i);
+                ScoreSheet suo = (ScoreSheet) sc.games.get(i);
                 if (suo.finished) {
                     int l = suo.countZeroHits();
                     score = l;
@@ -793,8 +793,8 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             }
 
             t3 = findViewById(R.id.tvRunOutCnt_2);
-            total = sc.getAverageRunOutCount();
-            ViewUtils.setRateText(globals, total, 2, t3);
+            total = sc.getAverageSpeed();
+            ViewUtils.setDecimalText(globals, total, 2, t3);
             if ((float) s > score) {
                 setTextBackground(R.id.tvRunOutCnt_1, R.color.record_red);
             } else if ((float) s < score) {
@@ -821,13 +821,13 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             t1 = findViewById(R.id.tvRunOutRate_0);
             float current = sci.zeroHitRate();
-            ViewUtils.setRateText(globals, current, 2, t1);
+            ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvRunOutRate_1);
             total = -1.0f;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sro = sc.games.get(i);
+                ScoreSheet sro = (ScoreSheet) sc.games.get(i);
                 if (sro.finished) {
                     total = sro.zeroHitRate();
                 }
@@ -835,12 +835,12 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             if (total == -1.0f) {
                 t2.setText("-");
             } else {
-                ViewUtils.setRateText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, t2);
             }
 
             t3 = findViewById(R.id.tvRunOutRate_2);
-            float rate = sc.getAverageRunOutRate();
-            ViewUtils.setRateText(globals, rate, 2, t3);
+            float rate = sc.getAverageAccuracy();
+            ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvRunOutRate_1, R.color.record_red);
             } else if (current < total) {
@@ -868,13 +868,13 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             t1 = findViewById(R.id.tvBreakRate_0);
             current = sci.missPercent();
-            ViewUtils.setRateText(globals, current, 2, t1);
+            ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvBreakRate_1);
             total = -1.0f;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sbr = sc.games.get(i);
+                ScoreSheet sbr = (ScoreSheet) sc.games.get(i);
                 if (sbr.finished) {
                     total = sbr.missPercent();
                 }
@@ -882,12 +882,12 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             if (total == -1.0f) {
                 t2.setText("-");
             } else {
-                ViewUtils.setRateText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, t2);
             }
 
             t3 = findViewById(R.id.tvBreakRate_2);
-            rate = sc.getAverageBreakRate();
-            ViewUtils.setRateText(globals, rate, 2, t3);
+            rate = sc.getAverageScore();
+            ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvBreakRate_1, R.color.record_red);
             } else if (current < total) {
@@ -914,7 +914,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             }
             t1 = findViewById(R.id.tvPocketAve_B_0);
             current = sci.averageOf(true);
-            ViewUtils.setRateText(globals, current, 2, t1);
+            ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvPocketAve_B_1);
             i = sc.nextActiveIndex();
@@ -922,12 +922,12 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             if (total == -1.0f) {
                 t2.setText("-");
             } else {
-                ViewUtils.setRateText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, t2);
             }
 
             t3 = findViewById(R.id.tvPocketAve_B_2);
             rate = sc.getAverageRating(true);
-            ViewUtils.setRateText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvPocketAve_B_1, R.color.record_red);
             } else if (current < total) {
@@ -955,7 +955,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             t1 = findViewById(R.id.tvPocketAve_NB_0);
             current = sci.averageOf(false);
-            ViewUtils.setRateText(globals, current, 2, t1);
+            ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvPocketAve_NB_1);
             i = sc.nextActiveIndex();
@@ -963,12 +963,12 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             if (total == -1.0f) {
                 t2.setText("-");
             } else {
-                ViewUtils.setRateText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, t2);
             }
 
             t3 = findViewById(R.id.tvPocketAve_NB_2);
             rate = sc.getAverageRating(false);
-            ViewUtils.setRateText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvPocketAve_NB_1, R.color.record_red);
             } else if (current < total) {
@@ -996,7 +996,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             t1 = findViewById(R.id.tvShootRate_B_0);
             current = sci.averageScore(true);
-            ViewUtils.setRateText(globals, current, 2, t1);
+            ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvShootRate_B_1);
             i = sc.nextActiveIndex();
@@ -1004,12 +1004,12 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             if (total == -1.0f) {
                 t2.setText("-");
             } else {
-                ViewUtils.setRateText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, t2);
             }
 
             t3 = findViewById(R.id.tvShootRate_B_2);
             rate = sc.getAverageDuration(true);
-            ViewUtils.setRateText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvShootRate_B_1, R.color.record_red);
             } else if (current < total) {
@@ -1037,7 +1037,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             t1 = findViewById(R.id.tvShootRate_NB_0);
             current = sci.averageScore(false);
-            ViewUtils.setRateText(globals, current, 2, t1);
+            ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvShootRate_NB_1);
             i = sc.nextActiveIndex();
@@ -1045,12 +1045,12 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             if (total == -1.0f) {
                 t2.setText("-");
             } else {
-                ViewUtils.setRateText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, t2);
             }
 
             t3 = findViewById(R.id.tvShootRate_NB_2);
             rate = sc.getAverageDuration(false);
-            ViewUtils.setRateText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvShootRate_NB_1, R.color.record_red);
             } else if (current < total) {
@@ -1091,7 +1091,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             t3 = findViewById(R.id.tvHighRun_B_2);
             rate = sc.getAdjustedAverageScore(true);
-            ViewUtils.setRateText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, t3);
             if ((float) s > total) {
                 setTextBackground(R.id.tvHighRun_B_1, R.color.record_red);
             } else if ((float) s < total) {
@@ -1132,7 +1132,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             t3 = findViewById(R.id.tvHighRun_NB_2);
             rate = sc.getAdjustedAverageScore(false);
-            ViewUtils.setRateText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, t3);
             if ((float) s > total) {
                 setTextBackground(R.id.tvHighRun_NB_1, R.color.record_red);
             } else if ((float) s < total) {
@@ -1164,7 +1164,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             int other = -1;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sij = sc.games.get(i);
+                ScoreSheet sij = (ScoreSheet) sc.games.get(i);
                 if (sij.finished) {
                     other = sij.sumCounts();
                 }
@@ -1177,7 +1177,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             t3 = findViewById(R.id.tvPenalty_2);
             total = sc.getAverageTotal();
-            ViewUtils.setRateText(globals, total, 2, t3);
+            ViewUtils.setDecimalText(globals, total, 2, t3);
             // Penalty and illegal rows invert the colours: fewer than the comparison is red and
             // more is blue.
             if (s < other) {
@@ -1209,7 +1209,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             other = -1;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sij = sc.games.get(i);
+                ScoreSheet sij = (ScoreSheet) sc.games.get(i);
                 if (sij.finished) {
                     other = sij.sumPins();
                 }
@@ -1222,7 +1222,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             t3 = findViewById(R.id.tvIllegal_2);
             total = sc.getAverageHits();
-            ViewUtils.setRateText(globals, total, 2, t3);
+            ViewUtils.setDecimalText(globals, total, 2, t3);
             if (s < other) {
                 setTextBackground(R.id.tvIllegal_1, R.color.record_red);
             } else if (s > other) {
@@ -1257,7 +1257,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             String s1 = "error";
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sij = sc.games.get(i);
+                ScoreSheet sij = (ScoreSheet) sc.games.get(i);
                 if (sij.finished) {
                     s1 = sij.mostCommonPins();
                 }
@@ -1269,7 +1269,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             }
 
             t3 = findViewById(R.id.tvMissBall_2);
-            s1 = sc.getMissBallSummary();
+            s1 = sc.getTopNumbers();
             t3.setText(s1);
 
             findViewById(R.id.trPlayTime).setVisibility(View.VISIBLE);
@@ -1280,7 +1280,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
             t2 = findViewById(R.id.tvPlayTime_1);
             i = sc.nextActiveIndex();
-            s1 = sc.getPlayTimeText(i);
+            s1 = sc.getFormattedTime(i);
             if (s1.equals("error")) {
                 t2.setText("-");
             } else {
@@ -1288,7 +1288,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             }
 
             t3 = findViewById(R.id.tvPlayTime_2);
-            s1 = sc.getAveragePlayTimeText();
+            s1 = sc.getAverageTime();
             t3.setText(s1);
 
             //	戦績を表示するときは結果ボタンを隠す
@@ -1790,29 +1790,29 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
         overridePendingTransition(android.R.anim.fade_in,
                 android.R.anim.fade_out);
 
-        q_2.a(this);
+        EdgeToEdge.enable(this);
 
         // Apply window insets for edge-to-edge display
         View mainLayout = findViewById(R.id.layMain);
         WindowInsetsListener windowInsetsListener = new WindowInsetsListener(10);
-        h0_2.k(mainLayout, windowInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, windowInsetsListener);
 
         globals = (Globals) getApplication();
 
         // Restoration order matters: sessions and matches must be loaded before the saved indices
         // are used against globals.sessions and globals.matches.
         if (savedInstanceState != null) {
+            globals.initSounds();
             globals.loadSettings();
-            globals.loadOptions();
             // セッションデータのセット
-            globals.loadSessions();
-            globals.loadMatches();
-            globals.applyBonus(true);
+            globals.loadSessionFile();
+            globals.loadMatchFile();
+            globals.applyAnalysisPreset(true);
             savedData = (SavedState) savedInstanceState.getSerializable("SavedData");
             if (savedData.sessionIndex != -1)
-                globals.currentSession = globals.sessions.get(savedData.sessionIndex);
+                globals.currentSession = (PlayerStats) globals.sessions.get(savedData.sessionIndex);
             if (savedData.matchIndex != -1)
-                globals.currentMatch = globals.matches.get(savedData.matchIndex);
+                globals.currentMatch = (GameState2) globals.matches.get(savedData.matchIndex);
             savedTick = savedData.tick;
             globals.selectedIndex = savedData.selectedIndex;
             // The deserialized frame replaces the fresh GameState built in the field initializer.
@@ -1829,11 +1829,11 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
 
         Intent i = getIntent();
         String mode = i.getStringExtra("strMode");
-        penaltyLauncher = l(
-            new androidx.fragment.app.g0_2(2),
+        penaltyLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new AxisValueFormatter(26, this));
-        penaltyResultLauncher = l(
-            new androidx.fragment.app.g0_2(2),
+        penaltyResultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new DateAxisFormatter(20, this));
 
         {
@@ -2017,13 +2017,13 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
             if(globals.initialized) {
                 {
                     // Banner ADMOB適用
-                    g ar = Globals.createAdRequest();
+                    AdRequest ar = Globals.createAdRequest();
                     globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), ar, (ViewGroup) findViewById(R.id.layAd), 320);
                     // Rewardad ADMOB適用
                     {
                         // Creating  the  rewarded  ad.
                         String KS = getString(R.string.ADMOB_REWARD_ID);
-                        kw.a(this, KS, ar,
+                        RewardedAd.load(this, KS, ar,
                                 new RewardAdCallback(this,KS,ar,0));
                     }
                 }
@@ -2079,7 +2079,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
         infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(((LinearLayout) findViewById(R.id.layInfoMain)),
                 PropertyValuesHolder.ofFloat("translationX", 0.0f, lay.getWidth()));
         infoHideAnimator.setDuration(500);
-        ViewUtils.setOvershoot(3.5f, infoHideAnimator);
+        ViewUtils.applyInterpolator(3.5f, infoHideAnimator);
         infoHideAnimator.addListener(this);
         infoHideAnimator.start();
 
@@ -2087,7 +2087,7 @@ public class GameActivity extends h_2 implements IndexPairListener, Animator.Ani
         backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.vwBack),
                 PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f));
         backFadeAnimator.setDuration(500);
-        ViewUtils.setOvershoot(3.5f, backFadeAnimator);
+        ViewUtils.applyInterpolator(3.5f, backFadeAnimator);
         backFadeAnimator.start();
     }
 

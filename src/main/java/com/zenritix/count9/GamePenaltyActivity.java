@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-
-import f.h_2;
 
 import app.ui.GamePenaltyClickListener;
 
@@ -18,7 +17,7 @@ import app.ui.GamePenaltyClickListener;
  * Edits two point values supplied by the caller. All buttons share GamePenaltyClickListener and
  * are told apart by an index from 0 to 7.
  */
-public class GamePenaltyActivity extends h_2 {
+public class GamePenaltyActivity extends AppCompatActivity {
 
     public static final int defaultValue = RESULT_CANCELED;
     public int penaltyPoint;

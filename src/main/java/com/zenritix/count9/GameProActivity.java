@@ -31,20 +31,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import androidx.activity.q_2;
-import androidx.activity.result.d;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import insets.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 
-import com.google.android.gms.internal.ads.kw;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import webkit.support.DateAxisFormatter;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
-import base.Host;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdOptions;
+import com.google.android.gms.ads.AdRequest;
 
 import app.ui.ActivityResultListener;
 import app.ui.GameButtonClickListener;
@@ -52,6 +53,7 @@ import app.ui.GameButtonListener;
 import app.ui.GameProClickListener;
 import app.ui.GameProLongClickListener;
 import app.ui.GameState;
+import app.ui.GameState2;
 import app.ui.IndexPairListener;
 import app.ui.MultiClickListener;
 import app.ui.PlayerResources;
@@ -59,19 +61,17 @@ import app.ui.PlayerStats;
 import app.ui.PostTask;
 import app.ui.RewardAdCallback;
 import app.ui.SavedState;
-import game.ScoreRecord;
+import app.ui.ScoreSheet;
 import app.ui.ScrollRunnable;
 import app.ui.SpinnerSelectionListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Timer;
-import java.util.WeakHashMap;
 
-import compat.InsetsSupport;
-import compat.ViewSupport;
+import androidx.core.view.ViewCompat;
 
-public class GameProActivity extends Host implements Animator.AnimatorListener, IndexPairListener
+public class GameProActivity extends AppCompatActivity implements Animator.AnimatorListener, IndexPairListener
 {
     public Globals g;
 
@@ -83,11 +83,11 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
      */
     public SavedState savedState = new SavedState();
 
-    public d recordLauncher;
-    public d penaltyLauncher;
-    public d memoLauncher;
+    public ActivityResultLauncher<Intent> recordLauncher;
+    public ActivityResultLauncher<Intent> penaltyLauncher;
+    public ActivityResultLauncher<Intent> memoLauncher;
 
-    public kw rewardedAd;
+    public RewardedAd rewardedAd;
 
     //マッチの対戦結果を読み込む
     public PlayerStats cs = null;
@@ -512,7 +512,7 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("intMB", host.mFrame.tallyA);
         intent.putExtra("intIB", host.mFrame.tallyB);
-        host.penaltyLauncher.g0(intent);
+        host.penaltyLauncher.launch(intent);
     }
 
     //スロットに何もはまっていないときは、シュートのフラグはないとして、入力フラグを0にする。
@@ -845,13 +845,13 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
         // qualifies. This check runs after the 10-point case and can replace level 1.
         if (cs.countActiveGames() > 0 && lastScore < ave / 10.0f * 0.7f) //前回の記録あり
         {
-            // Today is passed through Globals.normalizeDate before it is compared with
-            // adFreeUntil. While it is earlier, the panel falls back to level 0 and the method
+            // Today is passed through Globals.truncateToDay before it is compared with
+            // rewardTime. While it is earlier, the panel falls back to level 0 and the method
             // returns.
             Calendar now = Calendar.getInstance();
-            Globals.normalizeDate(now);
+            Globals.truncateToDay(now);
 
-            if (now.getTimeInMillis() < g.adFreeUntil)
+            if (now.getTimeInMillis() < g.rewardTime)
             {
                 infoLevel = 0;
                 lr.setBackgroundResource(R.drawable.waku_info_main_0);
@@ -919,13 +919,13 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
     }
 
     /**
-     * applyBonusSetting runs on every call, including when the panel is being hidden. An animated
+     * applyAnalysisPreset runs on every call, including when the panel is being hidden. An animated
      * show only moves the panel; it becomes VISIBLE through onAnimationStart, which calls this
      * again without animation and so fills the table a second time.
      */
     public final void showRecordPanel(boolean show, boolean animate)
     {
-        g.applyBonusSetting(g.currentSession.getCurrentGame().countBonus);
+        g.applyAnalysisPreset(g.currentSession.getCurrentGame().countBonus);
 
 
         if (animate)
@@ -972,7 +972,7 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
         {
 
             TextView tv = (TextView) findViewById(R.id.tvRank);
-            int rank = cs.getRank(cs.getCurrentGame());
+            int rank = cs.rankOf(cs.getCurrentGame());
             tv.setText(getString(R.string.rank_colon) + " " + Integer.toString(rank));
 
             //総得点
@@ -985,7 +985,7 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
             }
 
             tv = (TextView) findViewById(R.id.tvTotalScore_0);
-            ScoreRecord rec = cs.getCurrentGame();
+            ScoreSheet rec = cs.getCurrentGame();
             int first = rec.scoreAt(rec.frameCount);
             tv.setText(Integer.toString(first));
             tv = (TextView) findViewById(R.id.tvTotalScore_1);
@@ -2041,7 +2041,7 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
     {
         TextView tv3 = (TextView) findViewById(R.id.tvSkill);
 
-        ScoreRecord rec = cs.getCurrentGame();
+        ScoreSheet rec = cs.getCurrentGame();
         int score = rec.scoreAt(rec.frameCount);
         int rate = Globals.rateLevel(score);
 
@@ -2147,7 +2147,7 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
     public final void updateMissBalls()
     {
 
-        final ScoreRecord rec = g.currentSession.getCurrentGame();
+        final ScoreSheet rec = g.currentSession.getCurrentGame();
 
         ImageView iv;
 
@@ -2293,7 +2293,7 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
 
         mFrame.updateRemaining();
 
-        ScoreRecord now = cs.getCurrentGame();
+        ScoreSheet now = cs.getCurrentGame();
 
         now.currentFrameState().copyFrom(mFrame);
 
@@ -2541,8 +2541,8 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
 
         savedState.sessionIndex = g.indexOfSession();
         savedState.matchIndex = g.indexOfMatch();
-        savedState.counter = counter;
-        savedState.gameMode = g.selectedIndex;
+        savedState.tick = counter;
+        savedState.selectedIndex = g.selectedIndex;
 
         outState.putSerializable("SavedData", savedState);
 
@@ -2584,15 +2584,14 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
 
         overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 
-        q_2.a(this);
+        EdgeToEdge.enable(this);
 
         /**
          * ステータスバーや下部ナビゲーションバーによってレイアウトが隠されないようにする
          */
         final View vwBase = findViewById(R.id.layMain);
         WindowInsetsListener insetsListener = new WindowInsetsListener(12);
-        WeakHashMap viewMap = ViewSupport.viewMap;
-        InsetsSupport.setInsetsListener(vwBase, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(vwBase, insetsListener);
 
 
         //アプリケーション変数
@@ -2604,28 +2603,28 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
         // unchanged.
         if (savedInstanceState != null)
         {
-            g.stopTimers();
+            g.initSounds();
 
             //状態を取り込む
-            g.restoreSessions();
-            g.restoreMatches();
-            g.restoreSettings();
+            g.loadSessionFile();
+            g.loadMatchFile();
+            g.loadSettings();
 
-            g.applyBonusSetting(true);
+            g.applyAnalysisPreset(true);
 
             savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
 
 
             int index = savedState.sessionIndex;
             if (index != -1)
-                g.currentSession = g.sessions.get(index);
+                g.currentSession = (PlayerStats) g.sessions.get(index);
 
             index = savedState.matchIndex;
             if (index != -1)
-                g.currentMatch = g.matches.get(index);
+                g.currentMatch = (GameState2) g.matches.get(index);
 
-            counter = savedState.counter;
-            g.selectedIndex = savedState.gameMode;
+            counter = savedState.tick;
+            g.selectedIndex = savedState.selectedIndex;
 
             mFrame = (GameState) savedInstanceState.getSerializable("mFrame");
         }
@@ -2652,10 +2651,10 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
 
         // The three launchers are registered during onCreate; the activity result API requires
         // registration before the activity is started.
-        recordLauncher = l(new androidx.fragment.app.g0_2(2), new ActivityResultListener(this, 0));
+        recordLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultListener(this, 0));
 
-        penaltyLauncher=l(new androidx.fragment.app.g0_2(2),new DateAxisFormatter(21,this));
-        memoLauncher=l(new androidx.fragment.app.g0_2(2),new ActivityResultListener(this, 1));
+        penaltyLauncher=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new DateAxisFormatter(21,this));
+        memoLauncher=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new ActivityResultListener(this, 1));
 
 
         // "Perform" button
@@ -2793,12 +2792,12 @@ public class GameProActivity extends Host implements Animator.AnimatorListener, 
             if (g.initialized == true)
             {
                 // 広告を表示する部分
-                AdOptions adRequest = Globals.createAdRequest();
+                AdRequest adRequest = Globals.createAdRequest();
                 g.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 320);
 
                 // ビデオ視聴広告を表示する部分
                 String ADMOB_REWARD_ID = getString(R.string.ADMOB_REWARD_ID);
-                kw.a(this, ADMOB_REWARD_ID, adRequest, new RewardAdCallback(this, ADMOB_REWARD_ID, adRequest, 1));
+                RewardedAd.load(this, ADMOB_REWARD_ID, adRequest, new RewardAdCallback(this, ADMOB_REWARD_ID, adRequest, 1));
             }
 
         }

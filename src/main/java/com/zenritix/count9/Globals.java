@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -19,16 +18,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.cg0;
-import com.google.android.gms.internal.ads.ds;
-import com.google.android.gms.internal.ads.jx0;
-import com.google.android.gms.internal.ads.wl;
-import com.google.android.gms.internal.ads.zm;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-
-import f3.g;
-import f3.h_2;
-import f3.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.ui.Refreshable;
 import app.ui.GameState;
@@ -53,21 +47,9 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
-import l3.f2_2;
-import l3.g2_2;
-import l3.h2_2;
-import l3.r_2;
-
-import q3.b_2;
-import q3.d;
-import q3.i_2;
-
 import tasks.GlobalsUpdater;
 
 import webkit.support.DateAxisFormatter;
-
-import z5.f_2;
-import z5.j_2;
 
 /**
  * Process-wide state for the app: sounds, sessions and matches with their file formats, settings
@@ -94,18 +76,23 @@ public class Globals extends Application {
 
     public boolean firstOpen = true;
     public int readIndex;
+    // 外部ストレージ使用可（BackupActivity: 権限あり、またはAPI 33以上）
     public boolean enabled;
+    // バックアップファイルの拡張子、パス区切り、マッチデータの区切り行
+    public static final String Sufix_txt = ".txt";
+    public static final String fileKugiri = "/";
+    public static final String Marker_DataMatch = "@DataMatch@";
 
     /**
      * Holds PlayerStats entries; written and read in list order.
      */
-    public ArrayList sessions = new ArrayList();
+    public ArrayList<PlayerStats> sessions = new ArrayList<>();
     public PlayerStats currentSession = null;
     public int selectedIndex = 0;
     /**
      * Holds GameState2 entries; written and read in list order.
      */
-    public ArrayList matches = new ArrayList();
+    public ArrayList<GameState2> matches = new ArrayList<>();
     public GameState2 currentMatch;
 
     public final boolean initialized = true;
@@ -157,7 +144,7 @@ public class Globals extends Application {
     public boolean fullScreen = true;
 
     public static long lastActionTime = 0;
-    public j_2 currentSnackbar;
+    public Snackbar currentSnackbar;
 
     /**
      * Debounce shared by all callers because lastActionTime is static. The time is updated only
@@ -192,18 +179,13 @@ public class Globals extends Application {
     }
 
     public static void showSnackbar(View base, String message) {
-        j_2 snackBar = j_2.f(base, message, 0);
-        f_2 snackBarView = snackBar.i;
-        View actionView = ((SnackbarContentLayout) snackBarView.getChildAt(0)).getActionView();
-        String anMessage = "Action";
-        TextUtils.isEmpty(anMessage);
-        // The action button is hidden and its listener removed, so the snackbar only shows text.
-        actionView.setVisibility(View.GONE);
-        actionView.setOnClickListener(null);
-        snackBar.B = false;
+        Snackbar snackBar = Snackbar.make(base, message, Snackbar.LENGTH_LONG);
+        View snackBarView = snackBar.getView();
+        // No click listener: the action button is hidden, so the snackbar only shows text.
+        snackBar.setAction("Action", null);
         // Alpha 200 of 255 keeps the background slightly see-through.
         snackBarView.setBackgroundColor(Color.argb(200, 0, 80, 180));
-        snackBar.g();
+        snackBar.show();
     }
 
     /**
@@ -214,9 +196,9 @@ public class Globals extends Application {
         Log.d("app_test", "dspMsgSave");
         if (base == null) return;
         String message = getResources().getString(R.string.msg_save);
-        currentSnackbar = j_2.f(base, message, -2);
-        currentSnackbar.i.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#a0000000")));
-        currentSnackbar.g();
+        currentSnackbar = Snackbar.make(base, message, Snackbar.LENGTH_INDEFINITE);
+        currentSnackbar.getView().setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#a0000000")));
+        currentSnackbar.show();
     }
 
     /**
@@ -2001,7 +1983,7 @@ public class Globals extends Application {
         return ret;
     }
 
-    public static g createAdRequest() {
+    public static AdRequest createAdRequest() {
         if (Locale.getDefault().equals(Locale.JAPAN)) {
             return createDefaultAdRequest();
         } else {
@@ -2009,9 +1991,9 @@ public class Globals extends Application {
         }
     }
 
-    public static g createDefaultAdRequest() {
-        f3.f_2 builder = new f3.f_2(3);
-        return new g(builder);
+    public static AdRequest createDefaultAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        return builder.build();
     }
 
     /**
@@ -2030,61 +2012,15 @@ public class Globals extends Application {
 
     public final void showBannerAd(
             String adUnitId,
-            g adRequest,
+            AdRequest adRequest,
             ViewGroup adContainerView,
             int adWidthDp
     ) {
         // SDKの初期化
-        PendingAdInit postTask = new PendingAdInit();
-        h2_2 adSettings = h2_2.d();
-        boolean startInit = false;
-        // The check and the state change happen under one lock. When several callers arrive at
-        // once, only the one that reaches the last branch sets startInit and runs the setup block
-        // below.
-        synchronized (adSettings.d) {
-            if (adSettings.f) {
-                adSettings.e.add(postTask);
-            } else if (adSettings.g) {
-                adSettings.e();
-            } else {
-                adSettings.f = true;
-                adSettings.e.add(postTask);
-                startInit = true;
-            }
-        }
-        // Runs outside the first lock, so other callers are not held up while the setup work is in
-        // progress.
-        if (startInit) {
-            synchronized (adSettings.h) {
-                try {
-                    adSettings.b(this);
-                    if (adSettings.i != null) {
-                        adSettings.i.L3(new cg0(1, adSettings));
-                        adSettings.i.K3(new ds());
-                    }
-                    adSettings.j.getClass();
-                    adSettings.j.getClass();
-                } catch (RemoteException e) {
-                    i_2.g("MobileAdsSettingManager initialization failed", e);
-                }
-                wl.a(this);
-                if (((Boolean) zm.a.v()).booleanValue() && ((Boolean) r_2.e.c.a(wl.Bc)).booleanValue()) {
-                    i_2.a("Initializing on bg thread");
-                    b_2.a.execute(new g2_2(adSettings, 1));
-                } else if (((Boolean) zm.b.v()).booleanValue() && ((Boolean) r_2.e.c.a(wl.Bc)).booleanValue()) {
-                    b_2.b.execute(new g2_2(adSettings, 0));
-                } else {
-                    i_2.a("Initializing on calling thread");
-                    adSettings.c();
-                }
-                adSettings.a = new f2_2(this, f3.b_2.INTERSTITIAL);
-                adSettings.b = new f2_2(this, f3.b_2.REWARDED);
-                adSettings.c = new f2_2(this, f3.b_2.APP_OPEN_AD);
-            }
-        }
+        MobileAds.initialize(this, new PendingAdInit());
 
         // Banner Viewの設定
-        k_2 adView = new f3.i_2(this);
+        AdView adView = new AdView(this);
         adView.setAdUnitId(adUnitId);
         adContainerView.addView(adView);
 
@@ -2100,41 +2036,11 @@ public class Globals extends Application {
             width = (int) (widthPixels / density);
         }
 
-        h_2 adSize;
-        h_2 defaultSize = h_2.i;
-        jx0 clientUtil = d.b;
-        Context context = getApplicationContext() != null ? getApplicationContext() : this;
-        Resources resources = context.getResources();
-        // Holds the display height in dp (heightPixels / density), or -1 when resources, metrics
-        // or configuration are missing. It feeds the 15% height limit below.
-        int screenWidthDp = resources != null && resources.getDisplayMetrics() != null && resources.getConfiguration() != null ?
-            Math.round((float) resources.getDisplayMetrics().heightPixels / (float) resources.getDisplayMetrics().density) : -1;
-        if (screenWidthDp == -1) {
-            adSize = h_2.k;
-            adSize.d = true;
-        } else {
-            // At most 15% of the display height, capped at 90 dp. A height of 800 dp gives
-            // round(120) capped to 90; a height of 360 dp gives 54.
-            int heightDp = Math.min(90, Math.round(AD_BANNER_BLOCK_HEIGHT_RATIO * (float) screenWidthDp));
-            // Upper bound from width tiers that scale the 728x90, 468x60 and 320x50 banner shapes,
-            // with fixed 81 and 68 between them. Width 411 gives round(411/320*50) = 64; width 600
-            // gives round(600/468*60) = 77; width 640 gives 81; width 700 gives round(700/728*90)
-            // = 87.
-            int maxHeightDp = width > 655 ? Math.round((float) width / 728.0F * 90.0F) :
-                    width > 632 ? 81 :
-                            width > 526 ? Math.round((float) width / 468.0F * 60.0F) :
-                                    width > 432 ? 68 :
-                                            Math.round((float) width / 320.0F * 50.0F);
-            // Final height is the smaller of the two limits, never below 50. For width 411 and
-            // height 800 dp this is max(min(64, 90), 50) = 64. For height 300 dp it is max(min(64,
-            // 45), 50) = 50.
-            int heightDp2 = Math.max(Math.min(maxHeightDp, heightDp), 50);
-            adSize = new h_2(width, heightDp2);
-            adSize.d = true;
-        }
+        // Anchored adaptive banner for the width in dp.
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width);
         adView.setAdSize(adSize);
 
         // 広告リクエスト実行
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 }

@@ -1,7 +1,5 @@
 package com.zenritix.count9;
 
-import a0.i_2;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,21 +12,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
-import androidx.activity.result.d;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.fragment.app.g0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import webkit.support.j_2;
-
-import f.h_2;
-
-import f3.g;
+import webkit.support.DateAxisFormatter;
 
 import app.ui.ConfirmDialog;
 import app.ui.DragReorderCallback;
@@ -40,19 +37,18 @@ import app.ui.ListScrollListener;
 import app.ui.MatchListAdapter;
 import app.ui.MatchListClickListener;
 import app.ui.SavedState;
+import app.ui.SortComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import n1.s_2;
-
-import s4.e_2;
+import tasks.GlobalsUpdater;
 
 /**
  * List of saved matches, which can be narrowed by one or two player names, with win and draw
  * counts for the selection.
  */
-public class ListMatchActivity extends h_2 implements IndexPairListener {
+public class ListMatchActivity extends AppCompatActivity implements IndexPairListener {
 
     public static final int defaultFlag = 0;
 
@@ -67,8 +63,8 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
 
     public RecyclerView matchList;
 
-    public d newMatchLauncher;
-    public d matchLauncher;
+    public ActivityResultLauncher<Intent> newMatchLauncher;
+    public ActivityResultLauncher<Intent> matchLauncher;
 
     public SavedState savedState = new SavedState();
 
@@ -101,7 +97,7 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
             globals.loadSettings();
             globals.loadSessionFile();
             globals.loadMatchFile();
-            globals.restoreState(true);
+            globals.applyAnalysisPreset(true);
 
             savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
             // -1 means there was no current session or match. Any other value indexes the lists
@@ -127,8 +123,8 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
             this.findViewById(R.id.fabAdd).setEnabled(false);
         }
 
-        newMatchLauncher = l(new g0_2(2), new ListMatchResultCallback(this));
-        matchLauncher = l(new g0_2(2), new j_2(23,this));
+        newMatchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListMatchResultCallback(this));
+        matchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisFormatter(23,this));
 
         this.findViewById(R.id.btnBack).setOnClickListener( new MatchListClickListener(this,0) );
         this.findViewById(R.id.btnHelp).setOnClickListener( new MatchListClickListener(this,1) );
@@ -145,8 +141,8 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
         adapter.globals = (Globals) this.getApplication();
 
         DragReorderCallback dragCallback = new DragReorderCallback(adapter,0);
-        s_2 touchHelper = new s_2(dragCallback);
-        touchHelper.i(matchList);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
+        touchHelper.attachToRecyclerView(matchList);
 
         matchList.setAdapter(adapter);
 
@@ -154,7 +150,7 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
 
         addButton.setOnClickListener(new MatchListClickListener(this,2));
 
-        matchList.j(new ListScrollListener(defaultFlag,this));
+        matchList.addOnScrollListener(new ListScrollListener(defaultFlag,this));
 
         populatePlayerSpinners();
 
@@ -162,7 +158,7 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
         ((Spinner) findViewById(R.id.spnPlayer1)) .setOnItemSelectedListener( new ListMatchSpinnerListener(this,1));
 
         if (globals.initialized) {
-            g adRequest = Globals.buildAdRequest();
+            AdRequest adRequest = Globals.createAdRequest();
             globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest,
                     (ViewGroup) this.findViewById(R.id.layAd), 320);
         }
@@ -176,7 +172,7 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
         // and counters are all rebuilt.
         filterMatches();
         populatePlayerSpinners();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         updateCounters();
     }
 
@@ -373,6 +369,7 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
                         filters.add(p);
                     }
                 }
+                break;
             case 1:
                for (int i=0; i<globals.matches.size(); i++) {
                    GameState2 p = globals.matches.get(i);
@@ -382,6 +379,7 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
                        filters.add(p);
                    }
                 }
+                break;
             case 2:
                 for (int i=0; i<globals.matches.size(); i++) {
                     GameState2 p = globals.matches.get(i);
@@ -391,9 +389,10 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
                         filters.add(p);
                     }
                 }
+                break;
         }
 
-        Collections.sort(filters, new i_2(2));
+        Collections.sort(filters, new SortComparator(2));
     }
 
     @Override
@@ -408,7 +407,7 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
                         // CLEAR_TOP reuses an existing MatchActivity in the task and closes the
                         // activities above it, instead of stacking a second copy.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        matchLauncher.g0(intent);
+                        matchLauncher.launch(intent);
                         break;
                     case 1:
                         Log.d("mydialog", "Dialog_select_1");
@@ -420,9 +419,9 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
                         dlg0.setMessage(this.getString(R.string.msg_delete));
                         dlg0.setPositiveText(this.getString(R.string.yes));
                         dlg0.setNegativeText(this.getString(R.string.no));
-                        dlg0.dialogId = 2002;
+                        dlg0.requestCode = 2002;
                         dlg0.listener = this;
-                        dlg0.show(o());
+                        dlg0.show(getSupportFragmentManager());
                         break;
                 }
                 break;
@@ -435,16 +434,17 @@ public class ListMatchActivity extends h_2 implements IndexPairListener {
                         break;
                     case 2: {
                         // Only choice 2 deletes. The current match is removed and cleared, the
-                        // list is refiltered, and saving is raised before the update starts with
-                        // ListMatchResultCallback as its callback.
+                        // list is refiltered, and busy is raised before the update starts with
+                        // ListMatchResultCallback as its callback, so the file is written even
+                        // when the last match was deleted.
                         globals.matches.remove(globals.currentMatch);
                         globals.currentMatch = null;
                         filterMatches();
                         ListMatchResultCallback callback = new ListMatchResultCallback(this);
-                        globals.saving = true;
-                        e_2 updater = new e_2(12);
-                        updater.j = callback;
-                        updater.l(globals);
+                        globals.busy = true;
+                        GlobalsUpdater updater = new GlobalsUpdater(12);
+                        updater.task = callback;
+                        updater.start(globals);
                         break; }
                 }
                 break;

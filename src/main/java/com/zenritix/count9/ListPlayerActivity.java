@@ -7,16 +7,17 @@ import android.view.View;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.g0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import f.h_2;
-
-import f3.g;
+import com.google.android.gms.ads.AdRequest;
 
 import app.ui.PlayerListAdapter;
 import app.ui.SavedState;
@@ -27,22 +28,20 @@ import app.ui.ListPlayerResultCallback;
 import app.ui.ListPlayerRefreshCallback;
 import app.ui.IndexPairListener;
 import app.ui.ConfirmDialog;
-
-import n0.h0_2;
-
-import n1.s_2;
+import app.ui.PlayerStats;
+import app.ui.GameState2;
 
 /**
  * Player list screen. It shows globals.sessions and is the listener for its own dialogs, which
  * answer through onIndexesChanged.
  */
-public class ListPlayerActivity extends h_2
+public class ListPlayerActivity extends AppCompatActivity
         implements IndexPairListener {
 
     public Globals globals;
     public RecyclerView recyclerView;
     public PlayerListAdapter adapter;
-    public s_2 touchHelper;
+    public ItemTouchHelper touchHelper;
     /**
      * Replaced by the object read from the bundle when the activity is recreated. Only this
      * default instance is used on a fresh start.
@@ -80,7 +79,7 @@ public class ListPlayerActivity extends h_2
         EdgeToEdge.enable(this);
 
         //Edge to edge
-        h0_2.k(findViewById(R.id.list_player_main), new WindowInsetsListener(14));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.list_player_main), new WindowInsetsListener(14));
 
         globals = (Globals) getApplication();
 
@@ -93,7 +92,7 @@ public class ListPlayerActivity extends h_2
             globals.loadSettings();
             globals.loadSessionFile();
             globals.loadMatchFile();
-            globals.restoreState(true);
+            globals.applyAnalysisPreset(true);
 
             savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
 
@@ -101,18 +100,18 @@ public class ListPlayerActivity extends h_2
             // and is valid only if the file keeps the same order.
             int sessionIndex = savedState.sessionIndex;
             if (sessionIndex != -1) {
-                globals.currentSession = globals.sessions.get(sessionIndex);
+                globals.currentSession = (PlayerStats) globals.sessions.get(sessionIndex);
             }
             int matchIndex = savedState.matchIndex;
             if (matchIndex != -1) {
-                globals.currentMatch = globals.matches.get(matchIndex);
+                globals.currentMatch = (GameState2) globals.matches.get(matchIndex);
             }
         }
 
         //ActivityResultを設定するメソッド
-        scoreLauncher = l(new g0_2(2), new ListPlayerResultCallback(this, 0));
-        nameLauncher = l(new g0_2(2), new ListPlayerRefreshCallback(this));
-        folderLauncher = l(new g0_2(2), new ListPlayerResultCallback(this, 1));
+        scoreLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListPlayerResultCallback(this, 0));
+        nameLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListPlayerRefreshCallback(this));
+        folderLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListPlayerResultCallback(this, 1));
 
         // The int picks which button the shared click listener handles: 0 back, 1 help, 2 add
         // player.
@@ -128,8 +127,8 @@ public class ListPlayerActivity extends h_2
         //ドラッグの準備
         DragReorderCallback callback =
                 new DragReorderCallback(adapter, 1);
-        touchHelper = new s_2(callback);
-        touchHelper.i(recyclerView);
+        touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         //RecyclerViewにアダプタをセット
         recyclerView.setAdapter(adapter);
@@ -139,13 +138,13 @@ public class ListPlayerActivity extends h_2
         fabAdd.setOnClickListener(new ListPlayerClickListener(this,2));
 
         //スクロール処理
-        recyclerView.j(new ListScrollListener(1, this));
+        recyclerView.addOnScrollListener(new ListScrollListener(1, this));
 
         //広告を表示
         if (globals.initialized) {
             // The banner is requested only when globals.initialized is set. Otherwise the ad area
             // stays as laid out.
-            g adRequest = Globals.createAdRequest();
+            AdRequest adRequest = Globals.createAdRequest();
             globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, findViewById(R.id.layAd), 0);
         }
 
@@ -232,7 +231,7 @@ public class ListPlayerActivity extends h_2
                     // 2002 routes the answer back to the delete branch of this method.
                     dialog.requestCode = 2002;
                     dialog.listener = this;
-                    dialog.show(o());  //ここで表示!
+                    dialog.show(getSupportFragmentManager());  //ここで表示!
                 }
 
                 break;

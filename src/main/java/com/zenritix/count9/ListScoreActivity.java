@@ -1,7 +1,5 @@
 package com.zenritix.count9;
 
-import a0.i_2;
-
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -16,19 +14,21 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.g0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
-import f.h_2;
-
-import f3.g;
+import com.google.android.gms.ads.AdRequest;
 
 import app.ui.SpinnerSelectionListener;
 import app.ui.ListScoreResultCallback;
@@ -41,16 +41,15 @@ import app.ui.PlayerResources;
 import app.ui.DragReorderCallback;
 import app.ui.IndexPairListener;
 import app.ui.ConfirmDialog;
+import app.ui.SortComparator;
+import app.ui.PlayerStats;
+import app.ui.GameState2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import n0.h0_2;
-
-import n1.s_2;
-
 //スコア一覧画面
-public class ListScoreActivity extends h_2
+public class ListScoreActivity extends AppCompatActivity
         implements IndexPairListener {
 
     public static final int DEFAULT_INDEX = 0;
@@ -98,7 +97,7 @@ public class ListScoreActivity extends h_2
         EdgeToEdge.enable(this);
 
         //Edge to edge
-        h0_2.k(findViewById(R.id.layMain), new WindowInsetsListener(15));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layMain), new WindowInsetsListener(15));
 
         //グローバル変数のインスタンス
         globals = (Globals) getApplication();
@@ -112,16 +111,16 @@ public class ListScoreActivity extends h_2
             globals.loadSettings();
             globals.loadSessionFile();
             globals.loadMatchFile();
-            globals.restoreState(true);
+            globals.applyAnalysisPreset(true);
 
             savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
             int sessionIndex = savedState.sessionIndex;
             if (sessionIndex != -1) {
-                globals.currentSession = globals.sessions.get(sessionIndex);
+                globals.currentSession = (PlayerStats) globals.sessions.get(sessionIndex);
             }
             int matchIndex = savedState.matchIndex;
             if (matchIndex != -1) {
-                globals.currentMatch = globals.matches.get(matchIndex);
+                globals.currentMatch = (GameState2) globals.matches.get(matchIndex);
             }
             sortIndex = savedState.sortIndex;
         }
@@ -133,36 +132,36 @@ public class ListScoreActivity extends h_2
         }
 
         //ActivityResultを設定するメソッド
-        editLauncher = l(new g0_2(2), new ListScoreResultCallback2(this, 2)); // スコアリング画面から復帰後に結果を受け取る
-        listLauncher = l(new g0_2(2), new ListScoreResultCallback(this, 3));
-        newLauncher = l(new g0_2(2), new ListScoreResultCallback(this, 0)); // スコアリング画面から復帰後に結果を受け取る
-        pickLauncher = l(new g0_2(2), new ListScoreResultCallback2(this, 0));
-        moveLauncher = l(new g0_2(2), new ListScoreResultCallback(this, 1)); // MoveCopyActivityから復帰後に結果を受け取る
-        resultLauncher = l(new g0_2(2), new ListScoreResultCallback2(this, 1));
+        editLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback2(this, 2)); // スコアリング画面から復帰後に結果を受け取る
+        listLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback(this, 3));
+        newLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback(this, 0)); // スコアリング画面から復帰後に結果を受け取る
+        pickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback2(this, 0));
+        moveLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback(this, 1)); // MoveCopyActivityから復帰後に結果を受け取る
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback2(this, 1));
 
         //RecyclerViewの準備
         recyclerView = findViewById(R.id.rvMain);
 
         //区切り線を準備
-        n1.i_2 dividerBorder = new n1.i_2(this);
+        DividerItemDecoration dividerBorder = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         // getDrawable can return null. In that case creation stops with an exception rather than
         // setting a null divider.
         Drawable drawable = getDrawable(R.drawable.divider);
         if (drawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        dividerBorder.a = drawable;
+        dividerBorder.setDrawable(drawable);
 
         //区切り線の設置
-        recyclerView.i(dividerBorder);
+        recyclerView.addItemDecoration(dividerBorder);
 
         //FABボタン
         FloatingActionButton fab = findViewById(R.id.fabAdd);
         //スクロール時隠す
-        recyclerView.j(new FabScrollListener(fab, 0));
+        recyclerView.addOnScrollListener(new FabScrollListener(fab, 0));
 
         //RecyclerViewのレイアウトマネージャの準備
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         //Adapterの準備
         scoreAdapter = new ScoreAdapter(globals.currentSession.games, this, this);
@@ -170,8 +169,8 @@ public class ListScoreActivity extends h_2
         //ドラッグの準備
         DragReorderCallback callback =
                 new DragReorderCallback(scoreAdapter, 2);
-        s_2 touchHelper = new s_2(callback);
-        touchHelper.i(recyclerView);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         // The list's own size must not depend on its contents. With this set, item changes do not
         // force a relayout of the RecyclerView itself.
@@ -210,7 +209,7 @@ public class ListScoreActivity extends h_2
 
         //広告を表示
         if (globals.initialized) {
-            g adRequest = Globals.createAdRequest();
+            AdRequest adRequest = Globals.createAdRequest();
             globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, findViewById(R.id.layAd), 0);
         }
 
@@ -273,19 +272,19 @@ public class ListScoreActivity extends h_2
         // is stable, so games that compare equal keep their previous order.
         switch (sortType) {
             case 0:
-                Collections.sort(activity.globals.currentSession.games, new i_2(4));
+                Collections.sort(activity.globals.currentSession.games, new SortComparator(4));
                 break;
             case 1:
-                Collections.sort(activity.globals.currentSession.games, new i_2(3));
+                Collections.sort(activity.globals.currentSession.games, new SortComparator(3));
                 break;
             case 2:
-                Collections.sort(activity.globals.currentSession.games, new i_2(6));
+                Collections.sort(activity.globals.currentSession.games, new SortComparator(6));
                 break;
             case 3:
-                Collections.sort(activity.globals.currentSession.games, new i_2(5));
+                Collections.sort(activity.globals.currentSession.games, new SortComparator(5));
                 break;
         }
-        activity.scoreAdapter.d();
+        activity.scoreAdapter.notifyDataSetChanged();
     }
 
     // ゲーム画面を開く
@@ -298,7 +297,7 @@ public class ListScoreActivity extends h_2
             // An existing game picks its screen from its own inning flag, not from
             // globals.proMode, which decides only for new games. getCurrentGame() must not be null
             // here.
-            if (globals.currentSession.getCurrentGame().inning) {
+            if (globals.currentSession.getCurrentGame().countBonus) {
                 Intent intent = new Intent(ListScoreActivity.this, GameProActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("strMode", "edit");
@@ -378,7 +377,7 @@ public class ListScoreActivity extends h_2
                     // Called after the removal so the skill, average and count reflect the shorter
                     // list.
                     updateStats();                         //スタッツの更新
-                    scoreAdapter.d();
+                    scoreAdapter.notifyDataSetChanged();
 
                 } else if (status == 3) {
                     Log.d("mydialog", "Dialog_yes_no_no");
@@ -394,7 +393,7 @@ public class ListScoreActivity extends h_2
      */
     public void confirmDelete() {
 
-        String title = globals.currentSession.getCurrentGame().getLabel();
+        String title = globals.currentSession.getCurrentGame().formatDate();
         String msg = getString(R.string.msg_delete);
         ConfirmDialog dialog = ConfirmDialog.newInstance(0, true);
         dialog.setTitle(title);
@@ -404,7 +403,7 @@ public class ListScoreActivity extends h_2
 
         dialog.requestCode = 3002;
         dialog.listener = this;
-        dialog.show(o());
+        dialog.show(getSupportFragmentManager());
 
     }
 

@@ -12,17 +12,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
-import androidx.activity.result.d;
-import androidx.fragment.app.g0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import insets.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 
-import com.google.android.gms.internal.ads.kw;
-
-import f.h_2;
-
-import f3.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.ui.MainMenuClickListener;
 import app.ui.MainRewardListener;
@@ -31,22 +30,18 @@ import app.ui.RewardAdCallback;
 import app.ui.ConfirmDialog;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
-
-import n0.h0_2;
-import n0.p0_2;
 
 /**
  * Start screen. It loads saved data into Globals, wires the menu buttons, opens the consent screen
  * for the listed countries and starts loading a reward ad.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public Globals globals;
-    public kw interstitialAd;
-    public d consentLauncher;
-    public d settingLauncher;
-    public d matchLauncher;
+    public RewardedAd interstitialAd;
+    public ActivityResultLauncher<Intent> consentLauncher;
+    public ActivityResultLauncher<Intent> settingLauncher;
+    public ActivityResultLauncher<Intent> matchLauncher;
 
     /**
      * Launchers are registered before anything can start an activity through them. Each data file
@@ -56,16 +51,15 @@ public class MainActivity extends h_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         // Apply the window insets to the root layout
         View mainView = findViewById(R.id.main_main);
         WindowInsetsListener insetsListener = new WindowInsetsListener(16);
-        WeakHashMap viewMap = p0_2.a;
-        h0_2.k(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         this.globals = (Globals) getApplication();
-        this.consentLauncher = this.l(new g0_2(2), new ResultCallback(this, 1));
-        this.settingLauncher = this.l(new g0_2(2), new ResultCallback(this, 0));
-        this.matchLauncher = this.l(new g0_2(2), new MainRewardListener(this));
+        this.consentLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
+        this.settingLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 0));
+        this.matchLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainRewardListener(this));
         // Runs before the data files are read. The error handlers below check globals.firstOpen.
         this.globals.loadSettings();
 
@@ -75,7 +69,7 @@ public class MainActivity extends h_2 {
         try {
             this.globals.loadSessionFile();
         } catch (RuntimeException e) {
-            this.globals.sessions = new ArrayList();
+            this.globals.sessions = new ArrayList<>();
             if (!this.globals.firstOpen) {
                 this.showDataErrorDialog();
             }
@@ -86,14 +80,12 @@ public class MainActivity extends h_2 {
         try {
             this.globals.loadMatchFile();
         } catch (RuntimeException e) {
-            this.globals.matches = new ArrayList();
+            this.globals.matches = new ArrayList<>();
             if (!this.globals.firstOpen) {
                 this.showDataErrorDialog();
             }
         }
 
-        // Set before the ad block at the end, which only runs when globals.initialized is true.
-        this.globals.setInitialized(true);
         ((TextView) this.findViewById(R.id.tvVersion)).setText("Ver. 6.3");
         // Passing false hides the menu rows at startup.
         this.updateFullScreenMenu(false);
@@ -133,7 +125,7 @@ public class MainActivity extends h_2 {
             Intent intent = new Intent(this.getApplicationContext(), ConsentActivity.class);
             intent.putExtra("isReset", false);
             intent.setFlags(67108864);
-            this.consentLauncher.g0(intent);
+            this.consentLauncher.launch(intent);
             this.findViewById(R.id.btnConsent).setVisibility(View.VISIBLE);
             this.findViewById(R.id.btnConsent).setOnClickListener(new MainMenuClickListener(this, 4));
         } else {
@@ -142,9 +134,9 @@ public class MainActivity extends h_2 {
         }
 
         if (this.globals.initialized) {
-            g adRequest = Globals.createAdRequest();
+            AdRequest adRequest = Globals.createAdRequest();
             String adUnitId = this.getString(R.string.ADMOB_REWARD_ID);
-            kw.a(this, adUnitId, adRequest, new RewardAdCallback(this, adUnitId, adRequest, 2));
+            RewardedAd.load(this, adUnitId, adRequest, new RewardAdCallback(this, adUnitId, adRequest, 2));
         }
 
     }
@@ -208,11 +200,11 @@ public class MainActivity extends h_2 {
     public final void showDataErrorDialog() {
         String title = this.getString(R.string.data_error_title);
         String msg = this.getString(R.string.data_error_msg);
-        ConfirmDialog dialog = ConfirmDialog.create(6, false);
+        ConfirmDialog dialog = ConfirmDialog.newInstance(6, false);
         dialog.setTitle(title);
         dialog.setMessage(msg);
-        dialog.setPositiveLabel(this.getString(R.string.ok));
-        dialog.show(this.o());
+        dialog.setPositiveText(this.getString(R.string.ok));
+        dialog.show(this.getSupportFragmentManager());
     }
 
     /**

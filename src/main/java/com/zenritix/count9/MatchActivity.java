@@ -21,20 +21,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import insets.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import util.ViewUtils;
+import com.google.android.gms.ads.AdRequest;
 
-import f.h_2;
-
-import f3.g;
+import app.util.ViewUtils;
 
 import app.ui.FabScrollListener;
 import app.ui.ScoreAdapter;
@@ -52,9 +52,6 @@ import app.ui.GameButtonClickListener;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Timer;
-import java.util.WeakHashMap;
-
-import n0.p0_2;
 
 /**
  * Scoring screen for a two-player race match. The activity is the listener of every ObjectAnimator
@@ -64,7 +61,7 @@ import n0.p0_2;
  * each value: 0 before the start, 1 break panel, 2 ball input, 3 foul panel, 4 break and foul
  * panels, 5 push-out panel, 6 match over.
  */
-public class MatchActivity extends h_2 implements Animator.AnimatorListener {
+public class MatchActivity extends AppCompatActivity implements Animator.AnimatorListener {
     public static final int initialValue;
     public Globals globals;
     public RecyclerView recyclerView;
@@ -164,7 +161,7 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
         // Checked once the record is stored. A winning break ends the match before the rack reset
         // below runs.
         if (matchActivity.checkWinner() >= 0) {
-            matchActivity.globals.currentMatch.finished = matchActivity.checkWinner();
+            matchActivity.globals.currentMatch.pendingTarget = matchActivity.checkWinner();
             matchActivity.endMatch();
             return;
         }
@@ -184,7 +181,7 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
                 zArr2[i2] = false;
                 i2++;
             }
-            matchActivity.globals.currentMatch.advancePlayer();
+            matchActivity.globals.currentMatch.switchActivePlayer();
             matchActivity.globals.currentMatch.startingPlayer = 1;
             matchActivity.refreshScreen();
             matchActivity.animateBreakPanel(true, true);
@@ -212,7 +209,7 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
     }
 
     /**
-     * Applies the foul panel. Phase 3 stores the selection with recordMiss. Phase 4 stores a
+     * Applies the foul panel. Phase 3 stores the selection with addFinishedRecord. Phase 4 stores a
      * rack-opening record marked finished. Any other phase stores nothing. Every path then sets
      * phase 2 and calls advanceTurn.
      */
@@ -257,7 +254,7 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
                 match.history.add(newRecord);
             }
         } else {
-            match.recordMiss(zArr);
+            match.addFinishedRecord(zArr);
         }
         matchActivity.setInputToggles(matchActivity.selectedBalls);
         GameState2 gameState2 = matchActivity.globals.currentMatch;
@@ -530,7 +527,7 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
         setTextView(match.playerNames[match.currentPlayer], R.id.tvPushPlayer);
         // The push-out button shows only for a record that opens a rack and is not finished. With
         // no pending record, the button keeps its current visibility.
-        FrameState frameState = this.globals.currentMatch.pendingRecord();
+        FrameState frameState = this.globals.currentMatch.getLastRecord();
         if (frameState != null) {
             findViewById(R.id.btnPushOut).setVisibility(View.INVISIBLE);
             if (frameState.isSpare && !frameState.isFinished) {
@@ -548,12 +545,12 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
     }
 
     /**
-     * finished values 0 and 1 mark that player as winner with both sides fully opaque. Any other
+     * pendingTarget values 0 and 1 mark that player as winner with both sides fully opaque. Any other
      * value highlights the player to move and dims the other to 40%. Also refreshes points,
      * meters, remaining points and clocks. The clocks are hidden in phase 6.
      */
     public final void updateTurnBackground() {
-        int finished = this.globals.currentMatch.finished;
+        int finished = this.globals.currentMatch.pendingTarget;
         if (finished == 0) {
             ViewUtils.setVisibilities(this, R.id.ivWinner0, View.VISIBLE, R.id.ivWinner1, View.GONE);
             findViewById(R.id.layPlayer0).setBackgroundResource(R.drawable.waku_player0_red);
@@ -779,8 +776,8 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
         int inningCount1 = this.globals.currentMatch.getHighestScore(1);
         setRecordText(Integer.toString(inningCount0), R.id.layInningCnt, 0);
         setRecordText(Integer.toString(inningCount1), R.id.layInningCnt, 1);
-        setRecordText(Globals.formatTime(this.globals.currentMatch.playTimes[0]), R.id.layGameTime, 0);
-        setRecordText(Globals.formatTime(this.globals.currentMatch.playTimes[1]), R.id.layGameTime, 1);
+        setRecordText(Globals.formatDuration(this.globals.currentMatch.playTimes[0]), R.id.layGameTime, 0);
+        setRecordText(Globals.formatDuration(this.globals.currentMatch.playTimes[1]), R.id.layGameTime, 1);
         ArrayList history = this.globals.currentMatch.history;
         // Counters of the last record, or 0 when the history is empty.
         setTextView(Integer.toString(history.size() > 0 ? ((FrameState) history.get(history.size() - 1)).rolls : 0), R.id.tvRackCnt);
@@ -820,7 +817,7 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
         }
         setTextView(Globals.formatFloat(2, arrayList.size() > 0 ? (float) i6 / arrayList.size() : 0.0f), R.id.tvTurnAve);
         GameState2 gameState25 = this.globals.currentMatch;
-        setTextView(Globals.formatTime(gameState25.endTime.getTimeInMillis() - gameState25.startTime.getTimeInMillis()), R.id.tvGameTime);
+        setTextView(Globals.formatDuration(gameState25.endTime.getTimeInMillis() - gameState25.startTime.getTimeInMillis()), R.id.tvGameTime);
     }
 
     /**
@@ -1026,7 +1023,7 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
         GameState2 match = this.globals.currentMatch;
         match.startingPlayer = 6;
         match.endTime = Calendar.getInstance();
-        this.globals.saveMatches();
+        this.globals.startLoadTask();
         findViewById(R.id.layMsgStart).setVisibility(View.GONE);
         findViewById(R.id.layMsgRest).setVisibility(View.GONE);
         findViewById(R.id.layMsgEnd).setVisibility(View.VISIBLE);
@@ -1198,7 +1195,7 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
      */
     public final void updateSound(boolean z) {
         Globals globals = this.globals;
-        if (globals.soundEnabled) {
+        if (globals.soundOn) {
             if (z) {
                 globals.showCenterToast(getString(R.string.msg_sound), 1);
             }
@@ -1324,30 +1321,29 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
         super.onCreate(bundle);
         setContentView(R.layout.activity_match);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         View mainView = findViewById(R.id.layMatchMain);
         WindowInsetsListener insetsListener = new WindowInsetsListener(17);
-        WeakHashMap viewMap = p0_2.a;
-        n0.h0_2.k(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         Globals globals = this.globals = (Globals) getApplication();
         if (bundle != null) {
             // Process was recreated: reload the data and the screen state
             globals.loadSettings();
-            this.globals.loadPlayers();
-            this.globals.loadMatches();
-            this.globals.loadRecords();
-            this.globals.loadOptions(true);
-            int playerIndex = (this.savedData = (SavedState) bundle.getSerializable("SavedData")).playerIndex;
+            this.globals.loadSessionFile();
+            this.globals.loadMatchFile();
+            this.globals.initSounds();
+            this.globals.applyAnalysisPreset(true);
+            int playerIndex = (this.savedData = (SavedState) bundle.getSerializable("SavedData")).sessionIndex;
             // -1 means nothing was selected. The index points into the lists reloaded just above,
             // so they must load in the same order as when saved.
             if (playerIndex != -1) {
                 Globals app = this.globals;
-                app.currentPlayerStats = (PlayerStats) app.playerStatsList.get(playerIndex);
+                app.currentSession = (PlayerStats) app.sessions.get(playerIndex);
             }
             int matchIndex = this.savedData.matchIndex;
             if (matchIndex != -1) {
                 Globals app2 = this.globals;
-                app2.currentMatch = (GameState2) app2.matchList.get(matchIndex);
+                app2.currentMatch = (GameState2) app2.matches.get(matchIndex);
             }
             SavedState data = this.savedData;
             this.paused = data.paused;
@@ -1372,7 +1368,7 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
         // is wired.
         if (app3.currentMatch == null) {
             app3.showCenterToast(getString(R.string.iserror_msg), 1);
-            this.globals.hasError = true;
+            this.globals.nothingToSave = true;
             finish();
             return;
         }
@@ -1447,14 +1443,14 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
         if (this.globals.currentMatch != null) {
             this.recyclerView = (RecyclerView) findViewById(R.id.rvMatchList);
             FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fabCloseMatchList);
-            this.recyclerView.j(new FabScrollListener(floatingActionButton, 1));
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            this.recyclerView.addOnScrollListener(new FabScrollListener(floatingActionButton, 1));
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             ArrayList history = this.globals.currentMatch.history;
             ScoreAdapter scoreAdapter = new ScoreAdapter();
-            scoreAdapter.player0BallIds = new int[]{R.id.ivP0_01, R.id.ivP0_02, R.id.ivP0_03, R.id.ivP0_04, R.id.ivP0_05, R.id.ivP0_06, R.id.ivP0_07, R.id.ivP0_08, R.id.ivP0_09};
-            scoreAdapter.player1BallIds = new int[]{R.id.ivP1_01, R.id.ivP1_02, R.id.ivP1_03, R.id.ivP1_04, R.id.ivP1_05, R.id.ivP1_06, R.id.ivP1_07, R.id.ivP1_08, R.id.ivP1_09};
-            scoreAdapter.ballIcons = new int[]{R.drawable.ball_s_1, R.drawable.ball_s_2, R.drawable.ball_s_3, R.drawable.ball_s_4, R.drawable.ball_s_5, R.drawable.ball_s_6, R.drawable.ball_s_7, R.drawable.ball_s_8, R.drawable.ball_s_9};
-            scoreAdapter.foulBallIcons = new int[]{R.drawable.ball_s_foul_1, R.drawable.ball_s_foul_2, R.drawable.ball_s_foul_3, R.drawable.ball_s_foul_4, R.drawable.ball_s_foul_5, R.drawable.ball_s_foul_6, R.drawable.ball_s_foul_7, R.drawable.ball_s_foul_8, R.drawable.ball_s_foul_9};
+            scoreAdapter.sourceIds = new int[]{R.id.ivP0_01, R.id.ivP0_02, R.id.ivP0_03, R.id.ivP0_04, R.id.ivP0_05, R.id.ivP0_06, R.id.ivP0_07, R.id.ivP0_08, R.id.ivP0_09};
+            scoreAdapter.activity = new int[]{R.id.ivP1_01, R.id.ivP1_02, R.id.ivP1_03, R.id.ivP1_04, R.id.ivP1_05, R.id.ivP1_06, R.id.ivP1_07, R.id.ivP1_08, R.id.ivP1_09};
+            scoreAdapter.recyclerView = new int[]{R.drawable.ball_s_1, R.drawable.ball_s_2, R.drawable.ball_s_3, R.drawable.ball_s_4, R.drawable.ball_s_5, R.drawable.ball_s_6, R.drawable.ball_s_7, R.drawable.ball_s_8, R.drawable.ball_s_9};
+            scoreAdapter.app = new int[]{R.drawable.ball_s_foul_1, R.drawable.ball_s_foul_2, R.drawable.ball_s_foul_3, R.drawable.ball_s_foul_4, R.drawable.ball_s_foul_5, R.drawable.ball_s_foul_6, R.drawable.ball_s_foul_7, R.drawable.ball_s_foul_8, R.drawable.ball_s_foul_9};
             // The adapter holds the match's own history list, not a copy, so it reflects records
             // added later.
             scoreAdapter.items = history;
@@ -1469,15 +1465,15 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
             setTextView(Integer.toString(this.globals.currentMatch.points[1]), R.id.tvPlayer1_Race);
             refreshScreen();
             String[] stringArray = getResources().getStringArray(R.array.lst_class);
-            int classIndex0 = Globals.getClassIndex(this.globals.currentMatch.points[0]);
-            int classIndex1 = Globals.getClassIndex(this.globals.currentMatch.points[1]);
+            int classIndex0 = Globals.countLevel(this.globals.currentMatch.points[0]);
+            int classIndex1 = Globals.countLevel(this.globals.currentMatch.points[1]);
             String rank0 = stringArray[classIndex0];
             String rank1 = stringArray[classIndex1];
             setTextView(rank0, R.id.tvRank0);
             setTextView(rank1, R.id.tvRank1);
-            boolean soundEnabled = this.globals.soundEnabled;
+            boolean soundEnabled = this.globals.soundOn;
             updateSound(false);
-            updateBackLight(this.globals.backLightOn, false);
+            updateBackLight(this.globals.backLight, false);
             Log.d("match_anim", Integer.toString(this.globals.currentMatch.startingPlayer));
             GameState2 match = this.globals.currentMatch;
             // Restores the panels for the saved phase without animation. Except in phase 0, the
@@ -1576,9 +1572,9 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
             // None of the calls above use the circles, so they can be looked up this late.
             this.foulOkCircle = (CircleView) findViewById(R.id.cvFoulOk);
             this.breakOkCircle = (CircleView) findViewById(R.id.cvBreakOk);
-            if (this.globals.adEnabled) {
-                g adRequest = Globals.createAdRequest();
-                this.globals.loadBanner(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 0);
+            if (this.globals.initialized) {
+                AdRequest adRequest = Globals.createAdRequest();
+                this.globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 0);
             }
         }
     }
@@ -1592,9 +1588,9 @@ public class MatchActivity extends h_2 implements Animator.AnimatorListener {
         super.onSaveInstanceState(bundle);
         Globals globals = this.globals;
         int i = 0;
-        globals.saveAll(false);
-        this.savedData.playerIndex = this.globals.getCurrentPlayerStatsIndex();
-        this.savedData.matchIndex = this.globals.getCurrentMatchIndex();
+        globals.saveMatchFile(false);
+        this.savedData.sessionIndex = this.globals.indexOfSession();
+        this.savedData.matchIndex = this.globals.indexOfMatch();
         SavedState data = this.savedData;
         data.paused = this.paused;
         data.listVisible = this.listVisible;

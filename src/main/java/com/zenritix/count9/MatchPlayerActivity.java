@@ -1,5 +1,6 @@
 package com.zenritix.count9;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -9,15 +10,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import androidx.activity.q_2;
-import androidx.activity.result.d;
-import androidx.fragment.app.g0_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import insets.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 
-import f.h_2;
-
-import f3.g;
+import com.google.android.gms.ads.AdRequest;
 
 import app.ui.GameState2;
 import app.ui.MatchPlayerClickListener;
@@ -25,20 +26,16 @@ import app.ui.MatchPlayerSpinnerListener;
 import app.ui.PlayerStats;
 import app.ui.Setting;
 
-import callback.AxisValueFormatter;
+import chart.AxisValueFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.WeakHashMap;
-
-import n0.h0_2;
-import n0.p0_2;
 
 /**
  * Match setup screen. It rebuilds globals.pendingList from sessions and matches, then fills the
  * player, race counter and rank spinners from it.
  */
-public class MatchPlayerActivity extends h_2 {
+public class MatchPlayerActivity extends AppCompatActivity {
     public Globals globals;
     public ArrayAdapter<String> playerAdapter;
     public ArrayAdapter<String> counterAdapter;
@@ -49,7 +46,7 @@ public class MatchPlayerActivity extends h_2 {
     public MatchPlayerSpinnerListener rank1Listener;
     public MatchPlayerSpinnerListener race0Listener;
     public MatchPlayerSpinnerListener race1Listener;
-    public d nameLauncher;
+    public ActivityResultLauncher<Intent> nameLauncher;
     public int pendingIndex = 0;
 
     @Override
@@ -57,14 +54,13 @@ public class MatchPlayerActivity extends h_2 {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_match_player);
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         // Apply the window insets to the root layout
         View mainView = this.findViewById(R.id.match_player_main);
         WindowInsetsListener insetsListener = new WindowInsetsListener(18);
-        WeakHashMap viewMap = p0_2.a;
-        h0_2.k(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         this.globals = (Globals) this.getApplication();
-        this.nameLauncher = this.l(new g0_2(2), new AxisValueFormatter(27, this));
+        this.nameLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AxisValueFormatter(27, this));
         ((Button) this.findViewById(R.id.btn_edit0)).setOnClickListener(new MatchPlayerClickListener(this, 0));
         ((Button) this.findViewById(R.id.btn_edit1)).setOnClickListener(new MatchPlayerClickListener(this, 1));
         this.findViewById(R.id.btnChange).setOnClickListener(new MatchPlayerClickListener(this, 2));
@@ -154,10 +150,10 @@ public class MatchPlayerActivity extends h_2 {
             }
         }
 
-        // With more than two players, the second spinner moves to index 1. With exactly two, both
-        // spinners stay on the first entry.
+        // With two players or more, the second spinner moves to index 1, so the two sides start
+        // on different players.
         this.setupPlayerSpinners();
-        if (this.playerAdapter.getCount() > 2) {
+        if (this.playerAdapter.getCount() > 1) {
             this.setSpinnerSelection(R.id.spnPlayer1, 1);
         }
 
@@ -218,7 +214,7 @@ public class MatchPlayerActivity extends h_2 {
         this.setSpinnerSelection(R.id.spnRank0, rank0);
         this.setSpinnerSelection(R.id.spnRank1, rank1);
         if (this.globals.initialized) {
-            g adRequest = Globals.createAdRequest();
+            AdRequest adRequest = Globals.createAdRequest();
             String adUnitId = this.getString(R.string.ADMOB_BANER_ID);
             this.globals.showBannerAd(adUnitId, adRequest, (ViewGroup) this.findViewById(R.id.layAd), 320);
         }

@@ -6,13 +6,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import insets.WindowInsetsListener;
-
-import f.h_2;
+import app.ui.WindowInsetsListener;
 
 import app.ui.IndexPairListener;
 import app.ui.MatchPlayerNameAdapter;
@@ -21,18 +22,12 @@ import app.ui.Setting;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.WeakHashMap;
-
-import n0.h0_2;
-import n0.p0_2;
-
-import n1.i_2;
 
 /**
  * Edits globals.pendingList in place. The adapter holds the same list object, so changes show once
- * d() is called.
+ * notifyDataSetChanged() is called.
  */
-public class MatchPlayerNameListActivity extends h_2 implements IndexPairListener {
+public class MatchPlayerNameListActivity extends AppCompatActivity implements IndexPairListener {
     public Globals globals;
     public RecyclerView recyclerView;
     public MatchPlayerNameAdapter playerAdapter;
@@ -48,7 +43,7 @@ public class MatchPlayerNameListActivity extends h_2 implements IndexPairListene
             if (which == 2) {
                 Log.d("mydialog", "Dialog_yes_no_yes");
                 this.globals.pendingList.remove(0);
-                this.playerAdapter.d();
+                this.playerAdapter.notifyDataSetChanged();
             } else if (which == 3) {
                 Log.d("mydialog", "Dialog_yes_no_no");
             }
@@ -60,15 +55,14 @@ public class MatchPlayerNameListActivity extends h_2 implements IndexPairListene
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_match_player_name_list);
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         // Apply the window insets to the root layout
         View mainView = this.findViewById(R.id.match_player_name_list_main);
         WindowInsetsListener insetsListener = new WindowInsetsListener(19);
-        WeakHashMap viewMap = p0_2.a;
-        h0_2.k(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         this.globals = (Globals) this.getApplication();
         this.recyclerView = this.findViewById(R.id.rvListCustom);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The adapter is given the shared list itself, not a copy.
         ArrayList<Setting> pendingList = globals.pendingList;
         MatchPlayerNameAdapter adapter = new MatchPlayerNameAdapter();
@@ -78,8 +72,8 @@ public class MatchPlayerNameListActivity extends h_2 implements IndexPairListene
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(this.playerAdapter);
-        i_2 divider = new i_2(this);
-        this.recyclerView.i(divider);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        this.recyclerView.addItemDecoration(divider);
         ((ImageButton) this.findViewById(R.id.dialog_close_button)).setOnClickListener(new MatchPlayerNameClickListener(this, 0));
         this.findViewById(R.id.btnAddName).setOnClickListener(new MatchPlayerNameClickListener(this, 1));
     }
@@ -108,25 +102,25 @@ public class MatchPlayerNameListActivity extends h_2 implements IndexPairListene
             // to its current name is therefore rejected.
             String strName = data.getStringExtra("strName");
             if (this.containsPlayerName(strName)) {
-                this.globals.showToast("getString(R.string.msg_already_exists)");
+                this.globals.showToast(getString(R.string.msg_already_exists));
                 return;
             }
 
             ((Setting) this.globals.pendingList.get(0)).text = strName;
-            this.playerAdapter.d();
+            this.playerAdapter.notifyDataSetChanged();
         }
 
         // A new name goes to the front of the list.
         if (requestCode == 1002 && resultCode == -1) {
             String strName = data.getStringExtra("strName");
             if (this.containsPlayerName(strName)) {
-                this.globals.showToast("getString(R.string.msg_already_exists)");
+                this.globals.showToast(getString(R.string.msg_already_exists));
                 return;
             }
 
             Setting st = new Setting(strName);
             this.globals.pendingList.add(0, st);
-            this.playerAdapter.d();
+            this.playerAdapter.notifyDataSetChanged();
         }
 
     }

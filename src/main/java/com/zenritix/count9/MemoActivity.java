@@ -6,21 +6,21 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import listeners.WindowInsetsListener;
-
-import f.h_2;
+import app.ui.WindowInsetsListener;
 
 import app.ui.MemoClickListener;
+import app.ui.GameState2;
+import app.ui.PlayerStats;
 import app.ui.SavedState;
-
-import n0.h0_2;
 
 /**
  * Shows and edits the memo of the current game. The codes 0, 1 and 2 given to MemoClickListener
  * tell it which button was pressed.
  */
-public class MemoActivity extends h_2 {
+public class MemoActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -44,7 +44,7 @@ public class MemoActivity extends h_2 {
 
         EdgeToEdge.enable(this);
         View rootView = findViewById(R.id.memo_main);
-        h0_2.k(rootView, new WindowInsetsListener(20));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(20));
 
         m_app = (Globals)this.getApplication();
 
@@ -57,7 +57,7 @@ public class MemoActivity extends h_2 {
             m_app.loadSettings(); //設定ファイル読み込み
             m_app.loadSessionFile();//セッションファイルを読み込み
             m_app.loadMatchFile(); //マッチファイルを読み込み
-            m_app.restoreState(true);//true なら復元
+            m_app.applyAnalysisPreset(true);//true なら復元
 
             // BundleからDataを取り出す
             this.savedData = (SavedState)savedInstanceState.getSerializable("SavedData");
@@ -66,10 +66,10 @@ public class MemoActivity extends h_2 {
             // -1 means no session was current when state was saved. Any other value must be a
             // valid index into the reloaded list.
             if(intValue != -1)
-                m_app.currentSession = m_app.sessions.get(intValue); // カレントセッションを設定
+                m_app.currentSession = (PlayerStats) m_app.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                m_app.currentMatch = m_app.matches.get(intValue); // カレントマッチを設定
+                m_app.currentMatch = (GameState2) m_app.matches.get(intValue); // カレントマッチを設定
         }
 
         Button button = this.findViewById(R.id.dialog_close_button);

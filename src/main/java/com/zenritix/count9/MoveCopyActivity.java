@@ -8,10 +8,10 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import listeners.WindowInsetsListener;
-
-import f.h_2;
+import app.ui.WindowInsetsListener;
 
 import app.ui.MoveCopyClickListener;
 import app.ui.PlayerStats;
@@ -20,12 +20,10 @@ import app.ui.SpinnerSelectionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.h0_2;
-
 /**
  * Picks a target session for a move or copy. The spinner starts on the current session.
  */
-public class MoveCopyActivity extends h_2 {
+public class MoveCopyActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public Globals m_app;
@@ -48,7 +46,7 @@ public class MoveCopyActivity extends h_2 {
 
         EdgeToEdge.enable(this);
         View rootView = findViewById(R.id.move_copy_main);
-        h0_2.k(rootView, new WindowInsetsListener(21));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(21));
 
         m_app = (Globals)this.getApplication();
 
@@ -59,10 +57,10 @@ public class MoveCopyActivity extends h_2 {
         // Identity comparison finds the current session's position. If it is not in the list,
         // selectedPlayerIndex stays 0.
         for(int i = 0; i < max_session; i++) {
-            PlayerStats ps = m_app.sessions.get(i);
+            PlayerStats ps = (PlayerStats) m_app.sessions.get(i);
             if(ps == m_app.currentSession)
                 selectedPlayerIndex = i;
-            name.add(m_app.sessions.get(i).name);
+            name.add(((PlayerStats) m_app.sessions.get(i)).name);
         }
         // Adapter を生成する
         ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item, name);

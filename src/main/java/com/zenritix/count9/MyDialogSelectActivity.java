@@ -3,32 +3,30 @@ package com.zenritix.count9;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import listeners.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 import listeners.ItemClickListener;
 
-import com.google.android.material.datepicker.j_2;
-
-import f.c_2;
-import f.h_2;
+import app.ui.ClickAction;
 
 import java.util.ArrayList;
-
-import n0.h0_2;
 
 /**
  * List picker that takes its title from "strTitle" and its entries from "lstStrList". A tap on an
  * entry is handled by ItemClickListener with code 2.
  */
-public class MyDialogSelectActivity extends h_2 {
+public class MyDialogSelectActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public Globals m_app;
-    public ArrayList items;
+    public ArrayList<String> items;
     public String title = "title";
 
     @Override
@@ -47,7 +45,7 @@ public class MyDialogSelectActivity extends h_2 {
 
         EdgeToEdge.enable(this);
         View rootView = findViewById(R.id.my_dialog_select_main);
-        h0_2.k(rootView, new WindowInsetsListener(22));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(22));
 
         m_app = (Globals)this.getApplication();
 
@@ -58,9 +56,9 @@ public class MyDialogSelectActivity extends h_2 {
         title = intent.getStringExtra("strTitle");
         items = intent.getStringArrayListExtra("lstStrList");
 
-        c_2 adapter =
-                new c_2(android.R.layout.simple_list_item_1,
-                        this,
+        ArrayAdapter<String> adapter =
+                new ArrayAdapter<String>(this,
+                        android.R.layout.simple_list_item_1,
                         items);
 
         ListView listView = findViewById(R.id.lvList);
@@ -71,7 +69,7 @@ public class MyDialogSelectActivity extends h_2 {
         titleTextView.setText(title);
         // キャンセルボタン
         View v = findViewById(R.id.dialog_negative_button);
-        v.setOnClickListener(new j_2(8,this));
+        v.setOnClickListener(new ClickAction(8,this));
 
         // リストクリック時の処理
         listView.setOnItemClickListener(new ItemClickListener(2, this));

@@ -5,15 +5,15 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import c0.c_2;
-
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Has no layout of its own. It checks or requests the single permission named in "strPermission"
  * and finishes with RESULT_OK if granted, RESULT_CANCELED otherwise.
  */
-public class PermissionActivity extends h_2 {
+public class PermissionActivity extends AppCompatActivity {
 
     public String permission;
     public boolean noRepeat = false;
@@ -42,7 +42,7 @@ public class PermissionActivity extends h_2 {
     // 権限許可の確認
     boolean checkPermission(String permission) {
         Log.d("hay_permission","checkPermission_start");
-        if (c_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             Log.d("hay_permission","checkPermission_dis_granted");
             return false;
         } else {
@@ -54,14 +54,14 @@ public class PermissionActivity extends h_2 {
     // 権限許可のリクエスト
     void requestPermission(String permission) {
         Log.d("hay_permission","requestPermission_start");
-        if (c_2.j(this, permission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             Log.d("hay_permission","requestPermission_request");
-            c_2.i(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{permission},
                     REQUEST_CODE);
         } else {
             Log.d("hay_permission","rezuestLocationPermission_no_repeeted");
-            c_2.i(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{permission},
                     REQUEST_CODE);
         }
@@ -78,8 +78,9 @@ public class PermissionActivity extends h_2 {
         // REQUEST_CODE だった時の処理
         if (requestCode == REQUEST_CODE) {
 
-            // Only the first entry is read, since exactly one permission is requested.
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            // Only the first entry is read, since exactly one permission is requested; an empty
+            // result (an interrupted request) counts as a denial.
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 Log.d("hay_permission","onRequestPermissionResult_granted");
                 finishWithResult(true);
             }else{

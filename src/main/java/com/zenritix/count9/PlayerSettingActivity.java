@@ -6,21 +6,21 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import listeners.WindowInsetsListener;
-
-import f.h_2;
+import app.ui.WindowInsetsListener;
 
 import app.ui.PlayerSettingClickListener;
 import app.ui.SavedState;
-
-import n0.h0_2;
+import app.ui.PlayerStats;
+import app.ui.GameState2;
 
 /**
  * Edits the current session's player settings. PlayerSettingClickListener codes 0, 1 and 2 tell it
  * which button was pressed.
  */
-public class PlayerSettingActivity extends h_2 {
+public class PlayerSettingActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     // Dataクラスで必要なデータを持ってもらう
@@ -43,7 +43,7 @@ public class PlayerSettingActivity extends h_2 {
 
         EdgeToEdge.enable(this);
         View rootView = findViewById(R.id.player_setting_main);
-        h0_2.k(rootView, new WindowInsetsListener(23));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(23));
 
         m_app = (Globals)this.getApplication();
 
@@ -55,7 +55,7 @@ public class PlayerSettingActivity extends h_2 {
             m_app.loadSettings(); //設定ファイル読み込み
             m_app.loadSessionFile();//セッションファイルを読み込み
             m_app.loadMatchFile(); //マッチファイルを読み込み
-            m_app.restoreState(true);//true なら復元
+            m_app.applyAnalysisPreset(true);//true なら復元
 
             // BundleからDataを取り出す
             this.savedData = (SavedState)savedInstanceState.getSerializable("SavedData");
@@ -63,10 +63,10 @@ public class PlayerSettingActivity extends h_2 {
             intValue = this.savedData.sessionIndex;
             // -1 means nothing was current when state was saved.
             if(intValue != -1)
-                m_app.currentSession = m_app.sessions.get(intValue); // カレントセッションを設定
+                m_app.currentSession = (PlayerStats) m_app.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                m_app.currentMatch = m_app.matches.get(intValue); // カレントマッチを設定
+                m_app.currentMatch = (GameState2) m_app.matches.get(intValue); // カレントマッチを設定
         }
 
         View v = this.findViewById(R.id.btnCancel);

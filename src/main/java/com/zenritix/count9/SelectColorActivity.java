@@ -6,20 +6,18 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import listeners.WindowInsetsListener;
-
-import f.h_2;
+import app.ui.WindowInsetsListener;
 
 import app.ui.PlayerResources;
-
-import n0.h0_2;
 
 /**
  * Colour picker with nine buttons. Button n shows PlayerResources.itemIcons[n] and returns n as
  * "SelectColor" with RESULT_OK. onCancel returns RESULT_CANCELED with no "SelectColor" extra.
  */
-public class SelectColorActivity extends h_2 {
+public class SelectColorActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
@@ -38,7 +36,7 @@ public class SelectColorActivity extends h_2 {
 
         EdgeToEdge.enable(this);
         View rootView = findViewById(R.id.select_color_main);
-        h0_2.k(rootView, new WindowInsetsListener(24));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(24));
 
         Globals globalClass = (Globals)this.getApplication();
 

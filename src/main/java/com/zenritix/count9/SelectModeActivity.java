@@ -6,31 +6,31 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.activity.EdgeToEdge;
-import androidx.activity.result.d;
-import androidx.fragment.app.g0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import listeners.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 
 import webkit.support.DateAxisFormatter;
 
-import f.h_2;
-
+import app.ui.GameState2;
+import app.ui.PlayerStats;
 import app.ui.SavedState;
 import app.ui.SelectModeClickListener;
-
-import n0.h0_2;
 
 /**
  * Chooses easy or pro play for a new game. SelectModeClickListener codes 0, 1 and 2 tell it which
  * button was pressed. The checkbox starts from the stored proModeSelect.
  */
-public class SelectModeActivity extends h_2 {
+public class SelectModeActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     // Dataクラスで必要なデータを持ってもらう
     public SavedState savedData = new SavedState();
     public Globals m_app;
-    public d launcher;
+    public ActivityResultLauncher<Intent> launcher;
 
     @Override
     public final void finish() {
@@ -48,7 +48,7 @@ public class SelectModeActivity extends h_2 {
 
         EdgeToEdge.enable(this);
         View rootView = findViewById(R.id.select_mode_main);
-        h0_2.k(rootView, new WindowInsetsListener(25));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(25));
 
         m_app = (Globals)this.getApplication();
 
@@ -60,7 +60,7 @@ public class SelectModeActivity extends h_2 {
             m_app.loadSettings(); //設定ファイル読み込み
             m_app.loadSessionFile();//セッションファイルを読み込み
             m_app.loadMatchFile(); //マッチファイルを読み込み
-            m_app.restoreState(true);//true なら復元
+            m_app.applyAnalysisPreset(true);//true なら復元
 
             // BundleからDataを取り出す
             this.savedData = (SavedState)savedInstanceState.getSerializable("SavedData");
@@ -68,14 +68,14 @@ public class SelectModeActivity extends h_2 {
             intValue = this.savedData.sessionIndex;
             // -1 means nothing was current when state was saved.
             if(intValue != -1)
-                m_app.currentSession = m_app.sessions.get(intValue); // カレントセッションを設定
+                m_app.currentSession = (PlayerStats) m_app.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                m_app.currentMatch = m_app.matches.get(intValue); // カレントマッチを設定
+                m_app.currentMatch = (GameState2) m_app.matches.get(intValue); // カレントマッチを設定
         }
         // Created on every onCreate, including after a restore, because startGame launches the
         // game screen through it.
-        launcher = l(new g0_2(2), new DateAxisFormatter(24, this));
+        launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisFormatter(24, this));
 
         View v = this.findViewById(R.id.btnEasy);
         v.setOnClickListener(new SelectModeClickListener(this, 0));
@@ -136,25 +136,25 @@ public class SelectModeActivity extends h_2 {
         // Settings are saved before the game screen opens, so the chosen mode is already on file.
         parent.m_app.saveSettings();
 
-        // proGame is set on the new game before launch, so the game screen finds the mode already
-        // on it.
+        // The pro flag (countBonus) is set on the new game before launch, so the game screen finds
+        // the mode already on it.
         if(proMode){
             // pro
-            parent.m_app.currentSession.getCurrentGame().proGame = true;
+            parent.m_app.currentSession.getCurrentGame().countBonus = true;
             Intent intent = new Intent(parent, GameProActivity.class); //遷移先を指定
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance of the target in the task and
             // closes the activities above it, instead of stacking a second copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("strMode", "new");
-            parent.launcher.g0(intent);
+            parent.launcher.launch(intent);
 
         }else{
             // easy
-            parent.m_app.currentSession.getCurrentGame().proGame = false;
+            parent.m_app.currentSession.getCurrentGame().countBonus = false;
             Intent intent = new Intent(parent, GameActivity.class); //遷移先を指定
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("strMode", "new");
-            parent.launcher.g0(intent);
+            parent.launcher.launch(intent);
         }
     }
     // full screen mode コントロールGUI復帰時にもfull screen modeを保持

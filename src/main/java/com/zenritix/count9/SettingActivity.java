@@ -4,21 +4,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.g0_2;
+import androidx.core.view.ViewCompat;
 
 import webkit.support.DateAxisFormatter;
 
-import base.Host;
-
 import chart.AxisValueFormatter;
 
-import compat.ViewCompatCache;
-import compat.ViewInsetsCompat;
-
-import insets.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 
 import app.ui.ConfirmDialog;
 import app.ui.IndexPairListener;
@@ -26,10 +23,8 @@ import app.ui.ModeCheckListener;
 import app.ui.SettingButtonListener;
 import app.ui.SettingCheckListener;
 
-import java.util.WeakHashMap;
-
 //設定画面クラス
-public class SettingActivity extends Host implements IndexPairListener{
+public class SettingActivity extends AppCompatActivity implements IndexPairListener{
 
 	public Globals globals;
 	public int mode = 0;
@@ -58,28 +53,27 @@ public class SettingActivity extends Host implements IndexPairListener{
 
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
-		q_2.a(this);
+		EdgeToEdge.enable(this);
 
 		//システムバーへの対応
 		View viewEdge = findViewById(R.id.setting_main);
 		WindowInsetsListener insetsListener = new WindowInsetsListener(26);
-		WeakHashMap viewMap = ViewCompatCache.viewMap;
-		ViewInsetsCompat.setInsetsListener(viewEdge, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(viewEdge, insetsListener);
 
 		//グローバル変数の取得
 		globals = (Globals) getApplication();
 
-		registerResult(new g0_2(2), new AxisValueFormatter(28, this));
+		registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AxisValueFormatter(28, this));
 
 		// タイトルとアクションバー対応
 		Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		toolbar.setTitle("");
-		this.setToolbarAsActionBar(toolbar);
+		this.setSupportActionBar(toolbar);
 
-		actionBar().showHomeButton();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// 左上の戻るボタンが使えるようにする
-		actionBar().setHomeAsUp(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		//サウンド設定
 		final SwitchCompat swSound = (SwitchCompat) findViewById(R.id.swSound);
@@ -163,11 +157,11 @@ public class SettingActivity extends Host implements IndexPairListener{
 	 * 本Activityの終了時処理はこの関数で指定する。
 	 */
 	@Override
-	public boolean onToolbarNavigateUp() {
+	public boolean onSupportNavigateUp() {
 		// Calls finish() first so the fade transition is used, then returns whatever the base
 		// class reports.
 		finish();
-		return super.onToolbarNavigateUp();
+		return super.onSupportNavigateUp();
 	}
 
 	public void updateDefModeVisibility() {
@@ -224,12 +218,12 @@ public class SettingActivity extends Host implements IndexPairListener{
 		}
 
 		ConfirmDialog dialog = ConfirmDialog.newInstance(0, true);
-		dialog.setTitleText(activity.getString(R.string.initialize_data));
-		dialog.setMessageText(msg + activity.getString(R.string.msg_inisialize_all_data));
+		dialog.setTitle(activity.getString(R.string.initialize_data));
+		dialog.setMessage(msg + activity.getString(R.string.msg_inisialize_all_data));
 		// This must match the case in onIndexesChanged, or the answer is ignored.
 		dialog.requestCode = 5003;
 		dialog.listener = activity;
-		dialog.showDialog(activity.fragmentManager());
+		dialog.show(activity.getSupportFragmentManager());
 	};
 
 	/**

@@ -5,20 +5,17 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
 
-import base.Host;
+import androidx.appcompat.app.AppCompatActivity;
 
-import compat.ViewCompatCache;
-import compat.ViewInsetsCompat;
+import androidx.core.view.ViewCompat;
 
-import insets.WindowInsetsListener;
+import app.ui.WindowInsetsListener;
 
 import app.ui.SettingBreakClickListener;
 
-import java.util.WeakHashMap;
-
-public class SettingBreakActivity extends Host {
+public class SettingBreakActivity extends AppCompatActivity {
 	public Globals globals;
 
 	public final static int NOT_SET = 0;
@@ -37,13 +34,12 @@ public class SettingBreakActivity extends Host {
 
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
-		q_2.a(this);
+		EdgeToEdge.enable(this);
 
 		//システムバーへの対応
 		View viewEdge = findViewById(R.id.setting_break_main);
 		WindowInsetsListener insetsListener = new WindowInsetsListener(27);
-		WeakHashMap viewMap = ViewCompatCache.viewMap;
-		ViewInsetsCompat.setInsetsListener(viewEdge, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(viewEdge, insetsListener);
 
 		//グローバル変数の取得
 		globals = (Globals) getApplication();
@@ -114,8 +110,8 @@ public class SettingBreakActivity extends Host {
 		spExceptIllegalPickBall.setAdapter(adpEIBreakInType);
 
 		//スピナーの設定状況を反映
-		selectSpinnerItem(R.id.spBreakIn,Globals.breakInMode);
-		selectSpinnerItem(R.id.spPickBall,Globals.pickBallMode);
+		selectSpinnerItem(R.id.spBreakIn,Globals.breakInSuccess);
+		selectSpinnerItem(R.id.spPickBall,Globals.pickBallSuccess);
 		selectSpinnerItem(R.id.spExceptIllegalBreakRate,Globals.exceptIllegalBreakRate);
 		selectSpinnerItem(R.id.spExceptIllegalBreakIn,Globals.exceptIllegalBreakIn);
 		selectSpinnerItem(R.id.spExceptIllegalPickBall,Globals.exceptIllegalPickBall);

@@ -35,6 +35,8 @@ import androidx.core.view.WindowInsetsCompat;
 import webkit.support.DateAxisFormatter;
 
 import app.ui.GameState;
+import app.ui.GameState2;
+import app.ui.PlayerStats;
 import app.ui.SavedState;
 import app.ui.ShareClickListener;
 
@@ -98,13 +100,13 @@ public class ShearActivity extends AppCompatActivity {
             app.loadSettings();
             app.loadSessionFile();
             app.loadMatchFile();
-            app.loadAll(true);
+            app.applyAnalysisPreset(true);
             // Bundleから復元
             savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
             // An index of -1 means nothing was selected, so the current session or match is left
             // untouched.
-            if (savedState.sessionIndex != -1) app.currentSession = app.sessions.get(savedState.sessionIndex);
-            if (savedState.matchIndex != -1) app.currentMatch = app.matches.get(savedState.matchIndex);
+            if (savedState.sessionIndex != -1) app.currentSession = (PlayerStats) app.sessions.get(savedState.sessionIndex);
+            if (savedState.matchIndex != -1) app.currentMatch = (GameState2) app.matches.get(savedState.matchIndex);
         }
 
         // ActivityResultLauncher 初期化（必ず onResume 前に登録）
@@ -243,7 +245,7 @@ public class ShearActivity extends AppCompatActivity {
         String shr2 = Integer.toString(intHr2);
         drawCenteredText(canvas, shr2, 730, 365, valueTextPaint);
         // プレイ時間
-        int intTime = app.currentSession.getCurrentGame().timestamp;
+        long intTime = app.currentSession.getCurrentGame().timestamp;
         String sTime = Globals.formatDuration(intTime);
         // This is centered at 670 across both right-hand columns, because the divider at x=670
         // stops at y=385.
@@ -330,10 +332,14 @@ public class ShearActivity extends AppCompatActivity {
         ImageView imageView = findViewById(R.id.ivBitmap);
         imageView.setImageBitmap(resultBitmap);
 
-        // 外部ストレージ権限を要求
-        Intent intent = new Intent(getApplicationContext(), PermissionActivity.class);
-        intent.putExtra("strPermission", Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        permissionLauncher.launch(intent);
+        // 外部ストレージ権限を要求（API 33以上は権限なしで保存できる）
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            saveRequested = true;
+        } else {
+            Intent intent = new Intent(getApplicationContext(), PermissionActivity.class);
+            intent.putExtra("strPermission", Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissionLauncher.launch(intent);
+        }
 
         // インスタグラムボタン
         View btnInstagram = findViewById(R.id.btn_instagram);

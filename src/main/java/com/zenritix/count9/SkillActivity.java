@@ -8,21 +8,18 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import callbacks.WindowInsetsListener;
-
-import com.google.android.material.datepicker.j_2;
-
-import compat.Host;
-
-import viewsupport.MatchRecord;
+import app.ui.ClickAction;
+import app.ui.WindowInsetsListener;
 
 /**
  * Shows the skill rank for the "floatTotalPoint" extra, highlights that rank's table row and marks
  * the score on a gauge of one cell per point.
  */
-public class SkillActivity extends Host {
+public class SkillActivity extends AppCompatActivity {
 
     public Globals globals;
 
@@ -49,10 +46,10 @@ public class SkillActivity extends Host {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
 
-        q_2.a(this);
+        EdgeToEdge.enable(this);
 
         View rootView = findViewById(R.id.skill_main);
-        MatchRecord.setInsetsListener(rootView, new WindowInsetsListener(29));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(29));
 
         globals = (Globals) getApplication();
 
@@ -63,7 +60,7 @@ public class SkillActivity extends Host {
 
         // 閉じる
         View close = findViewById(R.id.dialog_close_button);
-        close.setOnClickListener(new j_2(9, this));
+        close.setOnClickListener(new ClickAction(9, this));
 
         // The rank indexes lst_class and rateThresholds below, so it must stay within 0 to 10.
         rank = globals.rateLevel(totalPoint);

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (the ads service is not rebuilt): only the members the app calls.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+    Map<String, Object> getAdapterStatusMap();
+}

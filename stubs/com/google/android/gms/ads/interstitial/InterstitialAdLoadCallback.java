@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (the ads service is not rebuilt): only the members the app calls.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
