@@ -7,7 +7,7 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
- * Small actions picked by kind on target: axis labels (19, 21, 23), activity results (26, 27,
+ * Small actions picked by kind on target: axis labels (18 to 23), activity results (26, 27,
  * 28) and the consent form loaded (25).
  */
 public final class AxisValueFormatter implements IAxisValueFormatter, ActivityResultCallback<ActivityResult>,
@@ -50,6 +50,18 @@ public final class AxisValueFormatter implements IAxisValueFormatter, ActivityRe
                 ((android.widget.TextView) game.findViewById(com.zenritix.count9.R.id.tvName)).setText(game.globals.currentSession.getCurrentGame().formatDate());
                 break;
             }
+            case 27: {
+                // MatchPlayerActivity: back from the name list, which puts a new name first in
+                // pendingList; that side shows it and the other side keeps its player
+                com.zenritix.count9.MatchPlayerActivity setup = (com.zenritix.count9.MatchPlayerActivity) target;
+                int sideId = setup.pendingIndex == 0 ? com.zenritix.count9.R.id.spnPlayer0 : com.zenritix.count9.R.id.spnPlayer1;
+                int otherId = setup.pendingIndex == 0 ? com.zenritix.count9.R.id.spnPlayer1 : com.zenritix.count9.R.id.spnPlayer0;
+                String other = (String) ((android.widget.Spinner) setup.findViewById(otherId)).getSelectedItem();
+                setup.setupPlayerSpinners();
+                setup.setSpinnerSelection(sideId, 0);
+                setup.setSpinnerSelection(otherId, Math.max(setup.findPlayerIndex(other), 0));
+                break;
+            }
             default:
                 break;
         }
@@ -64,18 +76,6 @@ public final class AxisValueFormatter implements IAxisValueFormatter, ActivityRe
                 com.zenritix.count9.ConsentActivity activity = (com.zenritix.count9.ConsentActivity) target;
                 activity.consentForm = consentForm;
                 consentForm.show(activity, new app.ui.ConsentDismissListener(this, 0));
-                break;
-            }
-            case 27: {
-                // MatchPlayerActivity: back from the name list, which puts a new name first in
-                // pendingList; that side shows it and the other side keeps its player
-                com.zenritix.count9.MatchPlayerActivity setup = (com.zenritix.count9.MatchPlayerActivity) target;
-                int sideId = setup.pendingIndex == 0 ? com.zenritix.count9.R.id.spnPlayer0 : com.zenritix.count9.R.id.spnPlayer1;
-                int otherId = setup.pendingIndex == 0 ? com.zenritix.count9.R.id.spnPlayer1 : com.zenritix.count9.R.id.spnPlayer0;
-                String other = (String) ((android.widget.Spinner) setup.findViewById(otherId)).getSelectedItem();
-                setup.setupPlayerSpinners();
-                setup.setSpinnerSelection(sideId, 0);
-                setup.setSpinnerSelection(otherId, Math.max(setup.findPlayerIndex(other), 0));
                 break;
             }
             default:

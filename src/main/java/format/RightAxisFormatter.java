@@ -5,7 +5,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-/** Right-axis labels picked by kind (11 to 23); kind 26 takes the reward of a rewarded ad. */
+/** Right-axis labels picked by kind (10 to 25); kind 26 takes the reward of a rewarded ad. */
 public final class RightAxisFormatter implements IAxisValueFormatter, OnUserEarnedRewardListener {
     public final int kind;
 

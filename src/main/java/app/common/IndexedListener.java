@@ -5,7 +5,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-/** Axis labels for kind 13; kind 27 takes the reward of a rewarded ad. */
+/** Axis labels for kinds 10 to 25 (left axes of the analysis pages); kind 27 takes the reward of a rewarded ad. */
 public final class IndexedListener implements IAxisValueFormatter, OnUserEarnedRewardListener {
     public final int kind;
 

@@ -7,9 +7,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.zenritix.count9.R;
+
 /**
  * Yes/no dialog. The answer goes to listener as onIndexesChanged(requestCode, 2) for the positive
- * button and (requestCode, 3) for the negative one. A button without text is not shown.
+ * button and (requestCode, 3) for the negative one. Without any button text the buttons read yes
+ * and no; otherwise a button without text is not shown.
  */
 public class ConfirmDialog extends DialogFragment {
     public int requestCode;
@@ -50,6 +53,10 @@ public class ConfirmDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (positiveText == null && negativeText == null) {
+            positiveText = getString(R.string.yes);
+            negativeText = getString(R.string.no);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity()).setTitle(title).setMessage(message);
         if (positiveText != null) {
             builder.setPositiveButton(positiveText, (d, w) -> answer(2));

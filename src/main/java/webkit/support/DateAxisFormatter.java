@@ -9,7 +9,7 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
- * Small actions picked by kind on target: axis labels (14, 15, 17, 18), activity results (20, 21,
+ * Small actions picked by kind on target: axis labels (14 to 19), activity results (20, 21,
  * 23, 24, 25) and a refresh after a save (22).
  */
 public final class DateAxisFormatter implements IAxisValueFormatter, ActivityResultCallback<ActivityResult>, Refreshable, Runnable {
