@@ -91,6 +91,8 @@ public class MainActivityTest {
             assertNotNull(screens[i].getSimpleName(), started);
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
+        shadowOf(activity).clickMenuItem(R.id.menu_setting);
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // A second tap within 700 ms is dropped.
         Globals.lastActionTime = 0;
         activity.findViewById(R.id.btnGameOne).performClick();
