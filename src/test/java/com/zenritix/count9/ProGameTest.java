@@ -1,0 +1,180 @@
+package com.zenritix.count9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.ScoreSheet;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Pro scoring (issue 5) as a user plays it: start screen → new player → score list → pro game. */
+@RunWith(RobolectricTestRunner.class)
+public class ProGameTest {
+    static final int[] TOGGLES = {0, R.id.btnBreak01, R.id.btnBreak02, R.id.btnBreak03, R.id.btnBreak04,
+            R.id.btnBreak05, R.id.btnBreak06, R.id.btnBreak07, R.id.btnBreak08, R.id.btnBreak09};
+    static final int[] ENTRIES = {R.id.btn00, R.id.btn01, R.id.btn02, R.id.btn03, R.id.btn04,
+            R.id.btn05, R.id.btn06, R.id.btn07, R.id.btn08, R.id.btn09};
+
+    private Globals globals;
+
+    @Before
+    public void setUp() {
+        globals = (Globals) RuntimeEnvironment.getApplication();
+    }
+
+    static void click(Activity a, int id) {
+        Globals.lastActionTime = 0;
+        a.findViewById(id).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName(), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Start screen → players → new player → score list → new game → pro mode, then Start. */
+    static GameProActivity startProGame() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.btnGameOne);
+        ListPlayerActivity players = follow(main, ListPlayerActivity.class);
+        click(players, R.id.fabAdd);
+        ListScoreActivity scores = follow(players, ListScoreActivity.class);
+        click(scores, R.id.fabAdd);
+        SelectModeActivity select = follow(scores, SelectModeActivity.class);
+        click(select, R.id.btnPro);
+        GameProActivity game = follow(select, GameProActivity.class);
+        click(game, R.id.btnGame);
+        return game;
+    }
+
+    /** Marks the balls pocketed on the break and presses OK. */
+    static void breakWith(GameProActivity game, int... balls) {
+        for (int ball : balls) {
+            click(game, TOGGLES[ball]);
+        }
+        click(game, R.id.btnBreakOk);
+    }
+
+    /** Next, then OK on the info panel (frames 0-8; frame 9 advances at once). */
+    static void nextFrame(GameProActivity game) {
+        click(game, R.id.btnNext);
+        if (game.findViewById(R.id.layInfo).getVisibility() == View.VISIBLE) {
+            click(game, R.id.btnInfoOk);
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    /** Ten frames: balls 1 and 2 on the first break, a dry break, then ball 3 on each break. */
+    static void playTenFrames(GameProActivity game) {
+        breakWith(game, 1, 2);
+        nextFrame(game);
+        breakWith(game);
+        nextFrame(game);
+        for (int frame = 2; frame < 10; frame++) {
+            breakWith(game, 3);
+            nextFrame(game);
+        }
+    }
+
+    /** Waits until Data.txt holds what the app would write now. */
+    void awaitSaved() throws Exception {
+        File file = new File(globals.getFilesDir(), "Data.txt");
+        String expected = String.join("\n", globals.buildSessionExport()) + "\n";
+        for (int i = 0; i < 200; i++) {
+            if (file.exists() && new String(Files.readAllBytes(file.toPath()), "UTF-8").equals(expected)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Data.txt does not hold the current game");
+    }
+
+    /** Runs the main looper until cond holds, while the app's Timer ticks in real time. */
+    static void idleUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(cond.getAsBoolean());
+    }
+
+    @Test
+    public void breakTogglesAreAppliedByTheCountdownWhenOkIsNotPressed() throws Exception {
+        GameProActivity game = startProGame();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layGameProBreak).getVisibility());
+        click(game, TOGGLES[1]);
+        click(game, TOGGLES[2]);
+        assertEquals(View.VISIBLE, game.cvBreakOk.getVisibility());
+        assertEquals(0, game.breakState);
+
+        idleUntil(() -> game.breakState == 1);
+
+        assertTrue(game.mFrame.flags[0] && game.mFrame.flags[1] && !game.mFrame.flags[2]);
+        assertTrue(game.mFrame.items.isEmpty());
+        assertFalse(game.findViewById(R.id.btn01).isEnabled());
+        assertFalse(game.findViewById(R.id.btn02).isEnabled());
+        assertTrue(game.findViewById(R.id.btn03).isEnabled());
+        assertEquals("10", text(game, R.id.tvPoint));
+    }
+
+    @Test
+    public void dryBreakAddsEntryZeroAndEntriesCountDown() {
+        GameProActivity game = startProGame();
+        breakWith(game);
+        assertEquals(1, game.mFrame.items.size());
+        assertEquals(0, (int) game.mFrame.items.get(0));
+        assertFalse(game.findViewById(R.id.btn00).isEnabled());
+        click(game, ENTRIES[4]);
+        assertEquals("8", text(game, R.id.tvPoint));
+        assertFalse(game.findViewById(R.id.btn03).isEnabled());
+    }
+
+    @Test
+    public void tenFramesFinishTheGameWithTheProStatisticsAndSaveIt() throws Exception {
+        GameProActivity game = startProGame();
+        playTenFrames(game);
+        ScoreSheet sheet = globals.currentSession.getCurrentGame();
+        assertTrue(sheet.finished);
+        assertTrue(sheet.countBonus);
+        assertEquals(3, globals.selectedIndex);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layRecord).getVisibility());
+        assertEquals("99", text(game, R.id.tvTotalScore_0));
+        assertEquals("90.00", text(game, R.id.tvBreakRate_0));
+        assertEquals("45.00", text(game, R.id.tvPocketAve_B_0));
+        assertEquals("80.00", text(game, R.id.tvPocketAve_NB_0));
+        assertEquals("81", text(game, R.id.tvHighRun_B_0));
+        awaitSaved();
+
+        // The last frame's row reopens frame 10.
+        click(game, R.id.layScr09);
+        assertEquals(9, sheet.currentFrame);
+        assertEquals(1, globals.selectedIndex);
+    }
+}
