@@ -177,4 +177,118 @@ public class ProGameTest {
         assertEquals(9, sheet.currentFrame);
         assertEquals(1, globals.selectedIndex);
     }
+
+    @Test
+    public void infoPanelCountsDownToTheNextFrameAndOffersTheAdOnlyOutsideAnAdFreePeriod() throws Exception {
+        GameProActivity game = startProGame();
+        playTenFrames(game);
+        click(game, R.id.btnGame); // continue: a new pro game; the first one averages 99
+        ScoreSheet sheet = globals.currentSession.getCurrentGame();
+        assertEquals(2, globals.currentSession.games.size());
+        breakWith(game, 1);
+        for (int ball = 2; ball <= 5; ball++) {
+            click(game, ENTRIES[ball]);
+        }
+        click(game, R.id.btnNext);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layInfo).getVisibility());
+        assertEquals("6", text(game, R.id.tvInfoScore));
+        assertEquals("60.0", text(game, R.id.tvInfoPace));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layInfoAd).getVisibility());
+
+        idleUntil(() -> sheet.currentFrame == 1); // no OK: the pace countdown advances
+        assertNotNull(game.rewardedAd.lastRewardListener);
+        assertEquals(6, sheet.scoreAt(0));
+        awaitSaved();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        globals.rewardTime = tomorrow.getTimeInMillis();
+        breakWith(game, 1);
+        for (int ball = 2; ball <= 5; ball++) {
+            click(game, ENTRIES[ball]);
+        }
+        click(game, R.id.btnNext);
+        assertEquals(View.GONE, game.findViewById(R.id.layInfoAd).getVisibility());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layInfoAve).getVisibility());
+    }
+
+    @Test
+    public void undoTakesBackEntriesThenTalliesThenTheBreakThenTheFrame() {
+        GameProActivity game = startProGame();
+        breakWith(game, 1);
+        click(game, ENTRIES[3]);
+        nextFrame(game);
+        breakWith(game);
+        click(game, R.id.btnMB);
+        click(game, R.id.btnIB);
+        click(game, ENTRIES[5]);
+        assertEquals("8", text(game, R.id.tvPoint));
+
+        click(game, R.id.btnUndo);
+        click(game, R.id.btnUndo); // the dry break's entry 0
+        assertTrue(game.mFrame.items.isEmpty());
+        assertEquals("-1", text(game, R.id.tvIB));
+        click(game, R.id.btnUndo);
+        assertEquals("", text(game, R.id.tvIB));
+        assertEquals("-1", text(game, R.id.tvMB));
+        click(game, R.id.btnUndo);
+        assertEquals("", text(game, R.id.tvMB));
+        assertEquals(1, game.breakState);
+        click(game, R.id.btnUndo);
+        assertEquals(0, game.breakState);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layGameProBreak).getVisibility());
+        click(game, R.id.btnUndo); // back to the first frame, its entry and break kept
+        assertEquals(0, globals.currentSession.getCurrentGame().currentFrame);
+        assertEquals("9", text(game, R.id.tvPoint));
+        assertEquals(3, (int) game.mFrame.items.get(0));
+        assertFalse(game.findViewById(R.id.btn01).isEnabled());
+    }
+
+    @Test
+    public void foulsComeFromThePenaltyScreenAndMemoAndDateFromTheirScreens() throws Exception {
+        GameProActivity game = startProGame();
+        breakWith(game);
+        click(game, R.id.btnMB);
+        click(game, R.id.tvMB);
+        Intent sent = shadowOf(game).getNextStartedActivity();
+        assertEquals(1, sent.getIntExtra("intMB", -1));
+        GamePenaltyActivity penalty = Robolectric.buildActivity(GamePenaltyActivity.class, sent).setup().get();
+        click(penalty, R.id.btnPenaltyUp);
+        click(penalty, R.id.btnIllegalUp);
+        click(penalty, R.id.btnOk);
+        shadowOf(game).receiveResult(sent, Activity.RESULT_OK, shadowOf(penalty).getResultIntent());
+        assertEquals("-2", text(game, R.id.tvMB));
+        assertEquals("-1", text(game, R.id.tvIB));
+
+        assertTrue(game.findViewById(R.id.btnIB).performLongClick());
+        sent = shadowOf(game).getNextStartedActivity();
+        assertEquals(GamePenaltyActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(1, sent.getIntExtra("intIB", -1));
+        shadowOf(game).receiveResult(sent, Activity.RESULT_CANCELED, new Intent());
+        assertEquals("-2", text(game, R.id.tvMB));
+
+        click(game, R.id.btnMemo);
+        MemoActivity memo = follow(game, MemoActivity.class);
+        ((TextView) memo.findViewById(R.id.etMemo)).setText("slow table");
+        click(memo, R.id.btnOk);
+        click(game, R.id.tvName);
+        sent = shadowOf(game).getNextStartedActivity();
+        ChangeDateTimeActivity date = Robolectric.buildActivity(ChangeDateTimeActivity.class, sent).setup().get();
+        click(date, R.id.btnDate);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 0, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(date, R.id.btnOk);
+        shadowOf(game).receiveResult(sent, Activity.RESULT_CANCELED, null);
+        assertTrue(text(game, R.id.tvName), text(game, R.id.tvName).startsWith("2024-01-15"));
+
+        nextFrame(game);
+        ScoreSheet sheet = globals.currentSession.getCurrentGame();
+        assertEquals(2, sheet.frames[0].tallyA);
+        assertEquals("7", text(game, R.id.tvTotal00));
+        assertEquals("slow table", sheet.memo);
+        awaitSaved();
+    }
 }
