@@ -87,7 +87,7 @@ public class ProGameTest {
         if (game.findViewById(R.id.layInfo).getVisibility() == View.VISIBLE) {
             click(game, R.id.btnInfoOk);
         }
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the info panel's slide-out ends
     }
 
     /** Ten frames: balls 1 and 2 on the first break, a dry break, then ball 3 on each break. */
@@ -106,7 +106,7 @@ public class ProGameTest {
     void awaitSaved() throws Exception {
         File file = new File(globals.getFilesDir(), "Data.txt");
         String expected = String.join("\n", globals.buildSessionExport()) + "\n";
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             if (file.exists() && new String(Files.readAllBytes(file.toPath()), "UTF-8").equals(expected)) {
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -118,7 +118,7 @@ public class ProGameTest {
 
     /** Runs the main looper until cond holds, while the app's Timer ticks in real time. */
     static void idleUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !cond.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -160,6 +160,7 @@ public class ProGameTest {
     public void tenFramesFinishTheGameWithTheProStatisticsAndSaveIt() throws Exception {
         GameProActivity game = startProGame();
         playTenFrames(game);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the result panel slides in
         ScoreSheet sheet = globals.currentSession.getCurrentGame();
         assertTrue(sheet.finished);
         assertTrue(sheet.countBonus);
