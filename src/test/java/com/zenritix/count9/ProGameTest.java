@@ -51,11 +51,16 @@ public class ProGameTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The last intent follow() started, and the screens below the game with the intents that opened them. */
+    static Intent started, toSelect, toGame;
+    static ListScoreActivity scores;
+    static SelectModeActivity select;
+
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(screen.getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName(), started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** Start screen → players → new player → score list → new game → pro mode, then Start. */
@@ -64,11 +69,13 @@ public class ProGameTest {
         click(main, R.id.btnGameOne);
         ListPlayerActivity players = follow(main, ListPlayerActivity.class);
         click(players, R.id.fabAdd);
-        ListScoreActivity scores = follow(players, ListScoreActivity.class);
+        scores = follow(players, ListScoreActivity.class);
         click(scores, R.id.fabAdd);
-        SelectModeActivity select = follow(scores, SelectModeActivity.class);
+        select = follow(scores, SelectModeActivity.class);
+        toSelect = started;
         click(select, R.id.btnPro);
         GameProActivity game = follow(select, GameProActivity.class);
+        toGame = started;
         click(game, R.id.btnGame);
         return game;
     }
@@ -171,12 +178,20 @@ public class ProGameTest {
         assertEquals("45.00", text(game, R.id.tvPocketAve_B_0));
         assertEquals("80.00", text(game, R.id.tvPocketAve_NB_0));
         assertEquals("81", text(game, R.id.tvHighRun_B_0));
-        awaitSaved();
 
-        // The last frame's row reopens frame 10.
+        // The last frame's row reopens frame 10; Next ends it again.
         click(game, R.id.layScr09);
         assertEquals(9, sheet.currentFrame);
         assertEquals(1, globals.selectedIndex);
+        click(game, R.id.btnNext);
+        assertEquals(3, globals.selectedIndex);
+
+        // Closing goes back through the mode screen to the score list, which saves Data.txt.
+        click(game, R.id.btnClose);
+        assertTrue(game.isFinishing());
+        shadowOf(select).receiveResult(toGame, Activity.RESULT_CANCELED, null);
+        shadowOf(scores).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        awaitSaved();
     }
 
     @Test
