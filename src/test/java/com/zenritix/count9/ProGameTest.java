@@ -254,7 +254,7 @@ public class ProGameTest {
         click(game, R.id.btnUndo);
         assertEquals(0, game.breakState);
         assertEquals(View.VISIBLE, game.findViewById(R.id.layGameProBreak).getVisibility());
-        click(game, R.id.btnUndo); // back to the first frame, its entry and break kept
+        click(game, R.id.btnBreakUndo); // back to the first frame, its entry and break kept
         assertEquals(0, globals.currentSession.getCurrentGame().currentFrame);
         assertEquals("9", text(game, R.id.tvPoint));
         assertEquals(3, (int) game.mFrame.items.get(0));
