@@ -92,6 +92,7 @@ public class CushionSystemsActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 globals.cushionPage = position;
+                globals.saveSettings();
             }
         });
 
