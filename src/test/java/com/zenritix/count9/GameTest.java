@@ -9,7 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.ui.ConfirmDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 4: mode selection and easy scoring, run from the start screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +102,22 @@ public class GameTest {
         return saved;
     }
 
+    /** Ends every remaining frame with Next (and the info panel's OK before the last frame). */
+    private static void playOut(GameActivity game) {
+        ScoreSheet sheet = ((Globals) game.getApplication()).currentSession.getCurrentGame();
+        while (!sheet.finished) {
+            boolean last = sheet.currentFrame == 9;
+            tap(game, R.id.btnNext);
+            if (!last) {
+                tap(game, R.id.btnInfoOk);
+            }
+        }
+    }
+
+    private static int background(Activity a, int id) {
+        return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
+    }
+
     private File dataFile() {
         File data = globals.getFileStreamPath("Data.txt");
         data.delete();
@@ -113,11 +141,16 @@ public class GameTest {
         select = follow(list, SelectModeActivity.class);
         tap(select, R.id.cbModeSelect);
         tap(select, R.id.btnEasy);
+        Intent easy = shadowOf(select).peekNextStartedActivity();
         follow(select, GameActivity.class);
         assertEquals(2, globals.currentSession.games.size());
         assertFalse(globals.currentSession.getCurrentGame().countBonus);
         assertFalse(prefs.getBoolean("isProModeSelect", true));
         assertFalse(prefs.getBoolean("isProMode", true));
+        // Back from the game the selection screen hands "new" to the score list and closes.
+        shadowOf(select).receiveResult(easy, Activity.RESULT_CANCELED, null);
+        assertTrue(select.isFinishing());
+        assertEquals("new", shadowOf(select).getResultIntent().getStringExtra("strMode"));
 
         // Without the selection screen the FAB opens the saved mode's game at once.
         tap(list, R.id.fabAdd);
@@ -149,22 +182,230 @@ public class GameTest {
         tap(game, R.id.btnInfoOk);
         assertEquals("9", text(game, R.id.tvScr01));
         assertEquals("17", text(game, R.id.tvTotal01));
-        for (int frame = 2; frame < 9; frame++) {
+        // Ten entries end a frame without Next.
+        for (int i = 0; i < 10; i++) {
+            tap(game, R.id.btn09);
+        }
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layInfo).getVisibility());
+        tap(game, R.id.btnInfoOk);
+        assertEquals("0", text(game, R.id.tvScr02));
+        for (int frame = 3; frame < 9; frame++) {
             tap(game, R.id.btnNext);
             tap(game, R.id.btnInfoOk);
         }
         dataFile();
-        tap(game, R.id.btnNext);
+        for (int i = 0; i < 10; i++) {
+            tap(game, R.id.btn09);
+        }
         ScoreSheet sheet = globals.currentSession.getCurrentGame();
         assertTrue(sheet.finished);
-        assertEquals(97, sheet.scoreAt(sheet.frameCount));
-        assertEquals("97", text(game, R.id.tvTotal09));
+        assertEquals(77, sheet.scoreAt(sheet.frameCount));
+        assertEquals("77", text(game, R.id.tvTotal09));
         assertEquals(3, globals.selectedIndex);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, game.findViewById(R.id.layRecord).getVisibility());
-        assertEquals("97", text(game, R.id.tvTotalScore_0));
+        assertEquals("77", text(game, R.id.tvTotalScore_0));
         ScoreSheet saved = savedSession(data).getCurrentGame();
         assertEquals(10, saved.currentFrame);
+        assertEquals(77, saved.scoreAt(saved.frameCount));
+    }
+
+    @Test
+    public void foulsAndIllegalBreaksComeBackFromThePenaltyScreenAndCountPerTheRules() throws Exception {
+        GameActivity game = easyGame();
+        File data = dataFile();
+        tap(game, R.id.btnMB);
+        tap(game, R.id.btnIB);
+        assertEquals("-1", text(game, R.id.tvMB));
+        assertEquals("-1", text(game, R.id.tvIB));
+        game.findViewById(R.id.btnIB).performLongClick();
+        assertEquals(GamePenaltyActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        tap(game, R.id.tvIB);
+        assertEquals(GamePenaltyActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        tap(game, R.id.tvMB);
+        Intent sent = shadowOf(game).peekNextStartedActivity();
+        GamePenaltyActivity penalty = follow(game, GamePenaltyActivity.class);
+        assertEquals("-1", text(penalty, R.id.tvPenaltyPoint));
+        tap(penalty, R.id.btnPenaltyUp);
+        tap(penalty, R.id.btnOk);
+        assertTrue(penalty.isFinishing());
+        shadowOf(game).receiveResult(sent, Activity.RESULT_OK, shadowOf(penalty).getResultIntent());
+        assertEquals(2, game.frame.tallyA);
+        assertEquals(1, game.frame.tallyB);
+        assertEquals("-2", text(game, R.id.tvMB));
+
+        tap(game, R.id.btnNext);
+        tap(game, R.id.btnInfoOk);
+        assertEquals("10", text(game, R.id.tvScr00));
+        assertEquals("2", text(game, R.id.tvScrMB00));
+        assertEquals("1", text(game, R.id.tvScrIB00));
+        // Below 80 the illegal break is not subtracted, from 80 on it is.
+        assertEquals("8", text(game, R.id.tvTotal00));
+        dataFile();
+        playOut(game);
+        assertEquals("7", text(game, R.id.tvTotal00));
+        assertEquals("97", text(game, R.id.tvTotal09));
+        ScoreSheet saved = savedSession(data).getCurrentGame();
+        assertEquals(2, saved.frames[0].tallyA);
+        assertEquals(1, saved.frames[0].tallyB);
         assertEquals(97, saved.scoreAt(saved.frameCount));
+    }
+
+    @Test
+    public void undoRemovesEntryThenIllegalBreakThenFoulThenStepsBackAFrame() {
+        GameActivity game = easyGame();
+        tap(game, R.id.btn02);
+        tap(game, R.id.btnNext);
+        tap(game, R.id.btnInfoOk);
+        tap(game, R.id.btnMB);
+        tap(game, R.id.btnIB);
+        tap(game, R.id.btn04);
+        tap(game, R.id.btn07);
+        tap(game, R.id.btnUndo);
+        assertEquals("9", text(game, R.id.tvPoint));
+        assertTrue(game.findViewById(R.id.btn05).isEnabled());
+        tap(game, R.id.btnUndo);
+        tap(game, R.id.btnUndo);
+        assertEquals("", text(game, R.id.tvIB));
+        assertEquals("-1", text(game, R.id.tvMB));
+        tap(game, R.id.btnUndo);
+        assertEquals("", text(game, R.id.tvMB));
+        assertEquals(1, globals.currentSession.getCurrentGame().currentFrame);
+        tap(game, R.id.btnUndo);
+        assertEquals(0, globals.currentSession.getCurrentGame().currentFrame);
+        assertEquals("", text(game, R.id.tvScr00));
+        assertEquals("9", text(game, R.id.tvPoint));
+        assertFalse(game.findViewById(R.id.btn01).isEnabled());
+    }
+
+    @Test
+    public void infoPanelShowsScoreAverageAndPaceAndCountsDownToTheNextFrame() throws Exception {
+        GameActivity game = easyGame();
+        playOut(game);
+        tap(game, R.id.btnGame);
+        assertEquals(2, globals.currentSession.games.size());
+        assertEquals(1, globals.selectedIndex);
+        for (int id : new int[] {R.id.btn01, R.id.btn02, R.id.btn03, R.id.btn04}) {
+            tap(game, id);
+        }
+        tap(game, R.id.btnNext);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layInfo).getVisibility());
+        assertEquals("6", text(game, R.id.tvInfoScore));
+        assertEquals("100.0", text(game, R.id.tvInfoAve));
+        assertEquals("60.0", text(game, R.id.tvInfoPace));
+        assertEquals(Color.BLUE, ((TextView) game.findViewById(R.id.tvInfoPace)).getCurrentTextColor());
+        // Far below the average and no ad-free period: the ad offer shows.
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layInfoAd).getVisibility());
+        tap(game, R.id.btnInfoCancel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.layInfo).getVisibility());
+        assertEquals(0, globals.currentSession.getCurrentGame().currentFrame);
+
+        globals.rewardTime = System.currentTimeMillis() + 86400000L;
+        tap(game, R.id.btnNext);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layInfoAve).getVisibility());
+        assertEquals(View.GONE, game.findViewById(R.id.layInfoAd).getVisibility());
+        long end = System.currentTimeMillis() + 20000;
+        while (globals.currentSession.getCurrentGame().currentFrame == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, globals.currentSession.getCurrentGame().currentFrame);
+        assertEquals(100, ((CircleView) game.findViewById(R.id.cvCounter)).progress);
+        assertEquals("6", text(game, R.id.tvScr00));
+    }
+
+    @Test
+    public void resultPanelComparesWithThePreviousGameAndReopensTheLastFrame() {
+        GameActivity game = easyGame();
+        tap(game, R.id.btnMB);
+        playOut(game);
+        tap(game, R.id.btnGame);
+        for (int id : new int[] {R.id.btn01, R.id.btn02, R.id.btn03, R.id.btn04}) {
+            tap(game, id);
+        }
+        playOut(game);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.layRecord).getVisibility());
+        int red = game.getColor(R.color.record_red);
+        int blue = game.getColor(R.color.record_blue);
+        int yellow = game.getColor(R.color.record_yellow);
+        assertEquals("96", text(game, R.id.tvTotalScore_0));
+        assertEquals("99", text(game, R.id.tvTotalScore_1));
+        assertEquals("97.50", text(game, R.id.tvTotalScore_2));
+        assertEquals(blue, background(game, R.id.tvTotalScore_1));
+        assertEquals(blue, background(game, R.id.tvTotalScore_2));
+        // Fewer fouls is better.
+        assertEquals("0", text(game, R.id.tvPenalty_0));
+        assertEquals("1", text(game, R.id.tvPenalty_1));
+        assertEquals(red, background(game, R.id.tvPenalty_1));
+        assertEquals(yellow, background(game, R.id.tvIllegal_1));
+        // Easy games show the rows flagged for easy analysis only.
+        assertEquals(View.VISIBLE, game.findViewById(R.id.trRunOutRate).getVisibility());
+        assertEquals(View.GONE, game.findViewById(R.id.trRunOutCnt).getVisibility());
+        assertEquals(View.GONE, game.findViewById(R.id.trPocketAve_B).getVisibility());
+
+        tap(game, R.id.layScr09);
+        assertEquals(9, globals.currentSession.getCurrentGame().currentFrame);
+        assertEquals(1, globals.selectedIndex);
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.layRecord).getVisibility());
+        assertEquals("10", text(game, R.id.tvPoint));
+    }
+
+    @Test
+    public void clearKeepsTheMemoAndMemoDateAndTogglesAreKept() throws Exception {
+        GameActivity game = easyGame();
+        tap(game, R.id.btnMemo);
+        MemoActivity memo = follow(game, MemoActivity.class);
+        ((EditText) memo.findViewById(R.id.etMemo)).setText("left rail");
+        tap(memo, R.id.btnOk);
+        assertEquals("left rail", globals.currentSession.getCurrentGame().memo);
+
+        tap(game, R.id.btn03);
+        tap(game, R.id.btnClear);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmDialog confirm = (ConfirmDialog) game.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10", text(game, R.id.tvPoint));
+        assertTrue(globals.currentSession.getCurrentGame().frames[0].items.isEmpty());
+        assertEquals("left rail", globals.currentSession.getCurrentGame().memo);
+
+        tap(game, R.id.tvName);
+        Intent sent = shadowOf(game).peekNextStartedActivity();
+        ChangeDateTimeActivity change = follow(game, ChangeDateTimeActivity.class);
+        tap(change, R.id.btnDate);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(change, R.id.btnTime);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(21, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024 01/15", text(change, R.id.btnDate));
+        assertEquals("21:05", text(change, R.id.btnTime));
+        tap(change, R.id.btnOk);
+        shadowOf(game).receiveResult(sent, Activity.RESULT_CANCELED, null);
+        assertEquals("2024-01-15 21:05", text(game, R.id.tvName));
+
+        SharedPreferences prefs = globals.getSharedPreferences("SettingData", 0);
+        boolean light = globals.backLight;
+        tap(game, R.id.ivBackLight);
+        assertEquals(!light, prefs.getBoolean("isBackLight", light));
+        assertEquals(!light, (game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        boolean sound = globals.soundOn;
+        tap(game, R.id.ivSound);
+        assertEquals(!sound, prefs.getBoolean("isSound", sound));
+
+        // Stopping the clock saves the game with its memo and date.
+        File data = dataFile();
+        tap(game, R.id.btnGame);
+        assertEquals(2, globals.selectedIndex);
+        ScoreSheet saved = savedSession(data).getCurrentGame();
+        assertEquals("left rail", saved.memo);
+        assertEquals("2024-01-15 21:05", saved.formatDate());
     }
 }
