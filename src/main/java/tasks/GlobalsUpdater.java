@@ -18,7 +18,10 @@ public final class GlobalsUpdater {
     public final int kind;
     public Refreshable task;
     public Globals globals;
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /** One thread for all saves, one after another as AsyncTask ran them: two at once would meet
+     * Globals.saving and the second file would not be written. */
+    static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = SERIAL;
 
     public GlobalsUpdater(int kind) {
         this.kind = kind;
