@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ToggleButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.GameState2;
+import app.ui.PlayerStats;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Match list, new match setup, scoring and reopening (issue 6), each run from the start screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +159,53 @@ public class MatchesTest {
         return saved;
     }
 
+    private static int race(Activity a, int layoutId) {
+        LinearLayout lay = a.findViewById(layoutId);
+        int value = 0;
+        for (int i = 0; i < 3; i++) value = value * 10 + ((Spinner) lay.getChildAt(i)).getSelectedItemPosition();
+        return value;
+    }
+
+    /** Sets the three race digits as a user turns them. */
+    private static void setRace(Activity a, int layoutId, int value) {
+        LinearLayout lay = a.findViewById(layoutId);
+        select((Spinner) lay.getChildAt(0), value / 100);
+        select((Spinner) lay.getChildAt(1), value / 10 % 10);
+        select((Spinner) lay.getChildAt(2), value % 10);
+    }
+
+    private static String selected(Activity a, int spinnerId) {
+        return (String) ((Spinner) a.findViewById(spinnerId)).getSelectedItem();
+    }
+
+    /** Start screen, match list, FAB, setup with the given races, Start. */
+    private MatchActivity newMatch(MainActivity main, int race0, int race1) {
+        ListMatchActivity list = openList(main);
+        click(list, R.id.fabAdd);
+        MatchPlayerActivity setup = follow(list, MatchPlayerActivity.class);
+        setRace(setup, R.id.layRace0, race0);
+        setRace(setup, R.id.layRace1, race1);
+        click(setup, R.id.btnStart);
+        return follow(setup, MatchActivity.class);
+    }
+
+    /** Polls (bounded, real time) until the match phase leaves the given one: the countdowns run on a Timer. */
+    private void awaitPhaseLeaves(int phase) throws InterruptedException {
+        for (int i = 0; i < 300 && globals.currentMatch.startingPlayer == phase; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue("countdown confirmed", globals.currentMatch.startingPlayer != phase);
+    }
+
+    private static boolean checked(Activity a, int id) {
+        return ((ToggleButton) a.findViewById(id)).isChecked();
+    }
+
+    private static String record(Activity a, int rowId, int player) {
+        return ((TextView) ((LinearLayout) a.findViewById(rowId)).getChildAt(player * 2)).getText().toString();
+    }
+
     // ---- job 1: the match list ----
 
     @Test
@@ -209,5 +263,245 @@ public class MatchesTest {
         assertEquals("0", text(list, R.id.tvCount));
         assertEquals(2, saved.size());
         for (GameState2 m : saved) assertFalse("Carol".equals(m.playerNames[0]));
+    }
+
+    // ---- job 2: new match setup ----
+
+    @Test
+    public void setupFillsPlayersSetsRacesAddsANameAndStartsTheMatch() throws Exception {
+        PlayerStats eve = new PlayerStats();
+        eve.name = "Eve";
+        globals.sessions.add(eve);
+        try (FileOutputStream out = globals.openFileOutput("Data.txt", 0)) {
+            for (Object line : globals.buildSessionExport()) out.write((line + "\n").getBytes("UTF-8"));
+        }
+        globals.sessions.clear();
+        GameState2 last = match("Alice", "Bob", 3, 0);
+        last.points[0] = 20;
+        last.points[1] = 14;
+        GameState2 older = match("Carol", "Alice", 2, 0);
+        older.points[0] = 30;
+        ListMatchActivity list = openList(startWith(last, older));
+        click(list, R.id.fabAdd);
+        MatchPlayerActivity setup = follow(list, MatchPlayerActivity.class);
+
+        // Players of the last match come first, then the others, then the session players.
+        Spinner player0 = setup.findViewById(R.id.spnPlayer0);
+        assertEquals(4, player0.getAdapter().getCount());
+        assertEquals("Alice", selected(setup, R.id.spnPlayer0));
+        assertEquals("Bob", selected(setup, R.id.spnPlayer1));
+        assertEquals("Eve", player0.getAdapter().getItem(3));
+
+        // A player brings the race of the last match and its class; a class brings its race; the
+        // digits bring their class.
+        select(setup, R.id.spnPlayer0, "Carol");
+        assertEquals(30, race(setup, R.id.layRace0));
+        assertEquals("SB", selected(setup, R.id.spnRank0));
+        select((Spinner) setup.findViewById(R.id.spnRank1), 7);
+        assertEquals(39, race(setup, R.id.layRace1));
+        setRace(setup, R.id.layRace1, 12);
+        assertEquals("CC", selected(setup, R.id.spnRank1));
+
+        click(setup, R.id.btnChange);
+        assertEquals("Bob", selected(setup, R.id.spnPlayer0));
+        assertEquals("Carol", selected(setup, R.id.spnPlayer1));
+        assertEquals(12, race(setup, R.id.layRace0));
+        assertEquals(30, race(setup, R.id.layRace1));
+        assertEquals("CC", selected(setup, R.id.spnRank0));
+        assertEquals("SB", selected(setup, R.id.spnRank1));
+
+        // The name list refuses a name it has and adds a new one for side 0.
+        click(setup, R.id.btn_edit0);
+        MatchPlayerNameListActivity names = follow(setup, MatchPlayerNameListActivity.class);
+        ((EditText) names.findViewById(R.id.etName)).setText("Alice");
+        click(names, R.id.btnAddName);
+        assertEquals("すでに登録済みの名前です", ShadowToast.getTextOfLatestToast());
+        assertFalse(names.isFinishing());
+        ((EditText) names.findViewById(R.id.etName)).setText("Zed");
+        click(names, R.id.btnAddName);
+        assertTrue(names.isFinishing());
+        shadowOf(setup).receiveResult(names.getIntent(), Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("Zed", selected(setup, R.id.spnPlayer0));
+        assertEquals("Carol", selected(setup, R.id.spnPlayer1));
+        assertEquals(5, race(setup, R.id.layRace0));
+
+        click(setup, R.id.btnStart);
+        MatchActivity game = follow(setup, MatchActivity.class);
+        assertTrue(setup.isFinishing());
+        GameState2 started = globals.matches.get(0);
+        assertEquals(3, globals.matches.size());
+        assertTrue(started == globals.currentMatch);
+        assertEquals("Zed", started.playerNames[0]);
+        assertEquals("Carol", started.playerNames[1]);
+        assertEquals(5, started.points[0]);
+        assertEquals(30, started.points[1]);
+        assertEquals("Zed", text(game, R.id.tvPlayer0_Name));
+        assertEquals("30", text(game, R.id.tvPlayer1_Race));
+        assertEquals(View.VISIBLE, visibility(game, R.id.layMsgStart));
+    }
+
+    // ---- job 3: scoring a match ----
+
+    @Test
+    public void scoringRunsAMatchToItsRaceAndSavesEachStep() throws Exception {
+        MatchActivity game = newMatch(startWith(match("Ann", "Ben", 1, 0)), 5, 5);
+        GameState2 m = globals.currentMatch;
+        assertEquals(0, m.startingPlayer);
+        assertEquals("スタート", text(game, R.id.btnStart));
+
+        click(game, R.id.btnStart);
+        assertEquals(1, m.startingPlayer);
+        assertEquals(View.VISIBLE, visibility(game, R.id.layMatchBreak));
+        assertEquals("休憩", text(game, R.id.btnStart));
+
+        // Player 0's clock runs, stops while paused, and runs again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(game, R.id.btnStart);
+        assertEquals("再開", text(game, R.id.btnStart));
+        long banked = m.playTimes[0];
+        assertTrue(banked >= 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(game, R.id.btnStart);
+        assertEquals("休憩", text(game, R.id.btnStart));
+        assertEquals(banked, m.playTimes[0]);
+        assertEquals(0, m.playTimes[1]);
+
+        // Ball 1 on the break: the countdown confirms it by itself.
+        click(game, R.id.btnBreak01);
+        awaitPhaseLeaves(1);
+        assertEquals(2, m.startingPlayer);
+        assertEquals("1", text(game, R.id.tvPlayer0_Point));
+        assertTrue(checked(game, R.id.btnInput01));
+        assertFalse(game.findViewById(R.id.btnInput01).isEnabled());
+        assertEquals(View.VISIBLE, visibility(game, R.id.btnPushOut));
+
+        // Push-out, passed back: player 0 shoots on.
+        click(game, R.id.btnPushOut);
+        assertEquals(5, m.startingPlayer);
+        frame();
+        assertEquals(View.VISIBLE, visibility(game, R.id.layMatchPush));
+        assertEquals("Ann", text(game, R.id.tvPushPlayer));
+        click(game, R.id.btnPushPass);
+        assertEquals(2, m.startingPlayer);
+        assertEquals(0, m.currentPlayer);
+
+        // Two balls, undone; one ball, then the turn passes and the match is saved.
+        click(game, R.id.btnInput02);
+        click(game, R.id.btnInput03);
+        assertEquals("3", text(game, R.id.tvPlayer0_Point));
+        click(game, R.id.btnInputUndo);
+        assertEquals("1", text(game, R.id.tvPlayer0_Point));
+        assertFalse(checked(game, R.id.btnInput02));
+        click(game, R.id.btnInput02);
+        globals.getFileStreamPath("DataMatch.txt").delete();
+        click(game, R.id.btnChangePlayer);
+        assertEquals(1, m.currentPlayer);
+        assertEquals("2", text(game, R.id.tvPlayer0_Point));
+        assertEquals(2, savedMatches(awaitMatchFile()).get(0).getTotalPoints(0));
+
+        // Player 1 fouls; the foul countdown confirms it and the turn comes back.
+        click(game, R.id.btnFoul);
+        assertEquals(3, m.startingPlayer);
+        awaitPhaseLeaves(3);
+        assertEquals(2, m.startingPlayer);
+        assertEquals(0, m.currentPlayer);
+        assertEquals(1, m.getFoulCount(1));
+
+        // Ball 3 and the nine: 5 points reach the race of 5.
+        click(game, R.id.btnInput03);
+        assertEquals("3", text(game, R.id.tvPlayer0_Point));
+        globals.getFileStreamPath("DataMatch.txt").delete();
+        click(game, R.id.btnInput09);
+        assertEquals(6, m.startingPlayer);
+        assertEquals(0, m.pendingTarget);
+        assertEquals("5", text(game, R.id.tvPlayer0_Point));
+        GameState2 saved = savedMatches(awaitMatchFile()).get(0);
+        assertEquals(6, saved.startingPlayer);
+        assertEquals(0, saved.pendingTarget);
+        assertEquals(5, saved.getTotalPoints(0));
+
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, visibility(game, R.id.layMatchRecord));
+        assertEquals("5", record(game, R.id.layTotalPoint, 0));
+        assertEquals("0", record(game, R.id.layTotalPoint, 1));
+        assertEquals("0", record(game, R.id.layFoulCnt, 0));
+        assertEquals("1", record(game, R.id.layFoulCnt, 1));
+
+        globals.getFileStreamPath("DataMatch.txt").delete();
+        click(game, R.id.btnEnd);
+        assertTrue(game.isFinishing());
+        assertTrue(m.finished);
+        awaitMatchFile();
+    }
+
+    @Test
+    public void aThirdFoulInARowLosesTheMatch() throws Exception {
+        GameState2 saved = match("Ann", "Ben", 1, -1);
+        saved.points[0] = 9;
+        saved.points[1] = 9;
+        for (int i = 0; i < 2; i++) {
+            saved.addRecord(balls());
+            saved.advanceTurn();
+            saved.addFinishedRecord(balls());
+            saved.advanceTurn();
+        }
+        saved.addRecord(balls());
+        saved.advanceTurn();
+        saved.startingPlayer = 2;
+        ListMatchActivity list = openList(startWith(saved));
+        frame();
+        Globals.lastActionTime = 0;
+        ((RecyclerView) list.findViewById(R.id.rvFolder)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MatchActivity game = follow(list, MatchActivity.class);
+        assertEquals(View.VISIBLE, visibility(game, R.id.ivPlayer1_Foul1));
+        assertEquals(View.GONE, visibility(game, R.id.ivPlayer1_Foul2));
+
+        globals.getFileStreamPath("DataMatch.txt").delete();
+        click(game, R.id.btnFoul);
+        assertEquals(6, globals.currentMatch.startingPlayer);
+        assertEquals(0, globals.currentMatch.pendingTarget);
+        assertEquals("スリーファールです", text(game, R.id.tvMsgEnd));
+        assertEquals(View.VISIBLE, visibility(game, R.id.ivPlayer1_Foul2));
+        assertEquals(0, savedMatches(awaitMatchFile()).get(0).pendingTarget);
+    }
+
+    // ---- job 4: reopening a match ----
+
+    @Test
+    public void aRowTapReopensTheMatchAtItsSavedState() throws Exception {
+        GameState2 saved = match("Ann", "Ben", 1, -1);
+        saved.points[0] = 5;
+        saved.points[1] = 7;
+        saved.playTimes[0] = 60000;
+        saved.addRecord(balls(1));
+        ((app.ui.FrameState) saved.history.get(0)).isSpare = true;
+        saved.addRecord(balls(1, 2));
+        saved.advanceTurn();
+        saved.startingPlayer = 2;
+        ListMatchActivity list = openList(startWith(match("Cy", "Di", 2, 1), saved));
+        frame();
+        Globals.lastActionTime = 0;
+        ((RecyclerView) list.findViewById(R.id.rvFolder)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        MatchActivity game = follow(list, MatchActivity.class);
+
+        assertEquals("Ann", text(game, R.id.tvPlayer0_Name));
+        assertEquals("Ben", text(game, R.id.tvPlayer1_Name));
+        assertEquals("2", text(game, R.id.tvPlayer0_Point));
+        assertEquals("3", text(game, R.id.tvPlayer0_Rest));
+        assertEquals("7", text(game, R.id.tvPlayer1_Rest));
+        assertEquals(View.VISIBLE, visibility(game, R.id.layMatchInput));
+        assertEquals(View.GONE, visibility(game, R.id.layMatchBreak));
+        assertEquals(View.GONE, visibility(game, R.id.layMsgStart));
+        assertTrue(checked(game, R.id.btnInput02));
+        assertFalse(game.findViewById(R.id.btnInput02).isEnabled());
+        assertFalse(checked(game, R.id.btnInput03));
+        assertEquals("休憩", text(game, R.id.btnStart));
+        assertEquals(R.drawable.waku_player1_on, shadowOf(game.findViewById(R.id.layPlayer1).getBackground()).getCreatedFromResId());
+        assertEquals("01:00", text(game, R.id.cmTime0));
+
+        // Scoring goes on from there: player 1 takes the next ball.
+        click(game, R.id.btnInput03);
+        assertEquals("1", text(game, R.id.tvPlayer1_Point));
     }
 }
