@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.FrameState;
 import app.ui.GameState2;
 import app.ui.PlayerStats;
 
@@ -475,7 +476,7 @@ public class MatchesTest {
         saved.points[1] = 7;
         saved.playTimes[0] = 60000;
         saved.addRecord(balls(1));
-        ((app.ui.FrameState) saved.history.get(0)).isSpare = true;
+        ((FrameState) saved.history.get(0)).isSpare = true;
         saved.addRecord(balls(1, 2));
         saved.advanceTurn();
         saved.startingPlayer = 2;
@@ -500,8 +501,21 @@ public class MatchesTest {
         assertEquals(R.drawable.waku_player1_on, shadowOf(game.findViewById(R.id.layPlayer1).getBackground()).getCreatedFromResId());
         assertEquals("01:00", text(game, R.id.cmTime0));
 
-        // Scoring goes on from there: player 1 takes the next ball.
+        // Scoring goes on from there: player 1 pots the next ball and stops; back in the list the
+        // row shows it.
         click(game, R.id.btnInput03);
         assertEquals("1", text(game, R.id.tvPlayer1_Point));
+        globals.getFileStreamPath("DataMatch.txt").delete();
+        click(game, R.id.btnChangePlayer);
+        awaitMatchFile();
+        globals.getFileStreamPath("DataMatch.txt").delete();
+        click(game, R.id.btnEnd);
+        assertTrue(game.isFinishing());
+        assertEquals(1, savedMatches(awaitMatchFile()).get(1).getTotalPoints(1));
+        shadowOf(list).receiveResult(game.getIntent(), Activity.RESULT_CANCELED, null);
+        frame();
+        View row = ((RecyclerView) list.findViewById(R.id.rvFolder)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("2", text(row, R.id.tvScore0));
+        assertEquals("1", text(row, R.id.tvScore1));
     }
 }
