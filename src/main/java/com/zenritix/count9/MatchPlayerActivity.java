@@ -185,8 +185,6 @@ public class MatchPlayerActivity extends AppCompatActivity {
 
         // Only race 0 starts at 100. Race 1 keeps its spinners' initial positions.
         this.setRaceCounter(R.id.layRace0, 100);
-        ((Spinner) this.findViewById(R.id.spnRank0)).setOnItemSelectedListener(this.rank0Listener);
-        ((Spinner) this.findViewById(R.id.spnRank1)).setOnItemSelectedListener(this.rank1Listener);
         Spinner spn_rank0 = (Spinner) this.findViewById(R.id.spnRank0);
         Spinner spn_rank1 = (Spinner) this.findViewById(R.id.spnRank1);
         this.rankAdapter = new ArrayAdapter(this, R.layout.spinner_item_graph);
@@ -213,6 +211,9 @@ public class MatchPlayerActivity extends AppCompatActivity {
 
         this.setSpinnerSelection(R.id.spnRank0, rank0);
         this.setSpinnerSelection(R.id.spnRank1, rank1);
+        // Listened to only from here, so the initial ranks don't replace the players' races.
+        ((Spinner) this.findViewById(R.id.spnRank0)).setOnItemSelectedListener(this.rank0Listener);
+        ((Spinner) this.findViewById(R.id.spnRank1)).setOnItemSelectedListener(this.rank1Listener);
         if (this.globals.initialized) {
             AdRequest adRequest = Globals.createAdRequest();
             String adUnitId = this.getString(R.string.ADMOB_BANER_ID);

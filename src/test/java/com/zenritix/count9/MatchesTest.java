@@ -292,6 +292,9 @@ public class MatchesTest {
         assertEquals("Alice", selected(setup, R.id.spnPlayer0));
         assertEquals("Bob", selected(setup, R.id.spnPlayer1));
         assertEquals("Eve", player0.getAdapter().getItem(3));
+        assertEquals(20, race(setup, R.id.layRace0));
+        assertEquals(14, race(setup, R.id.layRace1));
+        assertEquals("SC", selected(setup, R.id.spnRank1));
 
         // A player brings the race of the last match and its class; a class brings its race; the
         // digits bring their class.
