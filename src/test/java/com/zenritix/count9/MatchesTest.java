@@ -412,6 +412,15 @@ public class MatchesTest {
         assertEquals(0, m.currentPlayer);
         assertEquals(1, m.getFoulCount(1));
 
+        // The score list shows the innings so far, and closes again.
+        click(game, R.id.btnInput);
+        frame();
+        assertEquals(View.VISIBLE, visibility(game, R.id.layMatchList));
+        assertEquals("もどる", text(game, R.id.btnInput));
+        assertTrue(((RecyclerView) game.findViewById(R.id.rvMatchList)).getChildCount() > 0);
+        click(game, R.id.btnInput);
+        assertEquals("スコア", text(game, R.id.btnInput));
+
         // Ball 3 and the nine: 5 points reach the race of 5.
         click(game, R.id.btnInput03);
         assertEquals("3", text(game, R.id.tvPlayer0_Point));
@@ -468,6 +477,36 @@ public class MatchesTest {
         assertEquals("スリーファールです", text(game, R.id.tvMsgEnd));
         assertEquals(View.VISIBLE, visibility(game, R.id.ivPlayer1_Foul2));
         assertEquals(0, savedMatches(awaitMatchFile()).get(0).pendingTarget);
+    }
+
+    @Test
+    public void aFoulOnTheBreakPassesTheTableAndUndoGoesBackToTheBreak() throws Exception {
+        GameState2 saved = match("Ann", "Ben", 1, -1);
+        saved.startingPlayer = 1;
+        ListMatchActivity list = openList(startWith(saved));
+        frame();
+        Globals.lastActionTime = 0;
+        ((RecyclerView) list.findViewById(R.id.rvFolder)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MatchActivity game = follow(list, MatchActivity.class);
+        GameState2 m = globals.currentMatch;
+        assertEquals(View.VISIBLE, visibility(game, R.id.layMatchBreak));
+
+        click(game, R.id.btnBreak02);
+        click(game, R.id.btnBreakFoul);
+        assertEquals(4, m.startingPlayer);
+        assertTrue(checked(game, R.id.btnFoul02));
+        click(game, R.id.btnFoulOk);
+        assertEquals(2, m.startingPlayer);
+        assertEquals(1, m.currentPlayer);
+        assertEquals(1, m.getFoulCount(0));
+        assertEquals("0", text(game, R.id.tvPlayer0_Point));
+        assertEquals(View.INVISIBLE, visibility(game, R.id.btnPushOut));
+
+        click(game, R.id.btnInputUndo);
+        assertEquals(1, m.startingPlayer);
+        assertEquals(0, m.currentPlayer);
+        assertTrue(m.history.isEmpty());
+        assertFalse(checked(game, R.id.btnBreak02));
     }
 
     // ---- job 4: reopening a match ----
