@@ -124,7 +124,7 @@ public class MatchesTest {
     private static void select(Spinner s, int pos) {
         Globals.lastActionTime = 0;
         s.setSelection(pos);
-        idle();
+        frame();
     }
 
     private static String text(Activity a, int id) {
@@ -232,6 +232,8 @@ public class MatchesTest {
         assertEquals("SC", text(row, R.id.tvRank1));
         assertEquals(R.drawable.waku_maru_red, shadowOf(row.findViewById(R.id.vwScore0).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.waku_maru_blue, shadowOf(row.findViewById(R.id.vwScore1).getBackground()).getCreatedFromResId());
+        rv.scrollToPosition(2);
+        frame();
         View unfinished = rv.findViewHolderForAdapterPosition(2).itemView;
         assertEquals(R.drawable.waku_maru_green, shadowOf(unfinished.findViewById(R.id.vwScore0).getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, visibility(list, R.id.layCounter));
