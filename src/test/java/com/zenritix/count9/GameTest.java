@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -113,6 +114,16 @@ public class GameTest {
         }
     }
 
+    /** Once the input panel has slid in for a frame, it lies over the start message. */
+    static void assertInputPanelCoversStartMessage(Activity game) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Rect message = new Rect();
+        Rect input = new Rect();
+        game.findViewById(R.id.layMsgStart).getGlobalVisibleRect(message);
+        assertTrue(game.findViewById(R.id.layGameInput).getGlobalVisibleRect(input));
+        assertTrue(message + " under " + input, input.contains(message));
+    }
+
     private static int background(Activity a, int id) {
         return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
     }
@@ -160,6 +171,7 @@ public class GameTest {
     @Test
     public void ballButtonsScoreTheFramesUntilTheResultShows() throws Exception {
         GameActivity game = easyGame();
+        assertInputPanelCoversStartMessage(game);
         File data = dataFile();
         tap(game, R.id.btn03);
         tap(game, R.id.btn05);

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -41,11 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Match list, new match setup, scoring and reopening (issue 6), each run from the start screen. */
+/**
+ * Match list, new match setup, scoring and reopening (issue 6), each run from the start screen on
+ * a common phone's screen, where the scoring panels have their place below the player panels.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MatchesTest {
     private Globals globals;
 
@@ -197,6 +205,29 @@ public class MatchesTest {
             idle();
         }
         assertTrue("countdown confirmed", globals.currentMatch.startingPlayer != phase);
+    }
+
+    /** Lets the panels' two-second slides run out. */
+    private static void slides() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The middle of the part of a view that shows inside the window, in window coordinates. */
+    private static float[] onScreen(Activity a, int id) {
+        Rect shown = new Rect();
+        assertTrue("on screen", a.findViewById(id).getGlobalVisibleRect(shown));
+        return new float[] {shown.exactCenterX(), shown.exactCenterY()};
+    }
+
+    /** Touches the middle of a view through the window, as a finger does. */
+    private static void touch(Activity a, int id) {
+        float[] at = onScreen(a, id);
+        View window = a.getWindow().getDecorView();
+        Globals.lastActionTime = 0;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        idle();
     }
 
     private static boolean checked(Activity a, int id) {
@@ -438,6 +469,7 @@ public class MatchesTest {
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, visibility(game, R.id.layMatchRecord));
+        onScreen(game, R.id.layMatchRecord);
         assertEquals("5", record(game, R.id.layTotalPoint, 0));
         assertEquals("0", record(game, R.id.layTotalPoint, 1));
         assertEquals("0", record(game, R.id.layFoulCnt, 0));
@@ -448,6 +480,26 @@ public class MatchesTest {
         assertTrue(game.isFinishing());
         assertTrue(m.finished);
         awaitMatchFile();
+    }
+
+    @Test
+    public void startUncoversTheBallsAndARestCoversThem() throws Exception {
+        MatchActivity game = newMatch(startWith(match("Ann", "Ben", 1, 0)), 5, 5);
+        touch(game, R.id.btnStart);
+        slides();
+        touch(game, R.id.btnStart);
+        slides();
+        assertTrue(game.findViewById(R.id.layMsgRest).isShown());
+        touch(game, R.id.btnBreak01);
+        assertFalse("the rest cover takes the touch", checked(game, R.id.btnBreak01));
+
+        touch(game, R.id.btnStart);
+        slides();
+        touch(game, R.id.btnBreak01);
+        assertTrue(checked(game, R.id.btnBreak01));
+        click(game, R.id.btnBreakOk);
+        assertEquals(2, globals.currentMatch.startingPlayer);
+        assertEquals("1", text(game, R.id.tvPlayer0_Point));
     }
 
     @Test
@@ -545,9 +597,13 @@ public class MatchesTest {
         assertEquals(R.drawable.waku_player1_on, shadowOf(game.findViewById(R.id.layPlayer1).getBackground()).getCreatedFromResId());
         assertEquals("01:00", text(game, R.id.cmTime0));
 
-        // Scoring goes on from there: player 1 pots the next ball and stops; back in the list the
-        // row shows it.
-        click(game, R.id.btnInput03);
+        // Scoring goes on from there once resumed: player 1 pots the next ball and stops; back in
+        // the list the row shows it.
+        touch(game, R.id.btnStart);
+        slides();
+        touch(game, R.id.btnStart);
+        slides();
+        touch(game, R.id.btnInput03);
         assertEquals("1", text(game, R.id.tvPlayer1_Point));
         globals.getFileStreamPath("DataMatch.txt").delete();
         click(game, R.id.btnChangePlayer);

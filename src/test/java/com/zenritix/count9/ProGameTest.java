@@ -155,6 +155,7 @@ public class ProGameTest {
     public void dryBreakAddsEntryZeroAndEntriesCountDown() {
         GameProActivity game = startProGame();
         breakWith(game);
+        GameTest.assertInputPanelCoversStartMessage(game);
         assertEquals(1, game.mFrame.items.size());
         assertEquals(0, (int) game.mFrame.items.get(0));
         assertFalse(game.findViewById(R.id.btn00).isEnabled());
