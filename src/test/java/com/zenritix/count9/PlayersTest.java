@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -265,6 +267,12 @@ public class PlayersTest {
         assertEquals("Bob", name.getText().toString());
 
         SelectColorActivity colours = open(change, R.id.ivIcon, SelectColorActivity.class);
+        int[] buttons = {R.id.btn00, R.id.btn01, R.id.btn02, R.id.btn03, R.id.btn04, R.id.btn05, R.id.btn06, R.id.btn07, R.id.btn08};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = colours.findViewById(buttons[i]);
+            assertEquals(PlayerResources.itemIcons[i], drawableOf(button));
+            assertNull("no tint over colour " + i, ViewCompat.getBackgroundTintList(button));
+        }
         colours.findViewById(R.id.btn05).performClick();
         giveBack(change, colours);
         assertEquals(PlayerResources.itemIcons[5], shadowOf(((android.widget.ImageView) change.findViewById(R.id.ivIcon)).getDrawable()).getCreatedFromResId());
