@@ -105,16 +105,17 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 // If storage is not mounted, lines stays empty and the restore below still runs
                 // with no data.
                 if (Environment.MEDIA_MOUNTED.equals(storageState) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(storageState)) {
-                    try {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(activity.globals.storedState.filePath), "UTF8"));
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(activity.globals.storedState.filePath), "UTF8"))) {
                         String line;
                         while ((line = reader.readLine()) != null)
                             lines.add(line);
                     } catch (Exception e) {
-                        // A read error drops any lines already read, so a partial file is never
-                        // restored.
+                        // A read error drops any lines already read and restores nothing; the
+                        // screen stays open with the failure message.
                         lines.clear();
                         e.printStackTrace();
+                        activity.globals.showCenterToast(activity.getString(R.string.msg_restore3), Toast.LENGTH_SHORT);
+                        break;
                     }
                 }
 
@@ -167,11 +168,11 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 ArrayList<String> lines = activity.globals.buildSessionExport();
                 lines.add(Globals.Marker_DataMatch);
                 lines.addAll(activity.globals.buildMatchExport());
-                activity.globals.storedState.writeLines(lines);
+                boolean written = activity.globals.storedState.writeLines(lines);
                 // Reload so the file just written appears in the list.
                 activity.reloadBackupFiles();
                 // バックアップ完了メッセージを表示する
-                activity.globals.showCenterToast(activity.getResources().getString(R.string.backup_completed), Toast.LENGTH_SHORT);
+                activity.globals.showCenterToast(activity.getResources().getString(written ? R.string.backup_completed : R.string.backup_failed), Toast.LENGTH_SHORT);
 
                 break;
         }

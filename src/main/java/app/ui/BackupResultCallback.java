@@ -76,9 +76,10 @@ public final class BackupResultCallback implements ActivityResultCallback<Activi
                                 outputStream.write(output.getBytes(StandardCharsets.UTF_8));
                             }
                         } catch (Exception e) {
-                            // A write failure is only logged, and the activity still finishes
-                            // below.
+                            // A write failure is logged and reported, and the activity stays open.
                             e.printStackTrace();
+                            this.activity.globals.showCenterToast(this.activity.getString(R.string.backup_failed), 0);
+                            return;
                         }
                         InterstitialAd adView;
                         if (this.activity.globals.initialized) {

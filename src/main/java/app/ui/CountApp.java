@@ -82,32 +82,36 @@ public final class CountApp {
 		return decoratedName;
 	}
 
-	public final void writeLines(ArrayList<String> lines) {
+	/** Returns whether the lines were written. */
+	public final boolean writeLines(ArrayList<String> lines) {
 		// Nothing is written unless the external storage state is "mounted".
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			// Write to file
 			try {
 				File file = new File(this.filePath);
 				// Deleting first means the new lines replace the old content rather than adding to
-				// it. Any exception is printed and swallowed.
+				// it. Any exception is printed and reported as false.
 				if (file.exists()) {
 					file.delete();
 				}
-				FileOutputStream fos = new FileOutputStream(file, true);
-				OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF8");
-				BufferedWriter bw = new BufferedWriter(osw);
-				// UTF-8, as BackupDialogListener reads it back.
-				BufferedWriter bufferedWriter = bw;
-				Iterator it = lines.iterator();
-				while (it.hasNext()) {
-					bufferedWriter.write((String)it.next());
-					bufferedWriter.newLine();
+				try (FileOutputStream fos = new FileOutputStream(file, true)) {
+					OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF8");
+					BufferedWriter bw = new BufferedWriter(osw);
+					// UTF-8, as BackupDialogListener reads it back.
+					BufferedWriter bufferedWriter = bw;
+					Iterator it = lines.iterator();
+					while (it.hasNext()) {
+						bufferedWriter.write((String)it.next());
+						bufferedWriter.newLine();
+					}
+					bufferedWriter.close();
 				}
-				bufferedWriter.close();
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	public final void setFileName(String fileNameString) {

@@ -18,8 +18,8 @@ public final class PlayerViewHolder extends RecyclerView.ViewHolder {
     public final View rootView;
     public final ConstraintLayout container0;
     public final ConstraintLayout container1;
-    public final ImageView[] playerIcons0 = new ImageView[9];
-    public final ImageView[] playerIcons1 = new ImageView[9];
+    public final ImageView[] playerIcons0;
+    public final ImageView[] playerIcons1;
 
     public final RelativeLayout player0Layout;
     public final RelativeLayout player1Layout;
@@ -33,8 +33,9 @@ public final class PlayerViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         rootView = itemView;
 
-        // The loop runs over sourceIds. More than nine ids overflows the 9-slot arrays, and fewer
-        // leave trailing nulls. The ids cast from adapter.activity must be at least as long.
+        // One slot per id in sourceIds. The ids cast from adapter.activity must be at least as long.
+        playerIcons0 = new ImageView[((int[]) adapter.sourceIds).length];
+        playerIcons1 = new ImageView[((int[]) adapter.sourceIds).length];
         for (int i = 0; i < ((int[]) adapter.sourceIds).length; i++) {
             playerIcons0[i] = itemView.findViewById(((int[]) adapter.sourceIds)[i]);
             playerIcons1[i] = itemView.findViewById(((int[]) adapter.activity)[i]);

@@ -116,10 +116,9 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         holder = new PlayerViewHolder(this, summaryView);
                     } else {
                         GameViewHolder gameHolder = new GameViewHolder(breakView);
-                        // Fixed at nine slots. sourceIds and activity must each hold at most nine
-                        // IDs, and activity at least as many as sourceIds.
-                        gameHolder.leftIcons = new ImageView[9];
-                        gameHolder.rightIcons = new ImageView[9];
+                        // One slot per ID in sourceIds; activity must hold at least as many IDs.
+                        gameHolder.leftIcons = new ImageView[((int[]) this.sourceIds).length];
+                        gameHolder.rightIcons = new ImageView[((int[]) this.sourceIds).length];
                         gameHolder.itemView = breakView;
 
                         for (int i = 0; i < ((int[]) this.sourceIds).length; ++i) {

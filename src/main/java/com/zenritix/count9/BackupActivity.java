@@ -428,11 +428,11 @@ public class BackupActivity extends AppCompatActivity {
                 sessionInfo.add(matchData.get(i));//マッチを追加
             }
             //ファイルに書き込む
-            globals.storedState.writeLines(sessionInfo);
+            boolean written = globals.storedState.writeLines(sessionInfo);
             //バックアップファイル情報をアップデートし直す
             reloadBackupFiles();
             //正常に終了のメッセージ出力
-            globals.showCenterToast(getResources().getString(R.string.backup_completed), 0);
+            globals.showCenterToast(getResources().getString(written ? R.string.backup_completed : R.string.backup_failed), 0);
         }
 
     }

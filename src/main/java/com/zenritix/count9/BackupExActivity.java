@@ -133,8 +133,8 @@ public class BackupExActivity extends AppCompatActivity {
 		}
 
 		// Drops the comma added after the last item, so ["a","b"] gives "a,b". An empty list
-		// leaves s empty, and substring(0, -1) then throws StringIndexOutOfBoundsException.
-		return s.substring(0, s.length() - ",".length());
+		// gives "".
+		return s.isEmpty() ? s : s.substring(0, s.length() - ",".length());
 	}
 
 	/**
@@ -142,15 +142,9 @@ public class BackupExActivity extends AppCompatActivity {
 	 */
 	public static ArrayList<String> splitComma(String s) {
 		ArrayList<String> strList = new ArrayList<>();
-		for (String str: s.split(",")) {
+		// The limit -1 keeps trailing empty fields: "a,b,," gives [a, b, "", ""], and "" gives [""].
+		for (String str: s.split(",", -1)) {
 			strList.add(str);
-		}
-		// String.split discards trailing empty strings, so a final comma would lose its empty last
-		// field. For example, "a,b," splits to [a, b] and gets "" appended here. An empty s makes
-		// substring(-1) throw.
-		String last = s.substring(s.length() - ",".length());
-		if (last != null && last.equals(",")) {
-			strList.add("");
 		}
 		return strList;
 	}
@@ -180,9 +174,7 @@ public class BackupExActivity extends AppCompatActivity {
 	 */
 	public final String stripAppNamePrefix(String packageName) {
 		String c = getString(R.string.app_name);
-		// Input shorter than the app name makes substring throw StringIndexOutOfBoundsException
-		// rather than return "".
-		if (c.equals(packageName.substring(0, c.length()))) {
+		if (packageName.startsWith(c)) {
 			return packageName.substring(c.length());
 		}
 		return "";

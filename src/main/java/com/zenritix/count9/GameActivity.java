@@ -1534,16 +1534,16 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             // time. stopChronometer below writes it again when the game ends.
             sc.timestamp = SystemClock.elapsedRealtime() - cm.getBase();
         }
-        globals.saveSessionWithFeedback(findViewById(android.R.id.content));
 
         if(!isNext){
             //ゲームが終わったときに行う処理
             stopChronometer();
-            // finished is set only after the save above, and setButtonState then shows the record.
+            // finished is set before the save below, and setButtonState then shows the record.
             sc.finished = true;
 
             setButtonState(GAME_FINISHED);
         }
+        globals.saveSessionWithFeedback(findViewById(android.R.id.content));
     }
 
     public void setButtonState(int i) {
@@ -1743,6 +1743,13 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
         //アニメーションを入れる
         overridePendingTransition(android.R.anim.fade_in,
                 android.R.anim.fade_out);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The info panel's countdown ends with the screen.
+        cancelTimer();
     }
 
     @Override
@@ -1971,7 +1978,16 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             btn.setOnClickListener(new GameActionClickListener(this,0));
         }
         if (globals.currentSession != null) {    //セッション保存されています
+            // restoreGameView draws the stored slot. A recreated screen then takes back the balls
+            // entered in the frame being played, which only the saved frame holds.
+            GameState enteredFrame = new GameState();
+            enteredFrame.copyFrom(frame);
             restoreGameView();
+            if (savedInstanceState != null) {
+                frame.copyFrom(enteredFrame);
+                updateBallsAndScore(false);
+                updateButtons();
+            }
             {
                 showStartMessage(true);
 

@@ -187,6 +187,14 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
     }
 
+    @Override
+    public final void onDestroy()
+    {
+        super.onDestroy();
+        // The countdowns end with the screen.
+        stopTimers();
+    }
+
     //<editor-fold defaultstate="collapsed" desc="Performance">
 
     //Performance状態を示すフラグ
@@ -2325,12 +2333,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         s.getCurrentGame().timestamp = SystemClock.elapsedRealtime() - ct.getBase();
 
 
-        //記録を永久保存
-        g.saveSessionWithFeedback(findViewById(android.R.id.content));
-
-
         // Reaching frameCount ends the game: the clock stops, finished is set and the screen
-        // switches to PerformFinished.
+        // switches to PerformFinished, before the save below.
         if (now.currentFrame == now.frameCount)
         {
             stopChronometer();
@@ -2338,6 +2342,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             setGameMode(PerformFinished);
         }
+
+
+        //記録を永久保存
+        g.saveSessionWithFeedback(findViewById(android.R.id.content));
     }
 
     /**
@@ -2738,7 +2746,16 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         if (g.currentSession != null)
         {
+            // resetGame draws the stored slot. A recreated screen then takes back the entries of
+            // the frame being played, which only the saved frame holds.
+            GameState enteredFrame = new GameState();
+            enteredFrame.copyFrom(mFrame);
             resetGame();
+            if (savedInstanceState != null)
+            {
+                mFrame.copyFrom(enteredFrame);
+                updateScoreBoard(false);
+            }
 
             showStartMessage(true);
 

@@ -174,6 +174,16 @@ public class Globals extends Application {
         }
     }
 
+    /** As isInteger, for values kept as long, such as a game's play time in milliseconds. */
+    public static boolean isLong(String input) {
+        try {
+            Long.parseLong(input);
+            return true;
+        } catch (NumberFormatException err) {
+            return false;
+        }
+    }
+
     public static String decodeComma(String str) {
         return str.replaceAll("@comma@", ",");
     }
@@ -1073,7 +1083,7 @@ public class Globals extends Application {
      */
     public final boolean parseGameV1(ArrayList data, ScoreSheet sheet) {
         String timestampStr = (String) data.get(readIndex++);
-        if (!isInteger(timestampStr)) {
+        if (!isLong(timestampStr)) {
             return false;
         }
         sheet.timestamp = Long.parseLong(timestampStr);
@@ -1147,7 +1157,7 @@ public class Globals extends Application {
      */
     public final boolean parseGameV2(ArrayList data, ScoreSheet sheet) {
         String timestampStr = (String) data.get(readIndex++);
-        if (!isInteger(timestampStr)) {
+        if (!isLong(timestampStr)) {
             return false;
         }
         sheet.timestamp = Long.parseLong(timestampStr);
@@ -1225,7 +1235,7 @@ public class Globals extends Application {
      */
     public final boolean parseGameV3(ArrayList data, ScoreSheet sheet) {
         String timestampStr = (String) data.get(readIndex++);
-        if (!isInteger(timestampStr)) {
+        if (!isLong(timestampStr)) {
             return false;
         }
         sheet.timestamp = Long.parseLong(timestampStr);
@@ -1305,7 +1315,7 @@ public class Globals extends Application {
      */
     public final boolean parseGameV4(ArrayList data, ScoreSheet sheet) {
         String timestampStr = (String) data.get(readIndex++);
-        if (!isInteger(timestampStr)) {
+        if (!isLong(timestampStr)) {
             return false;
         }
         sheet.timestamp = Long.parseLong(timestampStr);
@@ -1511,6 +1521,10 @@ public class Globals extends Application {
                 isSuccess = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    if (reader != null) reader.close();
+                } catch (IOException ignored) {
+                }
                 return;
             }
             if (isSuccess) {
@@ -1545,6 +1559,10 @@ public class Globals extends Application {
                 isSuccess = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    if (reader != null) reader.close();
+                } catch (IOException ignored) {
+                }
             }
             if (isSuccess) {
                 isSuccess = parseSessionData(data);

@@ -105,7 +105,7 @@ public class ListMatchActivity extends AppCompatActivity implements IndexPairLis
             if (savedState.sessionIndex!=-1) {
                 globals.currentSession = globals.sessions.get(savedState.sessionIndex);
             }
-            if (savedState.matchIndex!=-1) {
+            if (savedState.matchIndex!=-1 && globals.matches!=null) {
                 globals.currentMatch = globals.matches.get(savedState.matchIndex);
             }
         }

@@ -338,8 +338,8 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
 
     /**
      * Both clocks are stopped first, so the running player's elapsed time is stored in playTimes
-     * before the current player's clock is rebased from it. When paused, both stay stopped. Phase
-     * 0 stops both in any case.
+     * before the current player's clock is rebased from it. When paused, both stay stopped. Phases
+     * 0 and 6 (not started, ended) stop both in any case.
      */
     public final void updateTimers() {
         if (this.paused) {
@@ -357,7 +357,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
                 this.chronometers[i].setTypeface(Typeface.DEFAULT_BOLD);
             }
         }
-        if (this.globals.currentMatch.startingPlayer == 0) {
+        if (this.globals.currentMatch.startingPlayer == 0 || this.globals.currentMatch.startingPlayer == 6) {
             stopTimer(0);
             stopTimer(1);
         }
@@ -1023,6 +1023,9 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         GameState2 match = this.globals.currentMatch;
         match.startingPlayer = 6;
         match.endTime = Calendar.getInstance();
+        // The running clock's time is banked before the save.
+        stopTimer(0);
+        stopTimer(1);
         this.globals.startLoadTask();
         findViewById(R.id.layMsgStart).setVisibility(View.GONE);
         findViewById(R.id.layMsgRest).setVisibility(View.GONE);
@@ -1188,6 +1191,13 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         cancelTimers();
         super.finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A screen that goes away without finish, as on rotation, ends its countdowns too.
+        cancelTimers();
     }
 
     /**

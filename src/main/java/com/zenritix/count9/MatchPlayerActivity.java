@@ -135,9 +135,9 @@ public class MatchPlayerActivity extends AppCompatActivity {
             this.globals.pendingList.add(new Setting("プレイヤー"));
         }
 
-        // Needs more than one match; with exactly one, no swap happens. idx1 is looked up after
-        // the first swap, so it finds the entry even if that swap moved it.
-        if (this.globals.matches.size() > 1) {
+        // Needs at least one match. idx1 is looked up after the first swap, so it finds the entry
+        // even if that swap moved it.
+        if (this.globals.matches.size() > 0) {
             GameState2 lastGame = (GameState2) this.globals.matches.get(0);
             int idx0 = this.findPlayerIndex(lastGame.playerNames[0]);
             if (idx0 != -1 && this.globals.pendingList.size() > 0) {

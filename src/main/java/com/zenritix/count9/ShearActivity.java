@@ -448,6 +448,8 @@ public class ShearActivity extends AppCompatActivity {
             contentValues.put(MediaStore.Images.Media.IS_PENDING, true);
             ContentResolver resolver = getContentResolver();
             savedImageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            // A provider that takes no row leaves nothing to write to.
+            if (savedImageUri == null) return false;
             String displayName =  savedImageUri.getLastPathSegment();// Uriからファイル名を取得（Android 10以上用）
             File file = new File(getAppDirectory(ShearActivity.this));
             file = new File(file, displayName);
@@ -471,8 +473,8 @@ public class ShearActivity extends AppCompatActivity {
                     resolver.update(savedImageUri, contentValues, null, null);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // False is returned only when openOutputStream throws. A failure inside
-                    // compress or close is logged and the method still returns true.
+                    // Past the insert, false is returned only when openOutputStream throws. A
+                    // failure inside compress or close is logged and the method still returns true.
                     return false;
                 }
             }

@@ -205,13 +205,18 @@ public class BackupTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void legacyFolderBacksUpListsRestoresAndDeletes() throws Exception {
+    /** Backup screen → old backup button, with storage mounted: the legacy folder screen. */
+    private BackupActivity openLegacyFolder() {
         ShadowEnvironment.setExternalStorageState("mounted");
         BackupExActivity backupEx = openBackupScreen();
         tap(backupEx, R.id.btnBackupOld);
-        BackupActivity screen = Robolectric.buildActivity(BackupActivity.class,
+        return Robolectric.buildActivity(BackupActivity.class,
                 shadowOf(backupEx).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void legacyFolderBacksUpListsRestoresAndDeletes() throws Exception {
+        BackupActivity screen = openLegacyFolder();
         assertNull(shadowOf(screen).getLastRequestedPermission());
 
         // Two backups; the older one is listed last though its name sorts first.
@@ -252,5 +257,25 @@ public class BackupTest {
         awaitSaved("Data.txt", "DataMatch.txt");
         restartApp();
         assertRestored();
+    }
+
+    @Test
+    public void legacyFolderReportsAFileItCannotReadOrWrite() throws Exception {
+        BackupActivity screen = openLegacyFolder();
+        backupAs(screen, "kept");
+        File kept = new File(globals.storedState.getDirectory(), "kept.txt");
+
+        // The file is gone by the time the restore is confirmed: nothing is restored.
+        tap(screen, R.id.onRestore);
+        assertTrue(kept.delete());
+        clickYes();
+        assertEquals("The data could not be restored.", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("Alice, the first", globals.sessions.get(0).name);
+
+        // The folder is gone: the backup is not reported as done.
+        assertTrue(new File(globals.storedState.getDirectory()).delete());
+        backupAs(screen, "lost");
+        assertEquals("The backup could not be saved.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 4: mode selection and easy scoring, run from the start screen. */
@@ -56,10 +57,15 @@ public class GameTest {
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return open(from, screen).get();
+    }
+
+    /** Like follow, but hands back the controller, so that a test can recreate or close the screen. */
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull(screen.getSimpleName(), started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return Robolectric.buildActivity(screen, started).setup();
     }
 
     private static String text(Activity a, int id) {
@@ -75,12 +81,15 @@ public class GameTest {
         return follow(players, ListScoreActivity.class);
     }
 
+    private ActivityController<GameActivity> gameScreen;
+
     /** A new easy game, started with its start button. */
     private GameActivity easyGame() {
         globals.getSharedPreferences("SettingData", 0).edit().putBoolean("isProModeSelect", false).commit();
         ListScoreActivity list = scoreList();
         tap(list, R.id.fabAdd);
-        GameActivity game = follow(list, GameActivity.class);
+        gameScreen = open(list, GameActivity.class);
+        GameActivity game = gameScreen.get();
         tap(game, R.id.btnGame);
         return game;
     }
@@ -219,6 +228,34 @@ public class GameTest {
         ScoreSheet saved = savedSession(data).getCurrentGame();
         assertEquals(10, saved.currentFrame);
         assertEquals(77, saved.scoreAt(saved.frameCount));
+        assertTrue(saved.finished);
+    }
+
+    @Test
+    public void ballsOfTheFrameBeingEnteredSurviveARecreatedScreen() {
+        GameActivity first = easyGame();
+        tap(first, R.id.btn03);
+        tap(first, R.id.btn05);
+        GameActivity game = gameScreen.recreate().get();
+        assertEquals("8", text(game, R.id.tvPoint));
+        assertFalse(game.findViewById(R.id.btn04).isEnabled());
+        tap(game, R.id.btnGame);
+        tap(game, R.id.btnNext);
+        tap(game, R.id.btnInfoOk);
+        assertEquals("8", text(game, R.id.tvScr00));
+    }
+
+    @Test
+    public void closingTheScreenStopsTheInfoPanelCountdown() throws Exception {
+        GameActivity game = easyGame();
+        tap(game, R.id.btn03);
+        tap(game, R.id.btnNext);
+        gameScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int tick = game.savedTick;
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tick, game.savedTick);
     }
 
     @Test

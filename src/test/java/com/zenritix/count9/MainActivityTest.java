@@ -59,6 +59,7 @@ public class MainActivityTest {
         PlayerStats player = new PlayerStats();
         player.name = "Alice, the first";
         player.startNewGame();
+        player.getCurrentGame().timestamp = 3_000_000_000L; // play time past the int range
         globals.sessions.add(player);
         GameState2 match = new GameState2();
         match.playerNames[0] = "Bob";
@@ -74,6 +75,7 @@ public class MainActivityTest {
         assertEquals(1, globals.sessions.size());
         assertEquals("Alice, the first", ((PlayerStats) globals.sessions.get(0)).name);
         assertEquals(1, ((PlayerStats) globals.sessions.get(0)).games.size());
+        assertEquals(3_000_000_000L, ((PlayerStats) globals.sessions.get(0)).getCurrentGame().timestamp);
         assertEquals(1, globals.matches.size());
         assertEquals("Carol", ((GameState2) globals.matches.get(0)).playerNames[1]);
     }

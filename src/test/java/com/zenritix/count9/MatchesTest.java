@@ -2,6 +2,7 @@ package com.zenritix.count9;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -247,7 +248,7 @@ public class MatchesTest {
         a.points[1] = 14;
         a.addRecord(balls(1, 2, 9));
         GameState2 b = match("Carol", "Alice", 2, 0);
-        GameState2 c = match("Bob", "Dan", 1, -1);
+        GameState2 c = match("Bob", "", 1, -1); // a player without a name
         ListMatchActivity list = openList(startWith(c, a, b));
 
         RecyclerView rv = list.findViewById(R.id.rvFolder);
@@ -384,6 +385,7 @@ public class MatchesTest {
     public void scoringRunsAMatchToItsRaceAndSavesEachStep() throws Exception {
         MatchActivity game = newMatch(startWith(match("Ann", "Ben", 1, 0)), 5, 5);
         GameState2 m = globals.currentMatch;
+        assertNotEquals(text(game, R.id.tvPlayer0_Name), text(game, R.id.tvPlayer1_Name));
         assertEquals(0, m.startingPlayer);
         assertEquals("スタート", text(game, R.id.btnStart));
 
@@ -418,7 +420,7 @@ public class MatchesTest {
         assertEquals(5, m.startingPlayer);
         frame();
         assertEquals(View.VISIBLE, visibility(game, R.id.layMatchPush));
-        assertEquals("Ann", text(game, R.id.tvPushPlayer));
+        assertEquals("Ben", text(game, R.id.tvPushPlayer));
         click(game, R.id.btnPushPass);
         assertEquals(2, m.startingPlayer);
         assertEquals(0, m.currentPlayer);
@@ -458,6 +460,8 @@ public class MatchesTest {
         click(game, R.id.btnInput03);
         assertEquals("3", text(game, R.id.tvPlayer0_Point));
         globals.getFileStreamPath("DataMatch.txt").delete();
+        long played = m.playTimes[0];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         click(game, R.id.btnInput09);
         assertEquals(6, m.startingPlayer);
         assertEquals(0, m.pendingTarget);
@@ -466,6 +470,8 @@ public class MatchesTest {
         assertEquals(6, saved.startingPlayer);
         assertEquals(0, saved.pendingTarget);
         assertEquals(5, saved.getTotalPoints(0));
+        // The running clock's time is saved with the result, and no clock runs on afterwards.
+        assertTrue(saved.playTimes[0] >= played + 2000);
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, visibility(game, R.id.layMatchRecord));
@@ -479,6 +485,7 @@ public class MatchesTest {
         click(game, R.id.btnEnd);
         assertTrue(game.isFinishing());
         assertTrue(m.finished);
+        assertEquals(saved.playTimes[0], m.playTimes[0]);
         awaitMatchFile();
     }
 

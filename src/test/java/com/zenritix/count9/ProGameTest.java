@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -162,6 +163,18 @@ public class ProGameTest {
         click(game, ENTRIES[4]);
         assertEquals("8", text(game, R.id.tvPoint));
         assertFalse(game.findViewById(R.id.btn03).isEnabled());
+    }
+
+    @Test
+    public void entriesOfTheFrameBeingPlayedSurviveARecreatedScreen() {
+        GameProActivity game = startProGame();
+        breakWith(game);
+        click(game, ENTRIES[4]);
+        Bundle state = new Bundle();
+        game.onSaveInstanceState(state);
+        GameProActivity again = Robolectric.buildActivity(GameProActivity.class, toGame).setup(state).get();
+        assertEquals(2, again.mFrame.items.size());
+        assertEquals("8", text(again, R.id.tvPoint));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** The score sheet picture of the game screen and its share buttons. */
@@ -143,6 +146,25 @@ public class ShareTest {
         Intent line = shadowOf(sheet).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, line.getAction());
         assertTrue(line.getDataString().startsWith("line://msg/image/"));
+        assertTrue(sheet.isFinishing());
+    }
+
+    /** A media provider that takes no row, as one does that refuses the values. */
+    public static class RefusingMediaProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void saveThatTheMediaStoreRefusesSaysSoAndCloses() {
+        ShearActivity sheet = openSheet();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new RefusingMediaProvider());
+        sheet.findViewById(R.id.btn_save).performClick();
+        assertEquals(sheet.getString(R.string.could_not_save), ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isFinishing());
     }
 
