@@ -121,9 +121,9 @@ public final class DragReorderCallback extends ItemTouchHelper.Callback {
             }
             case 1: {
                 super.clearView(recyclerView, viewHolder);
-                if (viewHolder instanceof PlayerViewHolder3) {
+                if (viewHolder instanceof PlayerListViewHolder) {
                     PlayerListAdapter self = (PlayerListAdapter) owner;
-                    PlayerViewHolder3 selfViewHolder = (PlayerViewHolder3) viewHolder;
+                    PlayerListViewHolder selfViewHolder = (PlayerListViewHolder) viewHolder;
                     selfViewHolder.root.setAlpha(1.0f);
                     self.notifyDataSetChanged();
                     // 並べ替えた globals.sessions を Data.txt に保存
@@ -158,8 +158,8 @@ public final class DragReorderCallback extends ItemTouchHelper.Callback {
             }
             case 1: {
                 if (actionState != 0) {
-                    if (viewHolder instanceof PlayerViewHolder3) {
-                        PlayerViewHolder3 playerViewHolder3 = (PlayerViewHolder3) viewHolder;
+                    if (viewHolder instanceof PlayerListViewHolder) {
+                        PlayerListViewHolder playerViewHolder3 = (PlayerListViewHolder) viewHolder;
                         playerViewHolder3.root.setAlpha(0.5f);
                     }
                 }

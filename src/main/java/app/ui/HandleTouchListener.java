@@ -5,10 +5,10 @@ import android.view.View;
 
 // ハンドルに触れたときにドラッグを開始する
 public final class HandleTouchListener implements View.OnTouchListener {
-    public final PlayerViewHolder3 viewHolder;
+    public final PlayerListViewHolder viewHolder;
     public final PlayerListAdapter host;
 
-    public HandleTouchListener(PlayerListAdapter host, PlayerViewHolder3 viewHolder) {
+    public HandleTouchListener(PlayerListAdapter host, PlayerListViewHolder viewHolder) {
         this.host = host;
         this.viewHolder = viewHolder;
     }
@@ -19,7 +19,7 @@ public final class HandleTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         PlayerListAdapter adapter = host;
-        PlayerViewHolder3 holder = viewHolder;
+        PlayerListViewHolder holder = viewHolder;
         // Only ACTION_DOWN (0) starts a drag. Returning false lets the touch go on to other
         // handlers.
         if (motionEvent.getAction() == 0) {

@@ -35,7 +35,7 @@ public final class MatchPlayerNameAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        PlayerViewHolder2 playerViewHolder = (PlayerViewHolder2) viewHolder;
+        PlayerNameViewHolder playerViewHolder = (PlayerNameViewHolder) viewHolder;
         Setting player = this.players.get(position);
         playerViewHolder.nameText.setText(player.text);//名前を表示
         // The rank index is Globals.countLevel of player.threshold cut to int. It must fall inside
@@ -49,7 +49,7 @@ public final class MatchPlayerNameAdapter extends RecyclerView.Adapter<RecyclerV
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_match_player_name_list, viewGroup, false);
-        PlayerViewHolder2 viewHolder = new PlayerViewHolder2(view);
+        PlayerNameViewHolder viewHolder = new PlayerNameViewHolder(view);
         viewHolder.nameText = (TextView) view.findViewById(R.id.tvPlayerName);
         ImageView imageView = (ImageView) view.findViewById(R.id.ivHandle);
         viewHolder.rankText = (TextView) view.findViewById(R.id.tvPlayerNameRank);

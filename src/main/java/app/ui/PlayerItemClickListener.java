@@ -12,10 +12,10 @@ import com.zenritix.count9.SkillActivity;
 /** Button taps on a player row in ListPlayerActivity: delete / view skill. */
 public final class PlayerItemClickListener implements View.OnClickListener {
     public final PlayerListAdapter adapter;
-    public final PlayerViewHolder3 holder;
+    public final PlayerListViewHolder holder;
     public final int mode; // 0 = delete dialog, otherwise view skill
 
-    public PlayerItemClickListener(PlayerListAdapter adapter, PlayerViewHolder3 holder, int mode) {
+    public PlayerItemClickListener(PlayerListAdapter adapter, PlayerListViewHolder holder, int mode) {
         this.adapter = adapter;
         this.holder = holder;
         this.mode = mode;

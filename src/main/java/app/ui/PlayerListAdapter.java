@@ -65,48 +65,48 @@ public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PlayerViewHolder3 playerHolder = (PlayerViewHolder3) holder;
-        TextView textName = playerHolder.textFirst;
-        TextView textValue = playerHolder.textValue;
-        View layout = playerHolder.layout;
-        ArrayList<PlayerStats> lst_sessions = this.players;
+        PlayerListViewHolder playerHolder = (PlayerListViewHolder) holder;
+        TextView textName = playerHolder.nameText;
+        TextView textValue = playerHolder.averageText;
+        View layout = playerHolder.skillLayout;
+        ArrayList<PlayerStats> sessions = this.players;
 
-        textName.setText(lst_sessions.get(position).name);
+        textName.setText(sessions.get(position).name);
 
         View content = playerHolder.itemView;
         // rounds is used as an index into SkillBackgrounds.backgrounds, so every player's rounds
         // value must stay within that array.
-        content.setBackgroundResource(SkillBackgrounds.backgrounds[lst_sessions.get(position).rounds]);
+        content.setBackgroundResource(SkillBackgrounds.backgrounds[sessions.get(position).rounds]);
         // The view id is set to the adapter position, so an id read back from the view is only
         // correct after the row has been rebound.
         content.setId(position);
 
-        TextView tvCount = playerHolder.textLabel;
-        tvCount.setText(Integer.toString(lst_sessions.get(position).countActiveGames()));
+        TextView tvCount = playerHolder.countText;
+        tvCount.setText(Integer.toString(sessions.get(position).countActiveGames()));
 
-        float dist_players = lst_sessions.get(position).getAverageDistance();
-        String sub_str = "-----";
+        float average = sessions.get(position).getAverageDistance();
+        String placeholder = "-----";
         // The average is shown only when there is at least one active game; otherwise the "-----"
         // placeholder is shown.
-        if (lst_sessions.get(position).countActiveGames() > 0) {
-            ViewUtils.setDecimalText(this.globals, dist_players, 2, textValue);
+        if (sessions.get(position).countActiveGames() > 0) {
+            ViewUtils.setDecimalText(this.globals, average, 2, textValue);
         } else {
-            textValue.setText(sub_str);
+            textValue.setText(placeholder);
         }
         // INVISIBLE rather than GONE keeps the skill box's space, so rows with and without games
         // keep the same layout.
-        if (lst_sessions.get(position).countActiveGames() <= 0) {
+        if (sessions.get(position).countActiveGames() <= 0) {
             layout.setVisibility(View.INVISIBLE);
         } else {
             layout.setVisibility(View.VISIBLE);
-            TextView textSkill = playerHolder.textSecond;
-            // The average is truncated to int before rating. mode indexes lst_class, so rateLevel
+            TextView textSkill = playerHolder.skillText;
+            // The average is truncated to int before rating. level indexes lst_class, so rateLevel
             // must return a valid index into it. The switch groups 0, 1–3, 4–6, 7–9 and 10. Any
             // other value sets no background or colour.
-            int mode = Globals.rateLevel((int)lst_sessions.get(position).getAverageDistance());
-            textSkill.setText(this.globals.getResources().getStringArray(R.array.lst_class)[mode]);
+            int level = Globals.rateLevel((int)sessions.get(position).getAverageDistance());
+            textSkill.setText(this.globals.getResources().getStringArray(R.array.lst_class)[level]);
             Context ctx = this.playerActivity;
-            switch (mode) {
+            switch (level) {
                 case 0:
                     layout.setBackgroundResource(R.drawable.waku_rank_4);
                     textSkill.setTextColor(ctx.getColor(R.color.class_0));
@@ -137,13 +137,13 @@ public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // フラグが立っているプレイヤー項目に拡大縮小アニメを適用し、フラグを戻す
-        if (lst_sessions.get(position).dirty) {
+        if (sessions.get(position).dirty) {
             // The flag is cleared before animating, so the pop plays once and later rebinds, such
             // as when scrolling, do not replay it.
-            lst_sessions.get(position).dirty = false;
+            sessions.get(position).dirty = false;
             Log.d("app_anime", "main");
             // ScaleAnimation Definieren
-            ScaleAnimation item_anime = new ScaleAnimation(
+            ScaleAnimation scaleAnim = new ScaleAnimation(
                     1.3f, 1.0f,
                     1.3f, 1.0f,
                     Animation.RELATIVE_TO_SELF, 0.5f,
@@ -151,20 +151,20 @@ public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             );
             // The row shrinks from 130% to 100% around its centre over 800ms and plays once. With
             // fillAfter false it ends at its normal size.
-            item_anime.setDuration(800);
-            item_anime.setRepeatCount(0);
-            item_anime.setFillAfter(false);
+            scaleAnim.setDuration(800);
+            scaleAnim.setRepeatCount(0);
+            scaleAnim.setFillAfter(false);
             // Animation starten
-            content.startAnimation(item_anime);
+            content.startAnimation(scaleAnim);
         }
 
         // イベントハンドラ ドラッグ・長押し・クリック・アクションを設定
-        playerHolder.imageIcon.setOnTouchListener(new HandleTouchListener(this, playerHolder));
+        playerHolder.handleIcon.setOnTouchListener(new HandleTouchListener(this, playerHolder));
         content.setOnLongClickListener(new PlayerLongClickListener(this, 0));
         content.setOnClickListener(new ClickAction(7, this));
         // Mode 0 is for the delete button and mode 1 for the skill box; both get the holder so
         // they can look up the current row.
-        playerHolder.buttonAction.setOnClickListener(new PlayerItemClickListener(this, playerHolder, 0));
+        playerHolder.deleteButton.setOnClickListener(new PlayerItemClickListener(this, playerHolder, 0));
         layout.setOnClickListener(new PlayerItemClickListener(this, playerHolder, 1));
     }
 
@@ -180,15 +180,15 @@ public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // attachToRoot is false because RecyclerView attaches item views itself; parent is passed
         // only for its layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_player, parent, false);
-        PlayerViewHolder3 holder = new PlayerViewHolder3(view);
+        PlayerListViewHolder holder = new PlayerListViewHolder(view);
         holder.root = view;
-        holder.textFirst = (TextView) view.findViewById(R.id.tvName);
-        holder.imageIcon = (ImageView) view.findViewById(R.id.ivHandle);
-        holder.buttonAction = (Button) view.findViewById(R.id.btnDelete);
-        holder.textLabel = (TextView) view.findViewById(R.id.tvCount);
-        holder.textValue = (TextView) view.findViewById(R.id.tvAve);
-        holder.layout = (LinearLayout) view.findViewById(R.id.laySkill);
-        holder.textSecond = (TextView) view.findViewById(R.id.tvSkill);
+        holder.nameText = (TextView) view.findViewById(R.id.tvName);
+        holder.handleIcon = (ImageView) view.findViewById(R.id.ivHandle);
+        holder.deleteButton = (Button) view.findViewById(R.id.btnDelete);
+        holder.countText = (TextView) view.findViewById(R.id.tvCount);
+        holder.averageText = (TextView) view.findViewById(R.id.tvAve);
+        holder.skillLayout = (LinearLayout) view.findViewById(R.id.laySkill);
+        holder.skillText = (TextView) view.findViewById(R.id.tvSkill);
         return holder;
     }
 }

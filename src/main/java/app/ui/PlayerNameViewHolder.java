@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Row holder for MatchPlayerNameAdapter. That adapter sets the fields after construction.
  */
-public final class PlayerViewHolder2 extends RecyclerView.ViewHolder {
+public final class PlayerNameViewHolder extends RecyclerView.ViewHolder {
     public TextView nameText; // プレイヤー名
     public TextView rankText; // プレイヤーの級位
     public View itemView;
-    public PlayerViewHolder2(View itemView) {
+    public PlayerNameViewHolder(View itemView) {
         super(itemView);
     }
 }

@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds a row's views as public fields. The constructor only passes rootView up and assigns none
  * of them.
  */
-public final class PlayerViewHolder3 extends RecyclerView.ViewHolder {
+public final class PlayerListViewHolder extends RecyclerView.ViewHolder {
     public View root;
-    public LinearLayout layout;
-    public TextView textLabel;
-    public TextView textValue;
-    public TextView textFirst;
-    public TextView textSecond;
-    public ImageView imageIcon;
-    public Button buttonAction;
+    public LinearLayout skillLayout;
+    public TextView countText;
+    public TextView averageText;
+    public TextView nameText;
+    public TextView skillText;
+    public ImageView handleIcon;
+    public Button deleteButton;
 
-    public PlayerViewHolder3(View rootView) {
+    public PlayerListViewHolder(View rootView) {
         super(rootView);
     }
 }
