@@ -27,7 +27,7 @@ public final class ListPlayerRefreshCallback implements ActivityResultCallback, 
         ListPlayerActivity activity = this.activity;
         // セッションの名前と色を反映
         activity.globals.currentSession.name = intent.getStringExtra("strName");
-        activity.globals.currentSession.rounds = intent.getIntExtra("intColor", 0);
+        activity.globals.currentSession.colorIndex = intent.getIntExtra("intColor", 0);
         Globals globals = activity.globals;
         // The task gets a new callback rather than this one. Its refresh only touches
         // activity.adapter.

@@ -77,8 +77,8 @@ public final class ListScoreClickListener implements View.OnClickListener {
             default -> {
                 activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    // The getAverageDistance() value is sent as the float extra "floatTotalPoint".
-                    float avg = activity.globals.currentSession.getAverageDistance();
+                    // The getAverageTotalScore() value is sent as the float extra "floatTotalPoint".
+                    float avg = activity.globals.currentSession.getAverageTotalScore();
                     Intent skillIntent = new Intent(activity.getApplicationContext(), SkillActivity.class);
                     skillIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     skillIntent.putExtra("floatTotalPoint", avg);

@@ -111,9 +111,9 @@ public final class ListScoreResultCallback implements ActivityResultCallback, Re
                     if (activityResult3.getResultCode() == -1 && data3 != null) {
                         String sessionData2 = data3.getStringExtra("strName");
                         playerData3.name = sessionData2;
-                        // The colour extra is stored in rounds, which PlayerListAdapter also uses
+                        // The colour extra is stored in colorIndex, which PlayerListAdapter also uses
                         // as a background index, so it must stay within that range.
-                        activity4.globals.currentSession.rounds = data3.getIntExtra("intColor", 0);
+                        activity4.globals.currentSession.colorIndex = data3.getIntExtra("intColor", 0);
                         activity4.showPlayer();
                         return;
                     }

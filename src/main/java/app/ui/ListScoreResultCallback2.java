@@ -31,7 +31,7 @@ public final class ListScoreResultCallback2 implements androidx.activity.result.
                     if (result.getResultCode() == -1 && intent != null) {
                         // Copies the returned character into the open session only on RESULT_OK
                         // (-1). It defaults to 0 when the extra is missing.
-                        activity.globals.currentSession.wins = intent.getIntExtra("intChara", 0);
+                        activity.globals.currentSession.charaIndex = intent.getIntExtra("intChara", 0);
                         return;
                     }
                     return;

@@ -55,10 +55,10 @@ public final class PlayerItemClickListener implements View.OnClickListener {
                 ListPlayerActivity pa = a.playerActivity;
                 int id = holder.itemView.getId();
                 pa.globals.currentSession = (PlayerStats) pa.globals.sessions.get(id);
-                float totalPoint = pa.globals.currentSession.getAverageDistance();
+                float totalPoint = pa.globals.currentSession.getAverageTotalScore();
                 Intent intent = new Intent(pa.getApplicationContext(), SkillActivity.class);
                 intent.setFlags(67108864);
-                // getAverageDistance() is evaluated before the activity starts and is sent as a float
+                // getAverageTotalScore() is evaluated before the activity starts and is sent as a float
                 // under floatTotalPoint.
                 intent.putExtra("floatTotalPoint", totalPoint);
                 pa.startActivity(intent);

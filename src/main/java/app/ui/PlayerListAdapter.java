@@ -74,28 +74,28 @@ public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         textName.setText(sessions.get(position).name);
 
         View content = playerHolder.itemView;
-        // rounds is used as an index into SkillBackgrounds.backgrounds, so every player's rounds
+        // colorIndex is used as an index into SkillBackgrounds.backgrounds, so every player's colorIndex
         // value must stay within that array.
-        content.setBackgroundResource(SkillBackgrounds.backgrounds[sessions.get(position).rounds]);
+        content.setBackgroundResource(SkillBackgrounds.backgrounds[sessions.get(position).colorIndex]);
         // The view id is set to the adapter position, so an id read back from the view is only
         // correct after the row has been rebound.
         content.setId(position);
 
         TextView tvCount = playerHolder.countText;
-        tvCount.setText(Integer.toString(sessions.get(position).countActiveGames()));
+        tvCount.setText(Integer.toString(sessions.get(position).countFinishedGames()));
 
-        float average = sessions.get(position).getAverageDistance();
+        float average = sessions.get(position).getAverageTotalScore();
         String placeholder = "-----";
         // The average is shown only when there is at least one active game; otherwise the "-----"
         // placeholder is shown.
-        if (sessions.get(position).countActiveGames() > 0) {
+        if (sessions.get(position).countFinishedGames() > 0) {
             ViewUtils.setDecimalText(this.globals, average, 2, textValue);
         } else {
             textValue.setText(placeholder);
         }
         // INVISIBLE rather than GONE keeps the skill box's space, so rows with and without games
         // keep the same layout.
-        if (sessions.get(position).countActiveGames() <= 0) {
+        if (sessions.get(position).countFinishedGames() <= 0) {
             layout.setVisibility(View.INVISIBLE);
         } else {
             layout.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public final class PlayerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The average is truncated to int before rating. level indexes lst_class, so rateLevel
             // must return a valid index into it. The switch groups 0, 1–3, 4–6, 7–9 and 10. Any
             // other value sets no background or colour.
-            int level = Globals.rateLevel((int)sessions.get(position).getAverageDistance());
+            int level = Globals.rateLevel((int)sessions.get(position).getAverageTotalScore());
             textSkill.setText(this.globals.getResources().getStringArray(R.array.lst_class)[level]);
             Context ctx = this.playerActivity;
             switch (level) {

@@ -19,8 +19,8 @@ public final class PlayerStats {
      * -1 means no current game; getCurrentGame then returns null.
      */
     public int currentIndex = -1;
-    public int rounds = 0;
-    public int wins = 0;
+    public int colorIndex = 0;
+    public int charaIndex = 0;
     public boolean dirty = false;
 
     public PlayerStats() {
@@ -34,11 +34,11 @@ public final class PlayerStats {
      */
     public final void startNewGame() {
         currentIndex = 0;
-        val score_ = new ScoreSheet();
-        games.add(0, score_);
+        val newGame = new ScoreSheet();
+        games.add(0, newGame);
     }
 
-    public final float getAverageScore() {
+    public final float getAverageBreakRate() {
         float sum = 0f;
         int num = 0;
         for (int i = 0; i < games.size(); i++) {
@@ -51,7 +51,7 @@ public final class PlayerStats {
         return (num > 0) ? (sum / num) : 0f;
     }
 
-    public final int countActiveGames() {
+    public final int countFinishedGames() {
         int count = 0;
         for (int i = 0; i < games.size(); i++) {
             val game = (ScoreSheet) games.get(i);
@@ -62,7 +62,7 @@ public final class PlayerStats {
         return count;
     }
 
-    public final int getScore(int gameIndex, boolean bonus) {
+    public final int getHighRun(int gameIndex, boolean bonus) {
         if (gameIndex != -1 && gameIndex < games.size()) {
             val game = (ScoreSheet) games.get(gameIndex);
             if (game.finished) {
@@ -72,7 +72,7 @@ public final class PlayerStats {
         return -1;
     }
 
-    public final float getAdjustedAverageScore(boolean bonus) {
+    public final float getAverageHighRun(boolean bonus) {
         float sum = 0f;
         int numCalculated = 0;
         for (int i = 0; i < games.size(); i++) {
@@ -85,7 +85,7 @@ public final class PlayerStats {
         return (numCalculated > 0) ? (sum / numCalculated) : 0f;
     }
 
-    public final float getAverageHits() {
+    public final float getAverageIllegal() {
         float sum = 0f;
         int numCalculated = 0;
         for (int i = 0; i < games.size(); i++) {
@@ -103,7 +103,7 @@ public final class PlayerStats {
      * 0..9 throws ArrayIndexOutOfBoundsException. Returns up to three values with a nonzero count,
      * most frequent first, or "none".
      */
-    public final String getTopNumbers() {
+    public final String getTopMissBalls() {
         val count = new int[10];
         val index = new int[10];
         for (int i = 0; i < 10; i++) {
@@ -162,7 +162,7 @@ public final class PlayerStats {
         return (ScoreSheet) games.get(currentIndex);
     }
 
-    public final float getAverageTotal() {
+    public final float getAveragePenalty() {
         float sum = 0f;
         int numCalculated = 0;
         for (int i = 0; i < games.size(); i++) {
@@ -205,7 +205,7 @@ public final class PlayerStats {
         return Globals.formatDuration(((long) ((num > 0) ? (((float) sum) / num) : 0f)));
     }
 
-    public final float getRating(int gameIndex, boolean bonus) {
+    public final float getPocketAverage(int gameIndex, boolean bonus) {
         if (gameIndex != -1 && gameIndex < games.size()) {
             val game = (ScoreSheet) games.get(gameIndex);
             if (game.finished) {
@@ -215,7 +215,7 @@ public final class PlayerStats {
         return -1f;
     }
 
-    public final float getAverageRating(boolean bonus) {
+    public final float getAveragePocketAverage(boolean bonus) {
         float sum = 0f;
         int count = 0;
         for (int i = 0; i < games.size(); i++) {
@@ -257,7 +257,7 @@ public final class PlayerStats {
      * 100, 90 with a score of 100 gives 2.
      */
     public final int rankOf(ScoreSheet game) {
-        int b;
+        int rank;
         if (!game.finished) {
             return -1;
         }
@@ -279,17 +279,17 @@ public final class PlayerStats {
         // Descending order lets the loop stop at the first score not above the game's, counting
         // only strictly higher ones.
         Collections.sort(scores, Collections.reverseOrder());
-        b = 1;
+        rank = 1;
         for (int k = 0; k < scores.size(); k++) {
             if (game.scoreAt(game.frameCount) >= (int) scores.get(k)) {
                 break;
             }
-            b++;
+            rank++;
         }
-        return b;
+        return rank;
     }
 
-    public final float getAverageSpeed() {
+    public final float getAverageRunOutCount() {
         float sum = 0f;
         int num = 0;
         for (int i = 0; i < games.size(); i++) {
@@ -302,7 +302,7 @@ public final class PlayerStats {
         return (num > 0) ? (sum / num) : 0f;
     }
 
-    public final float getAverageAccuracy() {
+    public final float getAverageRunOutRate() {
         float sum = 0f;
         int num = 0;
         for (int i = 0; i < games.size(); i++) {
@@ -315,7 +315,7 @@ public final class PlayerStats {
         return (num > 0) ? (sum / num) : 0f;
     }
 
-    public final float getDuration(int gameIndex, boolean addBonus) {
+    public final float getShootRate(int gameIndex, boolean addBonus) {
         if (gameIndex != -1 && gameIndex < games.size()) {
             val game = (ScoreSheet) games.get(gameIndex);
             if (game.finished) {
@@ -325,7 +325,7 @@ public final class PlayerStats {
         return -1f;
     }
 
-    public final float getAverageDuration(boolean addBonus) {
+    public final float getAverageShootRate(boolean addBonus) {
         float sum = 0f;
         int count = 0;
         for (int i = 0; i < games.size(); i++) {
@@ -338,7 +338,7 @@ public final class PlayerStats {
         return (count > 0) ? (sum / count) : 0f;
     }
 
-    public final float getAverageDistance() {
+    public final float getAverageTotalScore() {
         float sum = 0f;
         int count = 0;
         for (int i = 0; i < games.size(); i++) {

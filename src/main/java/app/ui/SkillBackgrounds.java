@@ -3,7 +3,7 @@ package app.ui;
 import com.zenritix.count9.R;
 
 /**
- * Row backgrounds of the player list, one per player colour (PlayerStats.rounds), in the same
+ * Row backgrounds of the player list, one per player colour (PlayerStats.colorIndex), in the same
  * order as the PlayerResources tables.
  */
 public abstract class SkillBackgrounds {

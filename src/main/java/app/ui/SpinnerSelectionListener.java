@@ -34,14 +34,14 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 GameActivity activity = (GameActivity) target;
                 // position is used directly as a row index into charaImages, so the spinner
                 // entries must line up with its rows; column 3 is the start image.
-                activity.globals.currentSession.wins = position;
+                activity.globals.currentSession.charaIndex = position;
                 ((ImageView) activity.findViewById(R.id.ivMsgStart)).setImageResource(activity.charaImages[position][3]);
                 return;
             }
             case 1:
             {
                 GameProActivity activity = (GameProActivity) target;
-                activity.cs.wins = position;
+                activity.cs.charaIndex = position;
                 ((ImageView) activity.findViewById(R.id.ivMsgStart)).setImageResource(activity.charaIconId[position][3]);
                 return;
             }

@@ -24,7 +24,7 @@ public class ChangeNameActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public Globals globals;
-    // 選択中の色 (PlayerStats.rounds)
+    // 選択中の色 (PlayerStats.colorIndex)
     public int colorIndex = 0;
 
     @Override
@@ -54,7 +54,7 @@ public class ChangeNameActivity extends AppCompatActivity {
 
         // 現在の色から始める
         if (globals.currentSession != null) {
-            colorIndex = globals.currentSession.rounds;
+            colorIndex = globals.currentSession.colorIndex;
         }
         showColor();
 

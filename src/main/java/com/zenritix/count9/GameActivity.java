@@ -134,7 +134,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             R.id.layPenalty00, R.id.layPenalty01, R.id.layPenalty02, R.id.layPenalty03, R.id.layPenalty04, R.id.layPenalty05, R.id.layPenalty06, R.id.layPenalty07, R.id.layPenalty08, R.id.layPenalty09
     };
     /**
-     * Rows are selected by globals.currentSession.wins and must be 0 to 4. Columns are poses: 0 to
+     * Rows are selected by globals.currentSession.charaIndex and must be 0 to 4. Columns are poses: 0 to
      * 2 on the main screen and 4 in the rest message.
      */
     public final int[][] charaImages = {
@@ -396,9 +396,9 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             {
                 float total;
                 TextView txt = ((TextView) findViewById(R.id.tvInfoAve));
-                total = globals.currentSession.getAverageDistance();
+                total = globals.currentSession.getAverageTotalScore();
 
-                if (globals.currentSession.countActiveGames() == 0) {
+                if (globals.currentSession.countFinishedGames() == 0) {
                     txt.setText("まだ未定");
                 } else {
                     ViewUtils.setDecimalText(globals, total, 1, txt);
@@ -421,7 +421,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             //キャラクターの表示
-            int chara = globals.currentSession.wins;
+            int chara = globals.currentSession.charaIndex;
             updateCharaImage(chara);
 
             ((LinearLayout) findViewById(R.id.layInfoMain)).setBackgroundResource(R.drawable.waku_info_main_0);
@@ -441,10 +441,10 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
             // This check runs after the count == 10 branch, so when both apply this one decides
             // the panel.
-            if(globals.currentSession.countActiveGames() > 0){
+            if(globals.currentSession.countFinishedGames() > 0){
                 // The threshold is 70% of the average score per frame. Example: an average total
                 // of 80 gives 8 per frame and a threshold of 5.6, so a count of 5 qualifies.
-                if(count < (globals.currentSession.getAverageDistance() / 10f)*0.70f){
+                if(count < (globals.currentSession.getAverageTotalScore() / 10f)*0.70f){
 
                     // 報酬の有効期間内かどうかの判定
                     Calendar  cal = Calendar.getInstance();
@@ -585,7 +585,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             //キャラクターの切り替え
             ImageView baka = findViewById(R.id.ivMsgRest);
 
-            int chara = globals.currentSession.wins;
+            int chara = globals.currentSession.charaIndex;
             baka.setImageResource(charaImages[chara][4]);
         }
     }
@@ -741,7 +741,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             TextView t3 = findViewById(R.id.tvTotalScore_2);
-            float total = sc.getAverageDistance();
+            float total = sc.getAverageTotalScore();
             ViewUtils.setDecimalText(globals, total, 2, t3);
             // The colour rule is red when the current game is higher, blue when lower, and yellow
             // when equal.
@@ -793,7 +793,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvRunOutCnt_2);
-            total = sc.getAverageSpeed();
+            total = sc.getAverageRunOutCount();
             ViewUtils.setDecimalText(globals, total, 2, t3);
             if ((float) s > score) {
                 setTextBackground(R.id.tvRunOutCnt_1, R.color.record_red);
@@ -839,7 +839,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvRunOutRate_2);
-            float rate = sc.getAverageAccuracy();
+            float rate = sc.getAverageRunOutRate();
             ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvRunOutRate_1, R.color.record_red);
@@ -886,7 +886,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvBreakRate_2);
-            rate = sc.getAverageScore();
+            rate = sc.getAverageBreakRate();
             ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvBreakRate_1, R.color.record_red);
@@ -918,7 +918,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
 
             t2 = findViewById(R.id.tvPocketAve_B_1);
             i = sc.nextActiveIndex();
-            total = sc.getRating(i,true);
+            total = sc.getPocketAverage(i,true);
             if (total == -1.0f) {
                 t2.setText("-");
             } else {
@@ -926,7 +926,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvPocketAve_B_2);
-            rate = sc.getAverageRating(true);
+            rate = sc.getAveragePocketAverage(true);
             ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvPocketAve_B_1, R.color.record_red);
@@ -959,7 +959,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
 
             t2 = findViewById(R.id.tvPocketAve_NB_1);
             i = sc.nextActiveIndex();
-            total = sc.getRating(i,false);
+            total = sc.getPocketAverage(i,false);
             if (total == -1.0f) {
                 t2.setText("-");
             } else {
@@ -967,7 +967,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvPocketAve_NB_2);
-            rate = sc.getAverageRating(false);
+            rate = sc.getAveragePocketAverage(false);
             ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvPocketAve_NB_1, R.color.record_red);
@@ -1000,7 +1000,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
 
             t2 = findViewById(R.id.tvShootRate_B_1);
             i = sc.nextActiveIndex();
-            total = sc.getDuration(i, true);
+            total = sc.getShootRate(i, true);
             if (total == -1.0f) {
                 t2.setText("-");
             } else {
@@ -1008,7 +1008,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvShootRate_B_2);
-            rate = sc.getAverageDuration(true);
+            rate = sc.getAverageShootRate(true);
             ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvShootRate_B_1, R.color.record_red);
@@ -1041,7 +1041,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
 
             t2 = findViewById(R.id.tvShootRate_NB_1);
             i = sc.nextActiveIndex();
-            total = sc.getDuration(i, false);
+            total = sc.getShootRate(i, false);
             if (total == -1.0f) {
                 t2.setText("-");
             } else {
@@ -1049,7 +1049,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvShootRate_NB_2);
-            rate = sc.getAverageDuration(false);
+            rate = sc.getAverageShootRate(false);
             ViewUtils.setDecimalText(globals, rate, 2, t3);
             if (current > total) {
                 setTextBackground(R.id.tvShootRate_NB_1, R.color.record_red);
@@ -1082,7 +1082,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
 
             t2 = findViewById(R.id.tvHighRun_B_1);
             i = sc.nextActiveIndex();
-            total = sc.getScore(i, true);
+            total = sc.getHighRun(i, true);
             if (total == -1) {
                 t2.setText("-");
             } else {
@@ -1090,7 +1090,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvHighRun_B_2);
-            rate = sc.getAdjustedAverageScore(true);
+            rate = sc.getAverageHighRun(true);
             ViewUtils.setDecimalText(globals, rate, 2, t3);
             if ((float) s > total) {
                 setTextBackground(R.id.tvHighRun_B_1, R.color.record_red);
@@ -1123,7 +1123,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
 
             t2 = findViewById(R.id.tvHighRun_NB_1);
             i = sc.nextActiveIndex();
-            total = sc.getScore(i, false);
+            total = sc.getHighRun(i, false);
             if (total == -1) {
                 t2.setText("-");
             } else {
@@ -1131,7 +1131,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvHighRun_NB_2);
-            rate = sc.getAdjustedAverageScore(false);
+            rate = sc.getAverageHighRun(false);
             ViewUtils.setDecimalText(globals, rate, 2, t3);
             if ((float) s > total) {
                 setTextBackground(R.id.tvHighRun_NB_1, R.color.record_red);
@@ -1176,7 +1176,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvPenalty_2);
-            total = sc.getAverageTotal();
+            total = sc.getAveragePenalty();
             ViewUtils.setDecimalText(globals, total, 2, t3);
             // Penalty and illegal rows invert the colours: fewer than the comparison is red and
             // more is blue.
@@ -1221,7 +1221,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvIllegal_2);
-            total = sc.getAverageHits();
+            total = sc.getAverageIllegal();
             ViewUtils.setDecimalText(globals, total, 2, t3);
             if (s < other) {
                 setTextBackground(R.id.tvIllegal_1, R.color.record_red);
@@ -1269,7 +1269,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t3 = findViewById(R.id.tvMissBall_2);
-            s1 = sc.getTopNumbers();
+            s1 = sc.getTopMissBalls();
             t3.setText(s1);
 
             findViewById(R.id.trPlayTime).setVisibility(View.VISIBLE);
@@ -1462,7 +1462,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
         updateFrameRows();
         updateMissBalls();
         updateBallsAndScore(false);
-        updateCharaImage(globals.currentSession.wins);
+        updateCharaImage(globals.currentSession.charaIndex);
         showInfo(false, false);
 
         //ストップウォッチの復元
@@ -1474,8 +1474,8 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
 
         //背景画像の復元
         LinearLayout lay = (LinearLayout) findViewById(R.id.layMain);
-        int theme = globals.currentSession.rounds;
-        // globals.currentSession.rounds must be a valid index into PlayerResources.mainIcons.
+        int theme = globals.currentSession.colorIndex;
+        // globals.currentSession.colorIndex must be a valid index into PlayerResources.mainIcons.
         theme = PlayerResources.mainIcons[theme];
         lay.setBackgroundResource(theme);
 
@@ -2005,7 +2005,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
                 spn.setOnItemSelectedListener(new SpinnerSelectionListener(0,this));
 
                 // 選択中のキャラクターを反映する
-                int i2 = globals.currentSession.wins;
+                int i2 = globals.currentSession.charaIndex;
                 spn = (Spinner)findViewById(R.id.spChara);
                 // The selection is applied only when the stored character index exists in the
                 // spinner list.

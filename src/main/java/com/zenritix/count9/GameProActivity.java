@@ -117,7 +117,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public final int[] layPenaltyIds = new int[]{R.id.layPenalty00, R.id.layPenalty01, R.id.layPenalty02, R.id.layPenalty03, R.id.layPenalty04, R.id.layPenalty05, R.id.layPenalty06, R.id.layPenalty07, R.id.layPenalty08, R.id.layPenalty09};
 
     /**
-     * Rows are characters chosen by cs.wins. Columns 0-2 are the info poses and column 4 is the
+     * Rows are characters chosen by cs.charaIndex. Columns 0-2 are the info poses and column 4 is the
      * rest icon.
      */
     public final int[][] charaIconId = new int[][]
@@ -799,9 +799,9 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
         tv = (TextView) findViewById(R.id.tvInfoAve);
-        float ave = cs.getAverageDistance();
+        float ave = cs.getAverageTotalScore();
         // With no active games the average shows a fixed placeholder text instead of a number.
-        if (cs.countActiveGames() == 0)  //前回の記録なし
+        if (cs.countFinishedGames() == 0)  //前回の記録なし
         {
             tv.setText("まだ未定");
         } else
@@ -828,7 +828,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         }
 
 
-        setCharaImages(cs.wins);
+        setCharaImages(cs.charaIndex);
 
         infoLevel = 0;
         LinearLayout lr = findViewById(R.id.layInfoMain);
@@ -851,7 +851,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // The ad level is reached when this frame scores under 70% of the per-frame average.
         // Example: an average of 80 gives 8 per frame and a threshold of 5.6, so a score of 5
         // qualifies. This check runs after the 10-point case and can replace level 1.
-        if (cs.countActiveGames() > 0 && lastScore < ave / 10.0f * 0.7f) //前回の記録あり
+        if (cs.countFinishedGames() > 0 && lastScore < ave / 10.0f * 0.7f) //前回の記録あり
         {
             // Today is passed through Globals.truncateToDay before it is compared with
             // rewardTime. While it is earlier, the panel falls back to level 0 and the method
@@ -1022,7 +1022,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
             tv = (TextView) findViewById(R.id.tvTotalScore_2);
-            float avg = cs.getAverageDistance();
+            float avg = cs.getAverageTotalScore();
             ViewUtils.setDecimalText(g, avg, 2, tv);
 
 
@@ -1092,7 +1092,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvRunOutCnt_2);
-            avg = cs.getAverageSpeed();
+            avg = cs.getAverageRunOutCount();
             ViewUtils.setDecimalText(g, avg, 2, tv);
 
 
@@ -1161,7 +1161,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvRunOutRate_2);
-            float avgF = cs.getAverageAccuracy();
+            float avgF = cs.getAverageRunOutRate();
             ViewUtils.setDecimalText(g, avgF, 2, tv);
 
 
@@ -1231,7 +1231,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvBreakRate_2);
-            avgF = cs.getAverageScore();
+            avgF = cs.getAverageBreakRate();
             ViewUtils.setDecimalText(g, avgF, 2, tv);
 
 
@@ -1279,9 +1279,9 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             tv = (TextView) findViewById(R.id.tvPocketAve_B_1);
 
             nextIndex = cs.nextActiveIndex();
-            // Here the comparison value comes straight from getRating, and -1 is again taken as no
+            // Here the comparison value comes straight from getPocketAverage, and -1 is again taken as no
             // value. No finished check is made in this method.
-            secondF = cs.getRating(nextIndex, true);
+            secondF = cs.getPocketAverage(nextIndex, true);
 
             if (secondF == -1)
             {
@@ -1292,7 +1292,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvPocketAve_B_2);
-            avgF = cs.getAverageRating(true);
+            avgF = cs.getAveragePocketAverage(true);
             ViewUtils.setDecimalText(g, avgF, 2, tv);
 
 
@@ -1342,7 +1342,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             tv = (TextView) findViewById(R.id.tvPocketAve_NB_1);
 
             nextIndex = cs.nextActiveIndex();
-            secondF = cs.getRating(nextIndex, false);
+            secondF = cs.getPocketAverage(nextIndex, false);
 
             if (secondF == -1)
             {
@@ -1353,7 +1353,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvPocketAve_NB_2);
-            avgF = cs.getAverageRating(false);
+            avgF = cs.getAveragePocketAverage(false);
             ViewUtils.setDecimalText(g, avgF, 2, tv);
 
 
@@ -1403,7 +1403,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             tv = (TextView) findViewById(R.id.tvShootRate_B_1);
 
             nextIndex = cs.nextActiveIndex();
-            secondF = cs.getDuration(nextIndex, true);
+            secondF = cs.getShootRate(nextIndex, true);
 
             if (secondF == -1)
             {
@@ -1414,7 +1414,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvShootRate_B_2);
-            avgF = cs.getAverageDuration(true);
+            avgF = cs.getAverageShootRate(true);
             ViewUtils.setDecimalText(g, avgF, 2, tv);
 
 
@@ -1462,7 +1462,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             tv = (TextView) findViewById(R.id.tvShootRate_NB_1);
 
             nextIndex = cs.nextActiveIndex();
-            secondF = cs.getDuration(nextIndex, false);
+            secondF = cs.getShootRate(nextIndex, false);
 
             if (secondF == -1)
             {
@@ -1473,7 +1473,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvShootRate_NB_2);
-            avgF = cs.getAverageDuration(false);
+            avgF = cs.getAverageShootRate(false);
             ViewUtils.setDecimalText(g, avgF, 2, tv);
 
 
@@ -1521,7 +1521,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             tv = (TextView) findViewById(R.id.tvHighRun_B_1);
 
             nextIndex = cs.nextActiveIndex();
-            second = cs.getScore(nextIndex, true);
+            second = cs.getHighRun(nextIndex, true);
 
             if (second == -1)
             {
@@ -1532,7 +1532,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvHighRun_B_2);
-            avg = cs.getAdjustedAverageScore(true);
+            avg = cs.getAverageHighRun(true);
             ViewUtils.setDecimalText(g, avg, 2, tv);
 
 
@@ -1579,7 +1579,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             tv = (TextView) findViewById(R.id.tvHighRun_NB_1);
 
             nextIndex = cs.nextActiveIndex();
-            second = cs.getScore(nextIndex, false);
+            second = cs.getHighRun(nextIndex, false);
 
             if (second == -1)
             {
@@ -1590,7 +1590,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvHighRun_NB_2);
-            avg = cs.getAdjustedAverageScore(false);
+            avg = cs.getAverageHighRun(false);
             ViewUtils.setDecimalText(g, avg, 2, tv);
 
 
@@ -1655,7 +1655,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvPenalty_2);
-            avg = cs.getAverageTotal();
+            avg = cs.getAveragePenalty();
             ViewUtils.setDecimalText(g, avg, 2, tv);
 
 
@@ -1721,7 +1721,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvIllegal_2);
-            avg = cs.getAverageHits();
+            avg = cs.getAverageIllegal();
             ViewUtils.setDecimalText(g, avg, 2, tv);
 
 
@@ -1792,7 +1792,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvMissBall_2);
-            tv.setText(cs.getTopNumbers());
+            tv.setText(cs.getTopMissBalls());
 
             findViewById(R.id.trPlayTime).setVisibility(View.VISIBLE);
 
@@ -1825,7 +1825,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
     /**
      * Showing the rest message hides the start message; hiding it leaves the start message alone.
-     * Time and icon are refreshed either way, so wins must be 0-4 for charaIconId.
+     * Time and icon are refreshed either way, so charaIndex must be 0-4 for charaIconId.
      */
     public final void updateRestMessage(boolean show)
     {
@@ -1843,7 +1843,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         tv.setText(Globals.formatDuration(g.currentSession.getCurrentGame().timestamp));
 
         ImageView iv = (ImageView) findViewById(R.id.ivMsgRest);
-        int icon = charaIconId[g.currentSession.wins][4];
+        int icon = charaIconId[g.currentSession.charaIndex][4];
         iv.setImageResource(icon);
     }
 
@@ -2272,7 +2272,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         updateMissBalls();
 
         updateScoreBoard(false);
-        setCharaImages(cs.wins);
+        setCharaImages(cs.charaIndex);
 
         showInfoPanel(false, false);
 
@@ -2282,7 +2282,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         ct.stop();
 
         View v = (LinearLayout) findViewById(R.id.layMain);
-        int rounds = cs.rounds;
+        int rounds = cs.colorIndex;
         v.setBackgroundResource(PlayerResources.mainIcons[rounds]);
 
 
@@ -2774,7 +2774,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             sp.setOnItemSelectedListener(new SpinnerSelectionListener(1, this));
 
 
-            int index = g.currentSession.wins;
+            int index = g.currentSession.charaIndex;
             sp = findViewById(R.id.spChara);
             // The saved character index is applied only when the spinner has that many entries.
             if (index < sp.getAdapter().getCount())

@@ -335,15 +335,15 @@ public class Globals extends Application {
 
     /**
      * Appends one PlayerStats in the layout read by readPlayerSessionWithCount plus parseGameV4:
-     * name, rounds, wins, currentIndex, game count; per game, nine scalar fields, flags and a
+     * name, colorIndex, charaIndex, currentIndex, game count; per game, nine scalar fields, flags and a
      * frame count; per frame, remaining, tallyA, tallyB, item count, the items, flags and
      * markedCount. Changing the order or count here requires a new version number in
      * buildSessionExport and a matching reader.
      */
     public static void writeSession(ArrayList data, PlayerStats stats) {
         data.add(stats.name.replaceAll(",", "@comma@"));
-        data.add(Integer.toString(stats.rounds));
-        data.add(Integer.toString(stats.wins));
+        data.add(Integer.toString(stats.colorIndex));
+        data.add(Integer.toString(stats.charaIndex));
         data.add(Integer.toString(stats.currentIndex));
         ArrayList games = stats.games;
         int k = games.size();
@@ -435,13 +435,13 @@ public class Globals extends Application {
             return false;
         } else {
             String target = (String) data.get(readIndex++);
-            // Field layout by version: 0 has name and game count; 1 adds rounds; 3 adds wins; 6
+            // Field layout by version: 0 has name and game count; 1 adds colorIndex; 3 adds charaIndex; 6
             // reads the current session before the list; 7 adds currentIndex. Games use
             // parseGameV1 for 0-1, V2 for 2-3, V3 for 4 and V4 for 5 and later.
             switch (target) {
                 case "all":
                     switch (version) {
-                        // Version 0 has no rounds or wins lines; those fields keep PlayerStats
+                        // Version 0 has no colorIndex or charaIndex lines; those fields keep PlayerStats
                         // defaults.
                         case 0: {
                             boolean readOk = true;
@@ -472,7 +472,7 @@ public class Globals extends Application {
                                 return false;
                             }
                         }
-                        // Version 1 adds the rounds line after the name.
+                        // Version 1 adds the colorIndex line after the name.
                         case 1: {
                             boolean readOk = true;
                             String sessionCountStr = (String) data.get(readIndex++);
@@ -487,7 +487,7 @@ public class Globals extends Application {
                                     if (!isInteger(rounds)) {
                                         return false;
                                     }
-                                    stats.rounds = Integer.parseInt(rounds);
+                                    stats.colorIndex = Integer.parseInt(rounds);
                                     String gameCountStr = (String) data.get(readIndex++);
                                     if (!isInteger(gameCountStr)) {
                                         return false;
@@ -523,7 +523,7 @@ public class Globals extends Application {
                                     if (!isInteger(rounds)) {
                                         return false;
                                     }
-                                    stats.rounds = Integer.parseInt(rounds);
+                                    stats.colorIndex = Integer.parseInt(rounds);
                                     String gameCountStr = (String) data.get(readIndex++);
                                     if (!isInteger(gameCountStr)) {
                                         return false;
@@ -543,7 +543,7 @@ public class Globals extends Application {
                                 return false;
                             }
                         }
-                        // Adds the wins line after rounds.
+                        // Adds the charaIndex line after colorIndex.
                         case 3: {
                             boolean readOk = true;
                             String sessionCountStr = (String) data.get(readIndex++);
@@ -558,12 +558,12 @@ public class Globals extends Application {
                                     if (!isInteger(rounds)) {
                                         return false;
                                     }
-                                    stats.rounds = Integer.parseInt(rounds);
+                                    stats.colorIndex = Integer.parseInt(rounds);
                                     String wins = (String) data.get(readIndex++);
                                     if (!isInteger(wins)) {
                                         return false;
                                     }
-                                    stats.wins = Integer.parseInt(wins);
+                                    stats.charaIndex = Integer.parseInt(wins);
                                     String gameCountStr = (String) data.get(readIndex++);
                                     if (!isInteger(gameCountStr)) {
                                         return false;
@@ -598,12 +598,12 @@ public class Globals extends Application {
                                     if (!isInteger(rounds)) {
                                         return false;
                                     }
-                                    stats.rounds = Integer.parseInt(rounds);
+                                    stats.colorIndex = Integer.parseInt(rounds);
                                     String wins = (String) data.get(readIndex++);
                                     if (!isInteger(wins)) {
                                         return false;
                                     }
-                                    stats.wins = Integer.parseInt(wins);
+                                    stats.charaIndex = Integer.parseInt(wins);
                                     String gameCountStr = (String) data.get(readIndex++);
                                     if (!isInteger(gameCountStr)) {
                                         return false;
@@ -638,12 +638,12 @@ public class Globals extends Application {
                                     if (!isInteger(rounds)) {
                                         return false;
                                     }
-                                    stats.rounds = Integer.parseInt(rounds);
+                                    stats.colorIndex = Integer.parseInt(rounds);
                                     String wins = (String) data.get(readIndex++);
                                     if (!isInteger(wins)) {
                                         return false;
                                     }
-                                    stats.wins = Integer.parseInt(wins);
+                                    stats.charaIndex = Integer.parseInt(wins);
                                     String gameCountStr = (String) data.get(readIndex++);
                                     if (!isInteger(gameCountStr)) {
                                         return false;
@@ -1413,12 +1413,12 @@ public class Globals extends Application {
         if (!isInteger(rounds)) {
             return null;
         }
-        stats.rounds = Integer.parseInt(rounds);
+        stats.colorIndex = Integer.parseInt(rounds);
         String wins = (String) data.get(readIndex++);
         if (!isInteger(wins)) {
             return null;
         }
-        stats.wins = Integer.parseInt(wins);
+        stats.charaIndex = Integer.parseInt(wins);
         String gameCountStr = (String) data.get(readIndex++);
         if (!isInteger(gameCountStr)) {
             return null;
@@ -1446,12 +1446,12 @@ public class Globals extends Application {
         if (!isInteger(rounds)) {
             return null;
         }
-        stats.rounds = Integer.parseInt(rounds);
+        stats.colorIndex = Integer.parseInt(rounds);
         String wins = (String) data.get(readIndex++);
         if (!isInteger(wins)) {
             return null;
         }
-        stats.wins = Integer.parseInt(wins);
+        stats.charaIndex = Integer.parseInt(wins);
         String index = (String) data.get(readIndex++);
         if (!isInteger(index)) {
             return null;

@@ -203,7 +203,7 @@ public class ListScoreActivity extends AppCompatActivity
         // the first entry right after creation.
         spnSort.setOnItemSelectedListener(new SpinnerSelectionListener(2, this));
 
-        // Needs currentSession, and its rounds must be a valid index into the PlayerResources
+        // Needs currentSession, and its colorIndex must be a valid index into the PlayerResources
         // arrays.
         showPlayer();
 
@@ -412,11 +412,11 @@ public class ListScoreActivity extends AppCompatActivity
         //選手名の表示
         ((TextView) findViewById(R.id.tvName)).setText(globals.currentSession.name);
         //選手カラーの背景
-        ((LinearLayout) findViewById(R.id.layPlayer)).setBackgroundResource(PlayerResources.titleIcons[globals.currentSession.rounds]);
+        ((LinearLayout) findViewById(R.id.layPlayer)).setBackgroundResource(PlayerResources.titleIcons[globals.currentSession.colorIndex]);
         //fabの背景色変更
         FloatingActionButton fab = findViewById(R.id.fabAdd);
-        // rounds indexes both titleIcons and playerColors, so it must be in range for both arrays.
-        fab.setBackgroundTintList(ColorStateList.valueOf(getColor(PlayerResources.playerColors[globals.currentSession.rounds])));
+        // colorIndex indexes both titleIcons and playerColors, so it must be in range for both arrays.
+        fab.setBackgroundTintList(ColorStateList.valueOf(getColor(PlayerResources.playerColors[globals.currentSession.colorIndex])));
 
         updateStats();                           //スタッツの更新
     }
@@ -429,11 +429,11 @@ public class ListScoreActivity extends AppCompatActivity
         TextView tvSkill  = findViewById(R.id.tvSkill);
         // INVISIBLE rather than GONE keeps the label's space, so the header does not shift when
         // games are added or removed.
-        if (globals.currentSession.countActiveGames() <= 0) {   //非表示
+        if (globals.currentSession.countFinishedGames() <= 0) {   //非表示
             tvSkill.setVisibility(View.INVISIBLE);
         } else {
             // The average is cut to an int before rating: 7.9 rates as 7, and 0.99 as 0.
-            average = (float) globals.currentSession.getAverageDistance();
+            average = (float) globals.currentSession.getAverageTotalScore();
             tvSkill.setVisibility(View.VISIBLE);
             // level indexes lst_class and also picks the frame. Levels 0 and 10 have their own
             // frames, while 1–3, 4–6 and 7–9 each share one. A level outside 0 to 10 gets no frame
@@ -461,11 +461,11 @@ public class ListScoreActivity extends AppCompatActivity
         }
 
         //アベレージの表示
-        average = (float) globals.currentSession.getAverageDistance();
+        average = (float) globals.currentSession.getAverageTotalScore();
 
         // The average is fetched even with no active games, but then "--" is shown. The count
         // still shows active over total, e.g. "0 / 4" or "3 / 5".
-        if (globals.currentSession.countActiveGames() > 0) {
+        if (globals.currentSession.countFinishedGames() > 0) {
             String strAverage = globals.formatFloat(2, average);
             ((TextView) findViewById(R.id.tvAve)).setText(strAverage);
         } else {
@@ -473,7 +473,7 @@ public class ListScoreActivity extends AppCompatActivity
         }
 
         //ゲーム数の表示
-        String strGten = Integer.toString(globals.currentSession.countActiveGames())
+        String strGten = Integer.toString(globals.currentSession.countFinishedGames())
                 + " / "
                 + Integer.toString(globals.currentSession.games.size());
         ((TextView) findViewById(R.id.tvCount)).setText(strGten);

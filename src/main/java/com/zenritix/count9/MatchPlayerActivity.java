@@ -91,7 +91,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
             if (this.findPlayerIndex(name) == -1) {
                 Setting st = new Setting();
                 st.text = name;
-                int level = Globals.rateLevel((int) ps.getAverageDistance());
+                int level = Globals.rateLevel((int) ps.getAverageTotalScore());
                 st.threshold = Globals.pickThresholds[level];
                 this.globals.pendingList.add(st);
             }

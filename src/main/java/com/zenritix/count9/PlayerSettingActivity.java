@@ -88,7 +88,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
         }
         sp.setAdapter(adapter);
         // 初期値設定
-        int charaIndex = m_app.currentSession.wins;
+        int charaIndex = m_app.currentSession.charaIndex;
         Spinner spPos = (Spinner) findViewById(R.id.spChara);
         if (charaIndex < spPos.getAdapter().getCount())
             spPos.setSelection(charaIndex);

@@ -79,7 +79,7 @@ public class PlayersTest {
     private static PlayerStats player(String name, int colour, ScoreSheet... games) {
         PlayerStats p = new PlayerStats();
         p.name = name;
-        p.rounds = colour;
+        p.colorIndex = colour;
         for (ScoreSheet g : games) p.games.add(g);
         return p;
     }
@@ -291,7 +291,7 @@ public class PlayersTest {
         assertEquals(R.drawable.player_item_05, drawableOf(bob));
         PlayerStats saved = saved().get(1);
         assertEquals("Bobby, Jr", saved.name);
-        assertEquals(5, saved.rounds);
+        assertEquals(5, saved.colorIndex);
     }
 
     @Test
@@ -442,7 +442,7 @@ public class PlayersTest {
     @Test
     public void playerSettingsStoreTheChosenCharacterOnThePlayer() throws Exception {
         PlayerStats alice = player("Alice", 0);
-        alice.wins = 1;
+        alice.charaIndex = 1;
         ListPlayerActivity list = openPlayerList(alice);
         tap(row(list.recyclerView, 0));
         ListScoreActivity scores = follow(list, ListScoreActivity.class);
@@ -453,13 +453,13 @@ public class PlayersTest {
         chara.setSelection(3);
         tap(setting, R.id.btnOk);
         giveBack(scores, setting);
-        assertEquals(3, globals.currentSession.wins);
+        assertEquals(3, globals.currentSession.charaIndex);
 
         forgetSave();
         tap(scores, R.id.btnClose);
         giveBack(list, scores);
         awaitSave();
-        assertEquals(3, saved().get(0).wins);
+        assertEquals(3, saved().get(0).charaIndex);
     }
 
     @Test
