@@ -86,7 +86,7 @@ public final class MatchButtonListener implements View.OnClickListener {
                 activity.updatePointDisplay(true);//ハイライトして表示
 
                 //MatchData処理
-                GameState2 mr = activity.globals.currentMatch;
+                MatchState mr = activity.globals.currentMatch;
                 // The rack count and the ball reset happen before the winner check, so the final
                 // rack is counted even when the match ends.
                 mr.serverIndex++;
@@ -153,7 +153,7 @@ public final class MatchButtonListener implements View.OnClickListener {
                     if (activity.pendingPoints > 0) {
                         activity.pendingPoints = 0;
                     }
-                    GameState2 mr = activity.globals.currentMatch;
+                    MatchState mr = activity.globals.currentMatch;
                     // The record from newRecord is flagged as a push (isStrike) and appended
                     // explicitly. Phase 5 then waits for case 6 (undo the push, phase 2), case 7
                     // (pass: the turn goes back, phase 2) or case 9 (play on, phase 2).

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * Lists matches, one GameState2 per row.
+ * Lists matches, one MatchState per row.
  */
 public final class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Globals globals;
@@ -50,8 +50,8 @@ public final class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MatchItemViewHolder vh = (MatchItemViewHolder) holder;
-        // items must hold only GameState2 instances.
-        GameState2 item = (GameState2) items.get(position);
+        // items must hold only MatchState instances.
+        MatchState item = (MatchState) items.get(position);
 
         TextView p0Text = vh.player0Text;
         View s1View = vh.score1View;
@@ -72,8 +72,8 @@ public final class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         vh.score1Text.setText(Integer.toString(score1));
 
         // The flag is consumed here, so the bump plays once per set flag and not on every rebind.
-        if (((GameState2) items.get(position)).finished) {
-            ((GameState2) items.get(position)).finished = false;
+        if (((MatchState) items.get(position)).finished) {
+            ((MatchState) items.get(position)).finished = false;
             Log.d("app_anime", "main");
             // Bumpアニメーション
             ScaleAnimation scaleAnim = new ScaleAnimation(1.3f, 1f, 1.3f, 1f,

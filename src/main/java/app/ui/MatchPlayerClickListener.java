@@ -108,7 +108,7 @@ public final class MatchPlayerClickListener implements View.OnClickListener {
                 // OKボタンが押されたらマッチに移行。
                 activity.findViewById(R.id.pbOk).setVisibility(View.VISIBLE);
 
-                GameState2 current = new GameState2();
+                MatchState current = new MatchState();
                 String playerName;
                 // プレイヤー
                 playerName = (String) ((Spinner) activity.findViewById(R.id.spnPlayer0)).getSelectedItem();

@@ -15,7 +15,7 @@ public final class SortComparator implements Comparator<Object> {
         switch (kind) {
             // 試合一覧: 開始日時の新しい順 (globals.matches と同じ並び)
             case 2:
-                return ((GameState2) b).startTime.compareTo(((GameState2) a).startTime);
+                return ((MatchState) b).startTime.compareTo(((MatchState) a).startTime);
             // スコア一覧の並べ替え (lst_sort): 3 日付の古い順, 4 日付の新しい順, 5 得点の低い順, 6 得点の高い順
             case 3:
                 return ((ScoreSheet) a).calendar.compareTo(((ScoreSheet) b).calendar);

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 import app.ui.WindowInsetsListener;
 
 import app.ui.ChangeDateTimeClickListener;
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerStats;
 import app.ui.SavedState;
 
@@ -68,7 +68,7 @@ public class ChangeDateTimeActivity extends AppCompatActivity {
                 globals.currentSession = (PlayerStats) globals.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                globals.currentMatch = (GameState2) globals.matches.get(intValue); // カレントマッチを設定
+                globals.currentMatch = (MatchState) globals.matches.get(intValue); // カレントマッチを設定
         }
 
         // A copy, so that closing without OK leaves the game's date as it was.

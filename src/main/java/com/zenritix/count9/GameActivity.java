@@ -50,7 +50,7 @@ import app.ui.SpinnerSelectionListener;
 import app.ui.ScrollRunnable;
 import app.ui.GameLongClickListener;
 import app.ui.GameState;
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerStats;
 import app.ui.PostTask;
 import app.ui.SavedState;
@@ -1819,7 +1819,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             if (savedData.sessionIndex != -1)
                 globals.currentSession = (PlayerStats) globals.sessions.get(savedData.sessionIndex);
             if (savedData.matchIndex != -1)
-                globals.currentMatch = (GameState2) globals.matches.get(savedData.matchIndex);
+                globals.currentMatch = (MatchState) globals.matches.get(savedData.matchIndex);
             savedTick = savedData.tick;
             globals.selectedIndex = savedData.selectedIndex;
             // The deserialized frame replaces the fresh GameState built in the field initializer.

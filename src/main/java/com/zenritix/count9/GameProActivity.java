@@ -53,7 +53,7 @@ import app.ui.GameButtonListener;
 import app.ui.GameProClickListener;
 import app.ui.GameProLongClickListener;
 import app.ui.GameState;
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.IndexPairListener;
 import app.ui.MultiClickListener;
 import app.ui.PlayerResources;
@@ -2629,7 +2629,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             index = savedState.matchIndex;
             if (index != -1)
-                g.currentMatch = (GameState2) g.matches.get(index);
+                g.currentMatch = (MatchState) g.matches.get(index);
 
             counter = savedState.tick;
             g.selectedIndex = savedState.selectedIndex;

@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.ui.Refreshable;
 import app.ui.GameState;
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerStats;
 import app.ui.CountApp;
 import app.ui.PendingAdInit;
@@ -90,10 +90,10 @@ public class Globals extends Application {
     public PlayerStats currentSession = null;
     public int selectedIndex = 0;
     /**
-     * Holds GameState2 entries; written and read in list order.
+     * Holds MatchState entries; written and read in list order.
      */
-    public ArrayList<GameState2> matches = new ArrayList<>();
-    public GameState2 currentMatch;
+    public ArrayList<MatchState> matches = new ArrayList<>();
+    public MatchState currentMatch;
 
     public final boolean initialized = true;
     // 打率レベル
@@ -230,7 +230,7 @@ public class Globals extends Application {
      * entry. parseMatch and readMatchRecord read the same order, so a field added here must be
      * added there at the same position.
      */
-    public static void writeMatch(ArrayList data, GameState2 match) {
+    public static void writeMatch(ArrayList data, MatchState match) {
         data.add(match.playerNames[0].replaceAll(",", "@comma@"));
         data.add(match.playerNames[1].replaceAll(",", "@comma@"));
         int[] pointsArr = match.points;
@@ -783,7 +783,7 @@ public class Globals extends Application {
                             int matchCount = Integer.parseInt(matchCountStr);
                             matches.clear();
                             for (int index = 0; index < matchCount; index++) {
-                                GameState2 match = new GameState2();
+                                MatchState match = new MatchState();
                                 readOk = parseMatch(matchData, match);
                                 matches.add(match);
                             }
@@ -794,14 +794,14 @@ public class Globals extends Application {
                     } else if (version == 1) {
                         currentMatch = readMatchRecord(matchData);
                         if (currentMatch == null) {
-                            currentMatch = new GameState2();
+                            currentMatch = new MatchState();
                         }
                         String matchCountStr = (String) matchData.get(readIndex++);
                         if (isInteger(matchCountStr)) {
                             int matchCount = Integer.parseInt(matchCountStr);
                             matches.clear();
                             for (int index = 0; index < matchCount; index++) {
-                                GameState2 match = readMatchRecord(matchData);
+                                MatchState match = readMatchRecord(matchData);
                                 if (match != null) {
                                     matches.add(match);
                                 }
@@ -827,7 +827,7 @@ public class Globals extends Application {
      * Fills an existing match and returns false at the first non-numeric field. Fields read before
      * that point stay overwritten, and history is cleared only once pottedBalls has been read.
      */
-    public final boolean parseMatch(ArrayList matchData, GameState2 match) {
+    public final boolean parseMatch(ArrayList matchData, MatchState match) {
         String player0Raw = (String) matchData.get(readIndex++);
         String[] playerNames = match.playerNames;
         ArrayList history = match.history;
@@ -955,8 +955,8 @@ public class Globals extends Application {
      * Same layout as parseMatch, but builds a fresh match and returns null instead of leaving a
      * partly filled one.
      */
-    public final GameState2 readMatchRecord(ArrayList matchData) {
-        GameState2 match = new GameState2();
+    public final MatchState readMatchRecord(ArrayList matchData) {
+        MatchState match = new MatchState();
         String player0Raw = (String) matchData.get(readIndex++);
         match.playerNames[0] = decodeComma(player0Raw);
 
@@ -1658,12 +1658,12 @@ public class Globals extends Application {
         matchData.add(getPackageName());
         matchData.add("all");
 
-        if (currentMatch == null) currentMatch = new GameState2();
+        if (currentMatch == null) currentMatch = new MatchState();
         writeMatch(matchData, currentMatch);
         int size = matches.size();
         matchData.add(Integer.toString(matches.size()));
         for (int i = 0; i < size; i++) {
-            GameState2 match = (GameState2) matches.get(i);
+            MatchState match = (MatchState) matches.get(i);
             writeMatch(matchData, match);
         }
         return matchData;

@@ -29,7 +29,7 @@ import webkit.support.DateAxisFormatter;
 
 import app.ui.ConfirmDialog;
 import app.ui.DragReorderCallback;
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.IndexPairListener;
 import app.ui.ListMatchResultCallback;
 import app.ui.ListMatchSpinnerListener;
@@ -52,7 +52,7 @@ public class ListMatchActivity extends AppCompatActivity implements IndexPairLis
 
     public static final int defaultFlag = 0;
 
-    public final ArrayList<GameState2> filteredMatches = new ArrayList<>();
+    public final ArrayList<MatchState> filteredMatches = new ArrayList<>();
     public String player0Name = "";
     public String player1Name = "";
 
@@ -224,7 +224,7 @@ public class ListMatchActivity extends AppCompatActivity implements IndexPairLis
             this.findViewById(R.id.layCounter).setVisibility(View.VISIBLE);
         }
 
-        ArrayList<GameState2> matches = filteredMatches;
+        ArrayList<MatchState> matches = filteredMatches;
         text = Integer.toString(matches.size());
         tv = (TextView)this.findViewById(R.id.tvCount);
         tv.setText(text);
@@ -237,7 +237,7 @@ public class ListMatchActivity extends AppCompatActivity implements IndexPairLis
         // Example: with only player0Name "A" set and three matches won by A, B and C, win0 is 1
         // and win1 is 2. With "A" and "B" both set, a win by C counts for neither.
         for (int i = 0; i< matches.size(); i++) {
-            GameState2 match = (GameState2) matches.get(i);
+            MatchState match = (MatchState) matches.get(i);
 
             // pendingTarget 0 or 1 is treated as an index into playerNames for the winner. 2
             // counts as a draw, and any other value counts for nothing.
@@ -336,7 +336,7 @@ public class ListMatchActivity extends AppCompatActivity implements IndexPairLis
      * Refills filteredMatches in place, because the adapter holds this same list.
      */
     public final void filterMatches() {
-        ArrayList<GameState2> filters = filteredMatches;
+        ArrayList<MatchState> filters = filteredMatches;
 
         int sortType = -1;
 
@@ -362,7 +362,7 @@ public class ListMatchActivity extends AppCompatActivity implements IndexPairLis
                 break;
             case 0:
                 for (int i=0; i<globals.matches.size(); i++) {
-                    GameState2 p = globals.matches.get(i);
+                    MatchState p = globals.matches.get(i);
                     if ( p.playerNames[0].equals(player0Name)) {
                         filters.add(p);
                     } else if ( p.playerNames[1].equals(player0Name)) {
@@ -372,7 +372,7 @@ public class ListMatchActivity extends AppCompatActivity implements IndexPairLis
                 break;
             case 1:
                for (int i=0; i<globals.matches.size(); i++) {
-                   GameState2 p = globals.matches.get(i);
+                   MatchState p = globals.matches.get(i);
                    if ( p.playerNames[0].equals(player1Name)) {
                        filters.add(p);
                    } else if ( p.playerNames[1].equals(player1Name)) {
@@ -382,7 +382,7 @@ public class ListMatchActivity extends AppCompatActivity implements IndexPairLis
                 break;
             case 2:
                 for (int i=0; i<globals.matches.size(); i++) {
-                    GameState2 p = globals.matches.get(i);
+                    MatchState p = globals.matches.get(i);
                     if ( p.playerNames[0].equals(player0Name) && p.playerNames[1].equals(player1Name)) {
                         filters.add(p);
                     } else if ( p.playerNames[0].equals(player1Name) && p.playerNames[1].equals(player0Name)) {

@@ -29,7 +29,7 @@ import app.ui.ListPlayerRefreshCallback;
 import app.ui.IndexPairListener;
 import app.ui.ConfirmDialog;
 import app.ui.PlayerStats;
-import app.ui.GameState2;
+import app.ui.MatchState;
 
 /**
  * Player list screen. It shows globals.sessions and is the listener for its own dialogs, which
@@ -104,7 +104,7 @@ public class ListPlayerActivity extends AppCompatActivity
             }
             int matchIndex = savedState.matchIndex;
             if (matchIndex != -1) {
-                globals.currentMatch = (GameState2) globals.matches.get(matchIndex);
+                globals.currentMatch = (MatchState) globals.matches.get(matchIndex);
             }
         }
 

@@ -43,7 +43,7 @@ import app.ui.IndexPairListener;
 import app.ui.ConfirmDialog;
 import app.ui.SortComparator;
 import app.ui.PlayerStats;
-import app.ui.GameState2;
+import app.ui.MatchState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +120,7 @@ public class ListScoreActivity extends AppCompatActivity
             }
             int matchIndex = savedState.matchIndex;
             if (matchIndex != -1) {
-                globals.currentMatch = (GameState2) globals.matches.get(matchIndex);
+                globals.currentMatch = (MatchState) globals.matches.get(matchIndex);
             }
             sortIndex = savedState.sortIndex;
         }

@@ -38,7 +38,7 @@ import app.util.ViewUtils;
 
 import app.ui.FabScrollListener;
 import app.ui.ScoreAdapter;
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerStats;
 import app.ui.SavedState;
 import app.ui.MatchButtonListener;
@@ -137,7 +137,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         matchActivity.cancelTimers();
         boolean[] breakBalls = matchActivity.readBreakToggles();
         matchActivity.selectedBalls = breakBalls;
-        GameState2 match = matchActivity.globals.currentMatch;
+        MatchState match = matchActivity.globals.currentMatch;
         FrameState newRecord = match.newRecord();
         newRecord.setBonus(breakBalls);
         newRecord.setPins(match.updateBalls(breakBalls));
@@ -168,7 +168,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         boolean[] balls = matchActivity.selectedBalls;
         // Nine ball pocketed on the break: the rack is over
         if (balls[8]) {
-            GameState2 gameState22 = matchActivity.globals.currentMatch;
+            MatchState gameState22 = matchActivity.globals.currentMatch;
             // Rack counter shown on the break, input and foul panels. On a new rack the potted
             // flags are cleared, the phase returns to 1 and the break panel slides in again.
             gameState22.serverIndex++;
@@ -229,7 +229,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         // in onCreate.
         zArr[8] = false;
         matchActivity.selectedBalls = zArr;
-        GameState2 match = matchActivity.globals.currentMatch;
+        MatchState match = matchActivity.globals.currentMatch;
         int state = match.startingPlayer;
         if (state != 3) {
             if (state == 4) {
@@ -257,7 +257,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             match.addFinishedRecord(zArr);
         }
         matchActivity.setInputToggles(matchActivity.selectedBalls);
-        GameState2 gameState2 = matchActivity.globals.currentMatch;
+        MatchState gameState2 = matchActivity.globals.currentMatch;
         gameState2.startingPlayer = 2;
         gameState2.advanceTurn();
         matchActivity.refreshScreen();
@@ -523,7 +523,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         setTextView(Integer.toString(this.globals.currentMatch.serverIndex), R.id.tvFoulRack);
         updateFoulIcons(true);
         updatePointDisplay(false);
-        GameState2 match = this.globals.currentMatch;
+        MatchState match = this.globals.currentMatch;
         setTextView(match.playerNames[match.currentPlayer], R.id.tvPushPlayer);
         // The push-out button shows only for a record that opens a rack and is not finished. With
         // no pending record, the button keeps its current visibility.
@@ -627,7 +627,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     public final void animatePushPanel(boolean z, boolean z2) {
         if (z2) {
             if (z) {
-                GameState2 match = this.globals.currentMatch;
+                MatchState match = this.globals.currentMatch;
                 setTextView(match.playerNames[match.currentPlayer], R.id.tvPushPlayer);
                 Log.d("match_anim", "animPushIn");
                 this.pushPanelInAnim = ObjectAnimator.ofPropertyValuesHolder((RelativeLayout) findViewById(R.id.layMatchPush), PropertyValuesHolder.ofFloat("translationY", -1000.0f, 0.0f));
@@ -646,7 +646,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             return;
         }
         if (z) {
-            GameState2 match2 = this.globals.currentMatch;
+            MatchState match2 = this.globals.currentMatch;
             setTextView(match2.playerNames[match2.currentPlayer], R.id.tvPushPlayer);
             findViewById(R.id.layMatchPush).setVisibility(View.VISIBLE);
             return;
@@ -659,7 +659,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * yellow. Higher is better everywhere except the foul count. The inning row is not coloured.
      */
     public final void updateRecordStats() {
-        GameState2 match = this.globals.currentMatch;
+        MatchState match = this.globals.currentMatch;
         int i = 0;
         int totalPoint0 = match.getTotalPoints(0);
         int totalPoint1 = this.globals.currentMatch.getTotalPoints(1);
@@ -783,7 +783,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         setTextView(Integer.toString(history.size() > 0 ? ((FrameState) history.get(history.size() - 1)).rolls : 0), R.id.tvRackCnt);
         ArrayList history2 = this.globals.currentMatch.history;
         setTextView(Integer.toString(history2.size() > 0 ? ((FrameState) history2.get(history2.size() - 1)).frameNo : 0), R.id.tvInningCnt);
-        GameState2 gameState24 = this.globals.currentMatch;
+        MatchState gameState24 = this.globals.currentMatch;
         ArrayList list = gameState24.history;
         ArrayList arrayList = new ArrayList<>();
         ArrayList list2 = gameState24.history;
@@ -816,7 +816,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             i6 += ((Integer) arrayList.get(i)).intValue();
         }
         setTextView(Globals.formatFloat(2, arrayList.size() > 0 ? (float) i6 / arrayList.size() : 0.0f), R.id.tvTurnAve);
-        GameState2 gameState25 = this.globals.currentMatch;
+        MatchState gameState25 = this.globals.currentMatch;
         setTextView(Globals.formatDuration(gameState25.endTime.getTimeInMillis() - gameState25.startTime.getTimeInMillis()), R.id.tvGameTime);
     }
 
@@ -1020,7 +1020,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      */
     public final void endMatch() {
         findViewById(R.id.vwInputGuard).setClickable(true);
-        GameState2 match = this.globals.currentMatch;
+        MatchState match = this.globals.currentMatch;
         match.startingPlayer = 6;
         match.endTime = Calendar.getInstance();
         // The running clock's time is banked before the save.
@@ -1353,7 +1353,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             int matchIndex = this.savedData.matchIndex;
             if (matchIndex != -1) {
                 Globals app2 = this.globals;
-                app2.currentMatch = (GameState2) app2.matches.get(matchIndex);
+                app2.currentMatch = (MatchState) app2.matches.get(matchIndex);
             }
             SavedState data = this.savedData;
             this.paused = data.paused;
@@ -1485,7 +1485,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             updateSound(false);
             updateBackLight(this.globals.backLight, false);
             Log.d("match_anim", Integer.toString(this.globals.currentMatch.startingPlayer));
-            GameState2 match = this.globals.currentMatch;
+            MatchState match = this.globals.currentMatch;
             // Restores the panels for the saved phase without animation. Except in phase 0, the
             // under panel slides in.
             switch (match.startingPlayer) {

@@ -20,7 +20,7 @@ import app.ui.WindowInsetsListener;
 
 import com.google.android.gms.ads.AdRequest;
 
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.MatchPlayerClickListener;
 import app.ui.MatchPlayerSpinnerListener;
 import app.ui.PlayerStats;
@@ -103,7 +103,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
             // from matches.get(0) therefore end up first. A name already in the list keeps its
             // position but has its threshold overwritten. Lower indexes are visited last, so their
             // points win over session values and later matches.
-            GameState2 game = (GameState2) this.globals.matches.get(n);
+            MatchState game = (MatchState) this.globals.matches.get(n);
             String name = game.playerNames[0];
             int pt = game.points[0];
             int idx = this.findPlayerIndex(name);
@@ -138,7 +138,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
         // Needs at least one match. idx1 is looked up after the first swap, so it finds the entry
         // even if that swap moved it.
         if (this.globals.matches.size() > 0) {
-            GameState2 lastGame = (GameState2) this.globals.matches.get(0);
+            MatchState lastGame = (MatchState) this.globals.matches.get(0);
             int idx0 = this.findPlayerIndex(lastGame.playerNames[0]);
             if (idx0 != -1 && this.globals.pendingList.size() > 0) {
                 Collections.swap(this.globals.pendingList, 0, idx0);

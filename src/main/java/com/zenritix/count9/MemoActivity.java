@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 import app.ui.WindowInsetsListener;
 
 import app.ui.MemoClickListener;
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerStats;
 import app.ui.SavedState;
 
@@ -69,7 +69,7 @@ public class MemoActivity extends AppCompatActivity {
                 m_app.currentSession = (PlayerStats) m_app.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                m_app.currentMatch = (GameState2) m_app.matches.get(intValue); // カレントマッチを設定
+                m_app.currentMatch = (MatchState) m_app.matches.get(intValue); // カレントマッチを設定
         }
 
         Button button = this.findViewById(R.id.dialog_close_button);

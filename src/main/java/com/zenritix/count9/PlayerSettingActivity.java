@@ -14,7 +14,7 @@ import app.ui.WindowInsetsListener;
 import app.ui.PlayerSettingClickListener;
 import app.ui.SavedState;
 import app.ui.PlayerStats;
-import app.ui.GameState2;
+import app.ui.MatchState;
 
 /**
  * Edits the current session's player settings. PlayerSettingClickListener codes 0, 1 and 2 tell it
@@ -66,7 +66,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
                 m_app.currentSession = (PlayerStats) m_app.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                m_app.currentMatch = (GameState2) m_app.matches.get(intValue); // カレントマッチを設定
+                m_app.currentMatch = (MatchState) m_app.matches.get(intValue); // カレントマッチを設定
         }
 
         View v = this.findViewById(R.id.btnCancel);

@@ -15,7 +15,7 @@ import app.ui.WindowInsetsListener;
 
 import webkit.support.DateAxisFormatter;
 
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerStats;
 import app.ui.SavedState;
 import app.ui.SelectModeClickListener;
@@ -71,7 +71,7 @@ public class SelectModeActivity extends AppCompatActivity {
                 m_app.currentSession = (PlayerStats) m_app.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                m_app.currentMatch = (GameState2) m_app.matches.get(intValue); // カレントマッチを設定
+                m_app.currentMatch = (MatchState) m_app.matches.get(intValue); // カレントマッチを設定
         }
         // Created on every onCreate, including after a restore, because startGame launches the
         // game screen through it.

@@ -35,7 +35,7 @@ import androidx.core.view.WindowInsetsCompat;
 import webkit.support.DateAxisFormatter;
 
 import app.ui.GameState;
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerStats;
 import app.ui.SavedState;
 import app.ui.ShareClickListener;
@@ -106,7 +106,7 @@ public class ShearActivity extends AppCompatActivity {
             // An index of -1 means nothing was selected, so the current session or match is left
             // untouched.
             if (savedState.sessionIndex != -1) app.currentSession = (PlayerStats) app.sessions.get(savedState.sessionIndex);
-            if (savedState.matchIndex != -1) app.currentMatch = (GameState2) app.matches.get(savedState.matchIndex);
+            if (savedState.matchIndex != -1) app.currentMatch = (MatchState) app.matches.get(savedState.matchIndex);
         }
 
         // ActivityResultLauncher 初期化（必ず onResume 前に登録）

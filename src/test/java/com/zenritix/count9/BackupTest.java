@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerResources;
 import app.ui.PlayerStats;
 
@@ -51,7 +51,7 @@ public class BackupTest {
         player.name = "Alice, the first";
         player.startNewGame();
         globals.sessions.add(player);
-        GameState2 match = new GameState2();
+        MatchState match = new MatchState();
         match.playerNames[1] = "Carol";
         globals.matches.add(match);
     }

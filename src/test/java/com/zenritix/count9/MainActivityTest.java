@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerStats;
 
 import java.io.FileOutputStream;
@@ -61,7 +61,7 @@ public class MainActivityTest {
         player.startNewGame();
         player.getCurrentGame().timestamp = 3_000_000_000L; // play time past the int range
         globals.sessions.add(player);
-        GameState2 match = new GameState2();
+        MatchState match = new MatchState();
         match.playerNames[0] = "Bob";
         match.playerNames[1] = "Carol";
         globals.matches.add(match);
@@ -77,7 +77,7 @@ public class MainActivityTest {
         assertEquals(1, ((PlayerStats) globals.sessions.get(0)).games.size());
         assertEquals(3_000_000_000L, ((PlayerStats) globals.sessions.get(0)).getCurrentGame().timestamp);
         assertEquals(1, globals.matches.size());
-        assertEquals("Carol", ((GameState2) globals.matches.get(0)).playerNames[1]);
+        assertEquals("Carol", ((MatchState) globals.matches.get(0)).playerNames[1]);
     }
 
     @Test

@@ -27,7 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.FrameState;
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerStats;
 
 import java.io.File;
@@ -71,8 +71,8 @@ public class MatchesTest {
         return b;
     }
 
-    private static GameState2 match(String p0, String p1, int day, int winner) {
-        GameState2 m = new GameState2();
+    private static MatchState match(String p0, String p1, int day, int winner) {
+        MatchState m = new MatchState();
         m.playerNames[0] = p0;
         m.playerNames[1] = p1;
         m.startTime.set(2024, Calendar.MARCH, day, 10, 30);
@@ -81,8 +81,8 @@ public class MatchesTest {
     }
 
     /** Writes the matches with the app's own export, then starts the app. */
-    private MainActivity startWith(GameState2... matches) throws Exception {
-        for (GameState2 m : matches) globals.matches.add(m);
+    private MainActivity startWith(MatchState... matches) throws Exception {
+        for (MatchState m : matches) globals.matches.add(m);
         try (FileOutputStream out = globals.openFileOutput("DataMatch.txt", 0)) {
             for (Object line : globals.buildMatchExport()) out.write((line + "\n").getBytes("UTF-8"));
         }
@@ -159,11 +159,11 @@ public class MatchesTest {
     }
 
     /** Reads DataMatch.txt back with the app's own loader. */
-    private ArrayList<GameState2> savedMatches(List<String> lines) {
-        ArrayList<GameState2> now = new ArrayList<>(globals.matches);
-        GameState2 current = globals.currentMatch;
+    private ArrayList<MatchState> savedMatches(List<String> lines) {
+        ArrayList<MatchState> now = new ArrayList<>(globals.matches);
+        MatchState current = globals.currentMatch;
         globals.parseMatchData(new ArrayList<>(lines));
-        ArrayList<GameState2> saved = new ArrayList<>(globals.matches);
+        ArrayList<MatchState> saved = new ArrayList<>(globals.matches);
         globals.matches = now;
         globals.currentMatch = current;
         return saved;
@@ -243,12 +243,12 @@ public class MatchesTest {
 
     @Test
     public void listShowsFiltersCountsAndDeletesMatches() throws Exception {
-        GameState2 a = match("Alice", "Bob", 3, 0);
+        MatchState a = match("Alice", "Bob", 3, 0);
         a.points[0] = 20;
         a.points[1] = 14;
         a.addRecord(balls(1, 2, 9));
-        GameState2 b = match("Carol", "Alice", 2, 0);
-        GameState2 c = match("Bob", "", 1, -1); // a player without a name
+        MatchState b = match("Carol", "Alice", 2, 0);
+        MatchState c = match("Bob", "", 1, -1); // a player without a name
         ListMatchActivity list = openList(startWith(c, a, b));
 
         RecyclerView rv = list.findViewById(R.id.rvFolder);
@@ -292,12 +292,12 @@ public class MatchesTest {
         DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
         assertNotNull(dialog);
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ArrayList<GameState2> saved = savedMatches(awaitMatchFile());
+        ArrayList<MatchState> saved = savedMatches(awaitMatchFile());
         assertEquals(2, globals.matches.size());
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals("0", text(list, R.id.tvCount));
         assertEquals(2, saved.size());
-        for (GameState2 m : saved) assertFalse("Carol".equals(m.playerNames[0]));
+        for (MatchState m : saved) assertFalse("Carol".equals(m.playerNames[0]));
     }
 
     // ---- job 2: new match setup ----
@@ -311,10 +311,10 @@ public class MatchesTest {
             for (Object line : globals.buildSessionExport()) out.write((line + "\n").getBytes("UTF-8"));
         }
         globals.sessions.clear();
-        GameState2 last = match("Alice", "Bob", 3, 0);
+        MatchState last = match("Alice", "Bob", 3, 0);
         last.points[0] = 20;
         last.points[1] = 14;
-        GameState2 older = match("Carol", "Alice", 2, 0);
+        MatchState older = match("Carol", "Alice", 2, 0);
         older.points[0] = 30;
         ListMatchActivity list = openList(startWith(last, older));
         click(list, R.id.fabAdd);
@@ -367,7 +367,7 @@ public class MatchesTest {
         click(setup, R.id.btnStart);
         MatchActivity game = follow(setup, MatchActivity.class);
         assertTrue(setup.isFinishing());
-        GameState2 started = globals.matches.get(0);
+        MatchState started = globals.matches.get(0);
         assertEquals(3, globals.matches.size());
         assertTrue(started == globals.currentMatch);
         assertEquals("Zed", started.playerNames[0]);
@@ -384,7 +384,7 @@ public class MatchesTest {
     @Test
     public void scoringRunsAMatchToItsRaceAndSavesEachStep() throws Exception {
         MatchActivity game = newMatch(startWith(match("Ann", "Ben", 1, 0)), 5, 5);
-        GameState2 m = globals.currentMatch;
+        MatchState m = globals.currentMatch;
         assertNotEquals(text(game, R.id.tvPlayer0_Name), text(game, R.id.tvPlayer1_Name));
         assertEquals(0, m.startingPlayer);
         assertEquals("スタート", text(game, R.id.btnStart));
@@ -466,7 +466,7 @@ public class MatchesTest {
         assertEquals(6, m.startingPlayer);
         assertEquals(0, m.pendingTarget);
         assertEquals("5", text(game, R.id.tvPlayer0_Point));
-        GameState2 saved = savedMatches(awaitMatchFile()).get(0);
+        MatchState saved = savedMatches(awaitMatchFile()).get(0);
         assertEquals(6, saved.startingPlayer);
         assertEquals(0, saved.pendingTarget);
         assertEquals(5, saved.getTotalPoints(0));
@@ -511,7 +511,7 @@ public class MatchesTest {
 
     @Test
     public void aThirdFoulInARowLosesTheMatch() throws Exception {
-        GameState2 saved = match("Ann", "Ben", 1, -1);
+        MatchState saved = match("Ann", "Ben", 1, -1);
         saved.points[0] = 9;
         saved.points[1] = 9;
         for (int i = 0; i < 2; i++) {
@@ -542,14 +542,14 @@ public class MatchesTest {
 
     @Test
     public void aFoulOnTheBreakPassesTheTableAndUndoGoesBackToTheBreak() throws Exception {
-        GameState2 saved = match("Ann", "Ben", 1, -1);
+        MatchState saved = match("Ann", "Ben", 1, -1);
         saved.startingPlayer = 1;
         ListMatchActivity list = openList(startWith(saved));
         frame();
         Globals.lastActionTime = 0;
         ((RecyclerView) list.findViewById(R.id.rvFolder)).findViewHolderForAdapterPosition(0).itemView.performClick();
         MatchActivity game = follow(list, MatchActivity.class);
-        GameState2 m = globals.currentMatch;
+        MatchState m = globals.currentMatch;
         assertEquals(View.VISIBLE, visibility(game, R.id.layMatchBreak));
 
         click(game, R.id.btnBreak02);
@@ -574,7 +574,7 @@ public class MatchesTest {
 
     @Test
     public void aRowTapReopensTheMatchAtItsSavedState() throws Exception {
-        GameState2 saved = match("Ann", "Ben", 1, -1);
+        MatchState saved = match("Ann", "Ben", 1, -1);
         saved.points[0] = 5;
         saved.points[1] = 7;
         saved.playTimes[0] = 60000;

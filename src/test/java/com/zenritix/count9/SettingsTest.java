@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.ConfirmDialog;
-import app.ui.GameState2;
+import app.ui.MatchState;
 import app.ui.PlayerStats;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public class SettingsTest {
         PlayerStats player = new PlayerStats();
         player.name = "Alice";
         globals.sessions.add(player);
-        globals.matches.add(new GameState2());
+        globals.matches.add(new MatchState());
         writeFile("Data.txt", globals.buildSessionExport());
         writeFile("DataMatch.txt", globals.buildMatchExport());
         globals.sessions.clear();
@@ -141,7 +141,7 @@ public class SettingsTest {
         assertTrue(globals.matches.isEmpty());
 
         globals.sessions.add(player);
-        globals.matches.add(new GameState2());
+        globals.matches.add(new MatchState());
         assertTrue(globals.loadSessionFile());
         globals.loadMatchFile();
         assertTrue(globals.sessions.isEmpty());

@@ -7,7 +7,7 @@ import java.util.Calendar;
  * Match state for two players. Each FrameState in history snapshots the turn counters when it is
  * created, so undoLastRecord can put them back.
  */
-public final class GameState2 {
+public final class MatchState {
     public final String[] playerNames = new String[]{"Player1", "Player2"};
     public final int[] points = new int[]{20, 20};
     public final long[] playTimes = new long[]{0, 0};
