@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.ui.AnalizeActivityRef;
+import app.ui.AnalizePageChangeListener;
 import app.ui.AnalizeAdLoadCallback;
 import app.ui.AnalizeClickListener;
 import app.ui.AnalizeSpinnerListener;
@@ -78,7 +78,7 @@ public class AnalizeActivity extends AppCompatActivity {
         adapter.updateSelectedCount();
         pager = findViewById(R.id.pager);
         pager.setAdapter(adapter);
-        pager.addOnPageChangeListener(new AnalizeActivityRef(this));
+        pager.addOnPageChangeListener(new AnalizePageChangeListener(this));
 
         // ページスピナー: 選ばれたページの名前
         String[] titles = getResources().getStringArray(R.array.lst_analize);

@@ -8,9 +8,9 @@ import com.zenritix.count9.AnalizeActivity;
  * Page listener of the AnalizeActivity it was built with: a page reached by swiping is kept in
  * currentPage and shown in the page spinner.
  */
-public final class AnalizeActivityRef implements ViewPager.OnPageChangeListener {
+public final class AnalizePageChangeListener implements ViewPager.OnPageChangeListener {
     public final AnalizeActivity activity;
-    public AnalizeActivityRef(AnalizeActivity activity) {
+    public AnalizePageChangeListener(AnalizeActivity activity) {
         this.activity = activity;
     }
 

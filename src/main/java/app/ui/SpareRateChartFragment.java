@@ -35,7 +35,7 @@ import format.RightAxisFormatter;
  * Shows each sheet's spareRate as one point of a line chart, with the overall average shown as a
  * number and as a red limit line.
  */
-public class AverageChartFragment2 extends androidx.fragment.app.Fragment {
+public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
     public LineChart lineChart;
 
     public AnalizeActivity activity;
@@ -43,7 +43,7 @@ public class AverageChartFragment2 extends androidx.fragment.app.Fragment {
     public final int lineColor = Color.argb(125, 0x8A, 0x2B, 0xE2);// パープル
     public View thisView;
 
-    public AverageChartFragment2() {
+    public SpareRateChartFragment() {
         Color.argb(255, 100, 0, 100);
     }
 

@@ -27,7 +27,7 @@ import format.RightAxisFormatter;
 /**
  * A bar chart of the hit percentage for each of the nine ball indexes, counted over activity.scoreSheets.
  */
-public class BarChartFragment2 extends androidx.fragment.app.Fragment {
+public class BallRateChartFragment extends androidx.fragment.app.Fragment {
     public BarChart barChart;
 
     public final int barBlue = Color.argb(125, 65, 105, 225);
