@@ -32,7 +32,7 @@ import chart.AxisValueFormatter;
 import format.RightAxisFormatter;
 
 /**
- * Line chart of averageOf(true) for each score sheet, one point per sheet in list order, with a
+ * Line chart of pocketAverage(true) for each score sheet, one point per sheet in list order, with a
  * red limit line at the mean of those values.
  */
 public class AnalizeChart04Fragment extends Fragment {
@@ -109,7 +109,7 @@ public class AnalizeChart04Fragment extends Fragment {
 
         for (int i = 0; i< activity.scoreSheets.size(); i++) {
             ScoreSheet sheet = (ScoreSheet) activity.scoreSheets.get(i);
-            float ave = sheet.averageOf(true);
+            float ave = sheet.pocketAverage(true);
             chartEntries.add(new Entry(i, ave));
         }
 
@@ -149,7 +149,7 @@ public class AnalizeChart04Fragment extends Fragment {
         for (int i = 0; i< activity.scoreSheets.size(); i++) {
             ScoreSheet sheet = (ScoreSheet) activity.scoreSheets.get(i);
 
-            float ave = sheet.averageOf(true);
+            float ave = sheet.pocketAverage(true);
 
             if (ave < min) {
                 min = ave;
@@ -258,7 +258,7 @@ public class AnalizeChart04Fragment extends Fragment {
     }
 
     /**
-     * Mean of averageOf(true) over all sheets. Averages 40, 50 and 66 give 52.0. It returns 0.0
+     * Mean of pocketAverage(true) over all sheets. Averages 40, 50 and 66 give 52.0. It returns 0.0
      * with no sheets instead of dividing by zero.
      */
     public final double computeAverage() {
@@ -269,7 +269,7 @@ public class AnalizeChart04Fragment extends Fragment {
 
             ScoreSheet sheet1 = (ScoreSheet) activity.scoreSheets.get(i);
 
-            ave += sheet1.averageOf(true);
+            ave += sheet1.pocketAverage(true);
         }
 
         if (k != 0) {

@@ -32,7 +32,7 @@ import format.RightAxisFormatter;
 import webkit.support.DateAxisFormatter;
 
 /**
- * Same chart as the 04 screen, but it plots averageOf(false) for each sheet and uses its own help
+ * Same chart as the 04 screen, but it plots pocketAverage(false) for each sheet and uses its own help
  * text and axis formatters.
  */
 public class AnalizeChart05Fragment extends Fragment {
@@ -109,7 +109,7 @@ public class AnalizeChart05Fragment extends Fragment {
 
         for (int i = 0; i< activity.scoreSheets.size(); i++) {
             ScoreSheet sheet = (ScoreSheet) activity.scoreSheets.get(i);
-            float ave = sheet.averageOf(false);
+            float ave = sheet.pocketAverage(false);
             chartEntries.add(new Entry(i, ave));
         }
 
@@ -150,7 +150,7 @@ public class AnalizeChart05Fragment extends Fragment {
         for (int i = 0; i< activity.scoreSheets.size(); i++) {
             ScoreSheet sheet = (ScoreSheet) activity.scoreSheets.get(i);
 
-            float ave = sheet.averageOf(false);
+            float ave = sheet.pocketAverage(false);
 
             if (ave < min) {
                 min = ave;
@@ -257,7 +257,7 @@ public class AnalizeChart05Fragment extends Fragment {
     }
 
     /**
-     * Mean of averageOf(false) across sheets. 30, 45 and 60 give 45.0. It returns 0.0 for an empty
+     * Mean of pocketAverage(false) across sheets. 30, 45 and 60 give 45.0. It returns 0.0 for an empty
      * list rather than NaN.
      */
     public final double computeAverage() {
@@ -268,7 +268,7 @@ public class AnalizeChart05Fragment extends Fragment {
 
             ScoreSheet sheet1 = (ScoreSheet) activity.scoreSheets.get(i);
 
-            ave += sheet1.averageOf(false);
+            ave += sheet1.pocketAverage(false);
         }
 
         if (k != 0) {

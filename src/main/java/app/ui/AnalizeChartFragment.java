@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import format.RightAxisFormatter;
 
 /**
- * Draws each record's missPercent() in activity.scoreSheets as one dashed line, with a red limit line
+ * Draws each record's breakRate() in activity.scoreSheets as one dashed line, with a red limit line
  * at the average.
  */
 public class AnalizeChartFragment extends Fragment {
@@ -89,7 +89,7 @@ public class AnalizeChartFragment extends Fragment {
 
         for (int i = 0; i < activity.scoreSheets.size(); ++i) {
             // The x value is the zero-based record index.
-            chartEntries.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).missPercent()));
+            chartEntries.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).breakRate()));
         }
 
         chart.setData(null);
@@ -121,7 +121,7 @@ public class AnalizeChartFragment extends Fragment {
         float minValue = 100.0F;
         float maxValue = 0.0F;
         for (int i = 0; i < activity.scoreSheets.size(); ++i) {
-            float value = ((ScoreSheet) activity.scoreSheets.get(i)).missPercent();
+            float value = ((ScoreSheet) activity.scoreSheets.get(i)).breakRate();
             if (value < minValue)
                 minValue = value;
             if (value > maxValue)
@@ -203,14 +203,14 @@ public class AnalizeChartFragment extends Fragment {
     }
 
     /**
-     * Mean of missPercent() over all records. For example, 40, 50 and 90 give 60. An empty list
+     * Mean of breakRate() over all records. For example, 40, 50 and 90 give 60. An empty list
      * returns 0 and skips the division, which would otherwise give NaN.
      */
     public final double averageScore() {
         int nGames = activity.scoreSheets.size();
         double dAve = 0;
         for (int i = 0; i < nGames; ++i) {
-            dAve = dAve + (double) ((ScoreSheet) activity.scoreSheets.get(i)).missPercent();
+            dAve = dAve + (double) ((ScoreSheet) activity.scoreSheets.get(i)).breakRate();
         }
         if (nGames != 0) {
             dAve = dAve / nGames;

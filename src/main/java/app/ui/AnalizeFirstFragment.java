@@ -30,7 +30,7 @@ import app.util.ViewUtils;
 import format.RightAxisFormatter;
 
 /**
- * Charts countZeroHits() of each entry in activity.scoreSheets in list order, with a red line at
+ * Charts countRunOuts() of each entry in activity.scoreSheets in list order, with a red line at
  * their average.
  */
 public class AnalizeFirstFragment extends androidx.fragment.app.Fragment {
@@ -119,7 +119,7 @@ public class AnalizeFirstFragment extends androidx.fragment.app.Fragment {
         // グラフデータの構築
         for(int i = 0; i < activity.scoreSheets.size(); i++){
             // X is the list index, so points are evenly spaced by sheet order.
-            float val = activity.scoreSheets.get(i).countZeroHits();
+            float val = activity.scoreSheets.get(i).countRunOuts();
             values.add(new Entry(i, val));
         }
         lineChart.setData(null);
@@ -163,7 +163,7 @@ public class AnalizeFirstFragment extends androidx.fragment.app.Fragment {
         float maxY = 0;
         // 最大値と最小値を取得しておく
         for(int i = 0; i < activity.scoreSheets.size(); i++){
-            float val = activity.scoreSheets.get(i).countZeroHits();
+            float val = activity.scoreSheets.get(i).countRunOuts();
             // 最小値
             if (val < minY){
                 minY = val;
@@ -257,7 +257,7 @@ public class AnalizeFirstFragment extends androidx.fragment.app.Fragment {
         int sum = 0;
 
         for(int i = 0; i < listSize; i++){
-            sum += activity.scoreSheets.get(i).countZeroHits();
+            sum += activity.scoreSheets.get(i).countRunOuts();
         }
 
         return (listSize != 0) ? (double)sum / (double)listSize : 0;

@@ -30,7 +30,7 @@ import format.RightAxisFormatter;
 
 
 /**
- * Charts zeroHitRate() of each entry in activity.scoreSheets in list order, with a red line at
+ * Charts runOutRate() of each entry in activity.scoreSheets in list order, with a red line at
  * their average.
  */
 public class AnalizeSecondFragment extends androidx.fragment.app.Fragment {
@@ -118,7 +118,7 @@ public class AnalizeSecondFragment extends androidx.fragment.app.Fragment {
         float val;
         for(int i = 0; i < activity.scoreSheets.size(); i++){
             // X is the list index, so points are evenly spaced by sheet order.
-            val = activity.scoreSheets.get(i).zeroHitRate();
+            val = activity.scoreSheets.get(i).runOutRate();
             values.add(new Entry(i, val));
         }
         lineChart.setData(null);
@@ -161,7 +161,7 @@ public class AnalizeSecondFragment extends androidx.fragment.app.Fragment {
         float maxY = 0;
         // 最大値と最小値を取得しておく
         for(int i = 0; i < activity.scoreSheets.size(); i++){
-            val = activity.scoreSheets.get(i).zeroHitRate();
+            val = activity.scoreSheets.get(i).runOutRate();
             // 最小値
             if (val < minY){
                 minY = val;
@@ -256,7 +256,7 @@ public class AnalizeSecondFragment extends androidx.fragment.app.Fragment {
         double sum = 0;
 
         for(int i = 0; i < listSize; i++){
-            sum += activity.scoreSheets.get(i).zeroHitRate();
+            sum += activity.scoreSheets.get(i).runOutRate();
         }
 
         return (listSize != 0) ? sum / (double)listSize : 0;

@@ -32,7 +32,7 @@ import chart.AxisValueFormatter;
 import format.RightAxisFormatter;
 
 /**
- * Plots one point per sheet, in list order, at its averageScore(true), with a red limit line at
+ * Plots one point per sheet, in list order, at its shootRate(true), with a red limit line at
  * the mean of those same values.
  */
 public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
@@ -96,7 +96,7 @@ public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
             List valuesA = new ArrayList<>();
             for (int i = 0; i < activity.scoreSheets.size(); i++)
             {
-                valuesA.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).averageScore(true)));
+                valuesA.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).shootRate(true)));
             }
             chart.setData(null);
             if(chart.getData() != null &&
@@ -133,7 +133,7 @@ public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
 
             for (int i = 0; i < activity.scoreSheets.size(); i++)
             {
-                float value = ((ScoreSheet) activity.scoreSheets.get(i)).averageScore(true);
+                float value = ((ScoreSheet) activity.scoreSheets.get(i)).shootRate(true);
                 if (value < mn) mn = value;
                 if (value > mx) mx = value;
             }
@@ -222,14 +222,14 @@ public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
         }
 
         /**
-         * Mean of averageScore(true) over all sheets. Returns 0 for an empty list instead of the
+         * Mean of shootRate(true) over all sheets. Returns 0 for an empty list instead of the
          * NaN that 0.0 / 0 would give.
          */
         public final double getAverage() {
             int size = activity.scoreSheets.size();
             double sum = 0;
             for (int i = 0; i < size; i++) {
-                sum += ((ScoreSheet) activity.scoreSheets.get(i)).averageScore(true);
+                sum += ((ScoreSheet) activity.scoreSheets.get(i)).shootRate(true);
             }
             return (size != 0) ? (sum / size) : 0;
         }

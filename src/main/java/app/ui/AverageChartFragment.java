@@ -88,7 +88,7 @@ public class AverageChartFragment extends Fragment {
         int i;
         ArrayList<Entry> values = new ArrayList<>();
         for (i = 0; i < activity.scoreSheets.size(); i++) {
-            values.add(new Entry(i, activity.scoreSheets.get(i).maxScore(true)));
+            values.add(new Entry(i, activity.scoreSheets.get(i).highRun(true)));
         }
         chart.setData(null);
 
@@ -125,7 +125,7 @@ public class AverageChartFragment extends Fragment {
         // from 0.
         float min = 100.0f;
         for (i = 0; i < activity.scoreSheets.size(); i++) {
-            float num = activity.scoreSheets.get(i).maxScore(true);
+            float num = activity.scoreSheets.get(i).highRun(true);
             if (num < min) min = num;
             if (num > max) max = num;
         }
@@ -217,7 +217,7 @@ public class AverageChartFragment extends Fragment {
         double average = 0.0;
         int size = activity.scoreSheets.size();
         for (i = 0; i < size; i++) {
-            average += activity.scoreSheets.get(i).maxScore(true);
+            average += activity.scoreSheets.get(i).highRun(true);
         }
         if (size != 0) average /= (double) size;
         return average;

@@ -80,9 +80,9 @@ public class BallRateChartFragment extends androidx.fragment.app.Fragment {
                 ScoreSheet ss = (ScoreSheet) activity.scoreSheets.get(j);
                 // Only sheets with countBonus count. If none have it, every rate stays 0.
                 if (ss.countBonus) {
-                    value += ss.countHits(i);
+                    value += ss.countBreakIns(i);
                     // This denominator does not depend on i, so all nine balls share it.
-                    numCount[i] += ss.countPlayable(Globals.breakInSuccess, false);
+                    numCount[i] += ss.countBreaks(Globals.breakInSuccess, false);
                 }
             }
             ballCount[i] = value;

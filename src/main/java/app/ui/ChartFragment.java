@@ -30,7 +30,7 @@ import format.LeftAxisFormatter;
 import format.RightAxisFormatter;
 
 /**
- * Plots each score record's averageScore(false) as a dashed line, with the mean of all records
+ * Plots each score record's shootRate(false) as a dashed line, with the mean of all records
  * drawn as a red limit line.
  */
 public class ChartFragment extends Fragment {
@@ -87,7 +87,7 @@ public class ChartFragment extends Fragment {
         ArrayList<Entry> vals = new ArrayList<>();
         for (int i = 0; i < activityHost.scoreSheets.size(); i++) {
             ScoreSheet ss = (ScoreSheet)activityHost.scoreSheets.get(i);
-            float avg      = ss.averageScore(false);
+            float avg      = ss.shootRate(false);
             vals.add(new Entry(i, avg));
         }
         // Data was cleared just above, so getData is expected to be null and a fresh data set is
@@ -118,7 +118,7 @@ public class ChartFragment extends Fragment {
         }
         for (int i = 0; i < activityHost.scoreSheets.size(); i++) {
             ScoreSheet ss = (ScoreSheet)activityHost.scoreSheets.get(i);
-            float avg      = ss.averageScore(false);
+            float avg      = ss.shootRate(false);
             if (avg < min) min = avg;
             if (avg > max) max = avg;
         }
@@ -195,7 +195,7 @@ public class ChartFragment extends Fragment {
     }
 
     /**
-     * Mean of averageScore(false) over all records. An empty list gives 0.0 instead of dividing by
+     * Mean of shootRate(false) over all records. An empty list gives 0.0 instead of dividing by
      * zero.
      */
     public final double getAverage() {
@@ -203,7 +203,7 @@ public class ChartFragment extends Fragment {
         int cnt    = activityHost.scoreSheets.size();
         for (int i = 0; i < cnt; i++) {
             ScoreSheet ss = (ScoreSheet)activityHost.scoreSheets.get(i);
-            sum += ss.averageScore(false);
+            sum += ss.shootRate(false);
         }
         return (cnt != 0) ? (sum / (double)cnt) : 0.0;
     }

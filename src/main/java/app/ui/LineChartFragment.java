@@ -28,7 +28,7 @@ import format.RightAxisFormatter;
 import webkit.support.DateAxisFormatter;
 
 /**
- * Line chart of averagePins per entry of activity.scoreSheets, with a red limit line at their
+ * Line chart of breakInAverage per entry of activity.scoreSheets, with a red limit line at their
  * mean. tvAve shows the same mean.
  */
 public class LineChartFragment extends androidx.fragment.app.Fragment {
@@ -92,8 +92,8 @@ public class LineChartFragment extends androidx.fragment.app.Fragment {
         // データの作成
         ArrayList<Entry> entries = new ArrayList<>();
         for (int i = 0; i < activity.scoreSheets.size(); i++) {
-            // x is the sheet index and y is that sheet's averagePins.
-            Entry v = new Entry(i, activity.scoreSheets.get(i).averagePins());
+            // x is the sheet index and y is that sheet's breakInAverage.
+            Entry v = new Entry(i, activity.scoreSheets.get(i).breakInAverage());
             entries.add(v);
         }
 
@@ -131,7 +131,7 @@ public class LineChartFragment extends androidx.fragment.app.Fragment {
         float min = 100f;
         float max = 0f;
         for (int i = 0; i < activity.scoreSheets.size(); i++) {
-            float val = activity.scoreSheets.get(i).averagePins();
+            float val = activity.scoreSheets.get(i).breakInAverage();
             if (val < min) min = val;
             if (val > max) max = val;
         }
@@ -217,7 +217,7 @@ public class LineChartFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Mean of averagePins across activity.scoreSheets. An empty list returns 0 instead of dividing by
+     * Mean of breakInAverage across activity.scoreSheets. An empty list returns 0 instead of dividing by
      * zero; 5.0, 6.0 and 7.0 give 6.0.
      */
     public final double average() {
@@ -225,7 +225,7 @@ public class LineChartFragment extends androidx.fragment.app.Fragment {
         double average = 0;
 
         for (int i = 0; i < sampleSize; i++) {
-            average += activity.scoreSheets.get(i).averagePins();
+            average += activity.scoreSheets.get(i).breakInAverage();
         }
 
         if (sampleSize != 0)

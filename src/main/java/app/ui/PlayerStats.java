@@ -45,7 +45,7 @@ public final class PlayerStats {
             val game = (ScoreSheet) games.get(i);
             if (game.finished) {
                 num++;
-                sum += game.missPercent();
+                sum += game.breakRate();
             }
         }
         return (num > 0) ? (sum / num) : 0f;
@@ -62,24 +62,24 @@ public final class PlayerStats {
         return count;
     }
 
-    public final int getHighRun(int gameIndex, boolean bonus) {
+    public final int getHighRun(int gameIndex, boolean withBreak) {
         if (gameIndex != -1 && gameIndex < games.size()) {
             val game = (ScoreSheet) games.get(gameIndex);
             if (game.finished) {
-                return game.maxScore(bonus);
+                return game.highRun(withBreak);
             }
         }
         return -1;
     }
 
-    public final float getAverageHighRun(boolean bonus) {
+    public final float getAverageHighRun(boolean withBreak) {
         float sum = 0f;
         int numCalculated = 0;
         for (int i = 0; i < games.size(); i++) {
             val game = (ScoreSheet) games.get(i);
             if (game.finished) {
                 numCalculated++;
-                sum += (float) game.maxScore(bonus);
+                sum += (float) game.highRun(withBreak);
             }
         }
         return (numCalculated > 0) ? (sum / numCalculated) : 0f;
@@ -92,7 +92,7 @@ public final class PlayerStats {
             val game = (ScoreSheet) games.get(i);
             if (game.finished) {
                 numCalculated++;
-                sum += game.sumPins();
+                sum += game.sumIllegals();
             }
         }
         return (numCalculated > 0) ? (sum / numCalculated) : 0f;
@@ -169,7 +169,7 @@ public final class PlayerStats {
             val game = (ScoreSheet) games.get(i);
             if (game.finished) {
                 numCalculated++;
-                sum += (float) game.sumCounts();
+                sum += (float) game.sumPenalties();
             }
         }
         return (numCalculated > 0) ? (sum / numCalculated) : 0f;
@@ -205,24 +205,24 @@ public final class PlayerStats {
         return Globals.formatDuration(((long) ((num > 0) ? (((float) sum) / num) : 0f)));
     }
 
-    public final float getPocketAverage(int gameIndex, boolean bonus) {
+    public final float getPocketAverage(int gameIndex, boolean withBreak) {
         if (gameIndex != -1 && gameIndex < games.size()) {
             val game = (ScoreSheet) games.get(gameIndex);
             if (game.finished) {
-                return (game.averageOf(bonus));
+                return (game.pocketAverage(withBreak));
             }
         }
         return -1f;
     }
 
-    public final float getAveragePocketAverage(boolean bonus) {
+    public final float getAveragePocketAverage(boolean withBreak) {
         float sum = 0f;
         int count = 0;
         for (int i = 0; i < games.size(); i++) {
             val game = (ScoreSheet) games.get(i);
             if (game.finished) {
                 count++;
-                sum += game.averageOf(bonus);
+                sum += game.pocketAverage(withBreak);
             }
         }
         float r = (count > 0) ? (sum / count) : 0f;
@@ -296,7 +296,7 @@ public final class PlayerStats {
             val game = (ScoreSheet) games.get(i);
             if (game.finished) {
                 num++;
-                sum += (float) game.countZeroHits();
+                sum += (float) game.countRunOuts();
             }
         }
         return (num > 0) ? (sum / num) : 0f;
@@ -309,30 +309,30 @@ public final class PlayerStats {
             val game = (ScoreSheet) games.get(i);
             if (game.finished) {
                 num++;
-                sum += game.zeroHitRate();
+                sum += game.runOutRate();
             }
         }
         return (num > 0) ? (sum / num) : 0f;
     }
 
-    public final float getShootRate(int gameIndex, boolean addBonus) {
+    public final float getShootRate(int gameIndex, boolean withBreak) {
         if (gameIndex != -1 && gameIndex < games.size()) {
             val game = (ScoreSheet) games.get(gameIndex);
             if (game.finished) {
-                return (game.averageScore(addBonus));
+                return (game.shootRate(withBreak));
             }
         }
         return -1f;
     }
 
-    public final float getAverageShootRate(boolean addBonus) {
+    public final float getAverageShootRate(boolean withBreak) {
         float sum = 0f;
         int count = 0;
         for (int i = 0; i < games.size(); i++) {
             val game = (ScoreSheet) games.get(i);
             if (game.finished) {
                 count++;
-                sum += game.averageScore(addBonus);
+                sum += game.shootRate(withBreak);
             }
         }
         return (count > 0) ? (sum / count) : 0f;

@@ -86,9 +86,9 @@ public class ScoreChartFragment extends Fragment {
 		// ラインのデータを作成
 		ArrayList values2 = new ArrayList<>();
 		for (int i = 0; i < activity.scoreSheets.size(); i++) {
-			// X is the sheet's index in activity.scoreSheets and Y is its maxScore(false), so points
+			// X is the sheet's index in activity.scoreSheets and Y is its highRun(false), so points
 			// follow list order.
-			Entry e = new Entry(i, activity.scoreSheets.get(i).maxScore(false));
+			Entry e = new Entry(i, activity.scoreSheets.get(i).highRun(false));
 			values2.add(e);
 		}
 		chart.setData((LineData) null);
@@ -120,7 +120,7 @@ public class ScoreChartFragment extends Fragment {
 		float minV = 100f;
 		float maxV = 0f;
 		for (int i = 0; i < activity.scoreSheets.size(); i++) {
-			float val = activity.scoreSheets.get(i).maxScore(false);
+			float val = activity.scoreSheets.get(i).highRun(false);
 			if (val < minV)
 				minV = val;
 			if (val > maxV)
@@ -204,13 +204,13 @@ public class ScoreChartFragment extends Fragment {
 	}
 
 	/**
-	 * Mean of maxScore(false) over all sheets. It is 0 when the list is empty.
+	 * Mean of highRun(false) over all sheets. It is 0 when the list is empty.
 	 */
 	public final double averageScore() {
 		int size = activity.scoreSheets.size();
 		double avg = 0;
 		for (int i = 0; i < size; i++) {
-			avg += activity.scoreSheets.get(i).maxScore(false);
+			avg += activity.scoreSheets.get(i).highRun(false);
 		}
 		avg = size == 0 ? 0 : avg / size;
 		return avg;

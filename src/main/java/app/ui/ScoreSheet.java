@@ -60,7 +60,7 @@ public final class ScoreSheet {
 		}
     }
 
-    public final int countPlayable(boolean exFilled, boolean exBreak) {
+    public final int countBreaks(boolean exFilled, boolean exBreak) {
         int count = 0;
         for (int i=0; i<frameCount; ++i) {
             GameState f = frames[i];
@@ -76,7 +76,7 @@ public final class ScoreSheet {
         return count;
     }
 
-    public final int countHits(int pin) {
+    public final int countBreakIns(int pin) {
         int count = 0;
         // When countBonus is false this always returns 0.
         final boolean success = countBonus;
@@ -101,7 +101,7 @@ public final class ScoreSheet {
         return count;
     }
 
-    public final float averagePins() {
+    public final float breakInAverage() {
         float sum = 0;
         // When countBonus is false, no frame is counted and the result is 0.
         final boolean success = countBonus;
@@ -155,7 +155,7 @@ public final class ScoreSheet {
 
 	public boolean changed = false;
 
-    public final int sumCounts() {
+    public final int sumPenalties() {
         int sum = 0;
         for (int i=0; i<frameCount; ++i) {
             sum += frames[i].tallyA;
@@ -163,7 +163,7 @@ public final class ScoreSheet {
         return sum;
     }
 
-    public final int countByKind(final int ball) {
+    public final int countPickBalls(final int ball) {
         int count = 0;
         for (int i = 0; i < frameCount; ++i) {
             int c = frames[i].leadingMarked();
@@ -182,25 +182,25 @@ public final class ScoreSheet {
         return count;
     }
 
-    public final float spareRate() {
-        int count = countAllSpares();
+    public final float pickSuccessRate() {
+        int count = countAllPickSuccesses();
         // Only frames with a mark count toward the denominator. A denominator of 0 returns 0
         // instead of dividing.
-        int sum = countPlayable(true, Globals.exceptIllegalPickBall);
+        int sum = countBreaks(true, Globals.exceptIllegalPickBall);
         if (sum == 0) return 0;
         return count / (float)sum * 100;
     }
 
-    public final int countAllSpares() {
+    public final int countAllPickSuccesses() {
         int count = 0;
 
         // 各球ごとにループ
         for (int i=0; i<9; ++i)
-            count += countSparesOf(i);
+            count += countPickSuccesses(i);
         return count;
     }
 
-    public final int countSparesOf(int ball) {
+    public final int countPickSuccesses(int ball) {
         int count = 0;
         for (int i=0; i<frameCount; ++i) {
             int k = frames[i].leadingMarked();
@@ -231,13 +231,13 @@ public final class ScoreSheet {
         return count;
     }
 
-    public final float zeroHitRate() {
+    public final float runOutRate() {
         if (frameCount > 0)
-            return countZeroHits() / (float) frameCount * 100;
+            return countRunOuts() / (float) frameCount * 100;
         return 0;
     }
 
-    public final int countZeroHits() {
+    public final int countRunOuts() {
         int count = 0;
         for (int i=0; i<frameCount; ++i) {
 			ArrayList<Integer> items = frames[i].items;
@@ -249,7 +249,7 @@ public final class ScoreSheet {
         return count;
     }
 
-    public final float missPercent() {
+    public final float breakRate() {
         int all = 0;
         int miss = 0;
         for (int i=0; i<frameCount; ++i) {
@@ -275,8 +275,8 @@ public final class ScoreSheet {
     /**
      * 平均スコア
      */
-	public final float averageOf(boolean zIsMiss) {
-		ArrayList<Integer> scores = scoreList(zIsMiss);
+	public final float pocketAverage(boolean withBreak) {
+		ArrayList<Integer> scores = scoreList(withBreak);
 		int sum = 0;
 		for (int i = 0; i < scores.size(); ++i) {
 			sum += scores.get(i);
@@ -284,8 +284,8 @@ public final class ScoreSheet {
 		return scores.size() > 0 ? sum / (float) scores.size() : 0;
 	}
 
-	public final float averageScore(boolean zIsMiss) {
-		ArrayList<Integer> scores = scoreList(zIsMiss);
+	public final float shootRate(boolean withBreak) {
+		ArrayList<Integer> scores = scoreList(withBreak);
 		int sum = 0;
 		for (int i=0; i<scores.size(); ++i) {
 			sum += scores.get(i);
@@ -298,8 +298,8 @@ public final class ScoreSheet {
     /**
      * 最大スコア
      */
-	public final int maxScore(boolean zIsMiss) {
-		ArrayList<Integer> scores = scoreList(zIsMiss);
+	public final int highRun(boolean withBreak) {
+		ArrayList<Integer> scores = scoreList(withBreak);
 		int max = 0;
         for (int i=0; i<scores.size(); ++i) {
             if (max < scores.get(i))
@@ -351,7 +351,7 @@ public final class ScoreSheet {
             flags[i] = t.flags[i];
     }
 
-    public final int sumPins() {
+    public final int sumIllegals() {
         int t = 0;
         for (int i=0; i<frameCount; ++i)
             t += frames[i].tallyB;
@@ -371,7 +371,7 @@ public final class ScoreSheet {
         return counts;
     }
 
-    public final String mostCommonPins() {
+    public final String mostCommonMissBalls() {
         final int NUM = 10;
 		final int[] cnt = new int[NUM];
 		final int[] key = new int[NUM];
@@ -435,12 +435,12 @@ public final class ScoreSheet {
     }
 
 	/**
-	 * With b true every item counts. With b false, items equal to 0 are dropped first. Each item
+	 * With withBreak true every item counts. With withBreak false, items equal to 0 are dropped first. Each item
 	 * closes one score made of the gaps since the previous item plus any carry.
 	 */
-	public final ArrayList<Integer> scoreList(boolean b) {
+	public final ArrayList<Integer> scoreList(boolean withBreak) {
 		GameState[] fs = frames;
-		if (b) {
+		if (withBreak) {
 			ArrayList<Integer> list = new ArrayList<>();
 			int countFromOld = 0;
 			for (int i=0; i<frameCount; ++i) {

@@ -66,11 +66,11 @@ public class SetRateChartFragment extends androidx.fragment.app.Fragment {
                     ScoreSheet sheet = (ScoreSheet) analyzeActivity.scoreSheets.get(ixs);
                     if (sheet.countBonus == false)
                         continue;
-                    spareSum += (float) sheet.countSparesOf(ix);
+                    spareSum += (float) sheet.countPickSuccesses(ix);
                     // Unlike the win-rate chart, the denominator here is the count of that kind
                     // alone, so each bar has its own base. Example: 4 spares of 10 balls gives
                     // 40.0.
-                    allSum += (float) sheet.countByKind(ix);
+                    allSum += (float) sheet.countPickBalls(ix);
                 }
                 // A kind with no balls shows 0 instead of dividing by zero.
                 float rate = allSum > 0 ? spareSum / allSum * 100.0f : 0.0f;

@@ -32,7 +32,7 @@ import chart.AxisValueFormatter;
 import format.RightAxisFormatter;
 
 /**
- * Shows each sheet's spareRate as one point of a line chart, with the overall average shown as a
+ * Shows each sheet's pickSuccessRate as one point of a line chart, with the overall average shown as a
  * number and as a red limit line.
  */
 public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
@@ -98,7 +98,7 @@ public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
         // x is the sheet index, 0..n-1, and y is that sheet's spare rate.
         ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < activity.scoreSheets.size(); i++) {
-            values.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).spareRate()));
+            values.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).pickSuccessRate()));
         }
         LineDataSet d; // LineDataSet
         lineChart.setData(null);
@@ -137,7 +137,7 @@ public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
         // データを変更する
         float min = 100f, max = 0f;
         for (int i = 0; i < activity.scoreSheets.size(); i++) {
-            float ra = ((ScoreSheet) activity.scoreSheets.get(i)).spareRate();
+            float ra = ((ScoreSheet) activity.scoreSheets.get(i)).pickSuccessRate();
             if (ra < min) {
                 min = ra;
             }
@@ -229,15 +229,15 @@ public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
      * @return 平均
      */
     public final double calculateAverage() {
-        // This is the sum of countAllSpares over all sheets, divided by the summed playable counts,
+        // This is the sum of countAllPickSuccesses over all sheets, divided by the summed playable counts,
         // times 100. For example, 6 over 8 gives 75.0. It returns 0 when the count is zero,
         // including when there are no sheets.
         double sum = 0;
         int count = 0;
         for (int i = 0; i < activity.scoreSheets.size(); i++) {
             ScoreSheet ss = (ScoreSheet) activity.scoreSheets.get(i);
-            sum += ss.countAllSpares();// スペア数を加算
-            count += ss.countPlayable(true, Globals.exceptIllegalPickBall); // カウント
+            sum += ss.countAllPickSuccesses();// スペア数を加算
+            count += ss.countBreaks(true, Globals.exceptIllegalPickBall); // カウント
         }
         double result = 0d;
         if (count != 0) {

@@ -68,10 +68,10 @@ public class WinRateChartFragment extends androidx.fragment.app.Fragment {
                     ScoreSheet sheet = (ScoreSheet) analyzeActivity.scoreSheets.get(ixs);
                     if (sheet.countBonus == false)
                         continue;
-                    spareSum += (float) sheet.countByKind(ix);
+                    spareSum += (float) sheet.countPickBalls(ix);
                     // This count doesn't depend on ix, so every kind shares the same denominator.
                     // Example: 3 balls of a kind among 12 playable gives 25.0.
-                    allSum += (float) sheet.countPlayable(
+                    allSum += (float) sheet.countBreaks(
                             Globals.pickBallSuccess,
                             Globals.exceptIllegalPickBall
                     );

@@ -118,19 +118,19 @@ public class BreakActivity extends AppCompatActivity {
             }
         }
 
-        // ブレーク率: mean of the games' missPercent (exceptIllegalBreakRate)
+        // ブレーク率: mean of the games' breakRate (exceptIllegalBreakRate)
         float breakRate = 0;
-        // ブレークイン平均: mean of the games' averagePins (breakInSuccess, exceptIllegalBreakIn)
+        // ブレークイン平均: mean of the games' breakInAverage (breakInSuccess, exceptIllegalBreakIn)
         float breakInAve = 0;
         // 取り球成功率: spares over frames with a ball in on the break (exceptIllegalPickBall)
         int spares = 0;
         int pickFrames = 0;
         for (int i = 0; i < sheets.size(); i++) {
             ScoreSheet sheet = sheets.get(i);
-            breakRate += sheet.missPercent();
-            breakInAve += sheet.averagePins();
-            spares += sheet.countAllSpares();
-            pickFrames += sheet.countPlayable(true, Globals.exceptIllegalPickBall);
+            breakRate += sheet.breakRate();
+            breakInAve += sheet.breakInAverage();
+            spares += sheet.countAllPickSuccesses();
+            pickFrames += sheet.countBreaks(true, Globals.exceptIllegalPickBall);
         }
 
         boolean noData = sheets.size() == 0;
@@ -150,11 +150,11 @@ public class BreakActivity extends AppCompatActivity {
             int kindSpares = 0;
             for (int i = 0; i < sheets.size(); i++) {
                 ScoreSheet sheet = sheets.get(i);
-                hits += sheet.countHits(ball);
-                breakFrames += sheet.countPlayable(Globals.breakInSuccess, Globals.exceptIllegalBreakIn);
-                kinds += sheet.countByKind(ball);
-                kindFrames += sheet.countPlayable(Globals.pickBallSuccess, Globals.exceptIllegalPickBall);
-                kindSpares += sheet.countSparesOf(ball);
+                hits += sheet.countBreakIns(ball);
+                breakFrames += sheet.countBreaks(Globals.breakInSuccess, Globals.exceptIllegalBreakIn);
+                kinds += sheet.countPickBalls(ball);
+                kindFrames += sheet.countBreaks(Globals.pickBallSuccess, Globals.exceptIllegalPickBall);
+                kindSpares += sheet.countPickSuccesses(ball);
             }
 
             LinearLayout row = new LinearLayout(this);

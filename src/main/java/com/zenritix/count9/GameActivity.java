@@ -773,7 +773,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t1 = findViewById(R.id.tvRunOutCnt_0);
-            s = sci.countZeroHits();
+            s = sci.countRunOuts();
             t1.setText(Integer.toString(s));
 
             t2 = findViewById(R.id.tvRunOutCnt_1);
@@ -782,7 +782,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             if((i != -1) && (i < sc.games.size())) {
                 ScoreSheet suo = (ScoreSheet) sc.games.get(i);
                 if (suo.finished) {
-                    int l = suo.countZeroHits();
+                    int l = suo.countRunOuts();
                     score = l;
                 }
             }
@@ -820,7 +820,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t1 = findViewById(R.id.tvRunOutRate_0);
-            float current = sci.zeroHitRate();
+            float current = sci.runOutRate();
             ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvRunOutRate_1);
@@ -829,7 +829,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             if((i != -1) && (i < sc.games.size())) {
                 ScoreSheet sro = (ScoreSheet) sc.games.get(i);
                 if (sro.finished) {
-                    total = sro.zeroHitRate();
+                    total = sro.runOutRate();
                 }
             }
             if (total == -1.0f) {
@@ -867,7 +867,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t1 = findViewById(R.id.tvBreakRate_0);
-            current = sci.missPercent();
+            current = sci.breakRate();
             ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvBreakRate_1);
@@ -876,7 +876,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             if((i != -1) && (i < sc.games.size())) {
                 ScoreSheet sbr = (ScoreSheet) sc.games.get(i);
                 if (sbr.finished) {
-                    total = sbr.missPercent();
+                    total = sbr.breakRate();
                 }
             }
             if (total == -1.0f) {
@@ -913,7 +913,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
                 findViewById(R.id.trPocketAve_B).setVisibility(View.GONE);
             }
             t1 = findViewById(R.id.tvPocketAve_B_0);
-            current = sci.averageOf(true);
+            current = sci.pocketAverage(true);
             ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvPocketAve_B_1);
@@ -954,7 +954,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t1 = findViewById(R.id.tvPocketAve_NB_0);
-            current = sci.averageOf(false);
+            current = sci.pocketAverage(false);
             ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvPocketAve_NB_1);
@@ -995,7 +995,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t1 = findViewById(R.id.tvShootRate_B_0);
-            current = sci.averageScore(true);
+            current = sci.shootRate(true);
             ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvShootRate_B_1);
@@ -1036,7 +1036,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t1 = findViewById(R.id.tvShootRate_NB_0);
-            current = sci.averageScore(false);
+            current = sci.shootRate(false);
             ViewUtils.setDecimalText(globals, current, 2, t1);
 
             t2 = findViewById(R.id.tvShootRate_NB_1);
@@ -1077,7 +1077,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t1 = findViewById(R.id.tvHighRun_B_0);
-            s = sci.maxScore(true);
+            s = sci.highRun(true);
             t1.setText(Integer.toString(s));
 
             t2 = findViewById(R.id.tvHighRun_B_1);
@@ -1118,7 +1118,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t1 = findViewById(R.id.tvHighRun_NB_0);
-            s = sci.maxScore(false);
+            s = sci.highRun(false);
             t1.setText(Integer.toString(s));
 
             t2 = findViewById(R.id.tvHighRun_NB_1);
@@ -1157,7 +1157,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             findViewById(R.id.trPenalty).setVisibility(View.VISIBLE);
 
             t1 = findViewById(R.id.tvPenalty_0);
-            s = sci.sumCounts();
+            s = sci.sumPenalties();
             t1.setText(Integer.toString(s));
 
             t2 = findViewById(R.id.tvPenalty_1);
@@ -1166,7 +1166,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             if((i != -1) && (i < sc.games.size())) {
                 ScoreSheet sij = (ScoreSheet) sc.games.get(i);
                 if (sij.finished) {
-                    other = sij.sumCounts();
+                    other = sij.sumPenalties();
                 }
             }
             if (other == -1) {
@@ -1202,7 +1202,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             findViewById(R.id.trIllegal).setVisibility(View.VISIBLE);
 
             t1 = findViewById(R.id.tvIllegal_0);
-            s = sci.sumPins();
+            s = sci.sumIllegals();
             t1.setText(Integer.toString(s));
 
             t2 = findViewById(R.id.tvIllegal_1);
@@ -1211,7 +1211,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             if((i != -1) && (i < sc.games.size())) {
                 ScoreSheet sij = (ScoreSheet) sc.games.get(i);
                 if (sij.finished) {
-                    other = sij.sumPins();
+                    other = sij.sumIllegals();
                 }
             }
             if (other == -1) {
@@ -1249,7 +1249,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             }
 
             t1 = findViewById(R.id.tvMissBall_0);
-            t1.setText(sci.mostCommonPins());
+            t1.setText(sci.mostCommonMissBalls());
 
             t2 = findViewById(R.id.tvMissBall_1);
             // "error" marks no comparison game here and in getPlayTimeText below, and is shown as
@@ -1259,7 +1259,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
             if((i != -1) && (i < sc.games.size())) {
                 ScoreSheet sij = (ScoreSheet) sc.games.get(i);
                 if (sij.finished) {
-                    s1 = sij.mostCommonPins();
+                    s1 = sij.mostCommonMissBalls();
                 }
             }
             if (s1.equals("error")) {

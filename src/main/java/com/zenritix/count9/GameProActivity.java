@@ -1065,7 +1065,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvRunOutCnt_0);
-            first = cs.getCurrentGame().countZeroHits();
+            first = cs.getCurrentGame().countRunOuts();
             tv.setText(Integer.toString(first));
 
 
@@ -1078,7 +1078,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 if (isBroken == true)
                 {
                     rec = cs.games.get(nextIndex);
-                    second = rec.countZeroHits();
+                    second = rec.countRunOuts();
                 }
             }
 
@@ -1134,7 +1134,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
             tv = (TextView) findViewById(R.id.tvRunOutRate_0);
-            float firstF = cs.getCurrentGame().zeroHitRate();
+            float firstF = cs.getCurrentGame().runOutRate();
             ViewUtils.setDecimalText(g, firstF, 2, tv);
 
 
@@ -1147,7 +1147,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 if (isBroken == true)
                 {
                     rec = cs.games.get(nextIndex);
-                    secondF = rec.zeroHitRate();
+                    secondF = rec.runOutRate();
                 }
             }
 
@@ -1203,7 +1203,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvBreakRate_0);
-            firstF = cs.getCurrentGame().missPercent();
+            firstF = cs.getCurrentGame().breakRate();
             ViewUtils.setDecimalText(g, firstF, 2, tv);
 
 
@@ -1217,7 +1217,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 if (isBroken == true)
                 {
                     rec = cs.games.get(nextIndex);
-                    secondF = rec.missPercent();
+                    secondF = rec.breakRate();
                 }
             }
 
@@ -1272,7 +1272,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvPocketAve_B_0);
-            firstF = cs.getCurrentGame().averageOf(true);
+            firstF = cs.getCurrentGame().pocketAverage(true);
             ViewUtils.setDecimalText(g, firstF, 2, tv);
 
 
@@ -1335,7 +1335,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvPocketAve_NB_0);
-            firstF = cs.getCurrentGame().averageOf(false);
+            firstF = cs.getCurrentGame().pocketAverage(false);
             ViewUtils.setDecimalText(g, firstF, 2, tv);
 
 
@@ -1396,7 +1396,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvShootRate_B_0);
-            firstF = cs.getCurrentGame().averageScore(true);
+            firstF = cs.getCurrentGame().shootRate(true);
             ViewUtils.setDecimalText(g, firstF, 2, tv);
 
 
@@ -1455,7 +1455,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvShootRate_NB_0);
-            firstF = cs.getCurrentGame().averageScore(false);
+            firstF = cs.getCurrentGame().shootRate(false);
             ViewUtils.setDecimalText(g, firstF, 2, tv);
 
 
@@ -1514,7 +1514,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvHighRun_B_0);
-            first = cs.getCurrentGame().maxScore(true);
+            first = cs.getCurrentGame().highRun(true);
             tv.setText(Integer.toString(first));
 
 
@@ -1572,7 +1572,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
             tv = (TextView) findViewById(R.id.tvHighRun_NB_0);
-            first = cs.getCurrentGame().maxScore(false);
+            first = cs.getCurrentGame().highRun(false);
             tv.setText(Integer.toString(first));
 
 
@@ -1627,7 +1627,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             findViewById(R.id.trPenalty).setVisibility(View.VISIBLE);
 
             tv = (TextView) findViewById(R.id.tvPenalty_0);
-            first = cs.getCurrentGame().sumCounts();
+            first = cs.getCurrentGame().sumPenalties();
             tv.setText(Integer.toString(first));
 
 
@@ -1641,7 +1641,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 if (isBroken == true)
                 {
                     rec = cs.games.get(nextIndex);
-                    second = rec.sumCounts();
+                    second = rec.sumPenalties();
                 }
             }
 
@@ -1693,7 +1693,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             findViewById(R.id.trIllegal).setVisibility(View.VISIBLE);
 
             tv = (TextView) findViewById(R.id.tvIllegal_0);
-            first = cs.getCurrentGame().sumPins();
+            first = cs.getCurrentGame().sumIllegals();
             tv.setText(Integer.toString(first));
 
 
@@ -1707,7 +1707,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 if (isBroken == true)
                 {
                     rec = cs.games.get(nextIndex);
-                    second = rec.sumPins();
+                    second = rec.sumIllegals();
                 }
             }
 
@@ -1763,7 +1763,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvMissBall_0);
-            tv.setText(cs.getCurrentGame().mostCommonPins());
+            tv.setText(cs.getCurrentGame().mostCommonMissBalls());
 
             // "error" stands for no finished comparison game. The play-time row below tests the
             // same string.
@@ -1779,7 +1779,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 if (isBroken == true)
                 {
                     rec = cs.games.get(nextIndex);
-                    second_s = rec.mostCommonPins();
+                    second_s = rec.mostCommonMissBalls();
                 }
             }
 

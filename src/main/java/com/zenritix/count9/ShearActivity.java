@@ -206,42 +206,42 @@ public class ShearActivity extends AppCompatActivity {
         int score9 = sheetA.scoreAt(sheetA.frameCount);
         drawCenteredText(canvas, Integer.toString(score9), 350, 245, valueTextPaint);
         // aaaa.bb
-        double dvdScore = sheetA.zeroHitRate();
+        double dvdScore = sheetA.runOutRate();
         // "%1$.2f" rounds to two decimals using the default locale's decimal separator, so 12.345
         // becomes "12.35".
         String sAverage = String.format("%1$.2f", dvdScore);
         drawCenteredText(canvas, sAverage + " %", 350, 285, valueTextPaint);
         // aaaa.bb % ミス率
-        double dvdMissRate = sheetA.missPercent();
+        double dvdMissRate = sheetA.breakRate();
         String sMissRate = String.format("%1$.2f", dvdMissRate);
         drawCenteredText(canvas, sMissRate + " %", 350, 325, valueTextPaint);
         // ペナルティ
-        int intPenalty = sheetA.sumCounts();
+        int intPenalty = sheetA.sumPenalties();
         String sPenalty = Integer.toString(intPenalty);
         drawCenteredText(canvas, sPenalty, 350, 365, valueTextPaint);
         // イリーガル
-        int intIllegal = sheetA.sumPins();
+        int intIllegal = sheetA.sumIllegals();
         String sIllegal = Integer.toString(intIllegal);
         drawCenteredText(canvas, sIllegal, 350, 405, valueTextPaint);
         // 個別ポケット平均
-        double dvdpoa = app.currentSession.getCurrentGame().averageOf(false);
+        double dvdpoa = app.currentSession.getCurrentGame().pocketAverage(false);
         String spoa = String.format("%1$.2f", dvdpoa);
         drawCenteredText(canvas, spoa, 610, 285, valueTextPaint);
-        double dvdpob = app.currentSession.getCurrentGame().averageOf(true);
+        double dvdpob = app.currentSession.getCurrentGame().pocketAverage(true);
         String spob = String.format("%1$.2f", dvdpob);
         drawCenteredText(canvas, spob, 730, 285, valueTextPaint);
         // 個別ショット率
-        double dvdpsa = app.currentSession.getCurrentGame().averageScore(false);
+        double dvdpsa = app.currentSession.getCurrentGame().shootRate(false);
         String spsa = String.format("%1$.2f", dvdpsa);
         drawCenteredText(canvas, spsa + " %", 610, 325, valueTextPaint);
-        double dvdpsb = app.currentSession.getCurrentGame().averageScore(true);
+        double dvdpsb = app.currentSession.getCurrentGame().shootRate(true);
         String spsb = String.format("%1$.2f", dvdpsb);
         drawCenteredText(canvas, spsb + " %", 730, 325, valueTextPaint);
         // 個別ハイラン
-        int intHr1 = app.currentSession.getCurrentGame().maxScore(false);
+        int intHr1 = app.currentSession.getCurrentGame().highRun(false);
         String shr1 = Integer.toString(intHr1);
         drawCenteredText(canvas, shr1, 610, 365, valueTextPaint);
-        int intHr2 = app.currentSession.getCurrentGame().maxScore(true);
+        int intHr2 = app.currentSession.getCurrentGame().highRun(true);
         String shr2 = Integer.toString(intHr2);
         drawCenteredText(canvas, shr2, 730, 365, valueTextPaint);
         // プレイ時間
