@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentManager;
 import com.zenritix.count9.R;
 
 /**
- * Yes/no dialog. The answer goes to listener as onIndexesChanged(requestCode, 2) for the positive
+ * Yes/no dialog. The answer goes to listener as onDialogResult(requestCode, 2) for the positive
  * button and (requestCode, 3) for the negative one. Without any button text the buttons read yes
  * and no; otherwise a button without text is not shown.
  */
 public class ConfirmDialog extends DialogFragment {
     public int requestCode;
-    public IndexPairListener listener;
+    public DialogResultListener listener;
     private String title;
     private String message;
     private String positiveText;
@@ -69,7 +69,7 @@ public class ConfirmDialog extends DialogFragment {
 
     private void answer(int which) {
         if (listener != null) {
-            listener.onIndexesChanged(requestCode, which);
+            listener.onDialogResult(requestCode, which);
         }
     }
 }

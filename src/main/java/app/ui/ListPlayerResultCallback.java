@@ -41,11 +41,11 @@ public final class ListPlayerResultCallback implements ActivityResultCallback {
                 ActivityResult result = (ActivityResult) obj;
                 Intent intent = result.getData();
                 // Needs result code -1 (the value of Activity.RESULT_OK), data, and a "position"
-                // extra other than -1. Then onIndexesChanged gets code 2001.
+                // extra other than -1. Then onDialogResult gets code 2001.
                 if (result.getResultCode() == -1 && intent != null) {
                     int i = intent.getIntExtra("position", -1);
                     if (i != -1) {
-                        activity.onIndexesChanged(2001, i);
+                        activity.onDialogResult(2001, i);
                     }
                 }
             }

@@ -59,7 +59,7 @@ import app.ui.PlayerResources;
 import app.ui.GameClickListener;
 import app.ui.GameButtonClickListener;
 import app.ui.GameActionClickListener;
-import app.ui.IndexPairListener;
+import app.ui.DialogResultListener;
 import app.ui.RewardAdCallback;
 
 import java.util.Calendar;
@@ -67,14 +67,14 @@ import java.util.Timer;
 
 import chart.AxisValueFormatter;
 
-public class GameActivity extends AppCompatActivity implements IndexPairListener, Animator.AnimatorListener {
+public class GameActivity extends AppCompatActivity implements DialogResultListener, Animator.AnimatorListener {
     //region フィールド変数
 
     // 進行状況を表す定数（　= Globals.selectedIndex)
     public static final int NO_STATE = 0;      // START
     /**
      * These values are stored in globals.selectedIndex and switched on in setButtonState and
-     * onIndexesChanged.
+     * onDialogResult.
      */
     private static final int PLAYING = 1;       // STOP
     private static final int SESSION_BREAK = 2; // START, 休憩メッセージ表示
@@ -1676,7 +1676,7 @@ public class GameActivity extends AppCompatActivity implements IndexPairListener
     }
 
     @Override
-    public void onIndexesChanged(int requestCode, int which) {
+    public void onDialogResult(int requestCode, int which) {
         //ダイアログのイベント受取
         Log.d("mydialog", "onDialogEvent");
         switch (requestCode) {

@@ -54,7 +54,7 @@ import app.ui.GameProClickListener;
 import app.ui.GameProLongClickListener;
 import app.ui.GameState;
 import app.ui.MatchState;
-import app.ui.IndexPairListener;
+import app.ui.DialogResultListener;
 import app.ui.MultiClickListener;
 import app.ui.PlayerResources;
 import app.ui.PlayerStats;
@@ -71,7 +71,7 @@ import java.util.Timer;
 
 import androidx.core.view.ViewCompat;
 
-public class GameProActivity extends AppCompatActivity implements Animator.AnimatorListener, IndexPairListener
+public class GameProActivity extends AppCompatActivity implements Animator.AnimatorListener, DialogResultListener
 {
     public Globals g;
 
@@ -2390,7 +2390,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     //<editor-fold defaultstate="collapsed" desc="イベントリスナー">
 
     @Override
-    public final void onIndexesChanged(int buttonId, int index)
+    public final void onDialogResult(int buttonId, int index)
     {
         Log.d("mydialog", "onDialogEvent");
 

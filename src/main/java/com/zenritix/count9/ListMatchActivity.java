@@ -30,7 +30,7 @@ import webkit.support.DateAxisFormatter;
 import app.ui.ConfirmDialog;
 import app.ui.DragReorderCallback;
 import app.ui.MatchState;
-import app.ui.IndexPairListener;
+import app.ui.DialogResultListener;
 import app.ui.ListMatchResultCallback;
 import app.ui.ListMatchSpinnerListener;
 import app.ui.ListScrollListener;
@@ -48,7 +48,7 @@ import tasks.GlobalsUpdater;
  * List of saved matches, which can be narrowed by one or two player names, with win and draw
  * counts for the selection.
  */
-public class ListMatchActivity extends AppCompatActivity implements IndexPairListener {
+public class ListMatchActivity extends AppCompatActivity implements DialogResultListener {
 
     public static final int defaultFlag = 0;
 
@@ -396,7 +396,7 @@ public class ListMatchActivity extends AppCompatActivity implements IndexPairLis
     }
 
     @Override
-    public final void onIndexesChanged(int id, int selected) {
+    public final void onDialogResult(int id, int selected) {
         Log.d("dlg_", "onDialogEvent "+Integer.toString(id));
         switch (id) {
             case 2001: {

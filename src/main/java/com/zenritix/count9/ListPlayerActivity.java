@@ -26,17 +26,17 @@ import app.ui.DragReorderCallback;
 import app.ui.ListPlayerClickListener;
 import app.ui.ListPlayerResultCallback;
 import app.ui.ListPlayerRefreshCallback;
-import app.ui.IndexPairListener;
+import app.ui.DialogResultListener;
 import app.ui.ConfirmDialog;
 import app.ui.PlayerStats;
 import app.ui.MatchState;
 
 /**
  * Player list screen. It shows globals.sessions and is the listener for its own dialogs, which
- * answer through onIndexesChanged.
+ * answer through onDialogResult.
  */
 public class ListPlayerActivity extends AppCompatActivity
-        implements IndexPairListener {
+        implements DialogResultListener {
 
     public Globals globals;
     public RecyclerView recyclerView;
@@ -193,7 +193,7 @@ public class ListPlayerActivity extends AppCompatActivity
     }
 
     @Override
-    public void onIndexesChanged(int requestCode, int status) {
+    public void onDialogResult(int requestCode, int status) {
 
         //Dialogから戻ってきた場合
         Log.d("dlg_", "onDialogEvent " + Integer.toString(requestCode));

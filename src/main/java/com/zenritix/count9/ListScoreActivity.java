@@ -32,14 +32,14 @@ import com.google.android.gms.ads.AdRequest;
 
 import app.ui.SpinnerSelectionListener;
 import app.ui.ListScoreResultCallback;
-import app.ui.ListScoreResultCallback2;
+import app.ui.ListScoreEditCallback;
 import app.ui.FabScrollListener;
 import app.ui.ListScoreClickListener;
 import app.ui.ScoreAdapter;
 import app.ui.SavedState;
 import app.ui.PlayerResources;
 import app.ui.DragReorderCallback;
-import app.ui.IndexPairListener;
+import app.ui.DialogResultListener;
 import app.ui.ConfirmDialog;
 import app.ui.SortComparator;
 import app.ui.PlayerStats;
@@ -50,7 +50,7 @@ import java.util.Collections;
 
 //スコア一覧画面
 public class ListScoreActivity extends AppCompatActivity
-        implements IndexPairListener {
+        implements DialogResultListener {
 
     public static final int DEFAULT_INDEX = 0;
     /**
@@ -132,12 +132,12 @@ public class ListScoreActivity extends AppCompatActivity
         }
 
         //ActivityResultを設定するメソッド
-        editLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback2(this, 2)); // スコアリング画面から復帰後に結果を受け取る
+        editLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreEditCallback(this, 2)); // スコアリング画面から復帰後に結果を受け取る
         listLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback(this, 3));
         newLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback(this, 0)); // スコアリング画面から復帰後に結果を受け取る
-        pickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback2(this, 0));
+        pickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreEditCallback(this, 0));
         moveLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback(this, 1)); // MoveCopyActivityから復帰後に結果を受け取る
-        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback2(this, 1));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreEditCallback(this, 1));
 
         //RecyclerViewの準備
         recyclerView = findViewById(R.id.rvMain);
@@ -332,7 +332,7 @@ public class ListScoreActivity extends AppCompatActivity
      * delete confirmation, where 2 is yes and 3 is no.
      */
     @Override
-    public void onIndexesChanged(int requestCode, int status) {
+    public void onDialogResult(int requestCode, int status) {
 
         Log.d("mydialog", "onDialogEvent");
 
@@ -388,7 +388,7 @@ public class ListScoreActivity extends AppCompatActivity
     }
 
     /**
-     * The dialog's answer returns to onIndexesChanged with requestCode 3002. The title is the
+     * The dialog's answer returns to onDialogResult with requestCode 3002. The title is the
      * label of the game about to be deleted.
      */
     public void confirmDelete() {

@@ -44,7 +44,7 @@ import app.ui.SavedState;
 import app.ui.MatchButtonListener;
 import app.ui.MatchToggleListener;
 import app.ui.FrameState;
-import app.ui.MatchButtonListener2;
+import app.ui.MatchPanelListener;
 import app.ui.MatchUpdateRunnable;
 import app.ui.MatchTimerTask;
 import app.ui.GameButtonClickListener;
@@ -1384,11 +1384,11 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         }
         findViewById(R.id.btnStart).setOnClickListener(new MatchButtonListener(this, 8));
         findViewById(R.id.btnEnd).setOnClickListener(new MatchButtonListener(this, 19));
-        findViewById(R.id.btnInput).setOnClickListener(new MatchButtonListener2(this, 0));
-        findViewById(R.id.fabCloseMatchList).setOnClickListener(new MatchButtonListener2(this, 2));
-        findViewById(R.id.btnBreakOk).setOnClickListener(new MatchButtonListener2(this, 3));
-        findViewById(R.id.btnBreakUndo).setOnClickListener(new MatchButtonListener2(this, 4));
-        findViewById(R.id.btnBreakFoul).setOnClickListener(new MatchButtonListener2(this, 5));
+        findViewById(R.id.btnInput).setOnClickListener(new MatchPanelListener(this, 0));
+        findViewById(R.id.fabCloseMatchList).setOnClickListener(new MatchPanelListener(this, 2));
+        findViewById(R.id.btnBreakOk).setOnClickListener(new MatchPanelListener(this, 3));
+        findViewById(R.id.btnBreakUndo).setOnClickListener(new MatchPanelListener(this, 4));
+        findViewById(R.id.btnBreakFoul).setOnClickListener(new MatchPanelListener(this, 5));
         int i = 0;
         while (true) {
             int[] iArr = this.breakButtonIds;
@@ -1399,7 +1399,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             toggleButton.setOnClickListener(new MatchToggleListener(this, toggleButton, 1));
             i++;
         }
-        findViewById(R.id.btnFoul).setOnClickListener(new MatchButtonListener2(this, 6));
+        findViewById(R.id.btnFoul).setOnClickListener(new MatchPanelListener(this, 6));
         findViewById(R.id.btnFoulOk).setOnClickListener(new MatchButtonListener(this, 0));
         findViewById(R.id.btnFoulUndo).setOnClickListener(new MatchButtonListener(this, 1));
         // The nine ball has no foul toggle listener
@@ -1444,7 +1444,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         findViewById(R.id.tvRecRackCntAll).setOnClickListener(new MatchButtonListener(this, 27));
         findViewById(R.id.tvRecInningCntAll).setOnClickListener(new MatchButtonListener(this, 28));
         findViewById(R.id.tvRecTurnAveAll).setOnClickListener(new MatchButtonListener(this, 29));
-        findViewById(R.id.tvRecGameTimeAll).setOnClickListener(new MatchButtonListener2(this, 1));
+        findViewById(R.id.tvRecGameTimeAll).setOnClickListener(new MatchPanelListener(this, 1));
         // Assigned before refreshScreen, because updateTimers uses the chronometers.
         Chronometer chronometer = (Chronometer) findViewById(R.id.cmTime0);
         Chronometer[] chronometerArr = this.chronometers;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.WindowInsetsListener;
 
-import app.ui.IndexPairListener;
+import app.ui.DialogResultListener;
 import app.ui.MatchPlayerNameAdapter;
 import app.ui.MatchPlayerNameClickListener;
 import app.ui.Setting;
@@ -27,7 +27,7 @@ import java.util.Objects;
  * Edits globals.pendingList in place. The adapter holds the same list object, so changes show once
  * notifyDataSetChanged() is called.
  */
-public class MatchPlayerNameListActivity extends AppCompatActivity implements IndexPairListener {
+public class MatchPlayerNameListActivity extends AppCompatActivity implements DialogResultListener {
     public Globals globals;
     public RecyclerView recyclerView;
     public MatchPlayerNameAdapter playerAdapter;
@@ -37,7 +37,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements In
      * empty, or remove(0) throws.
      */
     @Override
-    public final void onIndexesChanged(int id, int which) {
+    public final void onDialogResult(int id, int which) {
         Log.d("mydialog", "onDialogEvent");
         if (id == 1051) {
             if (which == 2) {

@@ -18,13 +18,13 @@ import chart.AxisValueFormatter;
 import app.ui.WindowInsetsListener;
 
 import app.ui.ConfirmDialog;
-import app.ui.IndexPairListener;
+import app.ui.DialogResultListener;
 import app.ui.ModeCheckListener;
 import app.ui.SettingButtonListener;
 import app.ui.SettingCheckListener;
 
 //設定画面クラス
-public class SettingActivity extends AppCompatActivity implements IndexPairListener{
+public class SettingActivity extends AppCompatActivity implements DialogResultListener{
 
 	public Globals globals;
 	public int mode = 0;
@@ -220,7 +220,7 @@ public class SettingActivity extends AppCompatActivity implements IndexPairListe
 		ConfirmDialog dialog = ConfirmDialog.newInstance(0, true);
 		dialog.setTitle(activity.getString(R.string.initialize_data));
 		dialog.setMessage(msg + activity.getString(R.string.msg_inisialize_all_data));
-		// This must match the case in onIndexesChanged, or the answer is ignored.
+		// This must match the case in onDialogResult, or the answer is ignored.
 		dialog.requestCode = 5003;
 		dialog.listener = activity;
 		dialog.show(activity.getSupportFragmentManager());
@@ -233,7 +233,7 @@ public class SettingActivity extends AppCompatActivity implements IndexPairListe
 	 */
 
 	@Override
-	public void onIndexesChanged(int requestCode, int index) {
+	public void onDialogResult(int requestCode, int index) {
 
 		switch(requestCode) {
 			case 5003:

@@ -7,15 +7,15 @@ import com.zenritix.count9.ListScoreActivity;
 /**
  * In every mode, if no session is open any more, the activity just finishes.
  */
-public final class ListScoreResultCallback2 implements androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult> {
+public final class ListScoreEditCallback implements androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult> {
 
     public final int mode;
 
     public final ListScoreActivity activity;
 
-    public ListScoreResultCallback2(ListScoreActivity listScoreActivity, int i) {
-        this.mode = i;
-        this.activity = listScoreActivity;
+    public ListScoreEditCallback(ListScoreActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -42,12 +42,12 @@ public final class ListScoreResultCallback2 implements androidx.activity.result.
                 if (activity.globals.currentSession == null) {
                     activity.finish();
                 } else {
-                    Intent intent2 = result.getData();
+                    Intent intent = result.getData();
                     if (result.getResultCode() == -1) {
                         // A position of -1 means nothing was chosen, and then no command is sent.
-                        int intExtra = intent2.getIntExtra("position", -1);
-                        if (intExtra != -1) {
-                            activity.onIndexesChanged(3001, intExtra);
+                        int position = intent.getIntExtra("position", -1);
+                        if (position != -1) {
+                            activity.onDialogResult(3001, position);
                             return;
                         }
                         return;

@@ -9,11 +9,11 @@ import com.zenritix.count9.MatchActivity;
  * One click handler per button, selected by mode. Every branch does nothing when
  * isRecentClick(700) returns true.
  */
-public final class MatchButtonListener2 implements View.OnClickListener {
+public final class MatchPanelListener implements View.OnClickListener {
     public final int mode;
     public final MatchActivity activity;
 
-    public MatchButtonListener2(MatchActivity activity, int mode) {
+    public MatchPanelListener(MatchActivity activity, int mode) {
         this.mode   = mode;
         this.activity = activity;
     }
