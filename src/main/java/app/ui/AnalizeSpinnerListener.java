@@ -37,7 +37,7 @@ public final class AnalizeSpinnerListener implements AdapterView.OnItemSelectedL
                 AnalizeActivity a = activity;
                 a.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
-                a.selectedOne = position;
+                a.selectedPlayer = position;
                 a.refreshSelection();
                 a.adapter.notifyDataSetChanged();
                 a.pager.setAdapter(a.adapter);
@@ -50,7 +50,7 @@ public final class AnalizeSpinnerListener implements AdapterView.OnItemSelectedL
                 AnalizeActivity a = activity;
                 a.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
-                a.selectedTwo = position;
+                a.selectedRange = position;
                 a.refreshSelection();
                 a.adapter.notifyDataSetChanged();
                 a.pager.setAdapter(a.adapter);

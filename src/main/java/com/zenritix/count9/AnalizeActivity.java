@@ -45,9 +45,9 @@ public class AnalizeActivity extends AppCompatActivity {
     public int currentTab = 0;
     public int currentPage = 0;
     /** 選手スピナーの位置 (globals.sessions の位置)。 */
-    public int selectedOne = 0;
+    public int selectedPlayer = 0;
     /** 範囲スピナーの位置 (RANGE_COUNTS の位置)。 */
-    public int selectedTwo = 0;
+    public int selectedRange = 0;
     /** 分析するゲーム: 選んだ選手の終了したゲーム、日付の古い順 (各ページの x = この位置)。 */
     public final ArrayList<ScoreSheet> scoreSheets = new ArrayList<>();
     /** 折れ線ページが一度に見せるゲーム数。それより多いときは最新側を見せ、ドラッグで戻る。 */
@@ -69,7 +69,7 @@ public class AnalizeActivity extends AppCompatActivity {
             names.add(((PlayerStats) globals.sessions.get(i)).name);
         }
         int index = globals.indexOfSession();
-        selectedOne = (index >= 0) ? index : 0;
+        selectedPlayer = (index >= 0) ? index : 0;
         refreshSelection();
 
         // ページ
@@ -92,7 +92,7 @@ public class AnalizeActivity extends AppCompatActivity {
 
         spnPlayer = findViewById(R.id.spnPlayer);
         spnPlayer.setAdapter(newSpinnerAdapter(names));
-        spnPlayer.setSelection(selectedOne);
+        spnPlayer.setSelection(selectedPlayer);
         spnPlayer.setOnItemSelectedListener(new AnalizeSpinnerListener(this, 1));
 
         ArrayList<String> ranges = new ArrayList<>();
@@ -122,19 +122,19 @@ public class AnalizeActivity extends AppCompatActivity {
     }
 
     /**
-     * scoreSheets を作り直す: selectedOne の選手の終了したゲームを日付の古い順に並べ、selectedTwo
+     * scoreSheets を作り直す: selectedPlayer の選手の終了したゲームを日付の古い順に並べ、selectedRange
      * の範囲 (最新の n ゲーム) だけ残す。
      */
     public final void refreshSelection() {
         scoreSheets.clear();
-        if (selectedOne < 0 || selectedOne >= globals.sessions.size()) return;
-        PlayerStats player = (PlayerStats) globals.sessions.get(selectedOne);
+        if (selectedPlayer < 0 || selectedPlayer >= globals.sessions.size()) return;
+        PlayerStats player = (PlayerStats) globals.sessions.get(selectedPlayer);
         for (int i = 0; i < player.games.size(); i++) {
             ScoreSheet sheet = (ScoreSheet) player.games.get(i);
             if (sheet.finished) scoreSheets.add(sheet);
         }
         Collections.sort(scoreSheets, new SortComparator(3));
-        int count = RANGE_COUNTS[Math.max(0, Math.min(selectedTwo, RANGE_COUNTS.length - 1))];
+        int count = RANGE_COUNTS[Math.max(0, Math.min(selectedRange, RANGE_COUNTS.length - 1))];
         if (count > 0 && scoreSheets.size() > count) {
             scoreSheets.subList(0, scoreSheets.size() - count).clear();
         }
