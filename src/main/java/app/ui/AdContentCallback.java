@@ -68,7 +68,7 @@ public final class AdContentCallback extends FullScreenContentCallback {
                 ((com.zenritix.count9.GameProActivity) callback.owner).rewardedAd = null;
                 break;
             default:
-                ((com.zenritix.count9.MainActivity) callback.owner).interstitialAd = null;
+                ((com.zenritix.count9.MainActivity) callback.owner).rewardedAd = null;
                 break;
         }
     }

@@ -74,7 +74,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // The ad is shown only once it has loaded; otherwise the tap only logs.
-                RewardedAd interstitialAd = activity.interstitialAd;
+                RewardedAd interstitialAd = activity.rewardedAd;
                 if (interstitialAd != null) {
                     interstitialAd.show(activity, new MainRewardListener(activity));
                     break;

@@ -17,7 +17,7 @@ public final class RewardAdCallback extends RewardedAdLoadCallback {
     public final AppCompatActivity owner;
     /**
      * Any kind other than 0 or 1 is treated as MainActivity, where the ad goes into
-     * interstitialAd.
+     * rewardedAd.
      */
     public final int kind; // 0 = GameActivity, 1 = GameProActivity, otherwise MainActivity
     public final String tag;
@@ -54,7 +54,7 @@ public final class RewardAdCallback extends RewardedAdLoadCallback {
                 LoadAdError adError = error;
                 String errorJson = adError.toString();
                 Log.d("app_reward", errorJson);
-                ((MainActivity) this.owner).interstitialAd = null;
+                ((MainActivity) this.owner).rewardedAd = null;
                 break;
             }
         }
@@ -86,7 +86,7 @@ public final class RewardAdCallback extends RewardedAdLoadCallback {
             default: {
                 RewardedAd ads = loaded;
                 Log.d("app_reward", "onAdLoaded");
-                ((MainActivity) this.owner).interstitialAd = ads;
+                ((MainActivity) this.owner).rewardedAd = ads;
                 AdContentCallback fullScreenContentCallback = new AdContentCallback(this, 6);
                 ads.setFullScreenContentCallback(fullScreenContentCallback);
                 break;

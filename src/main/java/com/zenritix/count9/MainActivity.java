@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity {
 
     public Globals globals;
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
     public ActivityResultLauncher<Intent> consentLauncher;
     public ActivityResultLauncher<Intent> settingLauncher;
     public ActivityResultLauncher<Intent> matchLauncher;
@@ -106,12 +106,12 @@ public class MainActivity extends AppCompatActivity {
         this.findViewById(R.id.btnDownClose).setOnClickListener(new MainMenuClickListener(this, 2));
         this.findViewById(R.id.btnAdShow).setOnClickListener(new MainMenuClickListener(this, 3));
         // Countries where the consent screen is shown
-        String[] EU_COUNTRY = new String[]{"AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "LI", "IS", "NO", "GB", "CH"};
+        String[] euCountries = new String[]{"AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "LI", "IS", "NO", "GB", "CH"};
         // Compares the locale's country code exactly against the list. An empty country code never
         // matches, so no consent screen is shown for it.
         boolean isEEA = false;
         Log.d("hay_consent", this.getResources().getConfiguration().locale.getCountry());
-        for (String country : EU_COUNTRY) {
+        for (String country : euCountries) {
             if (country.equals(this.getResources().getConfiguration().locale.getCountry())) {
                 isEEA = true;
                 break;
@@ -208,21 +208,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * bDisp expands or collapses the ad setting input and swaps the frame drawable. The button
+     * show expands or collapses the ad setting input and swaps the frame drawable. The button
      * label shows the remaining days. For example, daysLeft() of 3 gives "動画広告非表示 あと3日". Any value
      * other than 0, including a negative one, is printed as it is.
      */
-    public final void updateAdSettingVisibility(boolean bDisp) {
-        ViewGroup lay_ad_setting_input = (ViewGroup) this.findViewById(R.id.layAdSettingInput);
-        ViewGroup lay_ad_setting = (ViewGroup) this.findViewById(R.id.layAdSetting);
-        if (!bDisp) {
-            lay_ad_setting_input.setVisibility(View.GONE);
+    public final void updateAdSettingVisibility(boolean show) {
+        ViewGroup layAdSettingInput = (ViewGroup) this.findViewById(R.id.layAdSettingInput);
+        ViewGroup layAdSetting = (ViewGroup) this.findViewById(R.id.layAdSetting);
+        if (!show) {
+            layAdSettingInput.setVisibility(View.GONE);
             this.findViewById(R.id.btnDownClose).setVisibility(View.GONE);
-            lay_ad_setting.setBackgroundResource(R.drawable.waku_white_line_off);
+            layAdSetting.setBackgroundResource(R.drawable.waku_white_line_off);
         } else {
-            lay_ad_setting_input.setVisibility(View.VISIBLE);
+            layAdSettingInput.setVisibility(View.VISIBLE);
             this.findViewById(R.id.btnDownClose).setVisibility(View.VISIBLE);
-            lay_ad_setting.setBackgroundResource(R.drawable.waku_white_line);
+            layAdSetting.setBackgroundResource(R.drawable.waku_white_line);
         }
 
         Button btn = (Button) this.findViewById(R.id.btnAdTitle);
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
      * is on. With true, the rows are shown and the pb* progress bars hidden. With false, only the
      * rows are hidden and the pb* bars keep their state.
      */
-    public final void updateFullScreenMenu(boolean bOnlyVisible) {
+    public final void updateFullScreenMenu(boolean show) {
         String strFullScreen;
         if (this.globals.fullScreen) {
             strFullScreen = this.getString(R.string.menu_fullscreen_off);
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
             ((ImageView) this.findViewById(R.id.ivFullScreen)).setImageResource(R.drawable.menu_fullscreen_on);
         }
 
-        if (bOnlyVisible) {
+        if (show) {
             this.findViewById(R.id.laySetting).setVisibility(View.VISIBLE);
             this.findViewById(R.id.layReview).setVisibility(View.VISIBLE);
             this.findViewById(R.id.layMail).setVisibility(View.VISIBLE);

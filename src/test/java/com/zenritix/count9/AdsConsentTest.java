@@ -114,11 +114,11 @@ public class AdsConsentTest {
         tap(main, R.id.btnAdTitle);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layAdSettingInput).getVisibility());
         tap(main, R.id.btnAdShow);
-        assertNotNull(main.interstitialAd.lastRewardListener);
+        assertNotNull(main.rewardedAd.lastRewardListener);
         assertEquals(0, globals.rewardTime);
         assertEquals("動画広告設定", label(main, R.id.btnAdTitle));
 
-        main.interstitialAd.lastRewardListener.onUserEarnedReward(RewardItem.DEFAULT_REWARD);
+        main.rewardedAd.lastRewardListener.onUserEarnedReward(RewardItem.DEFAULT_REWARD);
         Calendar end = Calendar.getInstance();
         Globals.truncateToDay(end);
         end.add(Calendar.DATE, 2);
@@ -126,7 +126,7 @@ public class AdsConsentTest {
         assertEquals("動画広告非表示 あと2日", label(main, R.id.btnAdTitle));
         // A second reward adds two days to the current end.
         tap(main, R.id.btnAdShow);
-        main.interstitialAd.lastRewardListener.onUserEarnedReward(RewardItem.DEFAULT_REWARD);
+        main.rewardedAd.lastRewardListener.onUserEarnedReward(RewardItem.DEFAULT_REWARD);
         end.add(Calendar.DATE, 2);
         assertEquals(end.getTimeInMillis(), globals.rewardTime);
         assertEquals(end.getTimeInMillis(), globals.getSharedPreferences("SettingData", 0).getLong("lngReward", 0));
