@@ -45,7 +45,7 @@ public final class ShareClickListener implements View.OnClickListener {
 				// closes.
 				if(activity.saveRequested) {
 					if(!activity.saveBitmap(activity.resultBitmap)) {
-						activity.app.showToast(activity.getString(R.string.could_not_save));
+						activity.globals.showToast(activity.getString(R.string.could_not_save));
 						activity.finish();
 						break;
 					}
@@ -55,7 +55,7 @@ public final class ShareClickListener implements View.OnClickListener {
 						Uri contentUri = activity.getContentUriForPath(activity.savedFilePath);
 						activity.savedImageUri = contentUri;
 						if(!activity.isSavedFileExists(contentUri)) {
-							activity.app.showToast(activity.getString(R.string.image_not_found));
+							activity.globals.showToast(activity.getString(R.string.image_not_found));
 							activity.finish();
 							break;
 						}
@@ -63,7 +63,7 @@ public final class ShareClickListener implements View.OnClickListener {
 					// The package is checked before any intent is built, so a missing app gives a
 					// toast instead of an empty chooser.
 					if(!activity.isPackageInstalled("com.instagram.android")) {
-						activity.app.showToast(activity.getString(R.string.instagram_not_found));
+						activity.globals.showToast(activity.getString(R.string.instagram_not_found));
 						activity.finish();
 						break;
 					}
@@ -85,7 +85,7 @@ public final class ShareClickListener implements View.OnClickListener {
 				}
 				if(activity.saveRequested) {
 					if(!activity.saveBitmap(activity.resultBitmap)) {
-						activity.app.showToast(activity.getString(R.string.could_not_save));
+						activity.globals.showToast(activity.getString(R.string.could_not_save));
 						activity.finish();
 						break;
 					}
@@ -93,13 +93,13 @@ public final class ShareClickListener implements View.OnClickListener {
 						Uri contentUri = activity.getContentUriForPath(activity.savedFilePath);
 						activity.savedImageUri = contentUri;
 						if(!activity.isSavedFileExists(contentUri)) {
-							activity.app.showToast(activity.getString(R.string.image_not_found));
+							activity.globals.showToast(activity.getString(R.string.image_not_found));
 							activity.finish();
 							break;
 						}
 					}
 					if(!activity.isPackageInstalled("com.twitter.android")) {
-						activity.app.showToast(activity.getString(R.string.twitter_not_found));
+						activity.globals.showToast(activity.getString(R.string.twitter_not_found));
 						activity.finish();
 						break;
 					}
@@ -140,7 +140,7 @@ public final class ShareClickListener implements View.OnClickListener {
 					// blank line, e.g. "Name\n\nhello\n\n".
 					String text = activity.getString(R.string.app_name) + "\n\n";
 					StringBuilder span = new StringBuilder(text);
-					span.append(activity.app.currentSession.getCurrentGame().memo);
+					span.append(activity.globals.currentSession.getCurrentGame().memo);
 					span.append("\n\n");
 					text = span.toString();
 					shareIntent.putExtra("android.intent.extra.TEXT", (CharSequence) text);
@@ -203,7 +203,7 @@ public final class ShareClickListener implements View.OnClickListener {
 				}
 				if(activity.saveRequested) {
 					if(!activity.saveBitmap(activity.resultBitmap)) {
-						activity.app.showToast(activity.getString(R.string.could_not_save));
+						activity.globals.showToast(activity.getString(R.string.could_not_save));
 						activity.finish();
 						break;
 					}
@@ -211,13 +211,13 @@ public final class ShareClickListener implements View.OnClickListener {
 						Uri contentUri = activity.getContentUriForPath(activity.savedFilePath);
 						activity.savedImageUri = contentUri;
 						if(!activity.isSavedFileExists(contentUri)) {
-							activity.app.showToast(activity.getString(R.string.image_not_found));
+							activity.globals.showToast(activity.getString(R.string.image_not_found));
 							activity.finish();
 							break;
 						}
 					}
 					if(!activity.isPackageInstalled("jp.naver.line.android")) {
-						activity.app.showToast(activity.getString(R.string.line_not_found));
+						activity.globals.showToast(activity.getString(R.string.line_not_found));
 						activity.finish();
 						break;
 					}
@@ -245,7 +245,7 @@ public final class ShareClickListener implements View.OnClickListener {
 				}
 				if(activity.saveRequested) {
 					if(!activity.saveBitmap(activity.resultBitmap)) {
-						activity.app.showToast(activity.getString(R.string.could_not_save));
+						activity.globals.showToast(activity.getString(R.string.could_not_save));
 						activity.finish();
 						break;
 					}
@@ -253,7 +253,7 @@ public final class ShareClickListener implements View.OnClickListener {
 						Uri contentUri = activity.getContentUriForPath(activity.savedFilePath);
 						activity.savedImageUri = contentUri;
 						if(!activity.isSavedFileExists(contentUri)) {
-							activity.app.showToast(activity.getString(R.string.image_not_found));
+							activity.globals.showToast(activity.getString(R.string.image_not_found));
 							activity.finish();
 							break;
 						}
@@ -268,7 +268,7 @@ public final class ShareClickListener implements View.OnClickListener {
 
 					// The body is the game's memo, a blank line, a row of slashes, the app name, a
 					// blank line and the store link.
-					String text = activity.app.currentSession.getCurrentGame().memo;
+					String text = activity.globals.currentSession.getCurrentGame().memo;
 					StringBuilder builder = new StringBuilder();
 					builder.append(text);
 					builder.append("\n\n");
@@ -310,11 +310,11 @@ public final class ShareClickListener implements View.OnClickListener {
 				// either way.
 				if(activity.saveRequested) {
 					if(!activity.saveBitmap(activity.resultBitmap)) {
-						activity.app.showToast(activity.getString(R.string.could_not_save));
+						activity.globals.showToast(activity.getString(R.string.could_not_save));
 					} else {
 						String completedMsg = activity.getString(R.string.save_completed);
 
-						activity.app.showCenterToast(completedMsg, 1);
+						activity.globals.showCenterToast(completedMsg, 1);
 					}
 				}
 				activity.finish();

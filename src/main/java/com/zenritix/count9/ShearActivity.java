@@ -49,7 +49,7 @@ import java.util.Date;
 import java.util.List;
 
 public class ShearActivity extends AppCompatActivity {
-    public Globals app;
+    public Globals globals;
     public Bitmap resultBitmap;
 
     // パントの定義
@@ -90,23 +90,23 @@ public class ShearActivity extends AppCompatActivity {
             }
         });
 
-        app = (Globals) getApplication();
+        globals = (Globals) getApplication();
 
         // Globals is reloaded before the saved indexes are resolved, because sessions and matches
         // must be filled before get(). This branch also expects "SavedData" in the bundle, as
         // written by onSaveInstanceState.
         if (savedInstanceState != null) {
-            app.initSounds();
-            app.loadSettings();
-            app.loadSessionFile();
-            app.loadMatchFile();
-            app.applyAnalysisPreset(true);
+            globals.initSounds();
+            globals.loadSettings();
+            globals.loadSessionFile();
+            globals.loadMatchFile();
+            globals.applyAnalysisPreset(true);
             // Bundleから復元
             savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
             // An index of -1 means nothing was selected, so the current session or match is left
             // untouched.
-            if (savedState.sessionIndex != -1) app.currentSession = (PlayerStats) app.sessions.get(savedState.sessionIndex);
-            if (savedState.matchIndex != -1) app.currentMatch = (MatchState) app.matches.get(savedState.matchIndex);
+            if (savedState.sessionIndex != -1) globals.currentSession = (PlayerStats) globals.sessions.get(savedState.sessionIndex);
+            if (savedState.matchIndex != -1) globals.currentMatch = (MatchState) globals.matches.get(savedState.matchIndex);
         }
 
         // ActivityResultLauncher 初期化（必ず onResume 前に登録）
@@ -190,8 +190,8 @@ public class ShearActivity extends AppCompatActivity {
         drawCenteredText(canvas, getString(R.string.exclud_break), 610, 245, labelTextPaint);
         drawCenteredText(canvas, getString(R.string.include_break), 730, 245, labelTextPaint);
         // 日付
-        String strDt = new SimpleDateFormat("yyyy MM/dd").format(app.currentSession.getCurrentGame().calendar.getTime()) + " "
-            + new SimpleDateFormat("HH:mm").format(app.currentSession.getCurrentGame().calendar.getTime());
+        String strDt = new SimpleDateFormat("yyyy MM/dd").format(globals.currentSession.getCurrentGame().calendar.getTime()) + " "
+            + new SimpleDateFormat("HH:mm").format(globals.currentSession.getCurrentGame().calendar.getTime());
         Paint.FontMetrics fmD = dateTextPaint.getFontMetrics();
         float widthD = dateTextPaint.measureText(strDt);
         // This subtracts the whole of ascent+descent rather than half, so the date sits lower than
@@ -202,86 +202,86 @@ public class ShearActivity extends AppCompatActivity {
         canvas.drawText(strDt, 790 - widthD, yD, dateTextPaint); // 日付の文字
 
         // 総スコア
-        var sheetA = app.currentSession.getCurrentGame();
-        int score9 = sheetA.scoreAt(sheetA.frameCount);
-        drawCenteredText(canvas, Integer.toString(score9), 350, 245, valueTextPaint);
+        var game = globals.currentSession.getCurrentGame();
+        int finalScore = game.scoreAt(game.frameCount);
+        drawCenteredText(canvas, Integer.toString(finalScore), 350, 245, valueTextPaint);
         // aaaa.bb
-        double dvdScore = sheetA.runOutRate();
+        double dvdRunOutRate = game.runOutRate();
         // "%1$.2f" rounds to two decimals using the default locale's decimal separator, so 12.345
         // becomes "12.35".
-        String sAverage = String.format("%1$.2f", dvdScore);
-        drawCenteredText(canvas, sAverage + " %", 350, 285, valueTextPaint);
+        String sRunOutRate = String.format("%1$.2f", dvdRunOutRate);
+        drawCenteredText(canvas, sRunOutRate + " %", 350, 285, valueTextPaint);
         // aaaa.bb % ミス率
-        double dvdMissRate = sheetA.breakRate();
-        String sMissRate = String.format("%1$.2f", dvdMissRate);
-        drawCenteredText(canvas, sMissRate + " %", 350, 325, valueTextPaint);
+        double dvdBreakRate = game.breakRate();
+        String sBreakRate = String.format("%1$.2f", dvdBreakRate);
+        drawCenteredText(canvas, sBreakRate + " %", 350, 325, valueTextPaint);
         // ペナルティ
-        int intPenalty = sheetA.sumPenalties();
+        int intPenalty = game.sumPenalties();
         String sPenalty = Integer.toString(intPenalty);
         drawCenteredText(canvas, sPenalty, 350, 365, valueTextPaint);
         // イリーガル
-        int intIllegal = sheetA.sumIllegals();
+        int intIllegal = game.sumIllegals();
         String sIllegal = Integer.toString(intIllegal);
         drawCenteredText(canvas, sIllegal, 350, 405, valueTextPaint);
         // 個別ポケット平均
-        double dvdpoa = app.currentSession.getCurrentGame().pocketAverage(false);
-        String spoa = String.format("%1$.2f", dvdpoa);
-        drawCenteredText(canvas, spoa, 610, 285, valueTextPaint);
-        double dvdpob = app.currentSession.getCurrentGame().pocketAverage(true);
-        String spob = String.format("%1$.2f", dvdpob);
-        drawCenteredText(canvas, spob, 730, 285, valueTextPaint);
+        double dvdPocketAveExcl = globals.currentSession.getCurrentGame().pocketAverage(false);
+        String sPocketAveExcl = String.format("%1$.2f", dvdPocketAveExcl);
+        drawCenteredText(canvas, sPocketAveExcl, 610, 285, valueTextPaint);
+        double dvdPocketAveIncl = globals.currentSession.getCurrentGame().pocketAverage(true);
+        String sPocketAveIncl = String.format("%1$.2f", dvdPocketAveIncl);
+        drawCenteredText(canvas, sPocketAveIncl, 730, 285, valueTextPaint);
         // 個別ショット率
-        double dvdpsa = app.currentSession.getCurrentGame().shootRate(false);
-        String spsa = String.format("%1$.2f", dvdpsa);
-        drawCenteredText(canvas, spsa + " %", 610, 325, valueTextPaint);
-        double dvdpsb = app.currentSession.getCurrentGame().shootRate(true);
-        String spsb = String.format("%1$.2f", dvdpsb);
-        drawCenteredText(canvas, spsb + " %", 730, 325, valueTextPaint);
+        double dvdShootRateExcl = globals.currentSession.getCurrentGame().shootRate(false);
+        String sShootRateExcl = String.format("%1$.2f", dvdShootRateExcl);
+        drawCenteredText(canvas, sShootRateExcl + " %", 610, 325, valueTextPaint);
+        double dvdShootRateIncl = globals.currentSession.getCurrentGame().shootRate(true);
+        String sShootRateIncl = String.format("%1$.2f", dvdShootRateIncl);
+        drawCenteredText(canvas, sShootRateIncl + " %", 730, 325, valueTextPaint);
         // 個別ハイラン
-        int intHr1 = app.currentSession.getCurrentGame().highRun(false);
-        String shr1 = Integer.toString(intHr1);
-        drawCenteredText(canvas, shr1, 610, 365, valueTextPaint);
-        int intHr2 = app.currentSession.getCurrentGame().highRun(true);
-        String shr2 = Integer.toString(intHr2);
-        drawCenteredText(canvas, shr2, 730, 365, valueTextPaint);
+        int intHighRunExcl = globals.currentSession.getCurrentGame().highRun(false);
+        String sHighRunExcl = Integer.toString(intHighRunExcl);
+        drawCenteredText(canvas, sHighRunExcl, 610, 365, valueTextPaint);
+        int intHighRunIncl = globals.currentSession.getCurrentGame().highRun(true);
+        String sHighRunIncl = Integer.toString(intHighRunIncl);
+        drawCenteredText(canvas, sHighRunIncl, 730, 365, valueTextPaint);
         // プレイ時間
-        long intTime = app.currentSession.getCurrentGame().timestamp;
-        String sTime = Globals.formatDuration(intTime);
+        long playTime = globals.currentSession.getCurrentGame().timestamp;
+        String sTime = Globals.formatDuration(playTime);
         // This is centered at 670 across both right-hand columns, because the divider at x=670
         // stops at y=385.
         drawCenteredText(canvas, sTime, 670, 405, valueTextPaint);
         // メモ
-        String sMemo = app.currentSession.getCurrentGame().memo;
+        String sMemo = globals.currentSession.getCurrentGame().memo;
         Paint.FontMetrics fmM = smallTextPaint.getFontMetrics();
         float widthM = smallTextPaint.measureText(sMemo);
         float yM = 465 - (fmM.ascent + fmM.descent) / 2;
         canvas.drawText(sMemo, 190, yM, smallTextPaint);
         // 評価クラス
-        int intCalss = Globals.rateLevel(sheetA.scoreAt(sheetA.frameCount));
-        drawCenteredText(canvas, getResources().getStringArray(R.array.lst_class)[intCalss], 80, 260, classTextPaint); // 評価クラスの文字
+        int intClass = Globals.rateLevel(game.scoreAt(game.frameCount));
+        drawCenteredText(canvas, getResources().getStringArray(R.array.lst_class)[intClass], 80, 260, classTextPaint); // 評価クラスの文字
         // 評価レベル
-        int intLevelS = (intCalss == 0) ? 0 : Globals.rateThresholds[intCalss-1];
-        int intLevelE = (intCalss == 10) ? 100 : Globals.rateThresholds[intCalss]-1;
+        int intLevelStart = (intClass == 0) ? 0 : Globals.rateThresholds[intClass-1];
+        int intLevelEnd = (intClass == 10) ? 100 : Globals.rateThresholds[intClass]-1;
         // レベル
-        drawCenteredText(canvas, Integer.toString(intLevelS), 45, 314, valueTextPaint);
-        drawCenteredText(canvas, Integer.toString(intLevelE), 115, 314, valueTextPaint);
+        drawCenteredText(canvas, Integer.toString(intLevelStart), 45, 314, valueTextPaint);
+        drawCenteredText(canvas, Integer.toString(intLevelEnd), 115, 314, valueTextPaint);
         drawCenteredText(canvas, "\uff5e", 80, 314, valueTextPaint);
         // 各ゲームデータ
         for(int i=0; i< 10; i++) {
-            GameState g = app.currentSession.getCurrentGame().frames[i];
-            int intP = g.remaining;
-            int intS = app.currentSession.getCurrentGame().scoreAt(i);
-            int intA = g.tallyA;
-            int intB = g.tallyB;
+            GameState frame = globals.currentSession.getCurrentGame().frames[i];
+            int intRemaining = frame.remaining;
+            int intS = globals.currentSession.getCurrentGame().scoreAt(i);
+            int intA = frame.tallyA;
+            int intB = frame.tallyB;
             if(i==9) {
-                drawCenteredText(canvas, Integer.toString(intP), 747, 105, scoreTextPaint);
+                drawCenteredText(canvas, Integer.toString(intRemaining), 747, 105, scoreTextPaint);
                 drawCenteredText(canvas, Integer.toString(intS), 747, 170, boldScoreTextPaint);
                 // In column 10 the tallies sit at the center ±20 px; in the other columns they sit
                 // at ±19 px.
                 if (intA > 0) drawCenteredText(canvas, Integer.toString(intA), 727, 135, excludeBreakPaint);
                 if (intB > 0) drawCenteredText(canvas, Integer.toString(intB), 767, 135, includeBreakPaint);
             } else {
-                drawCenteredText(canvas, Integer.toString(intP), 58 + i*76, 105, scoreTextPaint);
+                drawCenteredText(canvas, Integer.toString(intRemaining), 58 + i*76, 105, scoreTextPaint);
                 drawCenteredText(canvas, Integer.toString(intS), 58 + i*76, 170, scoreTextPaint);
                 if (intA > 0) drawCenteredText(canvas, Integer.toString(intA), 39 + i*76, 135, excludeBreakPaint);
                 if (intB > 0) drawCenteredText(canvas, Integer.toString(intB), 77 + i*76, 135, includeBreakPaint);
@@ -367,26 +367,26 @@ public class ShearActivity extends AppCompatActivity {
         findViewById(R.id.dialog_close_button).setOnClickListener(new ShareClickListener(this, 5));
     }
 
-    @Override public final void onSaveInstanceState(Bundle outstate) {
-        super.onSaveInstanceState(outstate);
+    @Override public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The selection is stored as indexes, not objects, and is resolved again in onCreate after
         // Globals reloads its lists.
-        savedState.sessionIndex = app.indexOfSession();
-        savedState.matchIndex   = app.indexOfMatch();
+        savedState.sessionIndex = globals.indexOfSession();
+        savedState.matchIndex   = globals.indexOfMatch();
         // Bundleに保存
-        outstate.putSerializable("SavedData", savedState);
+        outState.putSerializable("SavedData", savedState);
     }
 
     /**
      * On Android 10 and later the app-specific Documents directory is used; earlier versions use
      * the external storage root. mkdir creates only the last level, and its result is not checked.
      */
-    public static String getAppDirectory(ShearActivity o) {
+    public static String getAppDirectory(ShearActivity activity) {
         File file = Environment.getExternalStorageDirectory();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            file = o.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);                                        // Android 10以上用
+            file = activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);                                        // Android 10以上用
         else file = Environment.getExternalStorageDirectory();                                                    // Android 9以下用
-        File dir = new File(file, o.getString(R.string.app_name));
+        File dir = new File(file, activity.getString(R.string.app_name));
         if (!dir.exists()) dir.mkdir(); // ディレクトリ作成
         return dir.getPath();
     }
