@@ -21,7 +21,7 @@ public final class MemoClickListener implements View.OnClickListener {
     }
 
     /**
-     * Each branch calls getClass() on m_app, which throws NullPointerException when it is null,
+     * Each branch calls getClass() on globals, which throws NullPointerException when it is null,
      * then ignores the tap if Globals.isRecentClick(700) flags it.
      */
     @Override
@@ -29,24 +29,24 @@ public final class MemoClickListener implements View.OnClickListener {
         MemoActivity a = activity;
         switch (mode) {
             case 0: { // close, memo unchanged
-                a.m_app.getClass();
+                a.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
                 a.finish();
                 break;
             }
             case 1: { // close, memo unchanged (duplicate)
-                a.m_app.getClass();
+                a.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
                 a.finish();
                 break;
             }
             default: { // save
-                a.m_app.getClass();
+                a.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
                 EditText etMemo = (EditText) a.findViewById(R.id.etMemo);
                 // The memo is written to the current game before finish(), so the activity never
                 // closes with the edited text lost.
-                a.m_app.currentSession.getCurrentGame().memo = etMemo.getText().toString();
+                a.globals.currentSession.getCurrentGame().memo = etMemo.getText().toString();
                 a.finish();
                 break;
             }

@@ -29,13 +29,13 @@ public final class MoveCopyClickListener implements View.OnClickListener {
         MoveCopyActivity a = activity;
         switch (mode) {
             case 0: {
-                a.m_app.getClass();
+                a.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
                 a.finish();
                 break;
             }
             default: {
-                a.m_app.getClass();
+                a.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
                 Intent data = new Intent();
                 RadioGroup rg = (RadioGroup) a.findViewById(R.id.rgMoveCopy);

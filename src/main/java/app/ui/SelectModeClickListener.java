@@ -24,7 +24,7 @@ public final class SelectModeClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // "Easy"ボタン
-                activity.m_app.getClass();
+                activity.globals.getClass();
                 // The 700 check keeps a double tap from starting two games.
                 if (!Globals.isRecentClick(700)){
                     // "Easy Mode"の押下
@@ -35,7 +35,7 @@ public final class SelectModeClickListener implements View.OnClickListener {
 
             case 1:
                 // "Pro"ボタン
-                activity.m_app.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)){
                     activity.findViewById(R.id.pbPro).setVisibility(View.VISIBLE);
                     SelectModeActivity.startGame(activity, true);
@@ -43,7 +43,7 @@ public final class SelectModeClickListener implements View.OnClickListener {
                 break;
 
             default:
-                activity.m_app.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)){
                     activity.finish();
                 }

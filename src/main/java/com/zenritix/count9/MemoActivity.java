@@ -26,7 +26,7 @@ public class MemoActivity extends AppCompatActivity {
 
     // Dataクラスで必要なデータを持ってもらう
     public SavedState savedData = new SavedState();
-    public Globals m_app;
+    public Globals globals;
 
     @Override
     public final void finish() {
@@ -46,18 +46,18 @@ public class MemoActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.memo_main);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(20));
 
-        m_app = (Globals)this.getApplication();
+        globals = (Globals)this.getApplication();
 
         // A non-null bundle means the activity is being rebuilt. App-wide data is reloaded from
         // files first, because the saved indexes point into the reloaded sessions and matches
         // lists.
         if(savedInstanceState != null){
             int intValue;
-            m_app.initSounds(); // サウンド処理初期化
-            m_app.loadSettings(); //設定ファイル読み込み
-            m_app.loadSessionFile();//セッションファイルを読み込み
-            m_app.loadMatchFile(); //マッチファイルを読み込み
-            m_app.applyAnalysisPreset(true);//true なら復元
+            globals.initSounds(); // サウンド処理初期化
+            globals.loadSettings(); //設定ファイル読み込み
+            globals.loadSessionFile();//セッションファイルを読み込み
+            globals.loadMatchFile(); //マッチファイルを読み込み
+            globals.applyAnalysisPreset(true);//true なら復元
 
             // BundleからDataを取り出す
             this.savedData = (SavedState)savedInstanceState.getSerializable("SavedData");
@@ -66,10 +66,10 @@ public class MemoActivity extends AppCompatActivity {
             // -1 means no session was current when state was saved. Any other value must be a
             // valid index into the reloaded list.
             if(intValue != -1)
-                m_app.currentSession = (PlayerStats) m_app.sessions.get(intValue); // カレントセッションを設定
+                globals.currentSession = (PlayerStats) globals.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                m_app.currentMatch = (MatchState) m_app.matches.get(intValue); // カレントマッチを設定
+                globals.currentMatch = (MatchState) globals.matches.get(intValue); // カレントマッチを設定
         }
 
         Button button = this.findViewById(R.id.dialog_close_button);
@@ -79,10 +79,10 @@ public class MemoActivity extends AppCompatActivity {
         button = this.findViewById(R.id.btnOk);
         button.setOnClickListener(new MemoClickListener(this, 2));
 
-        EditText editText0 = (EditText) findViewById(R.id.etMemo);
+        EditText etMemo = (EditText) findViewById(R.id.etMemo);
         // Needs a current session with a current game. On a fresh start it must already have been
         // set before this screen opened.
-        editText0.setText(m_app.currentSession.getCurrentGame().memo);
+        etMemo.setText(globals.currentSession.getCurrentGame().memo);
     }
 
     @Override
@@ -90,10 +90,10 @@ public class MemoActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
 
         // Activityから読み出したい変数をDataに格納する
-        this.savedData.sessionIndex = m_app.indexOfSession();
+        this.savedData.sessionIndex = globals.indexOfSession();
         // Indexes are saved instead of objects because the lists are rebuilt from files on
         // restore.
-        this.savedData.matchIndex = m_app.indexOfMatch();
+        this.savedData.matchIndex = globals.indexOfMatch();
         // Dataを保存する
         outState.putSerializable("SavedData", this.savedData);
     }

@@ -26,7 +26,7 @@ import java.util.List;
 public class MoveCopyActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public Globals m_app;
+    public Globals globals;
 
     public int selectedPlayerIndex = 0;
 
@@ -48,25 +48,25 @@ public class MoveCopyActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.move_copy_main);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(21));
 
-        m_app = (Globals)this.getApplication();
+        globals = (Globals)this.getApplication();
 
-        Spinner sp = (Spinner)findViewById(R.id.spPlayer);
+        Spinner spPlayer = (Spinner)findViewById(R.id.spPlayer);
         // セッション一覧
-        int max_session = m_app.sessions.size();
-        List<String> name = new ArrayList<String>();
+        int sessionCount = globals.sessions.size();
+        List<String> names = new ArrayList<String>();
         // Identity comparison finds the current session's position. If it is not in the list,
         // selectedPlayerIndex stays 0.
-        for(int i = 0; i < max_session; i++) {
-            PlayerStats ps = (PlayerStats) m_app.sessions.get(i);
-            if(ps == m_app.currentSession)
+        for(int i = 0; i < sessionCount; i++) {
+            PlayerStats session = (PlayerStats) globals.sessions.get(i);
+            if(session == globals.currentSession)
                 selectedPlayerIndex = i;
-            name.add(((PlayerStats) m_app.sessions.get(i)).name);
+            names.add(((PlayerStats) globals.sessions.get(i)).name);
         }
         // Adapter を生成する
-        ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item, name);
-        aAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.spinner_item, names);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         // Adapter を設定する
-        sp.setAdapter(aAdapter);
+        spPlayer.setAdapter(adapter);
         // 範囲内なら選択位置を設定
         Spinner spPos = (Spinner)findViewById(R.id.spPlayer);
         // Keeps setSelection within the adapter. With an empty session list the count is 0 and
@@ -79,7 +79,7 @@ public class MoveCopyActivity extends AppCompatActivity {
         v = this.findViewById(R.id.btnOk);
         v.setOnClickListener(new MoveCopyClickListener(this, 1));
 
-        sp.setOnItemSelectedListener(new SpinnerSelectionListener(3, this));
+        spPlayer.setOnItemSelectedListener(new SpinnerSelectionListener(3, this));
 
         // The first radio button is checked by default. updateMoveOption may then switch the check
         // to the second one.
@@ -92,11 +92,11 @@ public class MoveCopyActivity extends AppCompatActivity {
 
     // 同じプレイヤーならcopyのみ
     public final void updateMoveOption() {
-        Spinner sp = findViewById(R.id.spPlayer);
+        Spinner spPlayer = findViewById(R.id.spPlayer);
 
         // Selecting the current session hides rbMove and checks the group's second child. This
         // keeps the group from holding a hidden choice.
-        if(sp.getSelectedItemPosition() == selectedPlayerIndex) {
+        if(spPlayer.getSelectedItemPosition() == selectedPlayerIndex) {
             View v = this.findViewById(R.id.rbMove);
             v.setVisibility(View.GONE);
             RadioGroup rg = findViewById(R.id.rgMoveCopy);

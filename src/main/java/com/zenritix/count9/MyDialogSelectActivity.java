@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class MyDialogSelectActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public Globals m_app;
+    public Globals globals;
     public ArrayList<String> items;
     public String title = "title";
 
@@ -47,7 +47,7 @@ public class MyDialogSelectActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.my_dialog_select_main);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(22));
 
-        m_app = (Globals)this.getApplication();
+        globals = (Globals)this.getApplication();
 
         // 親から渡されるデータ取り出し
         Intent intent = getIntent();

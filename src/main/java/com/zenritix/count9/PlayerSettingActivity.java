@@ -25,7 +25,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
 
     // Dataクラスで必要なデータを持ってもらう
     public SavedState savedData = new SavedState();
-    public Globals m_app;
+    public Globals globals;
 
     @Override
     public final void finish() {
@@ -45,17 +45,17 @@ public class PlayerSettingActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.player_setting_main);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(23));
 
-        m_app = (Globals)this.getApplication();
+        globals = (Globals)this.getApplication();
 
         // The lists are reloaded before the saved indexes are applied, because the indexes point
         // into those lists.
         if(savedInstanceState != null){
             int intValue;
-            m_app.initSounds(); // サウンド処理初期化
-            m_app.loadSettings(); //設定ファイル読み込み
-            m_app.loadSessionFile();//セッションファイルを読み込み
-            m_app.loadMatchFile(); //マッチファイルを読み込み
-            m_app.applyAnalysisPreset(true);//true なら復元
+            globals.initSounds(); // サウンド処理初期化
+            globals.loadSettings(); //設定ファイル読み込み
+            globals.loadSessionFile();//セッションファイルを読み込み
+            globals.loadMatchFile(); //マッチファイルを読み込み
+            globals.applyAnalysisPreset(true);//true なら復元
 
             // BundleからDataを取り出す
             this.savedData = (SavedState)savedInstanceState.getSerializable("SavedData");
@@ -63,10 +63,10 @@ public class PlayerSettingActivity extends AppCompatActivity {
             intValue = this.savedData.sessionIndex;
             // -1 means nothing was current when state was saved.
             if(intValue != -1)
-                m_app.currentSession = (PlayerStats) m_app.sessions.get(intValue); // カレントセッションを設定
+                globals.currentSession = (PlayerStats) globals.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                m_app.currentMatch = (MatchState) m_app.matches.get(intValue); // カレントマッチを設定
+                globals.currentMatch = (MatchState) globals.matches.get(intValue); // カレントマッチを設定
         }
 
         View v = this.findViewById(R.id.btnCancel);
@@ -77,7 +77,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
         v.setOnClickListener(new PlayerSettingClickListener(this, 2));
 
         // 選択キャラ一覧セット
-        Spinner sp = (Spinner) findViewById(R.id.spChara);
+        Spinner spChara = (Spinner) findViewById(R.id.spChara);
         // Entries come from lst_chara in order, so a spinner position equals the array index.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -86,9 +86,9 @@ public class PlayerSettingActivity extends AppCompatActivity {
         for (String item : items) {
                 adapter.add(item);
         }
-        sp.setAdapter(adapter);
+        spChara.setAdapter(adapter);
         // 初期値設定
-        int charaIndex = m_app.currentSession.charaIndex;
+        int charaIndex = globals.currentSession.charaIndex;
         Spinner spPos = (Spinner) findViewById(R.id.spChara);
         if (charaIndex < spPos.getAdapter().getCount())
             spPos.setSelection(charaIndex);
@@ -99,8 +99,8 @@ public class PlayerSettingActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
 
         // Activityから読み出したい変数をDataに格納する
-        this.savedData.sessionIndex = m_app.indexOfSession();
-        this.savedData.matchIndex = m_app.indexOfMatch();
+        this.savedData.sessionIndex = globals.indexOfSession();
+        this.savedData.matchIndex = globals.indexOfMatch();
         // Dataを保存する
         outState.putSerializable("SavedData", this.savedData);
     }
@@ -112,7 +112,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
         // Reapplied on every focus gain. fullScreen is read each time, so a changed setting takes
         // effect the next time focus returns.
         if(hasFocus) {
-            if ( m_app.fullScreen ) {
+            if ( globals.fullScreen ) {
                 // full screen mode
                 getWindow().getDecorView().setSystemUiVisibility(5894);
             } else {

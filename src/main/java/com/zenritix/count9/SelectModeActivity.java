@@ -29,7 +29,7 @@ public class SelectModeActivity extends AppCompatActivity {
 
     // Dataクラスで必要なデータを持ってもらう
     public SavedState savedData = new SavedState();
-    public Globals m_app;
+    public Globals globals;
     public ActivityResultLauncher<Intent> launcher;
 
     @Override
@@ -50,17 +50,17 @@ public class SelectModeActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.select_mode_main);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(25));
 
-        m_app = (Globals)this.getApplication();
+        globals = (Globals)this.getApplication();
 
         // The lists are reloaded before the saved indexes are applied, because the indexes point
         // into those lists.
         if(savedInstanceState != null){
             int intValue;
-            m_app.initSounds(); // サウンド処理初期化
-            m_app.loadSettings(); //設定ファイル読み込み
-            m_app.loadSessionFile();//セッションファイルを読み込み
-            m_app.loadMatchFile(); //マッチファイルを読み込み
-            m_app.applyAnalysisPreset(true);//true なら復元
+            globals.initSounds(); // サウンド処理初期化
+            globals.loadSettings(); //設定ファイル読み込み
+            globals.loadSessionFile();//セッションファイルを読み込み
+            globals.loadMatchFile(); //マッチファイルを読み込み
+            globals.applyAnalysisPreset(true);//true なら復元
 
             // BundleからDataを取り出す
             this.savedData = (SavedState)savedInstanceState.getSerializable("SavedData");
@@ -68,10 +68,10 @@ public class SelectModeActivity extends AppCompatActivity {
             intValue = this.savedData.sessionIndex;
             // -1 means nothing was current when state was saved.
             if(intValue != -1)
-                m_app.currentSession = (PlayerStats) m_app.sessions.get(intValue); // カレントセッションを設定
+                globals.currentSession = (PlayerStats) globals.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                m_app.currentMatch = (MatchState) m_app.matches.get(intValue); // カレントマッチを設定
+                globals.currentMatch = (MatchState) globals.matches.get(intValue); // カレントマッチを設定
         }
         // Created on every onCreate, including after a restore, because startGame launches the
         // game screen through it.
@@ -85,7 +85,7 @@ public class SelectModeActivity extends AppCompatActivity {
         v.setOnClickListener(new SelectModeClickListener(this, 2));
 
         CheckBox cbModeSelect = findViewById(R.id.cbModeSelect);
-        cbModeSelect.setChecked(m_app.proModeSelect);
+        cbModeSelect.setChecked(globals.proModeSelect);
 
     }
 
@@ -94,8 +94,8 @@ public class SelectModeActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
 
         // Activityから読み出したい変数をDataに格納する
-        this.savedData.sessionIndex = m_app.indexOfSession();
-        this.savedData.matchIndex = m_app.indexOfMatch();
+        this.savedData.sessionIndex = globals.indexOfSession();
+        this.savedData.matchIndex = globals.indexOfMatch();
         // Dataを保存する
         outState.putSerializable("SavedData", this.savedData);
     }
@@ -121,26 +121,26 @@ public class SelectModeActivity extends AppCompatActivity {
     static public void startGame(SelectModeActivity parent, boolean proMode) {
         ListScoreActivity prevActivity = (ListScoreActivity)parent.getParent();
 
-        parent.m_app.currentSession.startNewGame();
+        parent.globals.currentSession.startNewGame();
 
         // 選択画面にモード選択を持たせる
         CheckBox cbMode = parent.findViewById(R.id.cbModeSelect);
         if(cbMode.isChecked())
-            parent.m_app.proModeSelect = true;
+            parent.globals.proModeSelect = true;
         else {
-            parent.m_app.proModeSelect = cbMode.isChecked();
-            parent.m_app.proModeSelect = false;
+            parent.globals.proModeSelect = cbMode.isChecked();
+            parent.globals.proModeSelect = false;
         }
         // モード
-        parent.m_app.proMode = proMode;
+        parent.globals.proMode = proMode;
         // Settings are saved before the game screen opens, so the chosen mode is already on file.
-        parent.m_app.saveSettings();
+        parent.globals.saveSettings();
 
         // The pro flag (countBonus) is set on the new game before launch, so the game screen finds
         // the mode already on it.
         if(proMode){
             // pro
-            parent.m_app.currentSession.getCurrentGame().countBonus = true;
+            parent.globals.currentSession.getCurrentGame().countBonus = true;
             Intent intent = new Intent(parent, GameProActivity.class); //遷移先を指定
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance of the target in the task and
             // closes the activities above it, instead of stacking a second copy.
@@ -150,7 +150,7 @@ public class SelectModeActivity extends AppCompatActivity {
 
         }else{
             // easy
-            parent.m_app.currentSession.getCurrentGame().countBonus = false;
+            parent.globals.currentSession.getCurrentGame().countBonus = false;
             Intent intent = new Intent(parent, GameActivity.class); //遷移先を指定
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("strMode", "new");
@@ -164,7 +164,7 @@ public class SelectModeActivity extends AppCompatActivity {
         // Flags are applied only on gaining focus, and fullScreen is read each time, so a changed
         // setting applies the next time focus returns.
         if(hasFocus) {
-            if ( m_app.fullScreen ) {
+            if ( globals.fullScreen ) {
                 // full screen mode
                 getWindow().getDecorView().setSystemUiVisibility(5894);
             } else {
