@@ -274,13 +274,13 @@ public class BackupActivity extends AppCompatActivity {
             return;
         }
         EditText etFname = (EditText)findViewById(R.id.etFname);
-        String edit = etFname.getText().toString();
+        String typedName = etFname.getText().toString();
         // The restore path is built by hand from directory, fileKugiri, the typed name and
         // Sufix_txt. onBackup goes through setFileName and getFilePath instead, so both must
         // produce the same layout. An empty name is not rejected here; it only passes if a file
         // named by the suffix alone exists.
-        String afileName= globals.storedState.getDirectory() + globals.fileKugiri + edit + globals.Sufix_txt;//ディレクトリ＋ファイル名＋拡張子
-        File file = new File(afileName);
+        String restorePath= globals.storedState.getDirectory() + globals.fileKugiri + typedName + globals.Sufix_txt;//ディレクトリ＋ファイル名＋拡張子
+        File file = new File(restorePath);
         if (file.exists()){//ファイル存在チェック
             //「YES」か「NO」かチェック
             backedUp=true;//ロード済みセット
@@ -302,9 +302,6 @@ public class BackupActivity extends AppCompatActivity {
                     BackupActivity.this, R.style.Theme_AppCompat_Light_Dialog);
 
 
-            // hoge and dialog are the same builder.
-            AlertDialog.Builder hoge = dialog;
-
             TextView alertdialogTitle = new TextView(BackupActivity.this);
 
             alertdialogTitle.setBackgroundColor(getColor(android.R.color.holo_blue_dark));
@@ -315,22 +312,22 @@ public class BackupActivity extends AppCompatActivity {
             alertdialogTitle.setText(getResources().getText(R.string.tytle_restore));
             alertdialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-            hoge.setCustomTitle(alertdialogTitle);
-            hoge.setTitle(getResources().getText(R.string.tytle_restore));
+            dialog.setCustomTitle(alertdialogTitle);
+            dialog.setTitle(getResources().getText(R.string.tytle_restore));
 
 
 
 
             // アラートダイアログのメッセージを設定します
-            hoge.setMessage(getResources().getText(R.string.msg_restore));
+            dialog.setMessage(getResources().getText(R.string.msg_restore));
 
             //positiveListner,negativeListner有効化
 
             // アラートダイアログの肯定ボタンがクリックされた時に呼び出されるリスナーを登録します
-            hoge.setPositiveButton(getResources().getText(R.string.yes), new BackupDialogListener(this, DEFAULT_VALUE + 1));
+            dialog.setPositiveButton(getResources().getText(R.string.yes), new BackupDialogListener(this, DEFAULT_VALUE + 1));
 
             // アラートダイアログの否定ボタンがクリックされた時に呼び出されるリスナーを登録します
-            hoge.setNegativeButton(getResources().getString(R.string.no), new DialogDismissListener(DEFAULT_VALUE + 2));
+            dialog.setNegativeButton(getResources().getString(R.string.no), new DialogDismissListener(DEFAULT_VALUE + 2));
 
             // アラートダイアログを表示します
             dialog.create().show();
@@ -351,10 +348,10 @@ public class BackupActivity extends AppCompatActivity {
             return;
         }
         EditText etFname = (EditText)findViewById(R.id.etFname);
-        String edit = etFname.getText().toString();    //バックアップファイル名文字列に相当
+        String typedName = etFname.getText().toString();    //バックアップファイル名文字列に相当
 
         // Only an empty name is refused; a name of spaces passes.
-        if (edit.isEmpty()) {
+        if (typedName.isEmpty()) {
             globals.showCenterToast(getResources().getString(R.string.enter_file_name), 0);
             return;
         }
@@ -362,7 +359,7 @@ public class BackupActivity extends AppCompatActivity {
         backedUp=true;//ロード済みセット
         // The name is stored before the existence check, so storedState keeps it even when the
         // overwrite is cancelled.
-        globals.storedState.setFileName(edit+globals.Sufix_txt);
+        globals.storedState.setFileName(typedName+globals.Sufix_txt);
         String fileName = globals.storedState.getFilePath();
 
         File file = new File(fileName);
@@ -384,8 +381,6 @@ public class BackupActivity extends AppCompatActivity {
                     BackupActivity.this, R.style.Theme_AppCompat_Light_Dialog);
 
 
-            AlertDialog.Builder hoge = dialog;
-
             TextView alertdialogTitle = new TextView(BackupActivity.this);
 
             alertdialogTitle.setBackgroundColor(getColor(android.R.color.holo_blue_dark));
@@ -396,22 +391,22 @@ public class BackupActivity extends AppCompatActivity {
             alertdialogTitle.setText(getResources().getText(R.string.tytle_overwrite));
             alertdialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-            hoge.setCustomTitle(alertdialogTitle);
-            hoge.setTitle(getResources().getText(R.string.tytle_overwrite));
+            dialog.setCustomTitle(alertdialogTitle);
+            dialog.setTitle(getResources().getText(R.string.tytle_overwrite));
 
 
 
             // アラートダイアログのメッセージを設定します
-            hoge.setMessage(getResources().getText(R.string.msg_overwrite));
+            dialog.setMessage(getResources().getText(R.string.msg_overwrite));
 
             //positiveListner,negativeListner有効化
 
             // アラートダイアログの肯定ボタンがクリックされた時に呼び出されるリスナーを登録します
-            hoge.setPositiveButton(getResources().getText(R.string.yes), new BackupDialogListener(this, DEFAULT_VALUE + 0));
+            dialog.setPositiveButton(getResources().getText(R.string.yes), new BackupDialogListener(this, DEFAULT_VALUE + 0));
 
 
             // アラートダイアログの否定ボタンがクリックされた時に呼び出されるリスナーを登録します
-            hoge.setNegativeButton(getResources().getString(R.string.no), new DialogDismissListener(DEFAULT_VALUE + 1));
+            dialog.setNegativeButton(getResources().getString(R.string.no), new DialogDismissListener(DEFAULT_VALUE + 1));
 
             // アラートダイアログを表示します
             dialog.create().show();
@@ -447,8 +442,8 @@ public class BackupActivity extends AppCompatActivity {
         for (int i =0; i < files.size(); i++) {
             //ファイル名のみ抽出して surfixを取り除き一覧に表示する
             String fullPath = files.get(i);
-            String aFileName = new File(fullPath).getName().replace(globals.Sufix_txt, "");
-            fileNames.add(aFileName);//リストに登録
+            String baseName = new File(fullPath).getName().replace(globals.Sufix_txt, "");
+            fileNames.add(baseName);//リストに登録
         }
         fileAdapter.notifyDataSetChanged();
 

@@ -92,10 +92,10 @@ public class BackupExActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 
-				Intent intent2 = new Intent(getApplicationContext(), BackupActivity.class);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Intent intent = new Intent(getApplicationContext(), BackupActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-				startActivityForResult(intent2, 5001);
+				startActivityForResult(intent, 5001);
 			}
 		});
 
@@ -107,11 +107,11 @@ public class BackupExActivity extends AppCompatActivity {
 			}
 		});
 
-		String msg1 = getString(R.string.backup_ex_msg3);
-		msg1 += getString(R.string.app_name);
-		msg1 += getString(R.string.backup_ex_msg4);
+		String message = getString(R.string.backup_ex_msg3);
+		message += getString(R.string.app_name);
+		message += getString(R.string.backup_ex_msg4);
 		TextView tv = (TextView)findViewById(R.id.tvMsg);
-		tv.setText(msg1);
+		tv.setText(message);
 
 		//バナー広告初期化
 		if (globals.initialized) {
@@ -123,18 +123,18 @@ public class BackupExActivity extends AppCompatActivity {
 
 	/**
 	 * 分割した配列をカンマ区切り文字列に戻す
-	 * @param a バラバラ文字列
+	 * @param items バラバラ文字列
 	 * @return 連結文字列
 	 */
-	public static String joinStrings(ArrayList<String> a) {
-		String s = "";
-		for (String c : a) {
-			s = s + c + ",";
+	public static String joinStrings(ArrayList<String> items) {
+		String joined = "";
+		for (String item : items) {
+			joined = joined + item + ",";
 		}
 
 		// Drops the comma added after the last item, so ["a","b"] gives "a,b". An empty list
 		// gives "".
-		return s.isEmpty() ? s : s.substring(0, s.length() - ",".length());
+		return joined.isEmpty() ? joined : joined.substring(0, joined.length() - ",".length());
 	}
 
 	/**
@@ -172,10 +172,10 @@ public class BackupExActivity extends AppCompatActivity {
 	/**
 	 * 先頭のアプリ名を削除（一致しなければ空文字）
 	 */
-	public final String stripAppNamePrefix(String packageName) {
-		String c = getString(R.string.app_name);
-		if (packageName.startsWith(c)) {
-			return packageName.substring(c.length());
+	public final String stripAppNamePrefix(String fileName) {
+		String appName = getString(R.string.app_name);
+		if (fileName.startsWith(appName)) {
+			return fileName.substring(appName.length());
 		}
 		return "";
 	}

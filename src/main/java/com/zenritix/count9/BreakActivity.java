@@ -91,9 +91,9 @@ public class BreakActivity extends AppCompatActivity {
         findViewById(R.id.btnClose).setOnClickListener(new BreakClickListener(this, 7));
 
         //モード
-        RadioGroup rg = (RadioGroup) findViewById(R.id.rgMode);
-        rg.check(modeRadioIds[mode]);
-        rg.setOnCheckedChangeListener(new ModeCheckListener(this, 2));
+        RadioGroup rgMode = (RadioGroup) findViewById(R.id.rgMode);
+        rgMode.check(modeRadioIds[mode]);
+        rgMode.setOnCheckedChangeListener(new ModeCheckListener(this, 2));
 
         updateStats();
     }
@@ -103,15 +103,15 @@ public class BreakActivity extends AppCompatActivity {
      * when no game is selected or a rate has no frame to count.
      */
     public void updateStats() {
-        PlayerStats ps = globals.currentSession;
+        PlayerStats player = globals.currentSession;
         ArrayList<ScoreSheet> sheets = new ArrayList<>();
         if (mode == 0) {
-            if (ps.getCurrentGame() != null) {
-                sheets.add(ps.getCurrentGame());
+            if (player.getCurrentGame() != null) {
+                sheets.add(player.getCurrentGame());
             }
         } else {
-            for (int i = 0; i < ps.games.size(); i++) {
-                ScoreSheet sheet = (ScoreSheet) ps.games.get(i);
+            for (int i = 0; i < player.games.size(); i++) {
+                ScoreSheet sheet = (ScoreSheet) player.games.get(i);
                 if (sheet.finished && sheet.countBonus) {
                     sheets.add(sheet);
                 }

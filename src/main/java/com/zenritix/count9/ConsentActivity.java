@@ -49,7 +49,7 @@ public class ConsentActivity extends AppCompatActivity {
             return insets;
         });
 
-        Globals glb = (Globals) getApplication();
+        Globals globals = (Globals) getApplication();
 
         Log.d("hay_consent","consent_onCreate");
 
@@ -112,8 +112,8 @@ public class ConsentActivity extends AppCompatActivity {
      */
     public final void closeWithResult() {
         Intent returnIntent = new Intent();
-        int mResultCode = RESULT_OK;
-        setResult(mResultCode, returnIntent);
+        int resultCode = RESULT_OK;
+        setResult(resultCode, returnIntent);
         finish();
     }
 
@@ -136,11 +136,11 @@ public class ConsentActivity extends AppCompatActivity {
      * (its consent bit plus vendorConsent). All purposes must pass, and an empty list returns
      * true.
      */
-    public static boolean hasConsentOrLegitimateInterestFor(@NonNull ArrayList<Integer> purposes, String purposeConsent, String perposeLI,
+    public static boolean hasConsentOrLegitimateInterestFor(@NonNull ArrayList<Integer> purposes, String purposeConsent, String purposeLI,
                                               boolean vendorConsent, boolean vendorLI) {
         boolean hasConsentOrLI = true;
         for ( Integer p : purposes) {
-            boolean purposeAllowed = (isBitSet(perposeLI,  p) && vendorLI) ||
+            boolean purposeAllowed = (isBitSet(purposeLI,  p) && vendorLI) ||
                     (isBitSet(purposeConsent,  p) && vendorConsent);
             if (!purposeAllowed) {
                 hasConsentOrLI = false;
@@ -155,14 +155,14 @@ public class ConsentActivity extends AppCompatActivity {
      */
     public static boolean hasValidConsent(Context context) {
         boolean result = false;
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        String purposeConsents = p.getString("IABTCF_PurposeConsents","");
-        String vendorConsent = p.getString("IABTCF_VendorConsents","");
-        String vendorLI = p.getString("IABTCF_VendorLegitimateInterests","");
-        String perposeLI = p.getString("IABTCF_PurposeLegitimateInterests","");
+        String purposeConsents = prefs.getString("IABTCF_PurposeConsents","");
+        String vendorConsent = prefs.getString("IABTCF_VendorConsents","");
+        String vendorLI = prefs.getString("IABTCF_VendorLegitimateInterests","");
+        String purposeLI = prefs.getString("IABTCF_PurposeLegitimateInterests","");
 
-        if (purposeConsents.equals("")||vendorConsent.equals("")||vendorLI.equals("")||perposeLI.equals("")) {
+        if (purposeConsents.equals("")||vendorConsent.equals("")||vendorLI.equals("")||purposeLI.equals("")) {
             return false;
         }
 
@@ -181,13 +181,13 @@ public class ConsentActivity extends AppCompatActivity {
         purposes2710.add(9);
         purposes2710.add(10);
 
-        boolean b1 = hasConsentFor(purposes1, purposeConsents, vendorConsented);
-        Log.d("hay_consent", "hasConsentFor=" + Boolean.toString(b1));
+        boolean hasPurposeConsent = hasConsentFor(purposes1, purposeConsents, vendorConsented);
+        Log.d("hay_consent", "hasConsentFor=" + Boolean.toString(hasPurposeConsent));
 
-        boolean b2 = ConsentActivity.hasConsentOrLegitimateInterestFor(purposes2710, purposeConsents, perposeLI, vendorConsented, vendorInterested);
-        Log.d("hay_consent", "hasConsentOrLegitimateInterestFor=" + Boolean.toString(b2));
+        boolean hasOtherPurposes = ConsentActivity.hasConsentOrLegitimateInterestFor(purposes2710, purposeConsents, purposeLI, vendorConsented, vendorInterested);
+        Log.d("hay_consent", "hasConsentOrLegitimateInterestFor=" + Boolean.toString(hasOtherPurposes));
 
-        if (b1 && b2) {
+        if (hasPurposeConsent && hasOtherPurposes) {
             result = true;
         }
         return result;

@@ -72,21 +72,21 @@ public class CushionSystemsActivity extends AppCompatActivity {
         // names needs at least iconIds.length entries, or names[i] throws
         // ArrayIndexOutOfBoundsException. Any extra names are ignored.
         for (int i = 0; i < iconIds.length; i++) {
-            String s = names[i];
+            String name = names[i];
             int icon = iconIds[i];
-            ItemEntry e = new ItemEntry();
-            e.label = s;
+            ItemEntry entry = new ItemEntry();
+            entry.label = name;
             // position holds a drawable id, not an index.
-            e.position = icon;
-            items.add(e);
+            entry.position = icon;
+            items.add(entry);
         }
         // The static count is reset on every creation, so it always equals the number of items
         // built here, which is 7.
         itemCount = items.size();
 
         this.pager = findViewById(R.id.pager);
-        CushionPagerAdapter mAdapter = new CushionPagerAdapter(this,this);
-        this.pager.setAdapter(mAdapter);
+        CushionPagerAdapter adapter = new CushionPagerAdapter(this,this);
+        this.pager.setAdapter(adapter);
 
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override

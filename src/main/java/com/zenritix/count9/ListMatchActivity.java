@@ -303,24 +303,24 @@ public class ListMatchActivity extends AppCompatActivity implements DialogResult
         playerAdapter.add("-- All --");
 
         boolean isFound;
-        String s;
+        String name;
         for (int i = 0; i < globals.matches.size(); i++) {
-            s = globals.matches.get(i).playerNames[0];
+            name = globals.matches.get(i).playerNames[0];
             isFound = false;
             for ( int j=0; j < playerAdapter.getCount(); j++ ) {
-                // s.equals on a null name would throw, so every playerNames entry must be
+                // name.equals on a null name would throw, so every playerNames entry must be
                 // non-null.
-                if(s.equals(playerAdapter.getItem(j))) {
+                if(name.equals(playerAdapter.getItem(j))) {
                     isFound = true;
                     break;
                 }
             }
             if (!isFound) playerAdapter.add(globals.matches.get(i).playerNames[0]);
 
-            s = globals.matches.get(i).playerNames[1];
+            name = globals.matches.get(i).playerNames[1];
             isFound = false;
             for ( int j=0; j < playerAdapter.getCount(); j++ ) {
-                if(s.equals(playerAdapter.getItem(j))) {
+                if(name.equals(playerAdapter.getItem(j))) {
                     isFound = true;
                     break;
                 }
@@ -336,63 +336,63 @@ public class ListMatchActivity extends AppCompatActivity implements DialogResult
      * Refills filteredMatches in place, because the adapter holds this same list.
      */
     public final void filterMatches() {
-        ArrayList<MatchState> filters = filteredMatches;
+        ArrayList<MatchState> matches = filteredMatches;
 
-        int sortType = -1;
+        int filterType = -1;
 
         // -1 means no filter, 0 means only player0Name is set, 1 means only player1Name is set,
         // and 2 means both are set.
         if (player0Name.equals("") && player1Name.equals("")) {
-            sortType = -1;
+            filterType = -1;
         } else if (!player0Name.equals("") && player1Name.equals("")) {
-            sortType = 0;
+            filterType = 0;
         } else if (player0Name.equals("") && !player1Name.equals("")) {
-            sortType = 1;
+            filterType = 1;
         } else if (!player0Name.equals("") && !player1Name.equals("")) {
-            sortType = 2;
+            filterType = 2;
         }
 
-        filters.clear();
+        matches.clear();
 
-        switch (sortType) {
+        switch (filterType) {
             case -1:
                 for (int i=0; i<globals.matches.size(); i++) {
-                    filters.add(globals.matches.get(i));
+                    matches.add(globals.matches.get(i));
                 }
                 break;
             case 0:
                 for (int i=0; i<globals.matches.size(); i++) {
-                    MatchState p = globals.matches.get(i);
-                    if ( p.playerNames[0].equals(player0Name)) {
-                        filters.add(p);
-                    } else if ( p.playerNames[1].equals(player0Name)) {
-                        filters.add(p);
+                    MatchState match = globals.matches.get(i);
+                    if ( match.playerNames[0].equals(player0Name)) {
+                        matches.add(match);
+                    } else if ( match.playerNames[1].equals(player0Name)) {
+                        matches.add(match);
                     }
                 }
                 break;
             case 1:
                for (int i=0; i<globals.matches.size(); i++) {
-                   MatchState p = globals.matches.get(i);
-                   if ( p.playerNames[0].equals(player1Name)) {
-                       filters.add(p);
-                   } else if ( p.playerNames[1].equals(player1Name)) {
-                       filters.add(p);
+                   MatchState match = globals.matches.get(i);
+                   if ( match.playerNames[0].equals(player1Name)) {
+                       matches.add(match);
+                   } else if ( match.playerNames[1].equals(player1Name)) {
+                       matches.add(match);
                    }
                 }
                 break;
             case 2:
                 for (int i=0; i<globals.matches.size(); i++) {
-                    MatchState p = globals.matches.get(i);
-                    if ( p.playerNames[0].equals(player0Name) && p.playerNames[1].equals(player1Name)) {
-                        filters.add(p);
-                    } else if ( p.playerNames[0].equals(player1Name) && p.playerNames[1].equals(player0Name)) {
-                        filters.add(p);
+                    MatchState match = globals.matches.get(i);
+                    if ( match.playerNames[0].equals(player0Name) && match.playerNames[1].equals(player1Name)) {
+                        matches.add(match);
+                    } else if ( match.playerNames[0].equals(player1Name) && match.playerNames[1].equals(player0Name)) {
+                        matches.add(match);
                     }
                 }
                 break;
         }
 
-        Collections.sort(filters, new SortComparator(2));
+        Collections.sort(matches, new SortComparator(2));
     }
 
     @Override
@@ -414,14 +414,14 @@ public class ListMatchActivity extends AppCompatActivity implements DialogResult
                         break;
                     case 2:
                         Log.d("mydialog", "Dialog_select_2");
-                        ConfirmDialog dlg0 = ConfirmDialog.newInstance(0,true);
-                        dlg0.setTitle(globals.currentSession.name);
-                        dlg0.setMessage(this.getString(R.string.msg_delete));
-                        dlg0.setPositiveText(this.getString(R.string.yes));
-                        dlg0.setNegativeText(this.getString(R.string.no));
-                        dlg0.requestCode = 2002;
-                        dlg0.listener = this;
-                        dlg0.show(getSupportFragmentManager());
+                        ConfirmDialog dialog = ConfirmDialog.newInstance(0,true);
+                        dialog.setTitle(globals.currentSession.name);
+                        dialog.setMessage(this.getString(R.string.msg_delete));
+                        dialog.setPositiveText(this.getString(R.string.yes));
+                        dialog.setNegativeText(this.getString(R.string.no));
+                        dialog.requestCode = 2002;
+                        dialog.listener = this;
+                        dialog.show(getSupportFragmentManager());
                         break;
                 }
                 break;

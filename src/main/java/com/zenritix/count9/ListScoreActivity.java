@@ -473,10 +473,10 @@ public class ListScoreActivity extends AppCompatActivity
         }
 
         //ゲーム数の表示
-        String strGten = Integer.toString(globals.currentSession.countFinishedGames())
+        String strGameCount = Integer.toString(globals.currentSession.countFinishedGames())
                 + " / "
                 + Integer.toString(globals.currentSession.games.size());
-        ((TextView) findViewById(R.id.tvCount)).setText(strGten);
+        ((TextView) findViewById(R.id.tvCount)).setText(strGameCount);
     }
 
 }

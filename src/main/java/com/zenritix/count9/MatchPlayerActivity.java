@@ -86,14 +86,14 @@ public class MatchPlayerActivity extends AppCompatActivity {
         // from the truncated average. For example, 12.7 is passed to rateLevel as 12, and the
         // result indexes pickThresholds.
         for (n = 0; n < this.globals.sessions.size(); ++n) {
-            PlayerStats ps = (PlayerStats) this.globals.sessions.get(n);
-            String name = ps.name;
+            PlayerStats player = (PlayerStats) this.globals.sessions.get(n);
+            String name = player.name;
             if (this.findPlayerIndex(name) == -1) {
-                Setting st = new Setting();
-                st.text = name;
-                int level = Globals.rateLevel((int) ps.getAverageTotalScore());
-                st.threshold = Globals.pickThresholds[level];
-                this.globals.pendingList.add(st);
+                Setting setting = new Setting();
+                setting.text = name;
+                int level = Globals.rateLevel((int) player.getAverageTotalScore());
+                setting.threshold = Globals.pickThresholds[level];
+                this.globals.pendingList.add(setting);
             }
         }
 
@@ -105,28 +105,28 @@ public class MatchPlayerActivity extends AppCompatActivity {
             // points win over session values and later matches.
             MatchState game = (MatchState) this.globals.matches.get(n);
             String name = game.playerNames[0];
-            int pt = game.points[0];
-            int idx = this.findPlayerIndex(name);
-            if (idx == -1) {
+            int points = game.points[0];
+            int index = this.findPlayerIndex(name);
+            if (index == -1) {
                 Setting setting = new Setting();
                 setting.text = name;
-                setting.threshold = pt;
+                setting.threshold = points;
                 this.globals.pendingList.add(0, setting);
             } else {
-                ((Setting) this.globals.pendingList.get(idx)).threshold = pt;
+                ((Setting) this.globals.pendingList.get(index)).threshold = points;
             }
 
             // Player 1 is inserted after player 0, so it lands in front of player 0 in the list.
             name = game.playerNames[1];
-            pt = game.points[1];
-            idx = this.findPlayerIndex(name);
-            if (idx == -1) {
-                Setting st = new Setting();
-                st.text = name;
-                st.threshold = pt;
-                this.globals.pendingList.add(0, st);
+            points = game.points[1];
+            index = this.findPlayerIndex(name);
+            if (index == -1) {
+                Setting setting = new Setting();
+                setting.text = name;
+                setting.threshold = points;
+                this.globals.pendingList.add(0, setting);
             } else {
-                ((Setting) this.globals.pendingList.get(idx)).threshold = pt;
+                ((Setting) this.globals.pendingList.get(index)).threshold = points;
             }
         }
 
@@ -167,37 +167,37 @@ public class MatchPlayerActivity extends AppCompatActivity {
             this.counterAdapter.add(Integer.toString(n));
         }
 
-        LinearLayout lay_race0 = (LinearLayout) this.findViewById(R.id.layRace0);
-        LinearLayout lay_race1 = (LinearLayout) this.findViewById(R.id.layRace1);
+        LinearLayout layRace0 = (LinearLayout) this.findViewById(R.id.layRace0);
+        LinearLayout layRace1 = (LinearLayout) this.findViewById(R.id.layRace1);
         // Each race layout must hold three Spinner children at positions 0 to 2; any other view
         // type fails the cast.
-        Spinner[] spn_race0_lst = new Spinner[3];
-        Spinner[] spn_race1_lst = new Spinner[3];
+        Spinner[] spnRace0 = new Spinner[3];
+        Spinner[] spnRace1 = new Spinner[3];
 
         for (n = 0; n < 3; ++n) {
-            spn_race0_lst[n] = (Spinner) lay_race0.getChildAt(n);
-            spn_race1_lst[n] = (Spinner) lay_race1.getChildAt(n);
-            spn_race0_lst[n].setAdapter(this.counterAdapter);
-            spn_race1_lst[n].setAdapter(this.counterAdapter);
-            spn_race0_lst[n].setOnItemSelectedListener(this.race0Listener);
-            spn_race1_lst[n].setOnItemSelectedListener(this.race1Listener);
+            spnRace0[n] = (Spinner) layRace0.getChildAt(n);
+            spnRace1[n] = (Spinner) layRace1.getChildAt(n);
+            spnRace0[n].setAdapter(this.counterAdapter);
+            spnRace1[n].setAdapter(this.counterAdapter);
+            spnRace0[n].setOnItemSelectedListener(this.race0Listener);
+            spnRace1[n].setOnItemSelectedListener(this.race1Listener);
         }
 
         // Only race 0 starts at 100. Race 1 keeps its spinners' initial positions.
         this.setRaceCounter(R.id.layRace0, 100);
-        Spinner spn_rank0 = (Spinner) this.findViewById(R.id.spnRank0);
-        Spinner spn_rank1 = (Spinner) this.findViewById(R.id.spnRank1);
+        Spinner spnRank0 = (Spinner) this.findViewById(R.id.spnRank0);
+        Spinner spnRank1 = (Spinner) this.findViewById(R.id.spnRank1);
         this.rankAdapter = new ArrayAdapter(this, R.layout.spinner_item_graph);
         this.rankAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        String[] lst_class = this.globals.getResources().getStringArray(R.array.lst_class);
+        String[] classNames = this.globals.getResources().getStringArray(R.array.lst_class);
         this.rankAdapter.clear();
 
-        for (n = 0; n < lst_class.length; ++n) {
-            this.rankAdapter.add(lst_class[n]);
+        for (n = 0; n < classNames.length; ++n) {
+            this.rankAdapter.add(classNames[n]);
         }
 
-        spn_rank0.setAdapter(this.rankAdapter);
-        spn_rank1.setAdapter(this.rankAdapter);
+        spnRank0.setAdapter(this.rankAdapter);
+        spnRank1.setAdapter(this.rankAdapter);
         // Positions are indexes into pendingList because the player adapter mirrors it. Ranks are
         // only derived when there is at least one match; otherwise both stay 0.
         int pos0 = this.getSpinnerPosition(R.id.spnPlayer0);
@@ -265,10 +265,10 @@ public class MatchPlayerActivity extends AppCompatActivity {
     }
 
     // Shows a three-digit counter on the three spinners of the given layout
-    public final void setRaceCounter(int rid, int counter) {
-        // This switch only logs. Any rid other than the two race layouts is still filled in below.
+    public final void setRaceCounter(int layoutId, int counter) {
+        // This switch only logs. Any layoutId other than the two race layouts is still filled in below.
         String strCounter;
-        switch (rid) {
+        switch (layoutId) {
             case R.id.layRace0 -> {
                 strCounter = Integer.toString(counter);
                 Log.d("hay_MatchPlayer", "setCounter_Race0=" + strCounter);
@@ -281,41 +281,41 @@ public class MatchPlayerActivity extends AppCompatActivity {
             }
         }
 
-        ArrayList<Integer> lstCount = new ArrayList();
-        LinearLayout lay = (LinearLayout) this.findViewById(rid);
-        Spinner[] spn_counter = new Spinner[3];
+        ArrayList<Integer> digits = new ArrayList();
+        LinearLayout lay = (LinearLayout) this.findViewById(layoutId);
+        Spinner[] spnCounter = new Spinner[3];
 
         int n;
         for (n = 0; n < 3; ++n) {
-            spn_counter[n] = (Spinner) lay.getChildAt(n);
+            spnCounter[n] = (Spinner) lay.getChildAt(n);
         }
 
         // Digits are collected least significant first: 100 gives [0, 0, 1]. Only three digits are
         // kept, so 1234 shows as 234. A negative counter yields negative remainders.
         for (n = 0; n < 3; ++n) {
-            lstCount.add(counter % 10);
+            digits.add(counter % 10);
             counter /= 10;
         }
 
         // Detach the listeners so that setting the digits fires no events
-        spn_counter[0].setOnItemSelectedListener(null);
+        spnCounter[0].setOnItemSelectedListener(null);
         // Spinner 0 gets the hundreds digit and spinner 2 the ones digit, matching
         // readRaceCounter.
-        spn_counter[1].setOnItemSelectedListener(null);
-        spn_counter[2].setOnItemSelectedListener(null);
-        spn_counter[0].setSelection((Integer) lstCount.get(2), false);
-        spn_counter[1].setSelection((Integer) lstCount.get(1), false);
-        spn_counter[2].setSelection((Integer) lstCount.get(0), false);
-        // Listeners come back only for the two race layouts. Any other rid leaves the spinners
+        spnCounter[1].setOnItemSelectedListener(null);
+        spnCounter[2].setOnItemSelectedListener(null);
+        spnCounter[0].setSelection((Integer) digits.get(2), false);
+        spnCounter[1].setSelection((Integer) digits.get(1), false);
+        spnCounter[2].setSelection((Integer) digits.get(0), false);
+        // Listeners come back only for the two race layouts. Any other layoutId leaves the spinners
         // without a listener.
-        if (rid == R.id.layRace0) {
-            spn_counter[0].setOnItemSelectedListener(this.race0Listener);
-            spn_counter[1].setOnItemSelectedListener(this.race0Listener);
-            spn_counter[2].setOnItemSelectedListener(this.race0Listener);
-        } else if (rid == R.id.layRace1) {
-            spn_counter[0].setOnItemSelectedListener(this.race1Listener);
-            spn_counter[1].setOnItemSelectedListener(this.race1Listener);
-            spn_counter[2].setOnItemSelectedListener(this.race1Listener);
+        if (layoutId == R.id.layRace0) {
+            spnCounter[0].setOnItemSelectedListener(this.race0Listener);
+            spnCounter[1].setOnItemSelectedListener(this.race0Listener);
+            spnCounter[2].setOnItemSelectedListener(this.race0Listener);
+        } else if (layoutId == R.id.layRace1) {
+            spnCounter[0].setOnItemSelectedListener(this.race1Listener);
+            spnCounter[1].setOnItemSelectedListener(this.race1Listener);
+            spnCounter[2].setOnItemSelectedListener(this.race1Listener);
         }
 
     }
@@ -325,16 +325,16 @@ public class MatchPlayerActivity extends AppCompatActivity {
      */
     public final int readRaceCounter(int resId) {
         LinearLayout lay = (LinearLayout) this.findViewById(resId);
-        Spinner[] spn_counter = new Spinner[3];
+        Spinner[] spnCounter = new Spinner[3];
 
         for (int n = 0; n < 3; ++n) {
-            spn_counter[n] = (Spinner) lay.getChildAt(n);
+            spnCounter[n] = (Spinner) lay.getChildAt(n);
         }
 
-        int c2 = spn_counter[2].getSelectedItemPosition();
-        int c1 = spn_counter[1].getSelectedItemPosition();
-        int c0 = spn_counter[0].getSelectedItemPosition();
-        return 100 * c0 + 10 * c1 + c2;
+        int ones = spnCounter[2].getSelectedItemPosition();
+        int tens = spnCounter[1].getSelectedItemPosition();
+        int hundreds = spnCounter[0].getSelectedItemPosition();
+        return 100 * hundreds + 10 * tens + ones;
     }
 
     /**
@@ -342,8 +342,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
      * both sides.
      */
     public final void setupPlayerSpinners() {
-        Spinner spp1 = (Spinner) this.findViewById(R.id.spnPlayer0);
-        Spinner spp2 = (Spinner) this.findViewById(R.id.spnPlayer1);
+        Spinner spnPlayer0 = (Spinner) this.findViewById(R.id.spnPlayer0);
+        Spinner spnPlayer1 = (Spinner) this.findViewById(R.id.spnPlayer1);
         this.playerAdapter = new ArrayAdapter(this, R.layout.spinner_item_graph);
         this.playerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         this.playerAdapter.clear();
@@ -353,8 +353,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
             this.playerAdapter.add(setting.text);
         }
 
-        spp1.setAdapter(this.playerAdapter);
-        spp2.setAdapter(this.playerAdapter);
+        spnPlayer0.setAdapter(this.playerAdapter);
+        spnPlayer1.setAdapter(this.playerAdapter);
     }
 
     /**
@@ -362,16 +362,16 @@ public class MatchPlayerActivity extends AppCompatActivity {
      * non-null, because equals is called on it.
      */
     public final int findPlayerIndex(String name) {
-        int idx = -1;
+        int index = -1;
 
         for (int n = 0; n < this.globals.pendingList.size(); ++n) {
             Setting setting = (Setting) this.globals.pendingList.get(n);
             if (setting.text.equals(name)) {
-                idx = n;
+                index = n;
             }
         }
 
-        return idx;
+        return index;
     }
 
     public final int getSpinnerPosition(int resourceId) {

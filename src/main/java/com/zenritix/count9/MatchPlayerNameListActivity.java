@@ -118,8 +118,8 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
                 return;
             }
 
-            Setting st = new Setting(strName);
-            this.globals.pendingList.add(0, st);
+            Setting setting = new Setting(strName);
+            this.globals.pendingList.add(0, setting);
             this.playerAdapter.notifyDataSetChanged();
         }
 
@@ -129,10 +129,10 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
      * Comparison is exact and case-sensitive. Objects.equals lets a null name or null text be
      * compared without throwing.
      */
-    public final boolean containsPlayerName(String st) {
+    public final boolean containsPlayerName(String name) {
         for (int n = 0; n < this.globals.pendingList.size(); ++n) {
             Setting setting = (Setting) this.globals.pendingList.get(n);
-            if (Objects.equals(setting.text, st)) {
+            if (Objects.equals(setting.text, name)) {
                 return true;
             }
         }

@@ -38,7 +38,7 @@ public class SelectColorActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.select_color_main);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(24));
 
-        Globals globalClass = (Globals)this.getApplication();
+        Globals globals = (Globals)this.getApplication();
 
         final Intent intent = getIntent();
 

@@ -47,8 +47,8 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 	}
 
 	@Override
-	public void onCreate(Bundle owner) {
-		super.onCreate(owner);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -115,20 +115,20 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 
 		//基本設定のモード設定（セルフカウントナイン、対戦）
 		if(globals.proMode) {
-			final RadioGroup r1 = (RadioGroup) findViewById(R.id.rgDefMode);
-			r1.check(defModeIds[1]);
+			final RadioGroup rgDefMode = (RadioGroup) findViewById(R.id.rgDefMode);
+			rgDefMode.check(defModeIds[1]);
 		}
 		else {
-			final RadioGroup r1 = (RadioGroup) findViewById(R.id.rgDefMode);
-			r1.check(defModeIds[0]);
+			final RadioGroup rgDefMode = (RadioGroup) findViewById(R.id.rgDefMode);
+			rgDefMode.check(defModeIds[0]);
 		}
 
 		//ブレイク設定
 		int setting = globals.anaBreak;
-		final RadioGroup r2 = (RadioGroup) findViewById(R.id.rgAnaBreak);
+		final RadioGroup rgAnaBreak = (RadioGroup) findViewById(R.id.rgAnaBreak);
 		// globals.anaBreak must be 0 to 2; any other value throws ArrayIndexOutOfBoundsException
 		// here.
-		r2.check(anaBreakIds[setting]);
+		rgAnaBreak.check(anaBreakIds[setting]);
 
 		//サウンド設定
 		boolean soundOn = globals.soundOn;
@@ -172,7 +172,7 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 			findViewById(R.id.layDefMode).setVisibility(View.VISIBLE);
 
 			//モードごとの処理
-			RadioGroup r = (RadioGroup)findViewById(R.id.rgDefMode);
+			RadioGroup rgDefMode = (RadioGroup)findViewById(R.id.rgDefMode);
 			boolean proMode = globals.proMode;
 		}
 	}

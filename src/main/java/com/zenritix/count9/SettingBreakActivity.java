@@ -28,8 +28,8 @@ public class SettingBreakActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle owner) {
-		super.onCreate(owner);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_break);
 
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -92,22 +92,22 @@ public class SettingBreakActivity extends AppCompatActivity {
 		final Spinner spExceptIllegalBreakIn = (Spinner) findViewById(R.id.spExceptIllegalBreakIn);
 		final Spinner spExceptIllegalPickBall = (Spinner) findViewById(R.id.spExceptIllegalPickBall);
 
-		ArrayAdapter<String> adpEIBreakInType = new ArrayAdapter<String>(this,R.layout.spinner_item);
+		ArrayAdapter<String> adpIllegal = new ArrayAdapter<String>(this,R.layout.spinner_item);
 
 		// ドロップダウンのレイアウトを設定
-		adpEIBreakInType.setDropDownViewResource(R.layout.spinner_dropdown_item);
-		adpEIBreakInType.clear();
+		adpIllegal.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		adpIllegal.clear();
 
 		//スピナー項目の設定
 		String[] lstIllegal = getResources().getStringArray(R.array.lst_illegal);
 		for (String str : lstIllegal) {
-			adpEIBreakInType.add(str);
+			adpIllegal.add(str);
 		}
 
 		// One adapter backs all three spinners, so changing its items changes every list.
-		spExceptIllegalBreakRate.setAdapter(adpEIBreakInType);
-		spExceptIllegalBreakIn.setAdapter(adpEIBreakInType);
-		spExceptIllegalPickBall.setAdapter(adpEIBreakInType);
+		spExceptIllegalBreakRate.setAdapter(adpIllegal);
+		spExceptIllegalBreakIn.setAdapter(adpIllegal);
+		spExceptIllegalPickBall.setAdapter(adpIllegal);
 
 		//スピナーの設定状況を反映
 		selectSpinnerItem(R.id.spBreakIn,Globals.breakInSuccess);

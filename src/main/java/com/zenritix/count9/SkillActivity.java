@@ -72,7 +72,7 @@ public class SkillActivity extends AppCompatActivity {
         TextView tvTotalPoint = findViewById(R.id.tvTotalPoint);
         tvTotalPoint.setText(strPoint);
 
-        String buff = "";
+        String text = "";
         TextView tvSkill = findViewById(R.id.tvSkill);
 
         switch (rank) {
@@ -123,9 +123,9 @@ public class SkillActivity extends AppCompatActivity {
         }
         // lst_class needs one entry for each rank from 0 to 10, in the same order as the switch
         // above.
-        buff = getResources().getStringArray(R.array.lst_class)[rank];
-        tvSkill.setText(buff);
-        Log.d("skill", buff);
+        text = getResources().getStringArray(R.array.lst_class)[rank];
+        tvSkill.setText(text);
+        Log.d("skill", text);
 
         // ランクを表示するコマの色をセット（０ならD固定）
         switch (rank) {
@@ -166,29 +166,29 @@ public class SkillActivity extends AppCompatActivity {
 
 
         // スキルテーブル上下限
-        int score_low;      // そのラベルの開始点
-        int score_high;     // そのラベルの終了点
+        int scoreLow;      // そのラベルの開始点
+        int scoreHigh;     // そのラベルの終了点
 
         // The lowest rank starts at 0, and every other rank starts at the threshold below it.
         if (rank == 0) {
-            score_low = 0;
+            scoreLow = 0;
         } else {
-            score_low = globals.rateThresholds[rank - 1];
+            scoreLow = globals.rateThresholds[rank - 1];
         }
-        buff = Integer.toString(score_low);
+        text = Integer.toString(scoreLow);
         TextView tvSkillLow = findViewById(R.id.tvSkillLow);
-        tvSkillLow.setText(buff);
+        tvSkillLow.setText(text);
 
         // The top rank ends at 100, and every other rank ends one point below its own threshold.
         // With thresholds of 40 and 50, the range is 40 to 49.
         if (rank == 10) {
-            score_high = 100;
+            scoreHigh = 100;
         } else {
-            score_high = globals.rateThresholds[rank] - 1;
+            scoreHigh = globals.rateThresholds[rank] - 1;
         }
-        buff = Integer.toString(score_high);
+        text = Integer.toString(scoreHigh);
         TextView tvSkillHigh = findViewById(R.id.tvSkillHigh);
-        tvSkillHigh.setText(buff);
+        tvSkillHigh.setText(text);
 
         // スキルゲージに位置を表示する
         int totalScore = (int) totalPoint;  // 表示スコアは整数
@@ -197,18 +197,18 @@ public class SkillActivity extends AppCompatActivity {
         if (rank == 0) {
             // These bounds repeat the ones computed above, so any change here must match the
             // labels.
-            score_low = 0;
+            scoreLow = 0;
         } else {
-            score_low = globals.rateThresholds[rank - 1];
+            scoreLow = globals.rateThresholds[rank - 1];
         }
         if (rank == 10) {
-            score_high = 100;
+            scoreHigh = 100;
         } else {
-            score_high = globals.rateThresholds[rank] - 1;
+            scoreHigh = globals.rateThresholds[rank] - 1;
         }
 
         // スコアの幅に対応したコマ数
-        int maxcnt = score_high - score_low + 1;
+        int cellCount = scoreHigh - scoreLow + 1;
 
         // コマのレイアウトをコードで作成（サイズはdp）
         float scale = getResources().getDisplayMetrics().density;
@@ -235,13 +235,13 @@ public class SkillActivity extends AppCompatActivity {
         // Clearing the layout first stops cells from piling onto any already present.
         laySlillPosition.removeAllViews();
 
-        for (int i = 0; i < maxcnt; i++) {
+        for (int i = 0; i < cellCount; i++) {
 
             // 各コマ
             View v = new View(this);
 
             // 位置に対応して画像を設定する
-            if ((score_low + i) == totalScore) {
+            if ((scoreLow + i) == totalScore) {
                 v.setBackgroundResource(R.drawable.skill_position_on);
             } else {
                 v.setBackgroundResource(R.drawable.skill_position_off);
