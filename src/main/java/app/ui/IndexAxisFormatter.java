@@ -7,11 +7,11 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
  * Axis Value Formatter for the bar chart AnalizeActivity
  */
 public final class IndexAxisFormatter implements IAxisValueFormatter {
-	public final String[] mValues;
+	public final String[] axisLabels;
 	public final int mode;
 
 	public IndexAxisFormatter(int mode, String[] labels) {
-		mValues = labels;
+		axisLabels = labels;
 		this.mode = mode;
 	}
 
@@ -25,8 +25,8 @@ public final class IndexAxisFormatter implements IAxisValueFormatter {
 			case 0:
 				// "value" represents the position of the label on the axis (x or y)
 				int i = (int) value;
-				if (i >= 0 && i < mValues.length) {
-					return mValues[i];
+				if (i >= 0 && i < axisLabels.length) {
+					return axisLabels[i];
 				} else {
 					return "";
 				}
@@ -34,8 +34,8 @@ public final class IndexAxisFormatter implements IAxisValueFormatter {
 			default:
 				// "value" represents the position of the label on the axis (x or y)
 				int j = (int) value;
-				if (j >= 0 && j < mValues.length) {
-					return mValues[j];
+				if (j >= 0 && j < axisLabels.length) {
+					return axisLabels[j];
 				} else {
 					return "";
 				}

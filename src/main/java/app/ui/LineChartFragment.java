@@ -56,8 +56,8 @@ public class LineChartFragment extends androidx.fragment.app.Fragment {
     public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         // ヘルプ文の表示
         TextView tvHelp = view.findViewById(R.id.tvHelp);
-        String s = globals.getHelpText(11);
-        tvHelp.setText(s);
+        String helpText = globals.getHelpText(11);
+        tvHelp.setText(helpText);
 
         TextView tvAve = view.findViewById(R.id.tvAve);
         // Two decimals, formatted with the default locale.
@@ -93,16 +93,16 @@ public class LineChartFragment extends androidx.fragment.app.Fragment {
         ArrayList<Entry> entries = new ArrayList<>();
         for (int i = 0; i < activity.scoreSheets.size(); i++) {
             // x is the sheet index and y is that sheet's breakInAverage.
-            Entry v = new Entry(i, activity.scoreSheets.get(i).breakInAverage());
-            entries.add(v);
+            Entry entry = new Entry(i, activity.scoreSheets.get(i).breakInAverage());
+            entries.add(entry);
         }
 
         // グラフ表示（LineDataとEntryリストで毎回再配置。Averageラインは別）
         lineChart.setData(null);
         if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
             // データがある場合（追加時）
-            LineDataSet iLineDataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
-            iLineDataSet.setValues(entries);
+            LineDataSet lineDataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+            lineDataSet.setValues(entries);
             ((LineData) lineChart.getData()).notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
@@ -188,17 +188,17 @@ public class LineChartFragment extends androidx.fragment.app.Fragment {
         }
 
         // 平均線
-        LimitLine ll = new LimitLine((float) average(), getString(R.string.average));
-        ll.setLineWidth(1);
-        ll.enableDashedLine(10, 10, 0f);
-        ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        ll.setTextSize(10);
-        ll.setLineColor(Color.RED);
-        ll.setTextColor(Color.RED);
+        LimitLine averageLine = new LimitLine((float) average(), getString(R.string.average));
+        averageLine.setLineWidth(1);
+        averageLine.enableDashedLine(10, 10, 0f);
+        averageLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        averageLine.setTextSize(10);
+        averageLine.setLineColor(Color.RED);
+        averageLine.setTextColor(Color.RED);
 
         AxisBase yAxis = lineChart.getAxisLeft();
         yAxis.setDrawLimitLinesBehindData(true);
-        yAxis.addLimitLine(ll);
+        yAxis.addLimitLine(averageLine);
 
         // When getEntryCount() is below 2, neither branch changes the x axis.
         if (((LineData) lineChart.getData()).getEntryCount() >= 3) {

@@ -58,9 +58,9 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Score-list constructor. The application is taken from the activity, so the activity must
      * already have one.
      */
-    public ScoreAdapter(ArrayList scores, ListScoreActivity cls, ListScoreActivity listScoreActivity) {
+    public ScoreAdapter(ArrayList scores, ListScoreActivity sourceActivity, ListScoreActivity listScoreActivity) {
         this.kind = 0;
-        this.sourceIds = cls;
+        this.sourceIds = sourceActivity;
         this.items = scores;
         this.activity = listScoreActivity;
         this.app = (Globals) listScoreActivity.getApplication();
@@ -85,23 +85,21 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 View itemView = inflater.inflate(R.layout.item_score2, parent, false);
                 this.recyclerView = ((RecyclerView) parent);
-                ScoreViewHolder s2 = new ScoreViewHolder(itemView);
-                s2.highlight = itemView;
-                s2.textName = itemView.findViewById(R.id.tvName);
-                // The field names differ from the IDs. textScore sits on tvRank and receives the
-                // rank in onBindViewHolder, while textRank sits on tvTotalScore and receives the total score.
-                s2.textScore = itemView.findViewById(R.id.tvRank);
-                s2.textRank = itemView.findViewById(R.id.tvTotalScore);
-                s2.textPercent = itemView.findViewById(R.id.tvClass);
+                ScoreViewHolder holder = new ScoreViewHolder(itemView);
+                holder.highlight = itemView;
+                holder.dateText = itemView.findViewById(R.id.tvName);
+                holder.rankText = itemView.findViewById(R.id.tvRank);
+                holder.totalScoreText = itemView.findViewById(R.id.tvTotalScore);
+                holder.classText = itemView.findViewById(R.id.tvClass);
                 TextView tableName = itemView.findViewById(R.id.tvTableName);
-                s2.layoutDetail = itemView.findViewById(R.id.layData);
-                s2.layoutInfo = itemView.findViewById(R.id.layNoData);
-                s2.textDate = itemView.findViewById(R.id.tvMemo);
-                s2.buttonDelete = itemView.findViewById(R.id.btnDelete);
+                holder.dataLayout = itemView.findViewById(R.id.layData);
+                holder.noDataLayout = itemView.findViewById(R.id.layNoData);
+                holder.memoText = itemView.findViewById(R.id.tvMemo);
+                holder.deleteButton = itemView.findViewById(R.id.btnDelete);
                 ImageView tenkiView = itemView.findViewById(R.id.ivTenki);
-                s2.progressBar = itemView.findViewById(R.id.pgbScore);
-                s2.container = itemView.findViewById(R.id.layScore);
-                return s2;
+                holder.progressBar = itemView.findViewById(R.id.pgbScore);
+                holder.scoreLayout = itemView.findViewById(R.id.layScore);
+                return holder;
             }
             default: {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -152,7 +150,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (kind) {
             case 0: {
-                ScoreViewHolder s = (ScoreViewHolder) holder;
+                ScoreViewHolder scoreHolder = (ScoreViewHolder) holder;
                 ArrayList items = this.items;
                 ScoreSheet sheet = (ScoreSheet) items.get(position);
                 // The rating of the score at the last frame is used directly as an index into
@@ -160,58 +158,58 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int level = Globals.rateLevel(sheet.scoreAt(sheet.frameCount));
                 Globals app = (Globals) this.app;
                 String[] strings = app.getResources().getStringArray(R.array.lst_class);
-                TextView textName = s.textName;
-                View layoutInfo = s.layoutInfo;
-                View layoutDetail = s.layoutDetail;
-                TextView textDate = s.textDate;
-                View itemView = s.itemView;
-                ViewGroup container = s.container;
-                textName.setText(((ScoreSheet) items.get(position)).formatDate());
+                TextView dateText = scoreHolder.dateText;
+                View noDataLayout = scoreHolder.noDataLayout;
+                View dataLayout = scoreHolder.dataLayout;
+                TextView memoText = scoreHolder.memoText;
+                View itemView = scoreHolder.itemView;
+                ViewGroup scoreLayout = scoreHolder.scoreLayout;
+                dateText.setText(((ScoreSheet) items.get(position)).formatDate());
                 // The rank comes from the current session rather than from items.
-                s.textScore.setText(Integer.toString(app.currentSession.rankOf((ScoreSheet) items.get(position))));
-                TextView textRank = s.textRank;
+                scoreHolder.rankText.setText(Integer.toString(app.currentSession.rankOf((ScoreSheet) items.get(position))));
+                TextView totalScoreText = scoreHolder.totalScoreText;
                 ScoreSheet scoreSheet = (ScoreSheet) items.get(position);
-                textRank.setText(Integer.toString(scoreSheet.scoreAt(scoreSheet.frameCount)));
-                TextView textPercent = s.textPercent;
-                textPercent.setText(strings[level]);
-                s.progressBar.setVisibility(View.INVISIBLE);
+                totalScoreText.setText(Integer.toString(scoreSheet.scoreAt(scoreSheet.frameCount)));
+                TextView classText = scoreHolder.classText;
+                classText.setText(strings[level]);
+                scoreHolder.progressBar.setVisibility(View.INVISIBLE);
                 ListScoreActivity activity = (ListScoreActivity) this.activity;
                 scoreSheet = (ScoreSheet) items.get(position);
                 // Levels map to five frame styles: 0, 1-3, 4-6, 7-9 and 10. A level outside 0-10
                 // applies no frame, so a recycled view keeps whatever style it had.
                 switch (Globals.rateLevel(scoreSheet.scoreAt(scoreSheet.frameCount))) {
                     case 0:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_4, activity, R.color.class_0);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_4, activity, R.color.class_0);
                         break;
                     case 1:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_3, activity, R.color.class_c);
                         break;
                     case 2:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_3, activity, R.color.class_c);
                         break;
                     case 3:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_3, activity, R.color.class_c);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_3, activity, R.color.class_c);
                         break;
                     case 4:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_2, activity, R.color.class_b);
                         break;
                     case 5:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_2, activity, R.color.class_b);
                         break;
                     case 6:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_2, activity, R.color.class_b);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_2, activity, R.color.class_b);
                         break;
                     case 7:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_1, activity, R.color.class_a);
                         break;
                     case 8:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_1, activity, R.color.class_a);
                         break;
                     case 9:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_1, activity, R.color.class_a);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_1, activity, R.color.class_a);
                         break;
                     case 10:
-                        ViewUtils.setFrame(textPercent, R.drawable.waku_rank_0, activity, R.color.class_p);
+                        ViewUtils.setFrame(classText, R.drawable.waku_rank_0, activity, R.color.class_p);
                         break;
                 }
 
@@ -223,7 +221,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Walks one child row per frame. Every path out of this loop returns, so case 0
                 // never falls into the default branch.
                 while (true) {
-                    int count = container.getChildCount();
+                    int count = scoreLayout.getChildCount();
                     String text;
                     if (i >= count) {
                         // The changed flag is cleared before animating, so the pop plays once
@@ -231,7 +229,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // the centre over 800 ms and is not held afterwards.
                         if (((ScoreSheet) items.get(position)).changed) {
                             ((ScoreSheet) items.get(position)).changed = false;
-                            View highlight = s.highlight;
+                            View highlight = scoreHolder.highlight;
                             Log.d("hay_anime", "main");
                             Animation anim = new ScaleAnimation(1.3F, 1.0F, 1.3F, 1.0F,
                                     Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
@@ -250,36 +248,36 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         // An empty memo hides the line. memo must not be null.
                         if (((ScoreSheet) items.get(position)).memo.equals("")) {
-                            textDate.setVisibility(View.GONE);
+                            memoText.setVisibility(View.GONE);
                         } else {
-                            textDate.setVisibility(View.VISIBLE);
-                            textDate.setText(((ScoreSheet) items.get(position)).memo);
+                            memoText.setVisibility(View.VISIBLE);
+                            memoText.setText(((ScoreSheet) items.get(position)).memo);
                         }
 
                         // Listeners are set on every bind because holders are recycled. Each one
                         // captures the position at bind time.
-                        s.buttonDelete.setOnClickListener(new GameButtonClickListener(position, 2, this));
+                        scoreHolder.deleteButton.setOnClickListener(new GameButtonClickListener(position, 2, this));
                         // Only a finished sheet shows its details (rank, total, class) and a full-opacity grid.
                         // An unfinished one shows layNoData and dims the grid to 20%.
                         if (((ScoreSheet) items.get(position)).finished) {
-                            layoutDetail.setVisibility(View.VISIBLE);
-                            layoutInfo.setVisibility(View.GONE);
-                            container.setAlpha(1.0F);
+                            dataLayout.setVisibility(View.VISIBLE);
+                            noDataLayout.setVisibility(View.GONE);
+                            scoreLayout.setAlpha(1.0F);
                         } else {
-                            layoutDetail.setVisibility(View.GONE);
-                            layoutInfo.setVisibility(View.VISIBLE);
-                            container.setAlpha(0.2F);
+                            dataLayout.setVisibility(View.GONE);
+                            noDataLayout.setVisibility(View.VISIBLE);
+                            scoreLayout.setAlpha(0.2F);
                         }
 
                         itemView.setOnLongClickListener(new PlayerLongClickListener(this, 1));
-                        itemView.setOnClickListener(new MultiClickListener(this, 2, s));
+                        itemView.setOnClickListener(new MultiClickListener(this, 2, scoreHolder));
                         return;
                     }
 
-                    // frames must have at least as many entries as the container has rows. Each
+                    // frames must have at least as many entries as the scoreLayout has rows. Each
                     // row needs TextViews at child indexes 1, 3, 4 and 5.
                     GameState frame = sessionSheet.frames[i];
-                    ViewGroup row = (ViewGroup) container.getChildAt(i);
+                    ViewGroup row = (ViewGroup) scoreLayout.getChildAt(i);
                     TextView remainingView = (TextView) row.getChildAt(1);
                     TextView tallyAView = (TextView) row.getChildAt(3);
                     TextView tallyBView = (TextView) row.getChildAt(4);

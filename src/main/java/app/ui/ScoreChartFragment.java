@@ -54,7 +54,7 @@ public class ScoreChartFragment extends Fragment {
 		tv.setText(globals.getHelpText(9));
 		tv = parent.findViewById(R.id.tvAve);
 		// Shows two decimals: 72.456 becomes "72.46", and no sheets gives "0.00".
-		tv.setText(String.format("%1$.2f", Double.valueOf(averageScore())));
+		tv.setText(String.format("%1$.2f", Double.valueOf(averageHighRun())));
 		setupChart(parent);
 	}
 
@@ -84,36 +84,36 @@ public class ScoreChartFragment extends Fragment {
 		parent.findViewById(R.id.layAve).setVisibility(View.VISIBLE);
 
 		// ラインのデータを作成
-		ArrayList values2 = new ArrayList<>();
+		ArrayList values = new ArrayList<>();
 		for (int i = 0; i < activity.scoreSheets.size(); i++) {
 			// X is the sheet's index in activity.scoreSheets and Y is its highRun(false), so points
 			// follow list order.
 			Entry e = new Entry(i, activity.scoreSheets.get(i).highRun(false));
-			values2.add(e);
+			values.add(e);
 		}
 		chart.setData((LineData) null);
-		LineDataSet dataset2;
+		LineDataSet dataSet;
 
 		if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
-			dataset2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-			dataset2.setValues(values2);
+			dataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+			dataSet.setValues(values);
 			((LineData) chart.getData()).notifyDataChanged();
 			chart.notifyDataSetChanged();
 		} else {
-			dataset2 = new LineDataSet(values2, getString(R.string.analize_09));
-			dataset2.setDrawIcons(false);
-			dataset2.setColor(lineColor);
-			dataset2.setCircleColor(lineColor);
-			dataset2.setLineWidth(1f);
-			dataset2.setCircleRadius(3f);
-			dataset2.setDrawCircleHole(true);
-			dataset2.setValueTextSize(9f);
-			dataset2.setFormLineWidth(1f);
-			dataset2.setFormLineDashEffect(new DashPathEffect(new float[] { 10, 5 }, 0));
-			dataset2.setFormSize(15f);
-			ArrayList dataSets1 = new ArrayList<>();
-			dataSets1.add(dataset2);
-			LineData data = new LineData(dataSets1);
+			dataSet = new LineDataSet(values, getString(R.string.analize_09));
+			dataSet.setDrawIcons(false);
+			dataSet.setColor(lineColor);
+			dataSet.setCircleColor(lineColor);
+			dataSet.setLineWidth(1f);
+			dataSet.setCircleRadius(3f);
+			dataSet.setDrawCircleHole(true);
+			dataSet.setValueTextSize(9f);
+			dataSet.setFormLineWidth(1f);
+			dataSet.setFormLineDashEffect(new DashPathEffect(new float[] { 10, 5 }, 0));
+			dataSet.setFormSize(15f);
+			ArrayList dataSets = new ArrayList<>();
+			dataSets.add(dataSet);
+			LineData data = new LineData(dataSets);
 			chart.setData(data);
 		}
 
@@ -179,17 +179,17 @@ public class ScoreChartFragment extends Fragment {
 		BarLineChartBase target = chart;
 		String label = getString(R.string.average);
 		// The average line uses the same value as the tvAve text.
-		float limit = (float) averageScore();
-		LimitLine llXAxis = new LimitLine(limit, label);
-		llXAxis.setLineWidth(1f);
-		llXAxis.enableDashedLine(10f, 10f, 0f);
-		llXAxis.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-		llXAxis.setTextSize(10f);
-		llXAxis.setLineColor(Color.RED);
-		llXAxis.setTextColor(Color.RED);
+		float limit = (float) averageHighRun();
+		LimitLine averageLine = new LimitLine(limit, label);
+		averageLine.setLineWidth(1f);
+		averageLine.enableDashedLine(10f, 10f, 0f);
+		averageLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+		averageLine.setTextSize(10f);
+		averageLine.setLineColor(Color.RED);
+		averageLine.setTextColor(Color.RED);
 		AxisBase left = target.getAxisLeft();
 		left.setDrawLimitLinesBehindData(true);
-		left.addLimitLine(llXAxis);
+		left.addLimitLine(averageLine);
 		if (((LineData) chart.getData()).getEntryCount() >= 3) {
 			chart.getXAxis().setSpaceMin(0.1f);
 			chart.getXAxis().setSpaceMax(0.1f);
@@ -206,7 +206,7 @@ public class ScoreChartFragment extends Fragment {
 	/**
 	 * Mean of highRun(false) over all sheets. It is 0 when the list is empty.
 	 */
-	public final double averageScore() {
+	public final double averageHighRun() {
 		int size = activity.scoreSheets.size();
 		double avg = 0;
 		for (int i = 0; i < size; i++) {
@@ -217,8 +217,8 @@ public class ScoreChartFragment extends Fragment {
 	}
 
 	@Override
-	public final void onActivityResult(int requestCode, int stat, Intent it) {
-		super.onActivityResult(requestCode, stat, it);
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Activityからの戻りのイベントが発生した場合の処理
 		switch (requestCode & 0xffff) {
 		case 1000:

@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ScoreViewHolder extends RecyclerView.ViewHolder {
 
-    public LinearLayout layoutDetail;
-    public TextView textPercent;
-    public Button buttonDelete;
+    public LinearLayout dataLayout;
+    public TextView classText;
+    public Button deleteButton;
     public ProgressBar progressBar;
-    public ViewGroup container;
-    public TextView textName;
+    public ViewGroup scoreLayout;
+    public TextView dateText;
     public View highlight;
-    public TextView textRank;
-    public TextView textScore;
-    public TextView textDate;
-    public LinearLayout layoutInfo;
+    public TextView totalScoreText;
+    public TextView rankText;
+    public TextView memoText;
+    public LinearLayout noDataLayout;
 
     public ScoreViewHolder(View itemView) {
         super(itemView);

@@ -61,19 +61,19 @@ public class SetRateChartFragment extends androidx.fragment.app.Fragment {
             values.clear();
             for (int ix = 0; ix < 9; ix++) {
                 float allSum = 0.0f;
-                float spareSum = 0.0f;
+                float successSum = 0.0f;
                 for (int ixs = 0; ixs < analyzeActivity.scoreSheets.size(); ixs++) {
                     ScoreSheet sheet = (ScoreSheet) analyzeActivity.scoreSheets.get(ixs);
                     if (sheet.countBonus == false)
                         continue;
-                    spareSum += (float) sheet.countPickSuccesses(ix);
+                    successSum += (float) sheet.countPickSuccesses(ix);
                     // Unlike the win-rate chart, the denominator here is the count of that kind
                     // alone, so each bar has its own base. Example: 4 spares of 10 balls gives
                     // 40.0.
                     allSum += (float) sheet.countPickBalls(ix);
                 }
                 // A kind with no balls shows 0 instead of dividing by zero.
-                float rate = allSum > 0 ? spareSum / allSum * 100.0f : 0.0f;
+                float rate = allSum > 0 ? successSum / allSum * 100.0f : 0.0f;
                 values.add(rate);
             }
             float minValue = 100.0f;

@@ -63,12 +63,12 @@ public class WinRateChartFragment extends androidx.fragment.app.Fragment {
             // Nine bars, one per ball kind, matched by index to the labels from ballNames.
             for (int ix = 0; ix < 9; ix++) {
                 float allSum = 0.0f;
-                float spareSum = 0.0f;
+                float pickSum = 0.0f;
                 for (int ixs = 0; ixs < analyzeActivity.scoreSheets.size(); ixs++) {
                     ScoreSheet sheet = (ScoreSheet) analyzeActivity.scoreSheets.get(ixs);
                     if (sheet.countBonus == false)
                         continue;
-                    spareSum += (float) sheet.countPickBalls(ix);
+                    pickSum += (float) sheet.countPickBalls(ix);
                     // This count doesn't depend on ix, so every kind shares the same denominator.
                     // Example: 3 balls of a kind among 12 playable gives 25.0.
                     allSum += (float) sheet.countBreaks(
@@ -77,7 +77,7 @@ public class WinRateChartFragment extends androidx.fragment.app.Fragment {
                     );
                 }
                 // A zero denominator gives 0 rather than NaN or infinity.
-                float rate = allSum > 0 ? spareSum / allSum * 100.0f : 0.0f;
+                float rate = allSum > 0 ? pickSum / allSum * 100.0f : 0.0f;
                 values.add(rate);
             }
             float minValue = 100.0f;
