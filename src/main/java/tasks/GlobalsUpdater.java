@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Background save: kind 12 writes DataMatch.txt, kind 13 Data.txt (androidx.activity.j_2 kinds 24
+ * Background save: kind 12 writes DataMatch.txt, kind 13 Data.txt (CountdownOrSaveTask kinds 24
  * and 25). task, when set, runs on the main thread after the save.
  */
 public final class GlobalsUpdater {
@@ -29,7 +29,7 @@ public final class GlobalsUpdater {
 
     public void start(Globals globals) {
         this.globals = globals;
-        executor.submit(new androidx.activity.j_2(kind == 12 ? 24 : 25, this));
+        executor.submit(new androidx.activity.CountdownOrSaveTask(kind == 12 ? 24 : 25, this));
     }
 
     /** Posts task to the main looper; called by the save when it is done. */

@@ -39,7 +39,7 @@ public final class ListPlayerRefreshCallback implements ActivityResultCallback, 
         task.task = callback;
         task.globals = globals;
         Log.d("debug", "onPreExecute()");
-        ((ExecutorService) task.executor).submit(new androidx.activity.j_2(25, task));
+        ((ExecutorService) task.executor).submit(new androidx.activity.CountdownOrSaveTask(25, task));
     }
 
     @Override

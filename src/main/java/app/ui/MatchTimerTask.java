@@ -21,10 +21,10 @@ public final class MatchTimerTask extends TimerTask {
     public void run() {
         switch (mode) {
             case 0:
-                activity.wait2Handler.post(new androidx.activity.j_2(23, this));
+                activity.wait2Handler.post(new androidx.activity.CountdownOrSaveTask(23, this));
                 break;
             default:
-                activity.waitHandler.post(new androidx.activity.j_2(22, this));
+                activity.waitHandler.post(new androidx.activity.CountdownOrSaveTask(22, this));
                 break;
         }
     }

@@ -26,7 +26,7 @@ public final class PostTask extends TimerTask {
 			case 0:
 				GameProActivity gameProActivity = (GameProActivity)host;
 				
-				Runnable action = new androidx.activity.j_2(21, this);
+				Runnable action = new androidx.activity.CountdownOrSaveTask(21, this);
 				
 				gameProActivity.breakOkHandler.post(action);
 				break;
@@ -34,7 +34,7 @@ public final class PostTask extends TimerTask {
 			case 1:
 				GameProActivity gameProActivity2 = (GameProActivity)host;
 				
-				Runnable action2 = new androidx.activity.j_2(20, this);
+				Runnable action2 = new androidx.activity.CountdownOrSaveTask(20, this);
 				
 				gameProActivity2.paceHandler.post(action2);
 				break;
@@ -42,7 +42,7 @@ public final class PostTask extends TimerTask {
 			default:
 				GameActivity gameActivity = (GameActivity)host;
 				
-				Runnable action3 = new androidx.activity.j_2(19, this);
+				Runnable action3 = new androidx.activity.CountdownOrSaveTask(19, this);
 				
 				gameActivity.handler.post(action3);
 				break;

@@ -1492,7 +1492,7 @@ public class Globals extends Application {
         r.task = task;
         r.globals = this;
         Log.d("debug", "onPreExecute()");
-        ((ExecutorService) r.executor).submit(new androidx.activity.j_2(25, r));
+        ((ExecutorService) r.executor).submit(new androidx.activity.CountdownOrSaveTask(25, r));
     }
 
     /**
@@ -1583,7 +1583,7 @@ public class Globals extends Application {
         updater.task = saveTask;
         updater.globals = this;
         Log.d("debug", "onPreExecute()");
-        ((ExecutorService) updater.executor).submit(new androidx.activity.j_2(25, updater));
+        ((ExecutorService) updater.executor).submit(new androidx.activity.CountdownOrSaveTask(25, updater));
     }
 
     /**

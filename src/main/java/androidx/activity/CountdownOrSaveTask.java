@@ -24,23 +24,24 @@ import java.util.Objects;
 import tasks.GlobalsUpdater;
 
 /**
- * Runnable that picks its action by the kind tag h on the single target i. Each case casts i to
- * its own type, so the kind and the target must be paired correctly.
+ * Runnable that picks its action by the kind tag on the single target: the countdown ticks of the
+ * game and match screens (19 to 23) and the background saves of the data files (24, 25). Each case
+ * casts target to its own type, so the kind and the target must be paired correctly.
  */
-public final class j_2 implements java.lang.Runnable {
-    public final int h;
-    public final Object i;
+public final class CountdownOrSaveTask implements java.lang.Runnable {
+    public final int kind;
+    public final Object target;
 
-    public j_2(int kind, Object target) {
-        this.h = kind;
-        this.i = target;
+    public CountdownOrSaveTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.h) {
+        switch (this.kind) {
             case 19:
-                PostTask postTask = (PostTask) this.i;
+                PostTask postTask = (PostTask) this.target;
                 GameActivity gameActivity = (GameActivity) postTask.host;
                 // Each run adds one tick. Finishing happens on the first tick that takes the count
                 // past 100, and the timer is cancelled first.
@@ -68,7 +69,7 @@ public final class j_2 implements java.lang.Runnable {
                 }
                 return;
             case 20:
-                PostTask postTask2 = (PostTask) this.i;
+                PostTask postTask2 = (PostTask) this.target;
                 GameProActivity proActivity = (GameProActivity) postTask2.host;
                 // Same pattern as the case above using the pro activity's own fields. Past 100 the
                 // timers are stopped before the panel changes.
@@ -93,7 +94,7 @@ public final class j_2 implements java.lang.Runnable {
                 }
                 return;
             case 21:
-                PostTask postTask3 = (PostTask) this.i;
+                PostTask postTask3 = (PostTask) this.target;
                 GameProActivity proActivity2 = (GameProActivity) postTask3.host;
                 // Past 100, breakState is set to 1 before applyBreakSelection so the selection
                 // sees it.
@@ -111,7 +112,7 @@ public final class j_2 implements java.lang.Runnable {
                 }
                 return;
             case 22:
-                MatchTimerTask matchTask = (MatchTimerTask) this.i;
+                MatchTimerTask matchTask = (MatchTimerTask) this.target;
                 MatchActivity matchActivity = matchTask.activity;
                 // Past 100, timers are cancelled before confirmFoul so no further tick runs the
                 // confirm again.
@@ -126,7 +127,7 @@ public final class j_2 implements java.lang.Runnable {
                 }
                 return;
             case 23:
-                MatchTimerTask matchTask2 = (MatchTimerTask) this.i;
+                MatchTimerTask matchTask2 = (MatchTimerTask) this.target;
                 MatchActivity matchActivity3 = matchTask2.activity;
                 // Same as the foul countdown but confirms the break.
                 matchActivity3.wait2Value++;
@@ -141,18 +142,18 @@ public final class j_2 implements java.lang.Runnable {
                 return;
             case 24:
                 Log.d("debug", "doInBackground()");
-                Globals globals = (Globals) ((GlobalsUpdater) this.i).globals;
+                Globals globals = (Globals) ((GlobalsUpdater) this.target).globals;
                 Objects.requireNonNull(globals);
-                globals.saveMatchFile(((Globals) ((GlobalsUpdater) this.i).globals).busy);
+                globals.saveMatchFile(((Globals) ((GlobalsUpdater) this.target).globals).busy);
                 // The follow-up is posted to the main looper, so it runs there whatever thread ran
                 // this.
-                ((GlobalsUpdater) this.i).finished();
+                ((GlobalsUpdater) this.target).finished();
                 return;
             case 25:
                 Log.d("debug", "doInBackground()");
-                Globals globals2 = (Globals) ((GlobalsUpdater) this.i).globals;
+                Globals globals2 = (Globals) ((GlobalsUpdater) this.target).globals;
                 Objects.requireNonNull(globals2);
-                boolean isBusy = ((Globals) ((GlobalsUpdater) this.i).globals).busy;
+                boolean isBusy = ((Globals) ((GlobalsUpdater) this.target).globals).busy;
                 Log.d("hay_backup", "saveDataFile");
                 // There is nothing to save only when not busy and both lists are empty. Busy
                 // always clears nothingToSave, so a busy save proceeds even after an empty one.
@@ -191,10 +192,10 @@ public final class j_2 implements java.lang.Runnable {
                         globals2.saving = false;
                     }
                 }
-                ((GlobalsUpdater) this.i).finished();
+                ((GlobalsUpdater) this.target).finished();
                 return;
             default:
-                throw new IllegalStateException("kind " + this.h);
+                throw new IllegalStateException("kind " + this.kind);
         }
     }
 }
