@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import tasks.GlobalsUpdater;
+import tasks.DataFileSaver;
 
 /**
  * Runnable that picks its action by the kind tag on the single target: the countdown ticks of the
@@ -142,18 +142,18 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                 return;
             case 24:
                 Log.d("debug", "doInBackground()");
-                Globals globals = (Globals) ((GlobalsUpdater) this.target).globals;
+                Globals globals = (Globals) ((DataFileSaver) this.target).globals;
                 Objects.requireNonNull(globals);
-                globals.saveMatchFile(((Globals) ((GlobalsUpdater) this.target).globals).busy);
+                globals.saveMatchFile(((Globals) ((DataFileSaver) this.target).globals).busy);
                 // The follow-up is posted to the main looper, so it runs there whatever thread ran
                 // this.
-                ((GlobalsUpdater) this.target).finished();
+                ((DataFileSaver) this.target).finished();
                 return;
             case 25:
                 Log.d("debug", "doInBackground()");
-                Globals globals2 = (Globals) ((GlobalsUpdater) this.target).globals;
+                Globals globals2 = (Globals) ((DataFileSaver) this.target).globals;
                 Objects.requireNonNull(globals2);
-                boolean isBusy = ((Globals) ((GlobalsUpdater) this.target).globals).busy;
+                boolean isBusy = ((Globals) ((DataFileSaver) this.target).globals).busy;
                 Log.d("hay_backup", "saveDataFile");
                 // There is nothing to save only when not busy and both lists are empty. Busy
                 // always clears nothingToSave, so a busy save proceeds even after an empty one.
@@ -192,7 +192,7 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                         globals2.saving = false;
                     }
                 }
-                ((GlobalsUpdater) this.target).finished();
+                ((DataFileSaver) this.target).finished();
                 return;
             default:
                 throw new IllegalStateException("kind " + this.kind);

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zenritix.count9.BackupActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
-import tasks.GlobalsUpdater;
+import tasks.DataFileSaver;
 import webkit.support.DateAxisFormatter;
 
 import java.io.BufferedReader;
@@ -148,7 +148,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
 
                 // ロードされたデータを有効にする
                 activity.globals.busy = true;
-                new GlobalsUpdater(12).start(activity.globals);
+                new DataFileSaver(12).start(activity.globals);
 
                 // アクティビティを終了させる
                 activity.setResult(Activity.RESULT_OK, activity.resultIntent);

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import tasks.GlobalsUpdater;
+import tasks.DataFileSaver;
 import webkit.support.DateAxisFormatter;
 
 /**
@@ -156,7 +156,7 @@ public final class BackupResultCallback implements ActivityResultCallback<Activi
                         this.activity.globals.showCenterToast(this.activity.getResources().getString(R.string.msg_restore2), 0);
                         Globals globals = this.activity.globals;
                         globals.busy = true;
-                        new GlobalsUpdater(12).start(globals);
+                        new DataFileSaver(12).start(globals);
                         this.activity.finish();
                         failed = sessionFailed;
                     }

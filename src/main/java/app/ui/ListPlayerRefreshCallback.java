@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.ListPlayerActivity;
-import tasks.GlobalsUpdater;
+import tasks.DataFileSaver;
 
 import java.util.concurrent.ExecutorService;
 
@@ -35,8 +35,8 @@ public final class ListPlayerRefreshCallback implements ActivityResultCallback, 
         // Cleared before the task is submitted.
         globals.busy = false;
         // バックグラウンドで処理を実行する
-        GlobalsUpdater task = new GlobalsUpdater(13);
-        task.task = callback;
+        DataFileSaver task = new DataFileSaver(13);
+        task.afterSave = callback;
         task.globals = globals;
         Log.d("debug", "onPreExecute()");
         ((ExecutorService) task.executor).submit(new androidx.activity.CountdownOrSaveTask(25, task));

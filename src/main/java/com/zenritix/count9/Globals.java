@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
-import tasks.GlobalsUpdater;
+import tasks.DataFileSaver;
 
 import webkit.support.DateAxisFormatter;
 
@@ -1488,8 +1488,8 @@ public class Globals extends Application {
      */
     public final void runTask(Refreshable task) {
         busy = true;
-        GlobalsUpdater r = new GlobalsUpdater(13);
-        r.task = task;
+        DataFileSaver r = new DataFileSaver(13);
+        r.afterSave = task;
         r.globals = this;
         Log.d("debug", "onPreExecute()");
         ((ExecutorService) r.executor).submit(new androidx.activity.CountdownOrSaveTask(25, r));
@@ -1579,8 +1579,8 @@ public class Globals extends Application {
         showSaveMessage(base);
         DateAxisFormatter saveTask = new DateAxisFormatter(22, this);
         busy = false;
-        GlobalsUpdater updater = new GlobalsUpdater(13);
-        updater.task = saveTask;
+        DataFileSaver updater = new DataFileSaver(13);
+        updater.afterSave = saveTask;
         updater.globals = this;
         Log.d("debug", "onPreExecute()");
         ((ExecutorService) updater.executor).submit(new androidx.activity.CountdownOrSaveTask(25, updater));
@@ -1633,7 +1633,7 @@ public class Globals extends Application {
      */
     public final void startLoadTask() {
         busy = false;
-        GlobalsUpdater task = new GlobalsUpdater(12);
+        DataFileSaver task = new DataFileSaver(12);
         task.start(this);
     }
 

@@ -42,7 +42,7 @@ import app.ui.SortComparator;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import tasks.GlobalsUpdater;
+import tasks.DataFileSaver;
 
 /**
  * List of saved matches, which can be narrowed by one or two player names, with win and draw
@@ -442,8 +442,8 @@ public class ListMatchActivity extends AppCompatActivity implements DialogResult
                         filterMatches();
                         ListMatchResultCallback callback = new ListMatchResultCallback(this);
                         globals.busy = true;
-                        GlobalsUpdater updater = new GlobalsUpdater(12);
-                        updater.task = callback;
+                        DataFileSaver updater = new DataFileSaver(12);
+                        updater.afterSave = callback;
                         updater.start(globals);
                         break; }
                 }
