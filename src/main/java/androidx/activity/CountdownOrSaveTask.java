@@ -1,5 +1,7 @@
 package androidx.activity;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.widget.Button;
 
@@ -61,16 +63,15 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                     }
                     gameActivity.showInfo(false, true);
                     gameActivity.onNextBall();
-                    Button infoOkButton = (Button) gameActivity.findViewById(R.id.btnInfoOk);
+                    Button infoOkButton = gameActivity.findViewById(R.id.btnInfoOk);
                     infoOkButton.setBackgroundResource(R.drawable.btn_info_ok_on);
-                    // -16777216 is 0xFF000000, opaque black.
-                    infoOkButton.setTextColor(-16777216);
+                    infoOkButton.setTextColor(Color.BLACK);
                     return;
                 }
                 return;
             case 20:
-                PostTask postTask2 = (PostTask) this.target;
-                GameProActivity proActivity = (GameProActivity) postTask2.host;
+                PostTask proPostTask = (PostTask) this.target;
+                GameProActivity proActivity = (GameProActivity) proPostTask.host;
                 // Same pattern as the case above using the pro activity's own fields. Past 100 the
                 // timers are stopped before the panel changes.
                 proActivity.counter++;
@@ -87,27 +88,25 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                     }
                     proActivity.showInfoPanel(false, true);
                     proActivity.advanceFrame();
-                    Button infoOkButton2 = (Button) proActivity.findViewById(R.id.btnInfoOk);
-                    infoOkButton2.setBackgroundResource(R.drawable.btn_info_ok_on);
-                    infoOkButton2.setTextColor(-16777216);
+                    Button proInfoOkButton = proActivity.findViewById(R.id.btnInfoOk);
+                    proInfoOkButton.setBackgroundResource(R.drawable.btn_info_ok_on);
+                    proInfoOkButton.setTextColor(Color.BLACK);
                     return;
                 }
                 return;
             case 21:
-                PostTask postTask3 = (PostTask) this.target;
-                GameProActivity proActivity2 = (GameProActivity) postTask3.host;
+                PostTask breakPostTask = (PostTask) this.target;
+                GameProActivity breakProActivity = (GameProActivity) breakPostTask.host;
                 // Past 100, breakState is set to 1 before applyBreakSelection so the selection
                 // sees it.
-                proActivity2.breakOkCounter++;
-                proActivity2.cvBreakOk.setProgress(proActivity2.breakOkCounter);
-                GameProActivity proActivity3 = (GameProActivity) postTask3.host;
-                if (proActivity3.breakOkCounter > 100) {
-                    proActivity3.stopTimers();
-                    Button breakOkButton = (Button) ((GameProActivity) postTask3.host).findViewById(R.id.btnBreakOk);
+                breakProActivity.breakOkCounter++;
+                breakProActivity.cvBreakOk.setProgress(breakProActivity.breakOkCounter);
+                if (breakProActivity.breakOkCounter > 100) {
+                    breakProActivity.stopTimers();
+                    Button breakOkButton = breakProActivity.findViewById(R.id.btnBreakOk);
                     breakOkButton.setBackgroundResource(R.drawable.btn_rack_ok_on);
-                    GameProActivity proActivity4 = (GameProActivity) postTask3.host;
-                    proActivity4.breakState = 1;
-                    GameProActivity.applyBreakSelection(proActivity4);
+                    breakProActivity.breakState = 1;
+                    GameProActivity.applyBreakSelection(breakProActivity);
                     return;
                 }
                 return;
@@ -118,42 +117,40 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                 // confirm again.
                 matchActivity.waitTime++;
                 matchActivity.foulOkCircle.setProgress(matchActivity.waitTime);
-                MatchActivity matchActivity2 = matchTask.activity;
-                if (matchActivity2.waitTime > 100) {
-                    matchActivity2.cancelTimers();
+                if (matchActivity.waitTime > 100) {
+                    matchActivity.cancelTimers();
                     matchTask.activity.findViewById(R.id.btnFoulOk).setBackgroundResource(R.drawable.btn_rack_ok_on);
                     MatchActivity.confirmFoul(matchTask.activity);
                     return;
                 }
                 return;
             case 23:
-                MatchTimerTask matchTask2 = (MatchTimerTask) this.target;
-                MatchActivity matchActivity3 = matchTask2.activity;
+                MatchTimerTask breakMatchTask = (MatchTimerTask) this.target;
+                MatchActivity breakMatchActivity = breakMatchTask.activity;
                 // Same as the foul countdown but confirms the break.
-                matchActivity3.wait2Value++;
-                matchActivity3.breakOkCircle.setProgress(matchActivity3.wait2Value);
-                MatchActivity matchActivity4 = matchTask2.activity;
-                if (matchActivity4.wait2Value > 100) {
-                    matchActivity4.cancelTimers();
-                    matchTask2.activity.findViewById(R.id.btnBreakOk).setBackgroundResource(R.drawable.btn_rack_ok_on);
-                    MatchActivity.confirmBreak(matchTask2.activity);
+                breakMatchActivity.wait2Value++;
+                breakMatchActivity.breakOkCircle.setProgress(breakMatchActivity.wait2Value);
+                if (breakMatchActivity.wait2Value > 100) {
+                    breakMatchActivity.cancelTimers();
+                    breakMatchTask.activity.findViewById(R.id.btnBreakOk).setBackgroundResource(R.drawable.btn_rack_ok_on);
+                    MatchActivity.confirmBreak(breakMatchTask.activity);
                     return;
                 }
                 return;
             case 24:
                 Log.d("debug", "doInBackground()");
-                Globals globals = (Globals) ((DataFileSaver) this.target).globals;
+                Globals globals = ((DataFileSaver) this.target).globals;
                 Objects.requireNonNull(globals);
-                globals.saveMatchFile(((Globals) ((DataFileSaver) this.target).globals).busy);
+                globals.saveMatchFile(globals.busy);
                 // The follow-up is posted to the main looper, so it runs there whatever thread ran
                 // this.
                 ((DataFileSaver) this.target).finished();
                 return;
             case 25:
                 Log.d("debug", "doInBackground()");
-                Globals globals2 = (Globals) ((DataFileSaver) this.target).globals;
+                Globals globals2 = ((DataFileSaver) this.target).globals;
                 Objects.requireNonNull(globals2);
-                boolean isBusy = ((Globals) ((DataFileSaver) this.target).globals).busy;
+                boolean isBusy = globals2.busy;
                 Log.d("hay_backup", "saveDataFile");
                 // There is nothing to save only when not busy and both lists are empty. Busy
                 // always clears nothingToSave, so a busy save proceeds even after an empty one.
@@ -175,9 +172,9 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                         globals2.saving = true;
                         ArrayList<String> lines = globals2.buildSessionExport();
                         try {
-                            // Mode 0 is MODE_PRIVATE, so Data.txt is replaced on each save. Every
+                            // MODE_PRIVATE replaces Data.txt on each save. Every
                             // line is written with a trailing newline in UTF-8.
-                            FileOutputStream output = globals2.openFileOutput("Data.txt", 0);
+                            FileOutputStream output = globals2.openFileOutput("Data.txt", Context.MODE_PRIVATE);
                             PrintWriter writer = new PrintWriter(new OutputStreamWriter(output, "UTF-8"));
                             Iterator<String> lineIterator = lines.iterator();
                             while (lineIterator.hasNext()) {
