@@ -78,7 +78,7 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                 proActivity.cvCounter.setProgress(proActivity.counter);
                 if (proActivity.counter > 100) {
                     proActivity.stopTimers();
-                    if (proActivity.infoLevel == 2 && proActivity.g.initialized) {
+                    if (proActivity.infoLevel == 2 && proActivity.globals.initialized) {
                         RewardedAd rewardAd = proActivity.rewardedAd;
                         if (rewardAd != null) {
                             rewardAd.show(proActivity, new app.common.IndexedListener(27));

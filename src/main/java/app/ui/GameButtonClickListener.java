@@ -54,15 +54,15 @@ public final class GameButtonClickListener implements View.OnClickListener {
             }
             case 1: {
                 GameProActivity a = (GameProActivity) target;
-                a.g.playSound(a.g.shootSoundId);
+                a.globals.playSound(a.globals.shootSoundId);
                 int pos = index;
-                a.mFrame.items.add(Integer.valueOf(pos));
-                a.mFrame.updateRemaining();
+                a.frame.items.add(Integer.valueOf(pos));
+                a.frame.updateRemaining();
                 a.updateScoreBoard(true);
                 a.updateBallButtons();
                 // Same flow as mode 0, on the pro screen's frame and session.
-                if (a.mFrame.remaining == 0) {
-                    if (a.cs.getCurrentGame().currentFrame >= 9) {
+                if (a.frame.remaining == 0) {
+                    if (a.currentSession.getCurrentGame().currentFrame >= 9) {
                         a.showInfoPanel(false, false);
                         a.advanceFrame();
                         break;

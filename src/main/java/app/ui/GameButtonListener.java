@@ -31,7 +31,7 @@ public final class GameButtonListener implements View.OnClickListener {
             case 0: {
                 // Undo uses a window of 10 instead of 700, so quick repeated undo taps still go
                 // through.
-                if (a.g.isRecentClick(10))
+                if (a.globals.isRecentClick(10))
                     break;
 
                 View pointOnTv = a.findViewById(R.id.tvPointOn);
@@ -42,10 +42,10 @@ public final class GameButtonListener implements View.OnClickListener {
             }
 
             case 1: {
-                if (a.g.isRecentClick(700))
+                if (a.globals.isRecentClick(700))
                     break;
 
-                ScoreSheet sheet = a.cs.getCurrentGame();
+                ScoreSheet sheet = a.currentSession.getCurrentGame();
                 // The score at frameCount is sent as a float under "floatTotalPoint", so the
                 // receiver must read it as a float.
                 int totalPoint = sheet.scoreAt(sheet.frameCount);
@@ -58,7 +58,7 @@ public final class GameButtonListener implements View.OnClickListener {
             }
 
             case 2:
-                if (a.g.isRecentClick(700))
+                if (a.globals.isRecentClick(700))
                     break;
 
                 Intent nextScreen = new Intent(a.getApplicationContext(), ShearActivity.class);
@@ -68,7 +68,7 @@ public final class GameButtonListener implements View.OnClickListener {
                 break;
 
             case 3: {
-                if (a.g.isRecentClick(700))
+                if (a.globals.isRecentClick(700))
                     break;
 
                 Intent nextScreen2 = new Intent(a.getApplicationContext(), BreakActivity.class);
@@ -81,7 +81,7 @@ public final class GameButtonListener implements View.OnClickListener {
             }
 
             case 4: {
-                if (a.g.isRecentClick(700))
+                if (a.globals.isRecentClick(700))
                     break;
 
                 Intent nextScreen3 = new Intent(a.getApplicationContext(), CushionSystemsActivity.class);
@@ -92,13 +92,13 @@ public final class GameButtonListener implements View.OnClickListener {
             }
 
             case 5: {
-                if (a.g.isRecentClick(700))
+                if (a.globals.isRecentClick(700))
                     break;
 
-                Globals globals = a.g;
+                Globals globals = a.globals;
                 globals.playSound(globals.pocketedSoundId);
                 // From frame 9 onward this ends the game. Earlier frames just show the info panel.
-                if (a.cs.getCurrentGame().currentFrame >= 9) {
+                if (a.currentSession.getCurrentGame().currentFrame >= 9) {
                     a.showInfoPanel(false, false);
                     a.advanceFrame();
                 } else {
@@ -108,25 +108,25 @@ public final class GameButtonListener implements View.OnClickListener {
             }
 
             case 6:
-                if (a.g.isRecentClick(700))
+                if (a.globals.isRecentClick(700))
                     break;
 
                 // Counts go onto the current inning, and the board is refreshed with false at once
                 // so the new tally shows.
-                a.mFrame.tallyA++;
+                a.frame.tallyA++;
                 a.updateScoreBoard(false);
 
                 break;
             case 7:
-                if (a.g.isRecentClick(700))
+                if (a.globals.isRecentClick(700))
                     break;
 
-                a.mFrame.tallyB++;
+                a.frame.tallyB++;
                 a.updateScoreBoard(false);
 
                 break;
             default:
-                if (a.g.isRecentClick(700))
+                if (a.globals.isRecentClick(700))
                     break;
 
                 GameProActivity.launchPenaltyScreen(a);

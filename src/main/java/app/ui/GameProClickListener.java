@@ -33,75 +33,75 @@ public final class GameProClickListener implements View.OnClickListener {
             case 0 -> {
                 // The getClass() calls only dereference globals and ignore the result, so a null
                 // globals throws NullPointerException before the click check.
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     GameProActivity.launchPenaltyScreen(activity);
                 }
             }
             case 1 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     // Actions 1 to 9 show help texts 0 to 8. Action 11 shows 9 and action 14 shows
                     // 10, so the help index is not action - 1 throughout.
-                    Globals.showSnackbar(v, activity.g.getHelpText(0));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(0));
                 }
             }
             case 2 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.g.getHelpText(1));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(1));
                 }
             }
             case 3 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.g.getHelpText(2));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(2));
                 }
             }
             case 4 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.g.getHelpText(3));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(3));
                 }
             }
             case 5 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.g.getHelpText(4));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(4));
                 }
             }
             case 6 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.g.getHelpText(5));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(5));
                 }
             }
             case 7 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.g.getHelpText(6));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(6));
                 }
             }
             case 8 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.g.getHelpText(7));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(7));
                 }
             }
             case 9 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.g.getHelpText(8));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(8));
                 }
             }
             case 10 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.showInfoPanel(false, false);
                     // Outcome of the info panel choice. Choice 1 stops the chronometer before
                     // switching to mode 2 and saving. Choice 2 starts it before returning to mode
                     // 1.
-                    switch (activity.g.selectedIndex) {
+                    switch (activity.globals.selectedIndex) {
                         case 0 -> {
                             activity.setGameMode(1);
                             activity.startChronometer();
@@ -109,7 +109,7 @@ public final class GameProClickListener implements View.OnClickListener {
                         case 1 -> {
                             activity.stopChronometer();
                             activity.setGameMode(2);
-                            activity.g.saveSessionWithFeedback(activity.findViewById(android.R.id.content));
+                            activity.globals.saveSessionWithFeedback(activity.findViewById(android.R.id.content));
                         }
                         case 2 -> {
                             activity.startChronometer();
@@ -119,15 +119,15 @@ public final class GameProClickListener implements View.OnClickListener {
                             activity.setGameMode(1);
                             // countBonus must be set after startNewGame() so that getCurrentGame()
                             // refers to the new game, and before resetGame() and the chronometer start.
-                            activity.cs.startNewGame();
-                            activity.g.currentSession.getCurrentGame().countBonus = true;
+                            activity.currentSession.startNewGame();
+                            activity.globals.currentSession.getCurrentGame().countBonus = true;
                             activity.resetGame();
                             activity.startChronometer();
                         }
                         case 4 -> {
                             // This marks the game finished without calling stopChronometer, unlike
                             // action 16.
-                            activity.g.currentSession.getCurrentGame().finished = true;
+                            activity.globals.currentSession.getCurrentGame().finished = true;
                             activity.finish();
                         }
                         default -> {}
@@ -135,62 +135,62 @@ public final class GameProClickListener implements View.OnClickListener {
                 }
             }
             case 11 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.g.getHelpText(9));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(9));
                 }
             }
             case 12 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.g.getClass();
+                    activity.globals.getClass();
                     Globals.showSnackbar(v, "ペナルティの数です");
                 }
             }
             case 13 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.g.getClass();
+                    activity.globals.getClass();
                     Globals.showSnackbar(v, "イリーガルブレークの数です");
                 }
             }
             case 14 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Globals.showSnackbar(v, activity.g.getHelpText(10));
+                    Globals.showSnackbar(v, activity.globals.getHelpText(10));
                 }
             }
             case 15 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.g.getClass();
+                    activity.globals.getClass();
                     Globals.showSnackbar(v, "ゲーム時間です");
                 }
             }
             case 16 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.g.currentSession.getCurrentGame().finished = true;
+                    activity.globals.currentSession.getCurrentGame().finished = true;
                     activity.stopChronometer();
                     activity.finish();
                 }
             }
             case 17 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.slideOutInfo();
                     activity.stopTimers();
                 }
             }
             case 18 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.showInfoPanel(false, true);
                     // Only infoLevel 2 tries the rewarded ad, and only when globals.initialized is
                     // set. A null rewardedAd is just logged. Both paths still call advanceFrame and
                     // then stopTimers.
                     if (activity.infoLevel == 2) {
-                        if (activity.g.initialized) {
+                        if (activity.globals.initialized) {
                             RewardedAd rewardedAd = activity.rewardedAd;
                             if (rewardedAd != null) {
                                 rewardedAd.show(activity, new IndexedListener(27));
@@ -207,12 +207,12 @@ public final class GameProClickListener implements View.OnClickListener {
                 }
             }
             case 19 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    // Forces currentFrame to 9 and copies that frame into mFrame. The views are
+                    // Forces currentFrame to 9 and copies that slot into frame. The views are
                     // then refreshed before the mode returns to 1.
-                    activity.cs.getCurrentGame().currentFrame = 9;
-                    activity.mFrame.copyFrom(activity.cs.getCurrentGame().currentFrameState());
+                    activity.currentSession.getCurrentGame().currentFrame = 9;
+                    activity.frame.copyFrom(activity.currentSession.getCurrentGame().currentFrameState());
                     activity.breakState = 1;
                     activity.updateBallButtons();
                     activity.updateScoreBoard(false);
@@ -222,13 +222,13 @@ public final class GameProClickListener implements View.OnClickListener {
                 }
             }
             case 20 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.startActivity(new Intent(activity.getApplicationContext(), MemoActivity.class));
                 }
             }
             case 21 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     ConfirmDialog dialogFragment = ConfirmDialog.newInstance(0, true);
                     dialogFragment.setTitle(activity.getString(R.string.clear_score));
@@ -243,15 +243,15 @@ public final class GameProClickListener implements View.OnClickListener {
                 }
             }
             case 22 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.g.backLight = !activity.g.backLight;
-                    activity.g.saveSettings();
-                    activity.setBackLight(activity.g.backLight, true);
+                    activity.globals.backLight = !activity.globals.backLight;
+                    activity.globals.saveSettings();
+                    activity.setBackLight(activity.globals.backLight, true);
                 }
             }
             case 23 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     Intent intent = new Intent(activity.getApplicationContext(), ChangeDateTimeActivity.class);
                     // 67108864 is 0x4000000, the value of Intent.FLAG_ACTIVITY_CLEAR_TOP.
@@ -260,22 +260,22 @@ public final class GameProClickListener implements View.OnClickListener {
                 }
             }
             case 24 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     Uri uri;
                     // The help page anchor follows the current game's countBonus (pro) flag.
-                    if (activity.cs.getCurrentGame().countBonus) {
-                        activity.g.getClass();
+                    if (activity.currentSession.getCurrentGame().countBonus) {
+                        activity.globals.getClass();
                         uri = Uri.parse("https://nineball.example/app/app011/jp/details.html#pro");
                     } else {
-                        activity.g.getClass();
+                        activity.globals.getClass();
                         uri = Uri.parse("https://nineball.example/app/app011/jp/details.html#easy");
                     }
                     activity.startActivity(new Intent("android.intent.action.VIEW", uri));
                 }
             }
             case 25 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     Intent intent = new Intent("android.intent.action.WEB_SEARCH");
                     intent.setFlags(67108864);
@@ -285,22 +285,22 @@ public final class GameProClickListener implements View.OnClickListener {
                 }
             }
             case 26 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.g.soundOn = !activity.g.soundOn;
+                    activity.globals.soundOn = !activity.globals.soundOn;
                     activity.updateSoundIcon(true);
-                    activity.g.saveSettings();
+                    activity.globals.saveSettings();
                 }
             }
             case 27 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 // Undo is ignored while the current game's currentFrame is 0 or below.
-                if (!Globals.isRecentClick(700) && activity.cs.getCurrentGame().currentFrame > 0) {
+                if (!Globals.isRecentClick(700) && activity.currentSession.getCurrentGame().currentFrame > 0) {
                     GameProActivity.undoLastShot(activity);
                 }
             }
             case 28 -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     // breakState is set to 1 and timers are stopped before the break selection is
                     // applied.
@@ -311,9 +311,9 @@ public final class GameProClickListener implements View.OnClickListener {
             }
             // Any action outside 0 to 28 shows the break instructions toast.
             default -> {
-                activity.g.getClass();
+                activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    activity.g.showCenterToast("ブレークしてください。\nブレークで入ったボールをタップします\nノーインの場合はそのまま「OK」", 1);
+                    activity.globals.showCenterToast("ブレークしてください。\nブレークで入ったボールをタップします\nノーインの場合はそのまま「OK」", 1);
                 }
             }
         }

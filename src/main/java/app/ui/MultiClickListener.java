@@ -44,7 +44,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // every 80 ms, and progress restarts at 0.
                 boolean isMenu = button.isChecked();
                 if (isMenu) {
-                    activity.g.playSound(activity.g.pocketedSoundId);
+                    activity.globals.playSound(activity.globals.pocketedSoundId);
                     activity.stopTimers();
                     activity.cvBreakOk.setVisibility(View.VISIBLE);
                     activity.tmrBreakOk = new Timer();
@@ -54,7 +54,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     activity.breakOkCounter = 0;
                     activity.cvBreakOk.setProgress(0);
                 } else {
-                    activity.g.playSound(activity.g.shootSoundId);
+                    activity.globals.playSound(activity.globals.shootSoundId);
                 }
             }
             case 1 -> {

@@ -41,7 +41,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             case 1:
             {
                 GameProActivity activity = (GameProActivity) target;
-                activity.cs.charaIndex = position;
+                activity.currentSession.charaIndex = position;
                 ((ImageView) activity.findViewById(R.id.ivMsgStart)).setImageResource(activity.charaIconId[position][3]);
                 return;
             }

@@ -46,8 +46,8 @@ public final class DateAxisFormatter implements IAxisValueFormatter, ActivityRes
                 // GameProActivity: the penalty screen's counts become the frame's tallies
                 com.zenritix.count9.GameProActivity pro = (com.zenritix.count9.GameProActivity) target;
                 if (result.getResultCode() == android.app.Activity.RESULT_OK && result.getData() != null) {
-                    pro.mFrame.tallyA = result.getData().getIntExtra("intMB", 0);
-                    pro.mFrame.tallyB = result.getData().getIntExtra("intIB", 0);
+                    pro.frame.tallyA = result.getData().getIntExtra("intMB", 0);
+                    pro.frame.tallyB = result.getData().getIntExtra("intIB", 0);
                     pro.updateScoreBoard(false);
                 }
                 break;

@@ -73,7 +73,7 @@ import androidx.core.view.ViewCompat;
 
 public class GameProActivity extends AppCompatActivity implements Animator.AnimatorListener, DialogResultListener
 {
-    public Globals g;
+    public Globals globals;
 
     public CircleView cvCounter;
     public CircleView cvBreakOk;
@@ -90,10 +90,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public RewardedAd rewardedAd;
 
     //マッチの対戦結果を読み込む
-    public PlayerStats cs = null;
+    public PlayerStats currentSession = null;
 
     // 内部結果のモデル()＝メイン画面の上部のボール表示
-    public GameState mFrame = new GameState();
+    public GameState frame = new GameState();
 
     /**
      * Keeps start and stop from running twice, so elapsed time is folded into timestamp only once.
@@ -117,7 +117,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public final int[] layPenaltyIds = new int[]{R.id.layPenalty00, R.id.layPenalty01, R.id.layPenalty02, R.id.layPenalty03, R.id.layPenalty04, R.id.layPenalty05, R.id.layPenalty06, R.id.layPenalty07, R.id.layPenalty08, R.id.layPenalty09};
 
     /**
-     * Rows are characters chosen by cs.charaIndex. Columns 0-2 are the info poses and column 4 is the
+     * Rows are characters chosen by currentSession.charaIndex. Columns 0-2 are the info poses and column 4 is the
      * rest icon.
      */
     public final int[][] charaIconId = new int[][]
@@ -133,7 +133,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public final int[] btnDrackId = new int[]{R.id.btnBreak00, R.id.btnBreak01, R.id.btnBreak02, R.id.btnBreak03, R.id.btnBreak04, R.id.btnBreak05, R.id.btnBreak06, R.id.btnBreak07, R.id.btnBreak08, R.id.btnBreak09};
 
     /**
-     * Indexed by the values in mFrame.items. Index 0 is the image for a 0 entry and 1-9 are the
+     * Indexed by the values in frame.items. Index 0 is the image for a 0 entry and 1-9 are the
      * numbered balls.
      */
     public final int[] whiteBallId = new int[]{R.drawable.ball_s_w_b,
@@ -205,13 +205,13 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     final int PerformReview = 4;
 
     /**
-     * The mode is stored in g.selectedIndex before any view changes, and other code compares that
+     * The mode is stored in globals.selectedIndex before any view changes, and other code compares that
      * value with the Perform constants. Each branch sets every control it uses, so no branch
      * depends on the mode before it.
      */
     public final void setGameMode(int newState)
     {
-        g.selectedIndex = newState;
+        globals.selectedIndex = newState;
 
         Button btn = (Button) findViewById(R.id.btnGame);
         ImageView iv;
@@ -388,7 +388,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         if (chronometerActive == false)
         {
             Chronometer ct = findViewById(R.id.chronometer);
-            ct.setBase(SystemClock.elapsedRealtime() - cs.getCurrentGame().timestamp);
+            ct.setBase(SystemClock.elapsedRealtime() - currentSession.getCurrentGame().timestamp);
             ct.start();
             chronometerActive = true;
         }
@@ -406,7 +406,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             ct.stop();
 
             //時間の更新
-            cs.getCurrentGame().timestamp = SystemClock.elapsedRealtime() - ct.getBase();
+            currentSession.getCurrentGame().timestamp = SystemClock.elapsedRealtime() - ct.getBase();
         }
     }
 
@@ -422,9 +422,9 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         //押せるボタンを決定する
         int last = 0;
-        if (mFrame.items.size() > 0)
+        if (frame.items.size() > 0)
         {
-            last = mFrame.items.get(mFrame.items.size() - 1);
+            last = frame.items.get(frame.items.size() - 1);
         }
 
 
@@ -442,7 +442,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         }
 
         //一発目はボタン`0'を押せなくする
-        if (last == 0 && mFrame.items.size() > 0)
+        if (last == 0 && frame.items.size() > 0)
         {
             Button btn = (Button) findViewById(btnDefs[0]);
             btn.setEnabled(false);
@@ -450,10 +450,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
         // 落とした球の番号ボタンは押せなくする
-        for (int i = 0; i < mFrame.flags.length; ++i)
+        for (int i = 0; i < frame.flags.length; ++i)
         {
             Button btn = (Button) findViewById(btnDefs[i + 1]);
-            if (mFrame.flags[i] == true)
+            if (frame.flags[i] == true)
             {
                 btn.setEnabled(false);
             }
@@ -474,10 +474,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
      */
     public final void showBreakPanel(boolean state)
     {
-        for (int i = 0; i < mFrame.marks.length; ++i)
+        for (int i = 0; i < frame.marks.length; ++i)
         {
             ToggleButton btn = (ToggleButton) findViewById(btnDrackId[i + 1]);
-            if (mFrame.marks[i] == true)
+            if (frame.marks[i] == true)
             {
                 btn.setChecked(true);
             } else
@@ -518,8 +518,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     {
         Intent intent = new Intent(host.getApplicationContext(), GamePenaltyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("intMB", host.mFrame.tallyA);
-        intent.putExtra("intIB", host.mFrame.tallyB);
+        intent.putExtra("intMB", host.frame.tallyA);
+        intent.putExtra("intIB", host.frame.tallyB);
         host.penaltyLauncher.launch(intent);
     }
 
@@ -527,19 +527,19 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public static void applyBreakSelection(GameProActivity host)
     {
         int markCount = 0;
-        for (int i = 0; i < host.mFrame.flags.length; ++i)
+        for (int i = 0; i < host.frame.flags.length; ++i)
         {
             ToggleButton btnVw = (ToggleButton) host.findViewById(host.btnDrackId[i + 1]);
 
             if (btnVw.isChecked())
             {
-                host.mFrame.flags[i] = true;
-                host.mFrame.marks[i] = true;
+                host.frame.flags[i] = true;
+                host.frame.marks[i] = true;
                 markCount++;
             } else
             {
-                host.mFrame.flags[i] = false;
-                host.mFrame.marks[i] = false;
+                host.frame.flags[i] = false;
+                host.frame.marks[i] = false;
             }
 
             btnVw.setChecked(false);
@@ -549,18 +549,18 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // what makes the first-entry check there disable button 0.
         if (markCount == 0)
         {
-            host.g.playSound(host.g.shootSoundId);
-            host.mFrame.items.add(0);
-            host.mFrame.updateRemaining();
+            host.globals.playSound(host.globals.shootSoundId);
+            host.frame.items.add(0);
+            host.frame.updateRemaining();
             host.updateScoreBoard(true);
 
         } else
         {
             //ポケットのSE
-            host.g.playSound(host.g.pocketedSoundId);
+            host.globals.playSound(host.globals.pocketedSoundId);
         }
 
-        host.mFrame.markedCount = markCount;
+        host.frame.markedCount = markCount;
 
 
         host.updateBallButtons();
@@ -576,19 +576,19 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public static void undoLastShot(GameProActivity host)
     {
 
-        if (host.mFrame.items.size() > 0)
+        if (host.frame.items.size() > 0)
         {
-            host.mFrame.items.remove(host.mFrame.items.size() - 1);
-        } else if (host.mFrame.tallyB > 0)//ファール
+            host.frame.items.remove(host.frame.items.size() - 1);
+        } else if (host.frame.tallyB > 0)//ファール
         {
-            host.mFrame.tallyB--;
-        } else if (host.mFrame.tallyA > 0)//ファール
+            host.frame.tallyB--;
+        } else if (host.frame.tallyA > 0)//ファール
         {
-            host.mFrame.tallyA--;
+            host.frame.tallyA--;
         } else if (host.breakState == 1)//ブレイク
         {
             host.breakState = 0;
-        } else if (host.cs.getCurrentGame().currentFrame > 0)
+        } else if (host.currentSession.getCurrentGame().currentFrame > 0)
         {
             // Stepping back a frame sets breakState to 1 and clears the break flags, marks and
             // markedCount before the current frame is stored, so the stored slot holds no break
@@ -596,26 +596,26 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             host.breakState = 1;
 
             //フレーム単位のブレークデータを削除
-            for (int i = 0; i < host.mFrame.flags.length; ++i)
+            for (int i = 0; i < host.frame.flags.length; ++i)
             {
-                host.mFrame.flags[i] = false;
-                host.mFrame.marks[i] = false;
+                host.frame.flags[i] = false;
+                host.frame.marks[i] = false;
             }
-            host.mFrame.markedCount = 0;
+            host.frame.markedCount = 0;
 
 
             //一フレーム前の画面を復元するために、カレントクラスをコピー
-            int index = host.cs.getCurrentGame().currentFrame;
+            int index = host.currentSession.getCurrentGame().currentFrame;
             if (index != 0)
             {
-                // The current frame is written back to its slot before mFrame is overwritten with
+                // The current frame is written back to its slot before frame is overwritten with
                 // the previous one, so advancing again later finds this frame's entries.
-                host.cs.getCurrentGame().currentFrameState().copyFrom(host.mFrame);
+                host.currentSession.getCurrentGame().currentFrameState().copyFrom(host.frame);
 
                 index--;
-                GameState prev = host.cs.getCurrentGame().frames[index];
-                host.mFrame.copyFrom(prev);
-                host.cs.getCurrentGame().currentFrame = index;
+                GameState prev = host.currentSession.getCurrentGame().frames[index];
+                host.frame.copyFrom(prev);
+                host.currentSession.getCurrentGame().currentFrame = index;
             }
 
 
@@ -623,7 +623,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         // Every undo path ends with the full redraw, since any of them may change remaining, the
         // rows or the frame index.
-        host.mFrame.updateRemaining();
+        host.frame.updateRemaining();
         host.updateScoreRows();
         host.updateMissBalls();
         host.updateScoreBoard(false);
@@ -756,25 +756,25 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
         //データの算出
-        int lastScore = mFrame.remaining;
+        int lastScore = frame.remaining;
 
-        int prevScore = cs.getCurrentGame().scoreAt(cs.getCurrentGame().currentFrame - 1);
+        int prevScore = currentSession.getCurrentGame().scoreAt(currentSession.getCurrentGame().currentFrame - 1);
 
 
         int penal = 0;
-        if (mFrame.tallyA > 0)//ファール
+        if (frame.tallyA > 0)//ファール
         {
-            lastScore -= mFrame.tallyA;
+            lastScore -= frame.tallyA;
             penal = 1;
         }
 
         // The threshold test uses the score after tallyA is taken off, so moving the tallyA
         // deduction below this check would change which frames lose tallyB.
-        if (prevScore + lastScore >= cs.getCurrentGame().targetScore)
+        if (prevScore + lastScore >= currentSession.getCurrentGame().targetScore)
         {
-            if (mFrame.tallyB > 0)//反則
+            if (frame.tallyB > 0)//反則
             {
-                lastScore -= mFrame.tallyB;
+                lastScore -= frame.tallyB;
                 penal = 2;
             }
         }
@@ -799,14 +799,14 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
         tv = (TextView) findViewById(R.id.tvInfoAve);
-        float ave = cs.getAverageTotalScore();
+        float ave = currentSession.getAverageTotalScore();
         // With no active games the average shows a fixed placeholder text instead of a number.
-        if (cs.countFinishedGames() == 0)  //前回の記録なし
+        if (currentSession.countFinishedGames() == 0)  //前回の記録なし
         {
             tv.setText("まだ未定");
         } else
         {
-            ViewUtils.setDecimalText(g, ave, 1, tv);
+            ViewUtils.setDecimalText(globals, ave, 1, tv);
         }
 
         tv = (TextView) findViewById(R.id.tvInfoPace);
@@ -814,11 +814,11 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // so far, times ten. Example: previous total 40, this frame 8, currentFrame 5 gives 48 / 6
         // = 8, shown as 80.0. It is blue below the session average and red at or above it.
         float score = prevScore + lastScore;
-        score = (float) (score / (cs.getCurrentGame().currentFrame + 1));
+        score = (float) (score / (currentSession.getCurrentGame().currentFrame + 1));
         score = score * 10;
 
 
-        ViewUtils.setDecimalText(g, score, 1, tv);
+        ViewUtils.setDecimalText(globals, score, 1, tv);
         if (score < ave)
         {
             tv.setTextColor(Color.BLUE);
@@ -828,7 +828,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         }
 
 
-        setCharaImages(cs.charaIndex);
+        setCharaImages(currentSession.charaIndex);
 
         infoLevel = 0;
         LinearLayout lr = findViewById(R.id.layInfoMain);
@@ -851,7 +851,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // The ad level is reached when this frame scores under 70% of the per-frame average.
         // Example: an average of 80 gives 8 per frame and a threshold of 5.6, so a score of 5
         // qualifies. This check runs after the 10-point case and can replace level 1.
-        if (cs.countFinishedGames() > 0 && lastScore < ave / 10.0f * 0.7f) //前回の記録あり
+        if (currentSession.countFinishedGames() > 0 && lastScore < ave / 10.0f * 0.7f) //前回の記録あり
         {
             // Today is passed through Globals.truncateToDay before it is compared with
             // rewardTime. While it is earlier, the panel falls back to level 0 and the method
@@ -859,7 +859,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             Calendar now = Calendar.getInstance();
             Globals.truncateToDay(now);
 
-            if (now.getTimeInMillis() < g.rewardTime)
+            if (now.getTimeInMillis() < globals.rewardTime)
             {
                 infoLevel = 0;
                 lr.setBackgroundResource(R.drawable.waku_info_main_0);
@@ -933,7 +933,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
      */
     public final void showRecordPanel(boolean show, boolean animate)
     {
-        g.applyAnalysisPreset(g.currentSession.getCurrentGame().countBonus);
+        globals.applyAnalysisPreset(globals.currentSession.getCurrentGame().countBonus);
 
 
         if (animate)
@@ -980,11 +980,11 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         {
 
             TextView tv = (TextView) findViewById(R.id.tvRank);
-            int rank = cs.rankOf(cs.getCurrentGame());
+            int rank = currentSession.rankOf(currentSession.getCurrentGame());
             tv.setText(getString(R.string.rank_colon) + " " + Integer.toString(rank));
 
             //総得点
-            if (g.analysisFlags[0] == true)
+            if (globals.analysisFlags[0] == true)
             {
                 findViewById(R.id.trTotalScore).setVisibility(View.VISIBLE);
             } else
@@ -993,20 +993,20 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvTotalScore_0);
-            ScoreSheet rec = cs.getCurrentGame();
+            ScoreSheet rec = currentSession.getCurrentGame();
             int first = rec.scoreAt(rec.frameCount);
             tv.setText(Integer.toString(first));
             tv = (TextView) findViewById(R.id.tvTotalScore_1);
 
 
-            int nextIndex = cs.nextActiveIndex();
+            int nextIndex = currentSession.nextActiveIndex();
             int second = -1;
-            if (nextIndex != -1 && nextIndex < cs.games.size())
+            if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = cs.games.get(nextIndex).finished;
+                boolean isBroken = currentSession.games.get(nextIndex).finished;
                 if (isBroken == true)
                 {
-                    rec = cs.games.get(nextIndex);
+                    rec = currentSession.games.get(nextIndex);
                     second = rec.scoreAt(rec.frameCount);
                 }
             }
@@ -1022,8 +1022,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
             tv = (TextView) findViewById(R.id.tvTotalScore_2);
-            float avg = cs.getAverageTotalScore();
-            ViewUtils.setDecimalText(g, avg, 2, tv);
+            float avg = currentSession.getAverageTotalScore();
+            ViewUtils.setDecimalText(globals, avg, 2, tv);
 
 
             if (first > second)
@@ -1056,7 +1056,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             //0CNT
 
-            if (g.analysisFlags[1] == true)
+            if (globals.analysisFlags[1] == true)
             {
                 findViewById(R.id.trRunOutCnt).setVisibility(View.VISIBLE);
             } else
@@ -1065,19 +1065,19 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvRunOutCnt_0);
-            first = cs.getCurrentGame().countRunOuts();
+            first = currentSession.getCurrentGame().countRunOuts();
             tv.setText(Integer.toString(first));
 
 
             tv = (TextView) findViewById(R.id.tvRunOutCnt_1);
-            nextIndex = cs.nextActiveIndex();
+            nextIndex = currentSession.nextActiveIndex();
             second = -1;
-            if (nextIndex != -1 && nextIndex < cs.games.size())
+            if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = cs.games.get(nextIndex).finished;
+                boolean isBroken = currentSession.games.get(nextIndex).finished;
                 if (isBroken == true)
                 {
-                    rec = cs.games.get(nextIndex);
+                    rec = currentSession.games.get(nextIndex);
                     second = rec.countRunOuts();
                 }
             }
@@ -1092,8 +1092,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvRunOutCnt_2);
-            avg = cs.getAverageRunOutCount();
-            ViewUtils.setDecimalText(g, avg, 2, tv);
+            avg = currentSession.getAverageRunOutCount();
+            ViewUtils.setDecimalText(globals, avg, 2, tv);
 
 
             if (first > second)
@@ -1124,7 +1124,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             //0PER
 
-            if (g.analysisFlags[2] == true)
+            if (globals.analysisFlags[2] == true)
             {
                 findViewById(R.id.trRunOutRate).setVisibility(View.VISIBLE);
             } else
@@ -1134,19 +1134,19 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
             tv = (TextView) findViewById(R.id.tvRunOutRate_0);
-            float firstF = cs.getCurrentGame().runOutRate();
-            ViewUtils.setDecimalText(g, firstF, 2, tv);
+            float firstF = currentSession.getCurrentGame().runOutRate();
+            ViewUtils.setDecimalText(globals, firstF, 2, tv);
 
 
             tv = (TextView) findViewById(R.id.tvRunOutRate_1);
-            nextIndex = cs.nextActiveIndex();
+            nextIndex = currentSession.nextActiveIndex();
             float secondF = -1;
-            if (nextIndex != -1 && nextIndex < cs.games.size())
+            if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = cs.games.get(nextIndex).finished;
+                boolean isBroken = currentSession.games.get(nextIndex).finished;
                 if (isBroken == true)
                 {
-                    rec = cs.games.get(nextIndex);
+                    rec = currentSession.games.get(nextIndex);
                     secondF = rec.runOutRate();
                 }
             }
@@ -1157,12 +1157,12 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 tv.setText("-");
             } else
             {
-                ViewUtils.setDecimalText(g, secondF, 2, tv);
+                ViewUtils.setDecimalText(globals, secondF, 2, tv);
             }
 
             tv = (TextView) findViewById(R.id.tvRunOutRate_2);
-            float avgF = cs.getAverageRunOutRate();
-            ViewUtils.setDecimalText(g, avgF, 2, tv);
+            float avgF = currentSession.getAverageRunOutRate();
+            ViewUtils.setDecimalText(globals, avgF, 2, tv);
 
 
             if (firstF > secondF)
@@ -1194,7 +1194,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             //ミス率
 
-            if (g.analysisFlags[3] == true)
+            if (globals.analysisFlags[3] == true)
             {
                 findViewById(R.id.trBreakRate).setVisibility(View.VISIBLE);
             } else
@@ -1203,20 +1203,20 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvBreakRate_0);
-            firstF = cs.getCurrentGame().breakRate();
-            ViewUtils.setDecimalText(g, firstF, 2, tv);
+            firstF = currentSession.getCurrentGame().breakRate();
+            ViewUtils.setDecimalText(globals, firstF, 2, tv);
 
 
             tv = (TextView) findViewById(R.id.tvBreakRate_1);
 
-            nextIndex = cs.nextActiveIndex();
+            nextIndex = currentSession.nextActiveIndex();
             secondF = -1;
-            if (nextIndex != -1 && nextIndex < cs.games.size())
+            if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = cs.games.get(nextIndex).finished;
+                boolean isBroken = currentSession.games.get(nextIndex).finished;
                 if (isBroken == true)
                 {
-                    rec = cs.games.get(nextIndex);
+                    rec = currentSession.games.get(nextIndex);
                     secondF = rec.breakRate();
                 }
             }
@@ -1227,12 +1227,12 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 tv.setText("-");
             } else
             {
-                ViewUtils.setDecimalText(g, secondF, 2, tv);
+                ViewUtils.setDecimalText(globals, secondF, 2, tv);
             }
 
             tv = (TextView) findViewById(R.id.tvBreakRate_2);
-            avgF = cs.getAverageBreakRate();
-            ViewUtils.setDecimalText(g, avgF, 2, tv);
+            avgF = currentSession.getAverageBreakRate();
+            ViewUtils.setDecimalText(globals, avgF, 2, tv);
 
 
             if (firstF > secondF)
@@ -1263,7 +1263,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             //B数
-            if (g.analysisFlags[4] == true)
+            if (globals.analysisFlags[4] == true)
             {
                 findViewById(R.id.trPocketAve_B).setVisibility(View.VISIBLE);
             } else
@@ -1272,28 +1272,28 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvPocketAve_B_0);
-            firstF = cs.getCurrentGame().pocketAverage(true);
-            ViewUtils.setDecimalText(g, firstF, 2, tv);
+            firstF = currentSession.getCurrentGame().pocketAverage(true);
+            ViewUtils.setDecimalText(globals, firstF, 2, tv);
 
 
             tv = (TextView) findViewById(R.id.tvPocketAve_B_1);
 
-            nextIndex = cs.nextActiveIndex();
+            nextIndex = currentSession.nextActiveIndex();
             // Here the comparison value comes straight from getPocketAverage, and -1 is again taken as no
             // value. No finished check is made in this method.
-            secondF = cs.getPocketAverage(nextIndex, true);
+            secondF = currentSession.getPocketAverage(nextIndex, true);
 
             if (secondF == -1)
             {
                 tv.setText("-");
             } else
             {
-                ViewUtils.setDecimalText(g, secondF, 2, tv);
+                ViewUtils.setDecimalText(globals, secondF, 2, tv);
             }
 
             tv = (TextView) findViewById(R.id.tvPocketAve_B_2);
-            avgF = cs.getAveragePocketAverage(true);
-            ViewUtils.setDecimalText(g, avgF, 2, tv);
+            avgF = currentSession.getAveragePocketAverage(true);
+            ViewUtils.setDecimalText(globals, avgF, 2, tv);
 
 
             if (firstF > secondF)
@@ -1326,7 +1326,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             //NB数
 
-            if (g.analysisFlags[5] == true)
+            if (globals.analysisFlags[5] == true)
             {
                 findViewById(R.id.trPocketAve_NB).setVisibility(View.VISIBLE);
             } else
@@ -1335,26 +1335,26 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvPocketAve_NB_0);
-            firstF = cs.getCurrentGame().pocketAverage(false);
-            ViewUtils.setDecimalText(g, firstF, 2, tv);
+            firstF = currentSession.getCurrentGame().pocketAverage(false);
+            ViewUtils.setDecimalText(globals, firstF, 2, tv);
 
 
             tv = (TextView) findViewById(R.id.tvPocketAve_NB_1);
 
-            nextIndex = cs.nextActiveIndex();
-            secondF = cs.getPocketAverage(nextIndex, false);
+            nextIndex = currentSession.nextActiveIndex();
+            secondF = currentSession.getPocketAverage(nextIndex, false);
 
             if (secondF == -1)
             {
                 tv.setText("-");
             } else
             {
-                ViewUtils.setDecimalText(g, secondF, 2, tv);
+                ViewUtils.setDecimalText(globals, secondF, 2, tv);
             }
 
             tv = (TextView) findViewById(R.id.tvPocketAve_NB_2);
-            avgF = cs.getAveragePocketAverage(false);
-            ViewUtils.setDecimalText(g, avgF, 2, tv);
+            avgF = currentSession.getAveragePocketAverage(false);
+            ViewUtils.setDecimalText(globals, avgF, 2, tv);
 
 
             if (firstF > secondF)
@@ -1387,7 +1387,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             //B平均
 
-            if (g.analysisFlags[6] == true)
+            if (globals.analysisFlags[6] == true)
             {
                 findViewById(R.id.trShootRate_B).setVisibility(View.VISIBLE);
             } else
@@ -1396,26 +1396,26 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvShootRate_B_0);
-            firstF = cs.getCurrentGame().shootRate(true);
-            ViewUtils.setDecimalText(g, firstF, 2, tv);
+            firstF = currentSession.getCurrentGame().shootRate(true);
+            ViewUtils.setDecimalText(globals, firstF, 2, tv);
 
 
             tv = (TextView) findViewById(R.id.tvShootRate_B_1);
 
-            nextIndex = cs.nextActiveIndex();
-            secondF = cs.getShootRate(nextIndex, true);
+            nextIndex = currentSession.nextActiveIndex();
+            secondF = currentSession.getShootRate(nextIndex, true);
 
             if (secondF == -1)
             {
                 tv.setText("-");
             } else
             {
-                ViewUtils.setDecimalText(g, secondF, 2, tv);
+                ViewUtils.setDecimalText(globals, secondF, 2, tv);
             }
 
             tv = (TextView) findViewById(R.id.tvShootRate_B_2);
-            avgF = cs.getAverageShootRate(true);
-            ViewUtils.setDecimalText(g, avgF, 2, tv);
+            avgF = currentSession.getAverageShootRate(true);
+            ViewUtils.setDecimalText(globals, avgF, 2, tv);
 
 
             if (firstF > secondF)
@@ -1446,7 +1446,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             //NB平均
 
-            if (g.analysisFlags[7] == true)
+            if (globals.analysisFlags[7] == true)
             {
                 findViewById(R.id.trShootRate_NB).setVisibility(View.VISIBLE);
             } else
@@ -1455,26 +1455,26 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvShootRate_NB_0);
-            firstF = cs.getCurrentGame().shootRate(false);
-            ViewUtils.setDecimalText(g, firstF, 2, tv);
+            firstF = currentSession.getCurrentGame().shootRate(false);
+            ViewUtils.setDecimalText(globals, firstF, 2, tv);
 
 
             tv = (TextView) findViewById(R.id.tvShootRate_NB_1);
 
-            nextIndex = cs.nextActiveIndex();
-            secondF = cs.getShootRate(nextIndex, false);
+            nextIndex = currentSession.nextActiveIndex();
+            secondF = currentSession.getShootRate(nextIndex, false);
 
             if (secondF == -1)
             {
                 tv.setText("-");
             } else
             {
-                ViewUtils.setDecimalText(g, secondF, 2, tv);
+                ViewUtils.setDecimalText(globals, secondF, 2, tv);
             }
 
             tv = (TextView) findViewById(R.id.tvShootRate_NB_2);
-            avgF = cs.getAverageShootRate(false);
-            ViewUtils.setDecimalText(g, avgF, 2, tv);
+            avgF = currentSession.getAverageShootRate(false);
+            ViewUtils.setDecimalText(globals, avgF, 2, tv);
 
 
             if (firstF > secondF)
@@ -1505,7 +1505,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
             //HR　B
-            if (g.analysisFlags[8] == true)
+            if (globals.analysisFlags[8] == true)
             {
                 findViewById(R.id.trHighRun_B).setVisibility(View.VISIBLE);
             } else
@@ -1514,14 +1514,14 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvHighRun_B_0);
-            first = cs.getCurrentGame().highRun(true);
+            first = currentSession.getCurrentGame().highRun(true);
             tv.setText(Integer.toString(first));
 
 
             tv = (TextView) findViewById(R.id.tvHighRun_B_1);
 
-            nextIndex = cs.nextActiveIndex();
-            second = cs.getHighRun(nextIndex, true);
+            nextIndex = currentSession.nextActiveIndex();
+            second = currentSession.getHighRun(nextIndex, true);
 
             if (second == -1)
             {
@@ -1532,8 +1532,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvHighRun_B_2);
-            avg = cs.getAverageHighRun(true);
-            ViewUtils.setDecimalText(g, avg, 2, tv);
+            avg = currentSession.getAverageHighRun(true);
+            ViewUtils.setDecimalText(globals, avg, 2, tv);
 
 
             if (first > second)
@@ -1562,7 +1562,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             //HR　NB
-            if (g.analysisFlags[9] == true)
+            if (globals.analysisFlags[9] == true)
             {
                 findViewById(R.id.trHighRun_NB).setVisibility(View.VISIBLE);
             } else
@@ -1572,14 +1572,14 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
             tv = (TextView) findViewById(R.id.tvHighRun_NB_0);
-            first = cs.getCurrentGame().highRun(false);
+            first = currentSession.getCurrentGame().highRun(false);
             tv.setText(Integer.toString(first));
 
 
             tv = (TextView) findViewById(R.id.tvHighRun_NB_1);
 
-            nextIndex = cs.nextActiveIndex();
-            second = cs.getHighRun(nextIndex, false);
+            nextIndex = currentSession.nextActiveIndex();
+            second = currentSession.getHighRun(nextIndex, false);
 
             if (second == -1)
             {
@@ -1590,8 +1590,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvHighRun_NB_2);
-            avg = cs.getAverageHighRun(false);
-            ViewUtils.setDecimalText(g, avg, 2, tv);
+            avg = currentSession.getAverageHighRun(false);
+            ViewUtils.setDecimalText(globals, avg, 2, tv);
 
 
             if (first > second)
@@ -1627,20 +1627,20 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             findViewById(R.id.trPenalty).setVisibility(View.VISIBLE);
 
             tv = (TextView) findViewById(R.id.tvPenalty_0);
-            first = cs.getCurrentGame().sumPenalties();
+            first = currentSession.getCurrentGame().sumPenalties();
             tv.setText(Integer.toString(first));
 
 
             tv = (TextView) findViewById(R.id.tvPenalty_1);
 
-            nextIndex = cs.nextActiveIndex();
+            nextIndex = currentSession.nextActiveIndex();
             second = -1;
-            if (nextIndex != -1 && nextIndex < cs.games.size())
+            if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = cs.games.get(nextIndex).finished;
+                boolean isBroken = currentSession.games.get(nextIndex).finished;
                 if (isBroken == true)
                 {
-                    rec = cs.games.get(nextIndex);
+                    rec = currentSession.games.get(nextIndex);
                     second = rec.sumPenalties();
                 }
             }
@@ -1655,8 +1655,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvPenalty_2);
-            avg = cs.getAveragePenalty();
-            ViewUtils.setDecimalText(g, avg, 2, tv);
+            avg = currentSession.getAveragePenalty();
+            ViewUtils.setDecimalText(globals, avg, 2, tv);
 
 
             // For the penalty and illegal counts fewer is better, so red and blue are swapped
@@ -1693,20 +1693,20 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             findViewById(R.id.trIllegal).setVisibility(View.VISIBLE);
 
             tv = (TextView) findViewById(R.id.tvIllegal_0);
-            first = cs.getCurrentGame().sumIllegals();
+            first = currentSession.getCurrentGame().sumIllegals();
             tv.setText(Integer.toString(first));
 
 
             tv = (TextView) findViewById(R.id.tvIllegal_1);
 
-            nextIndex = cs.nextActiveIndex();
+            nextIndex = currentSession.nextActiveIndex();
             second = -1;
-            if (nextIndex != -1 && nextIndex < cs.games.size())
+            if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = cs.games.get(nextIndex).finished;
+                boolean isBroken = currentSession.games.get(nextIndex).finished;
                 if (isBroken == true)
                 {
-                    rec = cs.games.get(nextIndex);
+                    rec = currentSession.games.get(nextIndex);
                     second = rec.sumIllegals();
                 }
             }
@@ -1721,8 +1721,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvIllegal_2);
-            avg = cs.getAverageIllegal();
-            ViewUtils.setDecimalText(g, avg, 2, tv);
+            avg = currentSession.getAverageIllegal();
+            ViewUtils.setDecimalText(globals, avg, 2, tv);
 
 
             if (first < second)
@@ -1754,7 +1754,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             //EB
-            if (g.analysisFlags[10] == true)
+            if (globals.analysisFlags[10] == true)
             {
                 findViewById(R.id.trMissBall).setVisibility(View.VISIBLE);
             } else
@@ -1763,7 +1763,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvMissBall_0);
-            tv.setText(cs.getCurrentGame().mostCommonMissBalls());
+            tv.setText(currentSession.getCurrentGame().mostCommonMissBalls());
 
             // "error" stands for no finished comparison game. The play-time row below tests the
             // same string.
@@ -1771,14 +1771,14 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             tv = (TextView) findViewById(R.id.tvMissBall_1);
 
-            nextIndex = cs.nextActiveIndex();
+            nextIndex = currentSession.nextActiveIndex();
 
-            if (nextIndex != -1 && nextIndex < cs.games.size())
+            if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = cs.games.get(nextIndex).finished;
+                boolean isBroken = currentSession.games.get(nextIndex).finished;
                 if (isBroken == true)
                 {
-                    rec = cs.games.get(nextIndex);
+                    rec = currentSession.games.get(nextIndex);
                     second_s = rec.mostCommonMissBalls();
                 }
             }
@@ -1792,16 +1792,16 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvMissBall_2);
-            tv.setText(cs.getTopMissBalls());
+            tv.setText(currentSession.getTopMissBalls());
 
             findViewById(R.id.trPlayTime).setVisibility(View.VISIBLE);
 
             tv = (TextView) findViewById(R.id.tvPlayTime_0);
-            tv.setText(Globals.formatDuration(cs.getCurrentGame().timestamp));
+            tv.setText(Globals.formatDuration(currentSession.getCurrentGame().timestamp));
 
             tv = (TextView) findViewById(R.id.tvPlayTime_1);
 
-            String playTime = cs.getFormattedTime(cs.nextActiveIndex());
+            String playTime = currentSession.getFormattedTime(currentSession.nextActiveIndex());
 
 
             if (playTime.equals("error") == true)
@@ -1813,7 +1813,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             tv = (TextView) findViewById(R.id.tvPlayTime_2);
-            tv.setText(cs.getAverageTime());
+            tv.setText(currentSession.getAverageTime());
 
 
             findViewById(R.id.btnResultBreak).setVisibility(View.VISIBLE);
@@ -1840,10 +1840,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
         TextView tv = (TextView) findViewById(R.id.tvMsgRestTime);
-        tv.setText(Globals.formatDuration(g.currentSession.getCurrentGame().timestamp));
+        tv.setText(Globals.formatDuration(globals.currentSession.getCurrentGame().timestamp));
 
         ImageView iv = (ImageView) findViewById(R.id.ivMsgRest);
-        int icon = charaIconId[g.currentSession.charaIndex][4];
+        int icon = charaIconId[globals.currentSession.charaIndex][4];
         iv.setImageResource(icon);
     }
 
@@ -1880,7 +1880,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public final void updateScoreBoard(boolean anim)
     {
 
-        int pointA = mFrame.remaining;
+        int pointA = frame.remaining;
 
         //パネルと得点の作成
         int startB = 10 - pointA;
@@ -1893,7 +1893,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             if (i < startB)
             {
-                int num = mFrame.items.get(i);
+                int num = frame.items.get(i);
                 iv.setImageResource(whiteBallId[num]);
             } else
             {
@@ -1910,7 +1910,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             iv = (ImageView) findViewById(ivBallIds[i]);
             if (i < startB)
             {
-                int num = mFrame.items.get(i);
+                int num = frame.items.get(i);
                 iv.setImageResource(whiteBallId[num]);
             } else
             {
@@ -1943,28 +1943,28 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         }
 
 
-        boolean isRepeat = cs.getCurrentGame().useBonus;
+        boolean isRepeat = currentSession.getCurrentGame().useBonus;
 
 
         tv = (TextView) findViewById(R.id.tvMB);
         TextView tv2 = (TextView) findViewById(R.id.tvIB);
 
         // Tallies are shown negated, and a zero tally shows nothing rather than "-0".
-        if (mFrame.tallyA == 0)
+        if (frame.tallyA == 0)
         {
             tv.setText("");
         } else
         {
-            tv.setText("-" + Integer.toString(mFrame.tallyA));
+            tv.setText("-" + Integer.toString(frame.tallyA));
         }
 
 
-        if (mFrame.tallyB == 0)
+        if (frame.tallyB == 0)
         {
             tv2.setText("");
         } else
         {
-            tv2.setText("-" + Integer.toString(mFrame.tallyB));
+            tv2.setText("-" + Integer.toString(frame.tallyB));
         }
 
     }
@@ -1991,14 +1991,14 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             tvIB = (TextView) findViewById(tvScrIBIds[i]);
 
 
-            int tmpFoul = cs.getCurrentGame().frames[i].tallyA;
-            int tmpIll = cs.getCurrentGame().frames[i].tallyB;
+            int tmpFoul = currentSession.getCurrentGame().frames[i].tallyA;
+            int tmpIll = currentSession.getCurrentGame().frames[i].tallyB;
 
 
-            if (i < cs.getCurrentGame().currentFrame)
+            if (i < currentSession.getCurrentGame().currentFrame)
             {
-                tvScr.setText(Integer.toString(cs.getCurrentGame().frames[i].remaining));
-                tvTotal.setText(Integer.toString(cs.getCurrentGame().scoreAt(i)));
+                tvScr.setText(Integer.toString(currentSession.getCurrentGame().frames[i].remaining));
+                tvTotal.setText(Integer.toString(currentSession.getCurrentGame().scoreAt(i)));
 
                 if (tmpFoul != 0)
                     tvMB.setText(Integer.toString(tmpFoul));
@@ -2019,7 +2019,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             View v = (TextView) findViewById(tvFrameIds[i]);
 
 
-            if (i == cs.getCurrentGame().currentFrame)
+            if (i == currentSession.getCurrentGame().currentFrame)
             {
                 v.setBackgroundColor(Color.RED);
             } else
@@ -2028,7 +2028,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             v = (LinearLayout) findViewById(layPenaltyIds[i]);
-            if (i == cs.getCurrentGame().currentFrame)
+            if (i == currentSession.getCurrentGame().currentFrame)
             {
                 v.setBackgroundColor(Color.RED);
             } else
@@ -2049,7 +2049,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     {
         TextView tv3 = (TextView) findViewById(R.id.tvSkill);
 
-        ScoreSheet rec = cs.getCurrentGame();
+        ScoreSheet rec = currentSession.getCurrentGame();
         int score = rec.scoreAt(rec.frameCount);
         int rate = Globals.rateLevel(score);
 
@@ -2155,7 +2155,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public final void updateMissBalls()
     {
 
-        final ScoreSheet rec = g.currentSession.getCurrentGame();
+        final ScoreSheet rec = globals.currentSession.getCurrentGame();
 
         ImageView iv;
 
@@ -2183,7 +2183,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         for (int column = 0; column < 10; column++)
         {
-            final GameState frame = rec.frames[column];
+            final GameState columnFrame = rec.frames[column];
 
             colBalls = (ViewGroup) layBalls.getChildAt(column);
             final int DATA = 1;
@@ -2196,10 +2196,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             ViewGroup data = (ViewGroup) colBalls.getChildAt(DATA);
 
 
-            for (int row = 0; row < frame.items.size(); row++)
+            for (int row = 0; row < columnFrame.items.size(); row++)
             {
 
-                int ballNum = frame.items.get(row);
+                int ballNum = columnFrame.items.get(row);
                 // Balls are 15 dp; at density 3.0 that is 45 px square.
                 float density = getResources().getDisplayMetrics().density;
                 int sz = (int) (density * 15.0f);
@@ -2228,7 +2228,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         if (value == true)
         {
             if (sw)
-                g.showCenterToast(getString(R.string.msg_back_light), Toast.LENGTH_LONG);
+                globals.showCenterToast(getString(R.string.msg_back_light), Toast.LENGTH_LONG);
             iv.setImageResource(R.drawable.back_light_on);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -2264,30 +2264,30 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public final void resetGame()
     {
 
-        mFrame.copyFrom(cs.getCurrentGame().currentFrameState());
+        frame.copyFrom(currentSession.getCurrentGame().currentFrameState());
         // remaining is forced back to 10 after the copy, whatever the stored frame held.
-        mFrame.remaining = 10;
+        frame.remaining = 10;
         updateScoreRows();
 
         updateMissBalls();
 
         updateScoreBoard(false);
-        setCharaImages(cs.charaIndex);
+        setCharaImages(currentSession.charaIndex);
 
         showInfoPanel(false, false);
 
         //--------------------メイン画面の設定---------------------//
         Chronometer ct = findViewById(R.id.chronometer);
-        ct.setBase(SystemClock.elapsedRealtime() - cs.getCurrentGame().timestamp);
+        ct.setBase(SystemClock.elapsedRealtime() - currentSession.getCurrentGame().timestamp);
         ct.stop();
 
         View v = (LinearLayout) findViewById(R.id.layMain);
-        int rounds = cs.colorIndex;
+        int rounds = currentSession.colorIndex;
         v.setBackgroundResource(PlayerResources.mainIcons[rounds]);
 
 
         //サウンドフラグの設定//
-        boolean num = g.soundOn;
+        boolean num = globals.soundOn;
         updateSoundIcon(false);
     }
 
@@ -2299,11 +2299,11 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     {
         //現在入力になっている物を、ゲームモデルのフレームデータにセット
 
-        mFrame.updateRemaining();
+        frame.updateRemaining();
 
-        ScoreSheet now = cs.getCurrentGame();
+        ScoreSheet now = currentSession.getCurrentGame();
 
-        now.currentFrameState().copyFrom(mFrame);
+        now.currentFrameState().copyFrom(frame);
 
 
         //カレントの値を一つ先に進める
@@ -2312,12 +2312,12 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             now.currentFrame++;
 
             //一フレーム進めた時の画面を復元するために、カレントの値をコピー
-            mFrame.copyFrom(now.currentFrameState());
+            frame.copyFrom(now.currentFrameState());
 
             //カレントクラスっ内部値をクリア
             breakState = 0;
 
-            mFrame.remaining = 10;
+            frame.remaining = 10;
             updateScoreBoard(false);
 
             updateBallButtons();
@@ -2329,7 +2329,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // Elapsed time is taken from the chronometer base and written before the save, so the
         // saved record includes the time up to this frame.
         Chronometer ct = findViewById(R.id.chronometer);
-        PlayerStats s = g.currentSession;
+        PlayerStats s = globals.currentSession;
         s.getCurrentGame().timestamp = SystemClock.elapsedRealtime() - ct.getBase();
 
 
@@ -2338,14 +2338,14 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         if (now.currentFrame == now.frameCount)
         {
             stopChronometer();
-            cs.getCurrentGame().finished = true;
+            currentSession.getCurrentGame().finished = true;
 
             setGameMode(PerformFinished);
         }
 
 
         //記録を永久保存
-        g.saveSessionWithFeedback(findViewById(android.R.id.content));
+        globals.saveSessionWithFeedback(findViewById(android.R.id.content));
     }
 
     /**
@@ -2361,10 +2361,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     {
         ImageView iv;
 
-        if (g.soundOn == true)
+        if (globals.soundOn == true)
         {
             if (sw)
-                g.showCenterToast(getString(R.string.msg_sound), Toast.LENGTH_LONG);
+                globals.showCenterToast(getString(R.string.msg_sound), Toast.LENGTH_LONG);
             iv = (ImageView) findViewById(R.id.ivSound);
             iv.setImageResource(R.drawable.sound_on);
 
@@ -2380,7 +2380,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
     public final void updatePlayerName()
     {
-        String name = g.currentSession.getCurrentGame().formatDate();
+        String name = globals.currentSession.getCurrentGame().formatDate();
         ((TextView) findViewById(R.id.tvName)).setText(name);
     }
 
@@ -2415,13 +2415,13 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
                     // memo is read before reset() and written back after it, so the memo survives
                     // clearing the game.
-                    String memo = cs.getCurrentGame().memo;
-                    cs.getCurrentGame().reset();
-                    cs.getCurrentGame().memo = memo;
+                    String memo = currentSession.getCurrentGame().memo;
+                    currentSession.getCurrentGame().reset();
+                    currentSession.getCurrentGame().memo = memo;
 
-                    mFrame.copyFrom(cs.getCurrentGame().currentFrameState());
+                    frame.copyFrom(currentSession.getCurrentGame().currentFrameState());
                     //スロットを空にする
-                    mFrame.remaining = 10;
+                    frame.remaining = 10;
                     updateScoreRows();
 
                     updateMissBalls();
@@ -2432,19 +2432,19 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                     updateBallButtons();
 
                     Chronometer ct = findViewById(R.id.chronometer);
-                    ct.setBase(SystemClock.elapsedRealtime() - cs.getCurrentGame().timestamp);
+                    ct.setBase(SystemClock.elapsedRealtime() - currentSession.getCurrentGame().timestamp);
                     ct.stop();
 
 
                     // selectedIndex 1 is PerformRunning, so the clock restarts from the reset
                     // time. 2 is PerformPause, where only the rest message time is refreshed.
-                    if (g.selectedIndex == 1)
+                    if (globals.selectedIndex == 1)
                     {
                         startChronometer();
-                    }else if(g.selectedIndex == 2)
+                    }else if(globals.selectedIndex == 2)
                     {
                         TextView tv = (TextView) findViewById(R.id.tvMsgRestTime);
-                        tv.setText(Globals.formatDuration(cs.getCurrentGame().timestamp));
+                        tv.setText(Globals.formatDuration(currentSession.getCurrentGame().timestamp));
                     }
 
 
@@ -2475,8 +2475,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         if (requestCode == 3002 && resultCode == RESULT_OK && data != null)
         {
             Intent i = data;
-            mFrame.tallyA = i.getIntExtra("intMB", 0);
-            mFrame.tallyB = i.getIntExtra("intIB", 0);
+            frame.tallyA = i.getIntExtra("intMB", 0);
+            frame.tallyB = i.getIntExtra("intIB", 0);
 
             updateScoreBoard(false);
         }
@@ -2543,18 +2543,18 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     @Override
     public final void onSaveInstanceState(Bundle outState)
     {
-        // Only indices into g.sessions and g.matches are saved, not the objects; onCreate resolves
-        // them after reloading the lists. mFrame is serialized under its own key.
+        // Only indices into globals.sessions and globals.matches are saved, not the objects; onCreate resolves
+        // them after reloading the lists. frame is serialized under its own key.
         super.onSaveInstanceState(outState);
 
-        savedState.sessionIndex = g.indexOfSession();
-        savedState.matchIndex = g.indexOfMatch();
+        savedState.sessionIndex = globals.indexOfSession();
+        savedState.matchIndex = globals.indexOfMatch();
         savedState.tick = counter;
-        savedState.selectedIndex = g.selectedIndex;
+        savedState.selectedIndex = globals.selectedIndex;
 
         outState.putSerializable("SavedData", savedState);
 
-        outState.putSerializable("mFrame", mFrame);
+        outState.putSerializable("mFrame", frame);
     }
 
     //<editor-fold defaultstate="collapsed" desc="Display UI Flag">
@@ -2568,7 +2568,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // requested.
         if (hasFocus)
         {
-            if (g.fullScreen)
+            if (globals.fullScreen)
             {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 return;
@@ -2603,50 +2603,50 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
         //アプリケーション変数
-        g = (Globals) this.getApplication();
+        globals = (Globals) this.getApplication();
 
 
         // On recreation the stored data is loaded again before the saved indices are resolved
-        // against g.sessions and g.matches. An index of -1 leaves the current session or match
+        // against globals.sessions and globals.matches. An index of -1 leaves the current session or match
         // unchanged.
         if (savedInstanceState != null)
         {
-            g.initSounds();
+            globals.initSounds();
 
             //状態を取り込む
-            g.loadSessionFile();
-            g.loadMatchFile();
-            g.loadSettings();
+            globals.loadSessionFile();
+            globals.loadMatchFile();
+            globals.loadSettings();
 
-            g.applyAnalysisPreset(true);
+            globals.applyAnalysisPreset(true);
 
             savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
 
 
             int index = savedState.sessionIndex;
             if (index != -1)
-                g.currentSession = (PlayerStats) g.sessions.get(index);
+                globals.currentSession = (PlayerStats) globals.sessions.get(index);
 
             index = savedState.matchIndex;
             if (index != -1)
-                g.currentMatch = (MatchState) g.matches.get(index);
+                globals.currentMatch = (MatchState) globals.matches.get(index);
 
             counter = savedState.tick;
-            g.selectedIndex = savedState.selectedIndex;
+            globals.selectedIndex = savedState.selectedIndex;
 
-            mFrame = (GameState) savedInstanceState.getSerializable("mFrame");
+            frame = (GameState) savedInstanceState.getSerializable("mFrame");
         }
 
         // With no session there is nothing to show. The activity marks nothing to save and
         // finishes before any listener or launcher is set up.
-        if (g.currentSession == null)  //切り替え中にエラーがあった時
+        if (globals.currentSession == null)  //切り替え中にエラーがあった時
         {
-            g.showCenterToast(getString(R.string.iserror_msg), Toast.LENGTH_LONG);
-            g.nothingToSave = true;
+            globals.showCenterToast(getString(R.string.iserror_msg), Toast.LENGTH_LONG);
+            globals.nothingToSave = true;
             finish();
             return;
         }
-        cs = g.currentSession;
+        currentSession = globals.currentSession;
 
 
 
@@ -2744,16 +2744,16 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         ///////////////////以下は一回だけ実行
 
-        if (g.currentSession != null)
+        if (globals.currentSession != null)
         {
             // resetGame draws the stored slot. A recreated screen then takes back the entries of
             // the frame being played, which only the saved frame holds.
             GameState enteredFrame = new GameState();
-            enteredFrame.copyFrom(mFrame);
+            enteredFrame.copyFrom(frame);
             resetGame();
             if (savedInstanceState != null)
             {
-                mFrame.copyFrom(enteredFrame);
+                frame.copyFrom(enteredFrame);
                 updateScoreBoard(false);
             }
 
@@ -2774,7 +2774,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             sp.setOnItemSelectedListener(new SpinnerSelectionListener(1, this));
 
 
-            int index = g.currentSession.charaIndex;
+            int index = globals.currentSession.charaIndex;
             sp = findViewById(R.id.spChara);
             // The saved character index is applied only when the spinner has that many entries.
             if (index < sp.getAdapter().getCount())
@@ -2782,7 +2782,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
             //ゲームの状態を復元
-            if (cs.getCurrentGame().finished == true)
+            if (currentSession.getCurrentGame().finished == true)
             {
                 setGameMode(PerformReview);
             } else
@@ -2791,7 +2791,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
 
-            setBackLight(g.backLight, false);
+            setBackLight(globals.backLight, false);
 
 
             updatePlayerName();
@@ -2805,12 +2805,12 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
 
-            // Ads are requested only once g.initialized is true.
-            if (g.initialized == true)
+            // Ads are requested only once globals.initialized is true.
+            if (globals.initialized == true)
             {
                 // 広告を表示する部分
                 AdRequest adRequest = Globals.createAdRequest();
-                g.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 320);
+                globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 320);
 
                 // ビデオ視聴広告を表示する部分
                 String ADMOB_REWARD_ID = getString(R.string.ADMOB_REWARD_ID);

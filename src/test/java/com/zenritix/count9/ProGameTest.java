@@ -144,8 +144,8 @@ public class ProGameTest {
 
         idleUntil(() -> game.breakState == 1);
 
-        assertTrue(game.mFrame.flags[0] && game.mFrame.flags[1] && !game.mFrame.flags[2]);
-        assertTrue(game.mFrame.items.isEmpty());
+        assertTrue(game.frame.flags[0] && game.frame.flags[1] && !game.frame.flags[2]);
+        assertTrue(game.frame.items.isEmpty());
         assertFalse(game.findViewById(R.id.btn01).isEnabled());
         assertFalse(game.findViewById(R.id.btn02).isEnabled());
         assertTrue(game.findViewById(R.id.btn03).isEnabled());
@@ -157,8 +157,8 @@ public class ProGameTest {
         GameProActivity game = startProGame();
         breakWith(game);
         GameTest.assertInputPanelCoversStartMessage(game);
-        assertEquals(1, game.mFrame.items.size());
-        assertEquals(0, (int) game.mFrame.items.get(0));
+        assertEquals(1, game.frame.items.size());
+        assertEquals(0, (int) game.frame.items.get(0));
         assertFalse(game.findViewById(R.id.btn00).isEnabled());
         click(game, ENTRIES[4]);
         assertEquals("8", text(game, R.id.tvPoint));
@@ -173,7 +173,7 @@ public class ProGameTest {
         Bundle state = new Bundle();
         game.onSaveInstanceState(state);
         GameProActivity again = Robolectric.buildActivity(GameProActivity.class, toGame).setup(state).get();
-        assertEquals(2, again.mFrame.items.size());
+        assertEquals(2, again.frame.items.size());
         assertEquals("8", text(again, R.id.tvPoint));
     }
 
@@ -257,7 +257,7 @@ public class ProGameTest {
 
         click(game, R.id.btnUndo);
         click(game, R.id.btnUndo); // the dry break's entry 0
-        assertTrue(game.mFrame.items.isEmpty());
+        assertTrue(game.frame.items.isEmpty());
         assertEquals("-1", text(game, R.id.tvIB));
         click(game, R.id.btnUndo);
         assertEquals("", text(game, R.id.tvIB));
@@ -271,7 +271,7 @@ public class ProGameTest {
         click(game, R.id.btnBreakUndo); // back to the first frame, its entry and break kept
         assertEquals(0, globals.currentSession.getCurrentGame().currentFrame);
         assertEquals("9", text(game, R.id.tvPoint));
-        assertEquals(3, (int) game.mFrame.items.get(0));
+        assertEquals(3, (int) game.frame.items.get(0));
         assertFalse(game.findViewById(R.id.btn01).isEnabled());
     }
 
