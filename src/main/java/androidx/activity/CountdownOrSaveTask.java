@@ -47,9 +47,9 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                 GameActivity gameActivity = (GameActivity) postTask.host;
                 // Each run adds one tick. Finishing happens on the first tick that takes the count
                 // past 100, and the timer is cancelled first.
-                gameActivity.savedTick++;
-                gameActivity.counterView.setProgress(gameActivity.savedTick);
-                if (gameActivity.savedTick > 100) {
+                gameActivity.counter++;
+                gameActivity.cvCounter.setProgress(gameActivity.counter);
+                if (gameActivity.counter > 100) {
                     gameActivity.cancelTimer();
                     // The rewarded ad is attempted only when infoState is 2 and globals are
                     // initialized. A missing ad is only logged.
@@ -78,7 +78,7 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                 proActivity.cvCounter.setProgress(proActivity.counter);
                 if (proActivity.counter > 100) {
                     proActivity.stopTimers();
-                    if (proActivity.infoLevel == 2 && proActivity.globals.initialized) {
+                    if (proActivity.infoState == 2 && proActivity.globals.initialized) {
                         RewardedAd rewardAd = proActivity.rewardedAd;
                         if (rewardAd != null) {
                             rewardAd.show(proActivity, new app.common.IndexedListener(27));

@@ -73,9 +73,9 @@ public final class GameButtonListener implements View.OnClickListener {
 
                 Intent nextScreen2 = new Intent(a.getApplicationContext(), BreakActivity.class);
                 nextScreen2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Only the break screen goes through memoLauncher, so it alone can return a result
+                // Only the break screen goes through breakLauncher, so it alone can return a result
                 // here.
-                a.memoLauncher.launch(nextScreen2);
+                a.breakLauncher.launch(nextScreen2);
 
                 break;
             }

@@ -298,9 +298,9 @@ public final class GameClickListener implements View.OnClickListener {
                 if (Globals.isRecentClick(700)) return;
                 Intent intent = new Intent(activity.getApplicationContext(), ChangeDateTimeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Started through penaltyLauncher, so the result goes to that launcher's callback,
+                // Started through dateTimeLauncher, so the result goes to that launcher's callback,
                 // not to onActivityResult.
-                activity.penaltyLauncher.launch(intent);
+                activity.dateTimeLauncher.launch(intent);
                 return;
             }
             case 24: {

@@ -186,10 +186,10 @@ public final class GameProClickListener implements View.OnClickListener {
                 activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.showInfoPanel(false, true);
-                    // Only infoLevel 2 tries the rewarded ad, and only when globals.initialized is
+                    // Only infoState 2 tries the rewarded ad, and only when globals.initialized is
                     // set. A null rewardedAd is just logged. Both paths still call advanceFrame and
                     // then stopTimers.
-                    if (activity.infoLevel == 2) {
+                    if (activity.infoState == 2) {
                         if (activity.globals.initialized) {
                             RewardedAd rewardedAd = activity.rewardedAd;
                             if (rewardedAd != null) {
@@ -256,7 +256,7 @@ public final class GameProClickListener implements View.OnClickListener {
                     Intent intent = new Intent(activity.getApplicationContext(), ChangeDateTimeActivity.class);
                     // 67108864 is 0x4000000, the value of Intent.FLAG_ACTIVITY_CLEAR_TOP.
                     intent.setFlags(67108864);
-                    activity.recordLauncher.launch(intent);
+                    activity.dateTimeLauncher.launch(intent);
                 }
             }
             case 24 -> {

@@ -44,7 +44,7 @@ public final class PostTask extends TimerTask {
 				
 				Runnable action3 = new androidx.activity.CountdownOrSaveTask(19, this);
 				
-				gameActivity.handler.post(action3);
+				gameActivity.paceHandler.post(action3);
 				break;
 		}
 	}

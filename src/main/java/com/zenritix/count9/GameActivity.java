@@ -164,18 +164,18 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
      * This is reset to 0 whenever the info timer restarts and is carried through
      * onSaveInstanceState as tick.
      */
-    public int savedTick = 0;
-    public Timer timer = null;
+    public int counter = 0;
+    public Timer tmrPace = null;
     /**
      * With no argument the Handler binds to the looper of the thread that constructs the activity,
      * which is the main thread.
      */
-    public final Handler handler = new Handler();
-    public CircleView counterView;
+    public final Handler paceHandler = new Handler();
+    public CircleView cvCounter;
     //endregion
 
+    public ActivityResultLauncher<Intent> dateTimeLauncher;
     public ActivityResultLauncher<Intent> penaltyLauncher;
-    public ActivityResultLauncher<Intent> penaltyResultLauncher;
 
     public SavedState savedData = new SavedState();
     //endregion
@@ -201,7 +201,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         //結果を返してもらう指定でサブアクティビティを開始
         intent.putExtra("intMB",game.frame.tallyA);  //ミスボールの数
         intent.putExtra("intIB",game.frame.tallyB);  //イリーの数
-        game.penaltyResultLauncher.launch(intent);
+        game.penaltyLauncher.launch(intent);
     }
     //endregion
 
@@ -334,14 +334,14 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             cancelTimer();
             // java.util.Timer cannot be restarted after cancel, so every showing gets a fresh
             // Timer. cancelTimer above keeps only one running.
-            timer = new Timer();
+            tmrPace = new Timer();
             PostTask ti = new PostTask(GameActivity.this, 2);
             // The task runs every 80 ms on the Timer's own thread, not the UI thread, starting
             // immediately.
-            timer.schedule(ti, 0, 80);
+            tmrPace.schedule(ti, 0, 80);
             // The tick and progress restart at zero together with the new timer.
-            savedTick = 0;
-            counterView.setProgress(0);
+            counter = 0;
+            cvCounter.setProgress(0);
             Button btn = findViewById(R.id.btnInfoOk);
             btn.setBackgroundResource(R.drawable.btn_info_ok);
             btn.setTextColor(new ColorStateList(
@@ -1820,7 +1820,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 globals.currentSession = (PlayerStats) globals.sessions.get(savedData.sessionIndex);
             if (savedData.matchIndex != -1)
                 globals.currentMatch = (MatchState) globals.matches.get(savedData.matchIndex);
-            savedTick = savedData.tick;
+            counter = savedData.tick;
             globals.selectedIndex = savedData.selectedIndex;
             // The deserialized frame replaces the fresh GameState built in the field initializer.
             frame = (GameState) savedInstanceState.getSerializable("mFrame");
@@ -1836,10 +1836,10 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
         Intent i = getIntent();
         String mode = i.getStringExtra("strMode");
-        penaltyLauncher = registerForActivityResult(
+        dateTimeLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new AxisValueFormatter(26, this));
-        penaltyResultLauncher = registerForActivityResult(
+        penaltyLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new DateAxisFormatter(20, this));
 
@@ -2028,7 +2028,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             }
 
             // リバースタイマーの表示
-            counterView = (CircleView)findViewById(R.id.cvCounter);
+            cvCounter = (CircleView)findViewById(R.id.cvCounter);
 
             if(globals.initialized) {
                 {
@@ -2057,7 +2057,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         // メモリが足りなくなった場合、状態を復元できるようにする
         savedData.sessionIndex = globals.indexOfSession();
         savedData.matchIndex = globals.indexOfMatch();
-        savedData.tick = savedTick;
+        savedData.tick = counter;
         savedData.selectedIndex = globals.selectedIndex;
         outState.putSerializable("SavedData", savedData);
         // The working frame is saved separately because entries made since the last onNextBall are
@@ -2108,11 +2108,11 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
     }
 
     public void cancelTimer(){
-        if(timer != null){
+        if(tmrPace != null){
             // A task already running finishes, but no further runs are made. The field is cleared
             // so showInfo builds a new Timer.
-            timer.cancel();
-            timer = null;
+            tmrPace.cancel();
+            tmrPace = null;
         }
     }
 }

@@ -81,11 +81,11 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     /**
      * Serialized in onSaveInstanceState and read back in onCreate.
      */
-    public SavedState savedState = new SavedState();
+    public SavedState savedData = new SavedState();
 
-    public ActivityResultLauncher<Intent> recordLauncher;
+    public ActivityResultLauncher<Intent> dateTimeLauncher;
     public ActivityResultLauncher<Intent> penaltyLauncher;
-    public ActivityResultLauncher<Intent> memoLauncher;
+    public ActivityResultLauncher<Intent> breakLauncher;
 
     public RewardedAd rewardedAd;
 
@@ -98,7 +98,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     /**
      * Keeps start and stop from running twice, so elapsed time is folded into timestamp only once.
      */
-    public boolean chronometerActive = false;
+    public boolean chronoRunning = false;
 
     public static final int defaultFlag = 0;
 
@@ -151,7 +151,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     /**
      * 0 is normal, 1 a 10-point frame, 2 the ad panel offered.
      */
-    public int infoLevel = 0;
+    public int infoState = 0;
 
     // Animator
     public ObjectAnimator animSlideOut;
@@ -385,22 +385,22 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // The base is set back by the stored elapsed time so the display continues from it.
         // Example: a timestamp of 90000 ms makes the chronometer start at 01:30. The flag keeps a
         // second call from moving the base while the clock runs.
-        if (chronometerActive == false)
+        if (chronoRunning == false)
         {
             Chronometer ct = findViewById(R.id.chronometer);
             ct.setBase(SystemClock.elapsedRealtime() - currentSession.getCurrentGame().timestamp);
             ct.start();
-            chronometerActive = true;
+            chronoRunning = true;
         }
     }
 
     public final void stopChronometer()
     {
-        if (chronometerActive == true)
+        if (chronoRunning == true)
         {
             // The flag is cleared first. The whole elapsed time since the adjusted base then
             // becomes the new timestamp, which is what startChronometer resumes from.
-            chronometerActive = false;
+            chronoRunning = false;
 
             Chronometer ct = findViewById(R.id.chronometer);
             ct.stop();
@@ -830,7 +830,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         setCharaImages(currentSession.charaIndex);
 
-        infoLevel = 0;
+        infoState = 0;
         LinearLayout lr = findViewById(R.id.layInfoMain);
         lr.setBackgroundResource(R.drawable.waku_info_main_0);
         findViewById(R.id.layInfoAve).setVisibility(View.VISIBLE);
@@ -840,7 +840,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // A frame score of exactly 10 switches to level 1.
         if (lastScore == 10)
         {
-            infoLevel = 1;
+            infoState = 1;
             lr.setBackgroundResource(R.drawable.waku_info_main_1);
             findViewById(R.id.layInfoAve).setVisibility(View.GONE);
             findViewById(R.id.layInfoRunOut).setVisibility(View.VISIBLE);
@@ -861,7 +861,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             if (now.getTimeInMillis() < globals.rewardTime)
             {
-                infoLevel = 0;
+                infoState = 0;
                 lr.setBackgroundResource(R.drawable.waku_info_main_0);
                 findViewById(R.id.layInfoAve).setVisibility(View.VISIBLE);
                 findViewById(R.id.layInfoRunOut).setVisibility(View.GONE);
@@ -870,7 +870,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
 
             //広告を表示できるようにする
-            infoLevel = 2;
+            infoState = 2;
             lr.setBackgroundResource(R.drawable.waku_info_main_2);
             findViewById(R.id.layInfoAve).setVisibility(View.GONE);
             findViewById(R.id.layInfoRunOut).setVisibility(View.GONE);
@@ -2259,7 +2259,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
     /**
      * Loads the current frame from the record and refreshes every board. The chronometer is left
-     * stopped, showing the stored elapsed time; chronometerActive is not changed here.
+     * stopped, showing the stored elapsed time; chronoRunning is not changed here.
      */
     public final void resetGame()
     {
@@ -2547,12 +2547,12 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // them after reloading the lists. frame is serialized under its own key.
         super.onSaveInstanceState(outState);
 
-        savedState.sessionIndex = globals.indexOfSession();
-        savedState.matchIndex = globals.indexOfMatch();
-        savedState.tick = counter;
-        savedState.selectedIndex = globals.selectedIndex;
+        savedData.sessionIndex = globals.indexOfSession();
+        savedData.matchIndex = globals.indexOfMatch();
+        savedData.tick = counter;
+        savedData.selectedIndex = globals.selectedIndex;
 
-        outState.putSerializable("SavedData", savedState);
+        outState.putSerializable("SavedData", savedData);
 
         outState.putSerializable("mFrame", frame);
     }
@@ -2620,19 +2620,19 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             globals.applyAnalysisPreset(true);
 
-            savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
+            savedData = (SavedState) savedInstanceState.getSerializable("SavedData");
 
 
-            int index = savedState.sessionIndex;
+            int index = savedData.sessionIndex;
             if (index != -1)
                 globals.currentSession = (PlayerStats) globals.sessions.get(index);
 
-            index = savedState.matchIndex;
+            index = savedData.matchIndex;
             if (index != -1)
                 globals.currentMatch = (MatchState) globals.matches.get(index);
 
-            counter = savedState.tick;
-            globals.selectedIndex = savedState.selectedIndex;
+            counter = savedData.tick;
+            globals.selectedIndex = savedData.selectedIndex;
 
             frame = (GameState) savedInstanceState.getSerializable("mFrame");
         }
@@ -2659,10 +2659,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         // The three launchers are registered during onCreate; the activity result API requires
         // registration before the activity is started.
-        recordLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultListener(this, 0));
+        dateTimeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultListener(this, 0));
 
         penaltyLauncher=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new DateAxisFormatter(21,this));
-        memoLauncher=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new ActivityResultListener(this, 1));
+        breakLauncher=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new ActivityResultListener(this, 1));
 
 
         // "Perform" button

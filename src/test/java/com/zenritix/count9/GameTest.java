@@ -252,10 +252,10 @@ public class GameTest {
         tap(game, R.id.btnNext);
         gameScreen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        int tick = game.savedTick;
+        int tick = game.counter;
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(tick, game.savedTick);
+        assertEquals(tick, game.counter);
     }
 
     @Test
