@@ -8,7 +8,7 @@ import com.zenritix.count9.BackupExActivity;
 
 /**
  * Full-screen callback of a loaded ad, picked by kind on source: 1, 2, 3 the interstitials that
- * AnalizeAdLoadCallback loaded for AnalizeActivity, BackupActivity and BackupExActivity (once shown
+ * InterstitialLoadCallback loaded for AnalizeActivity, BackupActivity and BackupExActivity (once shown
  * or failed, the owner's ad is dropped, as an interstitial shows only once); 4, 5, 6 the rewarded
  * ads that RewardAdCallback loaded for GameActivity, GameProActivity and MainActivity (dropped the
  * same way).
@@ -74,7 +74,7 @@ public final class AdContentCallback extends FullScreenContentCallback {
     }
 
     private void clearInterstitial() {
-        AnalizeAdLoadCallback callback = (AnalizeAdLoadCallback) source;
+        InterstitialLoadCallback callback = (InterstitialLoadCallback) source;
         switch (kind) {
             case 1:
                 ((AnalizeActivity) callback.owner).interstitialAd = null;

@@ -62,7 +62,7 @@ public final class RewardAdCallback extends RewardedAdLoadCallback {
 
     /**
      * On load the ad is stored on the owner and gets a full-screen callback built with 4, 5 or 6
-     * by kind. These differ from the 1 to 3 used in AnalizeAdLoadCallback.
+     * by kind. These differ from the 1 to 3 used in InterstitialLoadCallback.
      */
     @Override
     public void onAdLoaded(RewardedAd loaded) {

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ui.AnalizePageChangeListener;
-import app.ui.AnalizeAdLoadCallback;
+import app.ui.InterstitialLoadCallback;
 import app.ui.AnalizeClickListener;
 import app.ui.AnalizeSpinnerListener;
 import app.ui.CountingPagerAdapter;
@@ -111,7 +111,7 @@ public class AnalizeActivity extends AppCompatActivity {
         if (globals.initialized) {
             AdRequest request = Globals.createAdRequest();
             globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), request, (ViewGroup) findViewById(R.id.layAd), 0);
-            InterstitialAd.load(this, getString(R.string.ADMOB_INTER_MOVIE_ID), request, new AnalizeAdLoadCallback(this, 0));
+            InterstitialAd.load(this, getString(R.string.ADMOB_INTER_MOVIE_ID), request, new InterstitialLoadCallback(this, 0));
         }
     }
 

@@ -37,8 +37,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import app.ui.BackupButtonClickListener;
 import app.ui.BackupDialogListener;
 import app.ui.BackupItemLongClickListener;
-import app.ui.AnalizeAdLoadCallback;
-import app.ui.CountApp;
+import app.ui.InterstitialLoadCallback;
+import app.ui.BackupStorage;
 import app.ui.DialogDismissListener;
 
 import java.io.File;
@@ -141,7 +141,7 @@ public class BackupActivity extends AppCompatActivity {
         // storedState is rebuilt on every onCreate, seeded with the current time at minute
         // precision. Two backups made in the same minute therefore get the same default name, and
         // the second one goes through the overwrite dialog.
-        globals.storedState = new CountApp(globals,
+        globals.storedState = new BackupStorage(globals,
                 getResources().getString(R.string.app_name),
                 getApplicationContext(), formattedDate, "backup", true);
 
@@ -202,7 +202,7 @@ public class BackupActivity extends AppCompatActivity {
                     this,
                     getString(R.string.ADMOB_INTER_MOVIE_ID),
                     request,
-                    new AnalizeAdLoadCallback(this, DEFAULT_VALUE + 1));
+                    new InterstitialLoadCallback(this, DEFAULT_VALUE + 1));
         }
     }
 

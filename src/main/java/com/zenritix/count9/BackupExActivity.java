@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.AnalizeAdLoadCallback;
+import app.ui.InterstitialLoadCallback;
 import app.ui.BackupResultCallback;
 
 import com.google.android.gms.ads.AdRequest;
@@ -117,7 +117,7 @@ public class BackupExActivity extends AppCompatActivity {
 		if (globals.initialized) {
 			AdRequest adRequest = Globals.createAdRequest();
 			globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 0);
-			InterstitialAd.load(this, getString(R.string.ADMOB_INTER_MOVIE_ID), adRequest, new AnalizeAdLoadCallback(this, 2));
+			InterstitialAd.load(this, getString(R.string.ADMOB_INTER_MOVIE_ID), adRequest, new InterstitialLoadCallback(this, 2));
 		}
 	}
 

@@ -28,7 +28,7 @@ import app.ui.Refreshable;
 import app.ui.GameState;
 import app.ui.MatchState;
 import app.ui.PlayerStats;
-import app.ui.CountApp;
+import app.ui.BackupStorage;
 import app.ui.PendingAdInit;
 import app.ui.ScoreSheet;
 import app.ui.FrameState;
@@ -72,7 +72,7 @@ public class Globals extends Application {
     public String[] missNames;
     // ボールネーム
     public String[] ballNames;
-    public CountApp storedState;
+    public BackupStorage storedState;
 
     public boolean firstOpen = true;
     public int readIndex;

@@ -10,7 +10,7 @@ import com.zenritix.count9.BackupActivity;
 import com.zenritix.count9.BackupExActivity;
 
 /** Interstitial load callback for AnalizeActivity, BackupActivity and BackupExActivity. */
-public final class AnalizeAdLoadCallback extends InterstitialAdLoadCallback {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final AppCompatActivity owner;
     /**
      * Any kind other than 0 or 1 is treated as BackupExActivity. A cast to the wrong activity type
@@ -18,7 +18,7 @@ public final class AnalizeAdLoadCallback extends InterstitialAdLoadCallback {
      */
     public final int kind; // 0 = AnalizeActivity, 1 = BackupActivity, otherwise BackupExActivity
 
-    public AnalizeAdLoadCallback(AppCompatActivity owner, int kind) {
+    public InterstitialLoadCallback(AppCompatActivity owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -19,7 +19,7 @@ import java.util.Iterator;
  * app's Documents folder on external storage (its root below Android 10, as ShearActivity's
  * pictures), and the file chosen in it.
  */
-public final class CountApp {
+public final class BackupStorage {
 	// 特殊文字半角→全角
 	private static final String[] symbols_particular_before = {"<", ">", ":", "*", "?", "\"", "\\", "/", "|"};
 	private static final String[] symbols_particular_after = {"＜", "＞", "：", "＊", "？", "“", "￥", "／", "｜"};
@@ -27,7 +27,7 @@ public final class CountApp {
 	public String directory;
 	public String filePath;
 
-	public CountApp(Globals globals, String appName, Context context, String fileName, String folder, boolean makeDirectory) {
+	public BackupStorage(Globals globals, String appName, Context context, String fileName, String folder, boolean makeDirectory) {
 		File base = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 				? context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory();
 		this.directory = new File(new File(base, appName), folder).getPath();
