@@ -50,8 +50,8 @@ public final class CountingPagerAdapter extends FragmentPagerAdapter {
             case 9: return new ScoreChartFragment();
             case 10: return new BarChartFragment();
             case 11: return new LineChartFragment();
-            case 12: return new SpareRateChartFragment();
-            case 13: return new BallRateChartFragment();
+            case 12: return new PickRateChartFragment();
+            case 13: return new BreakInRateChartFragment();
             case 14: return new WinRateChartFragment();
             default: return new SetRateChartFragment();
         }

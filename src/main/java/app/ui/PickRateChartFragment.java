@@ -35,15 +35,15 @@ import format.RightAxisFormatter;
  * Shows each sheet's pickSuccessRate as one point of a line chart, with the overall average shown as a
  * number and as a red limit line.
  */
-public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
+public class PickRateChartFragment extends androidx.fragment.app.Fragment {
     public LineChart lineChart;
 
     public AnalizeActivity activity;
     public Globals globals;
     public final int lineColor = Color.argb(125, 0x8A, 0x2B, 0xE2);// パープル
-    public View thisView;
+    public View rootView;
 
-    public SpareRateChartFragment() {
+    public PickRateChartFragment() {
         Color.argb(255, 100, 0, 100);
     }
 
@@ -55,8 +55,8 @@ public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
         globals = (Globals) activity.getApplication();
 
         // The root is kept so that onActivityResult can rebuild the chart on it later.
-        thisView = inflater.inflate(R.layout.fragment_ana12, container, false);
-        return thisView;
+        rootView = inflater.inflate(R.layout.fragment_ana12, container, false);
+        return rootView;
     }
 
     @SuppressLint("DefaultLocale")
@@ -67,8 +67,8 @@ public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
 
         double ave = calculateAverage();
         TextView tvAve = (TextView) root.findViewById(R.id.tvAve);
-        String helpStr = String.format("%1$.2f", ave);
-        tvAve.setText(helpStr);
+        String aveText = String.format("%1$.2f", ave);
+        tvAve.setText(aveText);
 
         setupChart(root);
 
@@ -100,34 +100,34 @@ public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
         for (int i = 0; i < activity.scoreSheets.size(); i++) {
             values.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).pickSuccessRate()));
         }
-        LineDataSet d; // LineDataSet
+        LineDataSet dataSet; // LineDataSet
         lineChart.setData(null);
         // データセットを取得
         ChartData data = lineChart.getData();
 
         if (data != null && (((LineData) data).getDataSetCount() > 0)) {
-            d = (LineDataSet) ((LineData) data).getDataSetByIndex(0);
+            dataSet = (LineDataSet) ((LineData) data).getDataSetByIndex(0);
 
             // データを再度与える
-            d.setValues(values);
+            dataSet.setValues(values);
             ((LineData) data).notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
-            d = new LineDataSet(values, getString(R.string.analize_07));
-            d.setDrawIcons(false);
-            d.setColor(lineColor);
-            d.setCircleColor(lineColor);// 点の色
-            d.setLineWidth(1f);// 線の太さ
-            d.setCircleRadius(3f);// 点の大きさ
-            d.setDrawCircleHole(true); // 点を白抜き
-            d.setValueTextSize(9f);// 数値の文字の大きさ
-            d.setFormLineWidth(1f);// 凡例の線の太さ
+            dataSet = new LineDataSet(values, getString(R.string.analize_07));
+            dataSet.setDrawIcons(false);
+            dataSet.setColor(lineColor);
+            dataSet.setCircleColor(lineColor);// 点の色
+            dataSet.setLineWidth(1f);// 線の太さ
+            dataSet.setCircleRadius(3f);// 点の大きさ
+            dataSet.setDrawCircleHole(true); // 点を白抜き
+            dataSet.setValueTextSize(9f);// 数値の文字の大きさ
+            dataSet.setFormLineWidth(1f);// 凡例の線の太さ
             // ダッシュ線
-            d.setFormLineDashEffect(new DashPathEffect(new float[]{10.0f, 5.0f}, 0f));
-            d.setFormSize(15f);// 凡例の大きさ
+            dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10.0f, 5.0f}, 0f));
+            dataSet.setFormSize(15f);// 凡例の大きさ
 
             ArrayList dataSets = new ArrayList<>();
-            dataSets.add(d); // add the data sets
+            dataSets.add(dataSet); // add the data sets
             // create a data object with the data sets
             LineData lineData = new LineData(dataSets);
             // set data
@@ -137,12 +137,12 @@ public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
         // データを変更する
         float min = 100f, max = 0f;
         for (int i = 0; i < activity.scoreSheets.size(); i++) {
-            float ra = ((ScoreSheet) activity.scoreSheets.get(i)).pickSuccessRate();
-            if (ra < min) {
-                min = ra;
+            float rate = ((ScoreSheet) activity.scoreSheets.get(i)).pickSuccessRate();
+            if (rate < min) {
+                min = rate;
             }
-            if (ra > max) {
-                max = ra;
+            if (rate > max) {
+                max = rate;
             }
         }
         if (min > 5f) {
@@ -235,9 +235,9 @@ public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
         double sum = 0;
         int count = 0;
         for (int i = 0; i < activity.scoreSheets.size(); i++) {
-            ScoreSheet ss = (ScoreSheet) activity.scoreSheets.get(i);
-            sum += ss.countAllPickSuccesses();// スペア数を加算
-            count += ss.countBreaks(true, Globals.exceptIllegalPickBall); // カウント
+            ScoreSheet sheet = (ScoreSheet) activity.scoreSheets.get(i);
+            sum += sheet.countAllPickSuccesses();// スペア数を加算
+            count += sheet.countBreaks(true, Globals.exceptIllegalPickBall); // カウント
         }
         double result = 0d;
         if (count != 0) {
@@ -248,14 +248,14 @@ public class SpareRateChartFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public final void onActivityResult(int reqCode, int arcCode, Intent data) {
-        super.onActivityResult(reqCode, arcCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only the low 16 bits are compared, so a request code with extra high bits still matches
         // 1000.
-        if ((reqCode & 0xFFFF) == 1000) {
+        if ((requestCode & 0xFFFF) == 1000) {
             // The chart is rebuilt on the root view stored in onCreateView.
-            setupChart(thisView);
+            setupChart(rootView);
             getParentFragmentManager();
             androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -27,7 +27,7 @@ import format.RightAxisFormatter;
 /**
  * A bar chart of the hit percentage for each of the nine ball indexes, counted over activity.scoreSheets.
  */
-public class BallRateChartFragment extends androidx.fragment.app.Fragment {
+public class BreakInRateChartFragment extends androidx.fragment.app.Fragment {
     public BarChart barChart;
 
     public final int barBlue = Color.argb(125, 65, 105, 225);
@@ -70,29 +70,29 @@ public class BallRateChartFragment extends androidx.fragment.app.Fragment {
         String[] labels = globals.ballNames;
 
         // 各球の確率を計算
-        float ballCount[] = new float[9], numCount[] = new float[9];
+        float hitCounts[] = new float[9], breakCounts[] = new float[9];
 
         // Cleared first so that running onViewCreated again does not append to the old rates.
         rates.clear();
         for (int i = 0; i < 9; i++) {
-            int value = 0;
+            int hits = 0;
             for (int j = 0; j < activity.scoreSheets.size(); j++) {
-                ScoreSheet ss = (ScoreSheet) activity.scoreSheets.get(j);
+                ScoreSheet sheet = (ScoreSheet) activity.scoreSheets.get(j);
                 // Only sheets with countBonus count. If none have it, every rate stays 0.
-                if (ss.countBonus) {
-                    value += ss.countBreakIns(i);
+                if (sheet.countBonus) {
+                    hits += sheet.countBreakIns(i);
                     // This denominator does not depend on i, so all nine balls share it.
-                    numCount[i] += ss.countBreaks(Globals.breakInSuccess, false);
+                    breakCounts[i] += sheet.countBreaks(Globals.breakInSuccess, false);
                 }
             }
-            ballCount[i] = value;
-            float r = 0;
-            if (numCount[i] > 0) {
+            hitCounts[i] = hits;
+            float rate = 0;
+            if (breakCounts[i] > 0) {
                 // For example, 3 hits over 12 playable gives 25.0. A zero denominator leaves the
                 // rate at 0.
-                r = (ballCount[i] / numCount[i]) * 100;
+                rate = (hitCounts[i] / breakCounts[i]) * 100;
             }
-            rates.add(r);
+            rates.add(rate);
         }
 
         ArrayList<BarEntry> values = new ArrayList<>();
@@ -101,28 +101,28 @@ public class BallRateChartFragment extends androidx.fragment.app.Fragment {
             values.add(new BarEntry(i, rates.get(i)));
         }
 
-        BarDataSet d;
+        BarDataSet dataSet;
         // データセットを取得
         BarData data = (BarData) barChart.getData();
 
         if (data != null && (data.getDataSetCount() > 0)) {
-            d = (BarDataSet) data.getDataSetByIndex(0);
+            dataSet = (BarDataSet) data.getDataSetByIndex(0);
 
             // データを再度与える
-            d.setValues(values);
+            dataSet.setValues(values);
             data.notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
-            d = new BarDataSet(values, getString(R.string.analize_10));
-            d.setDrawIcons(false);
-            d.setColor(barBlue);
-            d.setValueTextSize(9f);
-            d.setFormLineWidth(1f); // 凡例の線の太さ
-            d.setFormLineDashEffect(new DashPathEffect(new float[]{10.0f, 5.0f}, 0f)); // ダッシュ線
-            d.setFormSize(15f); // 凡例の大きさ
+            dataSet = new BarDataSet(values, getString(R.string.analize_10));
+            dataSet.setDrawIcons(false);
+            dataSet.setColor(barBlue);
+            dataSet.setValueTextSize(9f);
+            dataSet.setFormLineWidth(1f); // 凡例の線の太さ
+            dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10.0f, 5.0f}, 0f)); // ダッシュ線
+            dataSet.setFormSize(15f); // 凡例の大きさ
 
             ArrayList dataSets = new ArrayList<>();
-            dataSets.add(d); // add the data sets
+            dataSets.add(dataSet); // add the data sets
             // create a data object with the data sets
             BarData barData = new BarData(dataSets);
             // set data
@@ -132,12 +132,12 @@ public class BallRateChartFragment extends androidx.fragment.app.Fragment {
         // データを変更する
         float min = 100f, max = 0f;
         for (int i = 0; i < rates.size(); i++) {
-            float ra = rates.get(i);
-            if (ra < min) {
-                min = ra;
+            float rate = rates.get(i);
+            if (rate < min) {
+                min = rate;
             }
-            if (ra > max) {
-                max = ra;
+            if (rate > max) {
+                max = rate;
             }
         }
 
