@@ -18,7 +18,7 @@ public final class AnalizeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View _v) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0: {
                 // タブ 0

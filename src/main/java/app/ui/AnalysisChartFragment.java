@@ -50,10 +50,10 @@ public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
         }
 
         @Override
-        public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, android.os.Bundle savedInstanceState) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
             activity = (AnalizeActivity) getActivity();
             globals = (Globals) activity.getApplication();
-            rootView = paramLayoutInflater.inflate(R.layout.fragment_ana06, paramViewGroup, false);
+            rootView = inflater.inflate(R.layout.fragment_ana06, container, false);
             return rootView;
         }
 
@@ -93,34 +93,34 @@ public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
                 ViewUtils.setVisibilities(chart,View.VISIBLE, view, R.id.bar_chart,View.GONE);
                 view.findViewById(R.id.layAve).setVisibility(View.VISIBLE);
             }
-            List valuesA = new ArrayList<>();
+            List values = new ArrayList<>();
             for (int i = 0; i < activity.scoreSheets.size(); i++)
             {
-                valuesA.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).shootRate(true)));
+                values.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).shootRate(true)));
             }
             chart.setData(null);
             if(chart.getData() != null &&
                     ((LineData) chart.getData()).getDataSetCount()> 0) {
-                LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-                set1.setValues(valuesA);
+                LineDataSet dataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+                dataSet.setValues(values);
                 ((LineData) chart.getData()).notifyDataChanged();
                 chart.notifyDataSetChanged();
             } else {
-                LineDataSet set1 = new LineDataSet(valuesA, getString(R.string.analize_06));
-                set1.setDrawIcons(false);
-                set1.setColor(lineColor);
-                set1.setCircleColor(lineColor);
-                set1.setLineWidth(1f);
-                set1.setCircleRadius(3f);
-                set1.setDrawCircleHole(true);
+                LineDataSet dataSet = new LineDataSet(values, getString(R.string.analize_06));
+                dataSet.setDrawIcons(false);
+                dataSet.setColor(lineColor);
+                dataSet.setCircleColor(lineColor);
+                dataSet.setLineWidth(1f);
+                dataSet.setCircleRadius(3f);
+                dataSet.setDrawCircleHole(true);
 
-                set1.setValueTextSize(9f);
+                dataSet.setValueTextSize(9f);
 
-                set1.setFormLineWidth(1.0f);
-                set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
-                set1.setFormSize(15f);
+                dataSet.setFormLineWidth(1.0f);
+                dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                dataSet.setFormSize(15f);
                 List dataSets = new ArrayList<>();
-                dataSets.add(set1);
+                dataSets.add(dataSet);
                 LineData data = new LineData(dataSets);
                 chart.setData(data);
             }
@@ -128,19 +128,19 @@ public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
             // Starting at 100 and 0 lets any value in 0..100 replace them. The range is then
             // padded by 5 on each side, so values 42..88 give 37..93. A minimum of 5 or less
             // becomes 0, and a maximum above 95 becomes 100.5.
-            float mn = 100f;
-            float mx = 0f;
+            float min = 100f;
+            float max = 0f;
 
             for (int i = 0; i < activity.scoreSheets.size(); i++)
             {
                 float value = ((ScoreSheet) activity.scoreSheets.get(i)).shootRate(true);
-                if (value < mn) mn = value;
-                if (value > mx) mx = value;
+                if (value < min) min = value;
+                if (value > max) max = value;
             }
-            if (mn > 5f) mn -= 5f;
-            else mn = 0f;
-            if (mx <= 95f) mx += 5f;
-            else mx = 100.5f;
+            if (min > 5f) min -= 5f;
+            else min = 0f;
+            if (max <= 95f) max += 5f;
+            else max = 100.5f;
 
             chart.setDrawGridBackground(true);
             chart.getDescription().setEnabled(false);
@@ -162,23 +162,23 @@ public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
             x.setValueFormatter(new AxisValueFormatter(21, this));
             x.setLabelRotationAngle(90f);
 
-            YAxis leftA = chart.getAxisLeft();
-            leftA.setAxisMaximum(mx);
-            leftA.setAxisMinimum(mn);
-            leftA.setTextSize(10f);
-            leftA.setDrawZeroLine(true);
+            YAxis axisLeft = chart.getAxisLeft();
+            axisLeft.setAxisMaximum(max);
+            axisLeft.setAxisMinimum(min);
+            axisLeft.setTextSize(10f);
+            axisLeft.setDrawZeroLine(true);
             // Both bounds are truncated before subtracting, so 37..93 gives 56 and 0..100.5 gives
             // 100.
-            leftA.setLabelCount((int) mx - (int) mn);
-            leftA.setValueFormatter(new LeftAxisFormatter(16));
+            axisLeft.setLabelCount((int) max - (int) min);
+            axisLeft.setValueFormatter(new LeftAxisFormatter(16));
 
-            YAxis rightA = chart.getAxisRight();
-            rightA.setAxisMaximum(mx);
-            rightA.setAxisMinimum(mn);
-            rightA.setTextSize(10f);
-            rightA.setDrawZeroLine(true);
-            rightA.setLabelCount((int) mx - (int) mn);
-            rightA.setValueFormatter(new RightAxisFormatter(16));
+            YAxis axisRight = chart.getAxisRight();
+            axisRight.setAxisMaximum(max);
+            axisRight.setAxisMinimum(min);
+            axisRight.setTextSize(10f);
+            axisRight.setDrawZeroLine(true);
+            axisRight.setLabelCount((int) max - (int) min);
+            axisRight.setValueFormatter(new RightAxisFormatter(16));
             chart.getAxisRight().setEnabled(true);
 
             // Only lists at least visibleCount long are windowed; shorter lists stay fully
@@ -194,16 +194,16 @@ public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
             // getAverage walks the same values as the plotted points, so the line sits at their
             // mean.
             double average = getAverage();
-            String str=getString(R.string.average);
-            LimitLine limitLine=new LimitLine((float)average,str);
+            String label=getString(R.string.average);
+            LimitLine limitLine=new LimitLine((float)average,label);
             limitLine.setLineWidth(1f);
             limitLine.enableDashedLine(10f, 10f, 0f);
             limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
             limitLine.setTextSize(10F);
             limitLine.setLineColor(Color.RED);
             limitLine.setTextColor(Color.RED);
-            AxisBase left=baseChart.getAxisLeft();
-            left.setDrawLimitLinesBehindData(true);
+            AxisBase leftAxis=baseChart.getAxisLeft();
+            leftAxis.setDrawLimitLinesBehindData(true);
             baseChart.getAxisLeft().addLimitLine(limitLine);
 
             if(((LineData) chart.getData()).getEntryCount() >= 3) {

@@ -55,12 +55,12 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
         // The do-while always adds at least one line at `from`, even when clamping leaves `from`
         // above `to`.
         do{
-            LimitLine lml = new LimitLine(val,"");
-            lml.setLineColor(color);
-            lml.setLineWidth(9f);
+            LimitLine limitLine = new LimitLine(val,"");
+            limitLine.setLineColor(color);
+            limitLine.setLineWidth(9f);
             if(val==from || val==to)
-                lml.setLineWidth(9f);
-            chart.getAxisLeft().addLimitLine(lml);
+                limitLine.setLineWidth(9f);
+            chart.getAxisLeft().addLimitLine(limitLine);
             val++;
         }while(!(val>to));
         chart.getAxisLeft().setDrawLimitLinesBehindData(true);
@@ -70,16 +70,16 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
      * Adds one labelled white line at `val` on the left axis. It is used for the class boundaries.
      */
     public static void addLimitLine(LineChart chart,float val, String text){
-        LimitLine lml = new LimitLine(val,text);
-        lml.setLineWidth(1f);
-        lml.enableDashedLine(0f, 0f, 0f);
-        lml.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
-        lml.setTextSize(30f);
-        lml.setLineColor(Color.WHITE);
-        lml.setTextColor(Color.WHITE);
+        LimitLine limitLine = new LimitLine(val,text);
+        limitLine.setLineWidth(1f);
+        limitLine.enableDashedLine(0f, 0f, 0f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+        limitLine.setTextSize(30f);
+        limitLine.setLineColor(Color.WHITE);
+        limitLine.setTextColor(Color.WHITE);
         AxisBase leftAxis = chart.getAxisLeft();
         leftAxis.setDrawLimitLinesBehindData(true);
-        leftAxis.addLimitLine(lml);
+        leftAxis.addLimitLine(limitLine);
     }
 
     public AnalysisFragment() {
@@ -292,12 +292,12 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
         // are set. rateThresholds needs at least 10 entries, because indexes 3, 6 and 9 mark the
         // B, A and P boundaries.
         float base = 0f;
-        int[] data2 = Globals.rateThresholds;
+        int[] thresholds = Globals.rateThresholds;
 
         // colored background bands for each skill class
-        addRangeBand(lineChart,  base, data2[3], Color.argb(20, 135, 206, 250));  addRangeBand(lineChart, data2[3], data2[6], Color.argb(20, 192, 192, 192));
-        addRangeBand(lineChart,  data2[6], data2[9], Color.argb(20, 255, 215, 0));
-        addRangeBand(lineChart,  data2[9], 100f, Color.argb(20, 255, 105, 180));
+        addRangeBand(lineChart,  base, thresholds[3], Color.argb(20, 135, 206, 250));  addRangeBand(lineChart, thresholds[3], thresholds[6], Color.argb(20, 192, 192, 192));
+        addRangeBand(lineChart,  thresholds[6], thresholds[9], Color.argb(20, 255, 215, 0));
+        addRangeBand(lineChart,  thresholds[9], 100f, Color.argb(20, 255, 105, 180));
 
         // This uses the same average as the tvAve text.
         LimitLine averageLine = new LimitLine((float)getAverage(), getString(R.string.average));
@@ -312,9 +312,9 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
         averageAxis.addLimitLine(averageLine);
 
         addLimitLine(lineChart, 0f, "C");
-        addLimitLine(lineChart, data2[3], "B");
-        addLimitLine(lineChart, data2[6], "A");
-        addLimitLine(lineChart, data2[9], "P");
+        addLimitLine(lineChart, thresholds[3], "B");
+        addLimitLine(lineChart, thresholds[6], "A");
+        addLimitLine(lineChart, thresholds[9], "P");
 
         if(((LineData)lineChart.getData()).getEntryCount()>=3){
             lineChart.getXAxis().setSpaceMin(0.1f);
@@ -336,9 +336,9 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
     public final double getAverage(){
         double dblSum = 0;
         int recordSize = activity.scoreSheets.size();
-        for (int kazu = 0; kazu< recordSize; kazu++) {
-            ScoreSheet con = (ScoreSheet) activity.scoreSheets.get(kazu);
-            int score = con.scoreAt(con.frameCount);
+        for (int i = 0; i< recordSize; i++) {
+            ScoreSheet sheet = (ScoreSheet) activity.scoreSheets.get(i);
+            int score = sheet.scoreAt(sheet.frameCount);
             dblSum += score;
         }
         if(recordSize !=0)

@@ -92,27 +92,27 @@ public class AverageChartFragment extends Fragment {
         }
         chart.setData(null);
 
-        LineDataSet set1;
+        LineDataSet dataSet;
         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-            set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
-            set1.setValues(values);
+            dataSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            dataSet.setValues(values);
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
-            set1 = new LineDataSet(values, getString(R.string.analize_08));
-            set1.setDrawIcons(false);
-            set1.setColor(lineColor);
-            set1.setCircleColor(lineColor);
-            set1.setLineWidth(1f);
-            set1.setCircleRadius(3f);
-            set1.setDrawCircleHole(true);
-            set1.setValueTextSize(9f);
-            set1.setFormLineWidth(1f);
-            set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
-            set1.setFormSize(15f);
+            dataSet = new LineDataSet(values, getString(R.string.analize_08));
+            dataSet.setDrawIcons(false);
+            dataSet.setColor(lineColor);
+            dataSet.setCircleColor(lineColor);
+            dataSet.setLineWidth(1f);
+            dataSet.setCircleRadius(3f);
+            dataSet.setDrawCircleHole(true);
+            dataSet.setValueTextSize(9f);
+            dataSet.setFormLineWidth(1f);
+            dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
+            dataSet.setFormSize(15f);
 
             ArrayList dataSets = new ArrayList<>();
-            dataSets.add(set1); // データをArrayListに追加
+            dataSets.add(dataSet); // データをArrayListに追加
 
             LineData data = new LineData(dataSets);//データをセット
 

@@ -43,17 +43,17 @@ public final class BackupItemLongClickListener implements AdapterView.OnItemLong
         // becomes the dialog title below.
         activity.selectedPath = (String) activity.fileListView.getItemAtPosition(position);
 
-        String[] str_item = activity.getResources().getStringArray(R.array.alert_menu2);
+        String[] menuItems = activity.getResources().getStringArray(R.array.alert_menu2);
 
         // タイトルとして表示するView（現在選択中のファイル名）をセットアップ
-        int pxx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, activity.getResources().getDisplayMetrics());
-        int pxy = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics());
+        int paddingX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, activity.getResources().getDisplayMetrics());
+        int paddingY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics());
         AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog);
         TextView title = new TextView(activity);
         title.setBackgroundColor(activity.getColor(android.R.color.holo_blue_dark));
         title.setTextColor(Color.WHITE);
         title.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        title.setPadding(pxx, pxy, pxx, pxy);
+        title.setPadding(paddingX, paddingY, paddingX, paddingY);
         title.setText(activity.selectedPath);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
@@ -62,7 +62,7 @@ public final class BackupItemLongClickListener implements AdapterView.OnItemLong
 
         // 選択リスナーにBackupDialogListener(mode=2)を設定
         BackupDialogListener listener = new BackupDialogListener(activity, 2);
-        params.setItems(str_item, listener);
+        params.setItems(menuItems, listener);
         dlgBuilder.create().show();
 
         // Returning true marks the long press as handled.

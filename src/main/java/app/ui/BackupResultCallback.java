@@ -42,7 +42,7 @@ public final class BackupResultCallback implements ActivityResultCallback<Activi
                 if (result.getResultCode() == -1) {
                     Intent intent = result.getData();
                     if (intent != null) {
-                        Uri data = intent.getData();
+                        Uri uri = intent.getData();
                         ArrayList sessionExport = new ArrayList();
                         ArrayList sessionLines = new ArrayList();
                         ArrayList matchExport = new ArrayList();
@@ -70,7 +70,7 @@ public final class BackupResultCallback implements ActivityResultCallback<Activi
                         // Restore splits at the first @DataMatch@, so neither part may contain
                         // that marker.
                         String output = sessionText + "@DataMatch@" + matchText;
-                        try (OutputStream outputStream = this.activity.getContentResolver().openOutputStream(data)) {
+                        try (OutputStream outputStream = this.activity.getContentResolver().openOutputStream(uri)) {
                             if (outputStream != null) {
                                 // UTF-8, the charset readTextFromUri reads back (and Android's default).
                                 outputStream.write(output.getBytes(StandardCharsets.UTF_8));
@@ -81,11 +81,11 @@ public final class BackupResultCallback implements ActivityResultCallback<Activi
                             this.activity.globals.showCenterToast(this.activity.getString(R.string.backup_failed), 0);
                             return;
                         }
-                        InterstitialAd adView;
+                        InterstitialAd interstitialAd;
                         if (this.activity.globals.initialized) {
-                            adView = this.activity.interstitialAd;
-                            if (adView != null) {
-                                adView.show(this.activity);
+                            interstitialAd = this.activity.interstitialAd;
+                            if (interstitialAd != null) {
+                                interstitialAd.show(this.activity);
                             }
                         }
                         this.activity.finish();
@@ -95,12 +95,12 @@ public final class BackupResultCallback implements ActivityResultCallback<Activi
             }
             default: {
                 if (result.getResultCode() == -1) {
-                    Intent intent2 = result.getData();
+                    Intent intent = result.getData();
                     String text;
-                    if (intent2 != null) {
-                        Uri data2 = intent2.getData();
+                    if (intent != null) {
+                        Uri uri = intent.getData();
                         try {
-                            text = this.activity.readTextFromUri(data2);
+                            text = this.activity.readTextFromUri(uri);
                         } catch (IOException e) {
                             e.printStackTrace();
                             text = "";

@@ -81,24 +81,24 @@ public class BarChartFragment extends androidx.fragment.app.Fragment {
             }
 
             // グラフ表示のエントリリストを作成
-            ArrayList<BarEntry> labels = new ArrayList<>();
+            ArrayList<BarEntry> barEntries = new ArrayList<>();
             for (int k = 0; k < entries.size(); k++) {
                 // x is the index k and y is the count for missNames[k].
-                BarEntry entry2 = new BarEntry(k, (int) entries.get(k));
-                labels.add(entry2);
+                BarEntry entry = new BarEntry(k, (int) entries.get(k));
+                barEntries.add(entry);
             }
 
             // データがあれば追加／なければ新規作成して表示
             if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
                 BarDataSet set = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
-                set.setValues(labels);
+                set.setValues(barEntries);
 
                 // 値が変わったことを通知
                 ((BarData) barChart.getData()).notifyDataChanged();
                 barChart.notifyDataSetChanged();
             } else {
 // グラフにRowDataセットを設定
-                BarDataSet dataSet = new BarDataSet(labels, getString(R.string.analize_10));
+                BarDataSet dataSet = new BarDataSet(barEntries, getString(R.string.analize_10));
                 dataSet.setDrawIcons(false);
                 dataSet.setColor(Color.RED);
                 dataSet.setValueTextSize(9f);
@@ -177,8 +177,8 @@ public class BarChartFragment extends androidx.fragment.app.Fragment {
 
         // ヘルプ文の表示
         TextView tvHelp = rootView.findViewById(R.id.tvHelp);
-        String s = globals.getHelpText(10);
-        tvHelp.setText(s);
+        String helpText = globals.getHelpText(10);
+        tvHelp.setText(helpText);
     }
 
 }

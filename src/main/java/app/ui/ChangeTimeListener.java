@@ -25,14 +25,14 @@ public final class ChangeTimeListener implements TimePickerDialog.OnTimeSetListe
 
     // 選択した時間をボタンと記録に表示
     @Override
-    public void onTimeSet(TimePicker tp, int hourOfDay, int minute) {
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         activity.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         activity.calendar.set(Calendar.MINUTE, minute);
-        Date d = activity.calendar.getTime();
-        Button btn = (Button) activity.findViewById(R.id.btnTime);
+        Date date = activity.calendar.getTime();
+        Button btnTime = (Button) activity.findViewById(R.id.btnTime);
         String strTime = "HH:mm";
         // The pattern is 24-hour. No locale is passed, so the default locale applies.
         SimpleDateFormat sdf = new SimpleDateFormat(strTime);
-        btn.setText(sdf.format(d));
+        btnTime.setText(sdf.format(date));
     }
 }

@@ -84,23 +84,23 @@ public class ChartFragment extends Fragment {
             ViewUtils.setVisibilities(chart, View.VISIBLE, view, R.id.bar_chart, View.GONE);
             view.findViewById(R.id.layAve).setVisibility(View.VISIBLE);
         }
-        ArrayList<Entry> vals = new ArrayList<>();
+        ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < activityHost.scoreSheets.size(); i++) {
-            ScoreSheet ss = (ScoreSheet)activityHost.scoreSheets.get(i);
-            float avg      = ss.shootRate(false);
-            vals.add(new Entry(i, avg));
+            ScoreSheet sheet = (ScoreSheet)activityHost.scoreSheets.get(i);
+            float avg      = sheet.shootRate(false);
+            values.add(new Entry(i, avg));
         }
         // Data was cleared just above, so getData is expected to be null and a fresh data set is
         // built.
         chart.setData(null);
-        LineData cData = (LineData)chart.getData();
-        if (cData != null && cData.getDataSetCount() > 0) {
-            LineDataSet set = (LineDataSet)cData.getDataSetByIndex(0);
-            set.setValues(vals);
-            cData.notifyDataChanged();
+        LineData chartData = (LineData)chart.getData();
+        if (chartData != null && chartData.getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet)chartData.getDataSetByIndex(0);
+            set.setValues(values);
+            chartData.notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
-            LineDataSet set = new LineDataSet(vals, getString(R.string.analize_07));
+            LineDataSet set = new LineDataSet(values, getString(R.string.analize_07));
             set.setDrawIcons(false);
             set.setColor(lineColor);
             set.setCircleColor(lineColor);
@@ -117,8 +117,8 @@ public class ChartFragment extends Fragment {
             chart.setData(data);
         }
         for (int i = 0; i < activityHost.scoreSheets.size(); i++) {
-            ScoreSheet ss = (ScoreSheet)activityHost.scoreSheets.get(i);
-            float avg      = ss.shootRate(false);
+            ScoreSheet sheet = (ScoreSheet)activityHost.scoreSheets.get(i);
+            float avg      = sheet.shootRate(false);
             if (avg < min) min = avg;
             if (avg > max) max = avg;
         }
@@ -142,24 +142,24 @@ public class ChartFragment extends Fragment {
         xAxis.setLabelRotationAngle(90f);
 
         // Y軸左
-        YAxis y1 = chart.getAxisLeft();
-        y1.setAxisMaximum(max);
-        y1.setAxisMinimum(min);
-        y1.setTextSize(10f);
-        y1.setDrawZeroLine(true);
+        YAxis axisLeft = chart.getAxisLeft();
+        axisLeft.setAxisMaximum(max);
+        axisLeft.setAxisMinimum(min);
+        axisLeft.setTextSize(10f);
+        axisLeft.setDrawZeroLine(true);
         // The integer span of the axis, e.g. 93 - 37 = 56. The same count is used on both Y axes.
         int count = (int)max - (int)min;
-        y1.setLabelCount(count);
-        y1.setValueFormatter(new LeftAxisFormatter(17));
+        axisLeft.setLabelCount(count);
+        axisLeft.setValueFormatter(new LeftAxisFormatter(17));
 
         // Y軸右
-        YAxis y2 = chart.getAxisRight();
-        y2.setAxisMaximum(max);
-        y2.setAxisMinimum(min);
-        y2.setTextSize(10f);
-        y2.setDrawZeroLine(true);
-        y2.setLabelCount(count);
-        y2.setValueFormatter(new RightAxisFormatter(17));
+        YAxis axisRight = chart.getAxisRight();
+        axisRight.setAxisMaximum(max);
+        axisRight.setAxisMinimum(min);
+        axisRight.setTextSize(10f);
+        axisRight.setDrawZeroLine(true);
+        axisRight.setLabelCount(count);
+        axisRight.setValueFormatter(new RightAxisFormatter(17));
         chart.getAxisRight().setEnabled(true);
 
         if (activityHost.scoreSheets.size() >= activityHost.visibleCount) {
@@ -200,12 +200,12 @@ public class ChartFragment extends Fragment {
      */
     public final double getAverage() {
         double sum = 0;
-        int cnt    = activityHost.scoreSheets.size();
-        for (int i = 0; i < cnt; i++) {
-            ScoreSheet ss = (ScoreSheet)activityHost.scoreSheets.get(i);
-            sum += ss.shootRate(false);
+        int size    = activityHost.scoreSheets.size();
+        for (int i = 0; i < size; i++) {
+            ScoreSheet sheet = (ScoreSheet)activityHost.scoreSheets.get(i);
+            sum += sheet.shootRate(false);
         }
-        return (cnt != 0) ? (sum / (double)cnt) : 0.0;
+        return (size != 0) ? (sum / (double)size) : 0.0;
     }
 
     @Override
@@ -216,8 +216,8 @@ public class ChartFragment extends Fragment {
         if ((requestCode & 0xffff) == 1000) {
             setupChart(rootView);
             getParentFragmentManager();
-            androidx.fragment.app.FragmentManager fragMan = getParentFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = fragMan.beginTransaction();
+            androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.detach(this);
             ft.attach(this);
             ft.commit();

@@ -38,8 +38,8 @@ public final class ChartSavedState extends View.BaseSavedState {
         out.writeFloat(this.scale);
     }
 
-    public ChartSavedState(Parcelable super_state) {
-        super(super_state);
+    public ChartSavedState(Parcelable superState) {
+        super(superState);
     }
 
     public ChartSavedState(Parcel in) {

@@ -44,62 +44,62 @@ public final class DragReorderCallback extends ItemTouchHelper.Callback {
     public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder src, RecyclerView.ViewHolder dest) {
         switch (kind) {
             case 0: {
-                MatchListAdapter self = (MatchListAdapter) owner;
+                MatchListAdapter adapter = (MatchListAdapter) owner;
                 int from = src.getAdapterPosition();
                 int to = dest.getAdapterPosition();
                 // アダプタ保持のリストアイテムを入れ替え
-                ArrayList items = self.items;
+                ArrayList items = adapter.items;
                 // Adjacent swaps move the dragged item to `to` and shift the ones between by one,
                 // keeping their order. Example: from 1 to 4 swaps (1,2), (2,3), (3,4).
                 if (from < to) {
-                    for (int ix = from; ix < to; ++ix) {
-                        Collections.swap(items, ix, ix + 1);
+                    for (int i = from; i < to; ++i) {
+                        Collections.swap(items, i, i + 1);
                     }
                 } else {
-                    for (int ix = from; ix > to; --ix) {
-                        Collections.swap(items, ix, ix - 1);
+                    for (int i = from; i > to; --i) {
+                        Collections.swap(items, i, i - 1);
                     }
                 }
                 // This runs only after the list is already in its new order.
-                self.notifyItemMoved(from, to);
+                adapter.notifyItemMoved(from, to);
                 return true;
             }
             case 1: {
-                PlayerListAdapter self = (PlayerListAdapter) owner;
+                PlayerListAdapter adapter = (PlayerListAdapter) owner;
                 int from = src.getAdapterPosition();
                 // 移動先（ドロップ先）
                 int to = dest.getAdapterPosition();
                 // アダプタ保持のリストアイテムを入れ替え
-                ArrayList players = self.players;
+                ArrayList players = adapter.players;
                 if (from < to) {
-                    for (int ix = from; ix < to; ++ix) {
-                        Collections.swap(players, ix, ix + 1);
+                    for (int i = from; i < to; ++i) {
+                        Collections.swap(players, i, i + 1);
                     }
                 } else {
-                    for (int ix = from; ix > to; --ix) {
-                        Collections.swap(players, ix, ix - 1);
+                    for (int i = from; i > to; --i) {
+                        Collections.swap(players, i, i - 1);
                     }
                 }
-                self.notifyItemMoved(from, to);
+                adapter.notifyItemMoved(from, to);
                 return true;
             }
             default: {
-                ScoreAdapter self = (ScoreAdapter) owner;
+                ScoreAdapter adapter = (ScoreAdapter) owner;
                 int from = src.getAdapterPosition();
                 // 移動先（ドロップ先）
                 int to = dest.getAdapterPosition();
                 // アダプタ保持のリストアイテムを入れ替え
-                ArrayList items = self.items;
+                ArrayList items = adapter.items;
                 if (from < to) {
-                    for (int ix = from; ix < to; ++ix) {
-                        Collections.swap(items, ix, ix + 1);
+                    for (int i = from; i < to; ++i) {
+                        Collections.swap(items, i, i + 1);
                     }
                 } else {
-                    for (int ix = from; ix > to; --ix) {
-                        Collections.swap(items, ix, ix - 1);
+                    for (int i = from; i > to; --i) {
+                        Collections.swap(items, i, i - 1);
                     }
                 }
-                self.notifyItemMoved(from, to);
+                adapter.notifyItemMoved(from, to);
                 return true;
             }
         }
@@ -112,32 +112,32 @@ public final class DragReorderCallback extends ItemTouchHelper.Callback {
                 // The parent's handling runs first, then the full opacity dimmed in onSelectedChanged is restored.
                 super.clearView(recyclerView, viewHolder);
                 if (viewHolder instanceof MatchItemViewHolder) {
-                    MatchListAdapter self = (MatchListAdapter) owner;
+                    MatchListAdapter adapter = (MatchListAdapter) owner;
                     MatchItemViewHolder matchItemViewHolder = (MatchItemViewHolder) viewHolder;
                     matchItemViewHolder.itemView.setAlpha(1.0f);
-                    self.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 return;
             }
             case 1: {
                 super.clearView(recyclerView, viewHolder);
                 if (viewHolder instanceof PlayerListViewHolder) {
-                    PlayerListAdapter self = (PlayerListAdapter) owner;
+                    PlayerListAdapter adapter = (PlayerListAdapter) owner;
                     PlayerListViewHolder selfViewHolder = (PlayerListViewHolder) viewHolder;
                     selfViewHolder.root.setAlpha(1.0f);
-                    self.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     // 並べ替えた globals.sessions を Data.txt に保存
-                    self.globals.runTask(new ListPlayerRefreshCallback(self.playerActivity));
+                    adapter.globals.runTask(new ListPlayerRefreshCallback(adapter.playerActivity));
                 }
                 return;
             }
             default: {
                 super.clearView(recyclerView, viewHolder);
                 if (viewHolder instanceof ScoreViewHolder) {
-                    ScoreAdapter self = (ScoreAdapter) owner;
+                    ScoreAdapter adapter = (ScoreAdapter) owner;
                     ScoreViewHolder scoreViewHolder = (ScoreViewHolder) viewHolder;
                     scoreViewHolder.highlight.setAlpha(1.0f);
-                    self.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 return;
             }

@@ -47,26 +47,26 @@ public final class GameActionClickListener implements View.OnClickListener {
                     if (a.frame.items.size() > 0) {
                         a.frame.items.remove(a.frame.items.size() - 1);
                     } else {
-                        GameState gs = a.frame;
-                        int b = gs.tallyB;
+                        GameState frame = a.frame;
+                        int b = frame.tallyB;
                         if (b > 0) {
-                            gs.tallyB = b - 1;
+                            frame.tallyB = b - 1;
                         } else {
-                            gs = a.frame;
-                            b = gs.tallyA;
+                            frame = a.frame;
+                            b = frame.tallyA;
                             if (b > 0) {
-                                gs.tallyA = b - 1;
+                                frame.tallyA = b - 1;
                             } else {
                                 b = a.globals.currentSession.getCurrentGame().currentFrame;
                                 if (b != 0) {
                                     // The live frame is saved into the game before the previous
                                     // one is loaded. With currentFrame 3, frames[2] is copied into
                                     // the live frame and currentFrame becomes 2.
-                                    GameState gs2 = a.globals.currentSession.getCurrentGame().currentFrameState();
-                                    gs2.copyFrom(a.frame);
+                                    GameState savedFrame = a.globals.currentSession.getCurrentGame().currentFrameState();
+                                    savedFrame.copyFrom(a.frame);
                                     b--;
-                                    gs = a.globals.currentSession.getCurrentGame().frames[b];
-                                    a.frame.copyFrom(gs);
+                                    frame = a.globals.currentSession.getCurrentGame().frames[b];
+                                    a.frame.copyFrom(frame);
                                     a.globals.currentSession.getCurrentGame().currentFrame = b;
                                 }
                             }

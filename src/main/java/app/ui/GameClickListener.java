@@ -34,7 +34,7 @@ public final class GameClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View _v) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0: {
                 GameActivity activity = this.activity;
@@ -48,63 +48,63 @@ public final class GameClickListener implements View.OnClickListener {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(0));
+                Globals.showSnackbar(view, activity.globals.getHelpText(0));
                 return;
             }
             case 2: {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(1));
+                Globals.showSnackbar(view, activity.globals.getHelpText(1));
                 return;
             }
             case 3: {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(2));
+                Globals.showSnackbar(view, activity.globals.getHelpText(2));
                 return;
             }
             case 4: {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(3));
+                Globals.showSnackbar(view, activity.globals.getHelpText(3));
                 return;
             }
             case 5: {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(4));
+                Globals.showSnackbar(view, activity.globals.getHelpText(4));
                 return;
             }
             case 6: {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(5));
+                Globals.showSnackbar(view, activity.globals.getHelpText(5));
                 return;
             }
             case 7: {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(6));
+                Globals.showSnackbar(view, activity.globals.getHelpText(6));
                 return;
             }
             case 8: {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(7));
+                Globals.showSnackbar(view, activity.globals.getHelpText(7));
                 return;
             }
             case 9: {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(8));
+                Globals.showSnackbar(view, activity.globals.getHelpText(8));
                 return;
             }
             case 10: {
@@ -162,33 +162,33 @@ public final class GameClickListener implements View.OnClickListener {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(9));
+                Globals.showSnackbar(view, activity.globals.getHelpText(9));
                 return;
             }
             // Cases 12, 13 and 15 show fixed text and never touch the activity.
             case 12: {
                 // ヘルプ表示
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, "ペナルティーの数です");
+                Globals.showSnackbar(view, "ペナルティーの数です");
                 return;
             }
             case 13: {
                 // ヘルプ表示
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, "イリーガルブレークの数です");
+                Globals.showSnackbar(view, "イリーガルブレークの数です");
                 return;
             }
             case 14: {
                 // ヘルプ表示
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, activity.globals.getHelpText(10));
+                Globals.showSnackbar(view, activity.globals.getHelpText(10));
                 return;
             }
             case 15: {
                 // ヘルプ表示
                 if (Globals.isRecentClick(700)) return;
-                Globals.showSnackbar(_v, "ゲーム時間です");
+                Globals.showSnackbar(view, "ゲーム時間です");
                 return;
             }
             case 16: {

@@ -66,22 +66,22 @@ public final class MatchState {
 
     // Restores the state saved in the last record and removes it.
     public final void undoLastRecord() {
-        ArrayList variableArrayList = history;
-        if (variableArrayList.size() > 0) {
-            FrameState gameRecord = (FrameState) variableArrayList.get(variableArrayList.size() - 1);
+        ArrayList records = history;
+        if (records.size() > 0) {
+            FrameState record = (FrameState) records.get(records.size() - 1);
             // Overwrites pottedBalls with the saved bonusPins. The returned difference is not
             // needed here.
-            updateBalls(gameRecord.bonusPins);
+            updateBalls(record.bonusPins);
             // Reverses the field mapping in newRecord. If one of the two changes, the other must
             // change to match.
-            currentPlayer = gameRecord.pinsKnocked;
-            inning = gameRecord.frameNo;
-            activePlayer = gameRecord.hits;
-            ballCounter = gameRecord.misses;
-            serverIndex = gameRecord.rolls;
-            variableArrayList.remove(variableArrayList.size() - 1);
+            currentPlayer = record.pinsKnocked;
+            inning = record.frameNo;
+            activePlayer = record.hits;
+            ballCounter = record.misses;
+            serverIndex = record.rolls;
+            records.remove(records.size() - 1);
             FrameState lastRecord = getLastRecord();
-            if (lastRecord == null || variableArrayList.size() <= 0) {
+            if (lastRecord == null || records.size() <= 0) {
             }
         }
     }
@@ -382,13 +382,13 @@ public final class MatchState {
     }
 
     public final FrameState newRecord() {
-        FrameState gameRecord = new FrameState();
-        gameRecord.pinsKnocked = currentPlayer;
-        gameRecord.frameNo = inning;
-        gameRecord.hits = activePlayer;
-        gameRecord.misses = ballCounter;
-        gameRecord.rolls = serverIndex;
-        return gameRecord;
+        FrameState record = new FrameState();
+        record.pinsKnocked = currentPlayer;
+        record.frameNo = inning;
+        record.hits = activePlayer;
+        record.misses = ballCounter;
+        record.rolls = serverIndex;
+        return record;
     }
 
     // Returns the given balls minus those already set before, then stores the given state.
