@@ -21,7 +21,7 @@ public final class ListPlayerClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View _v) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0: {
                 // ============================================================
@@ -36,10 +36,10 @@ public final class ListPlayerClickListener implements View.OnClickListener {
             }
             case 1: {
                 if (Globals.isRecentClick(700)) return;
-                Intent _intent = new Intent(Intent.ACTION_WEB_SEARCH);
-                _intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                _intent.putExtra(SearchManager.QUERY, "セルフカウントナインボール");
-                activity.startActivity(_intent);
+                Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra(SearchManager.QUERY, "セルフカウントナインボール");
+                activity.startActivity(intent);
                 return;
             }
             default: {
@@ -48,9 +48,9 @@ public final class ListPlayerClickListener implements View.OnClickListener {
                 // The new session goes in at index 0, so it is both currentSession and the first
                 // entry of sessions before the score screen opens.
                 activity.globals.sessions.add(0, activity.globals.currentSession);
-                Intent _intent = new Intent(activity, ListScoreActivity.class);
-                _intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.scoreLauncher.launch(_intent);
+                Intent intent = new Intent(activity, ListScoreActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.scoreLauncher.launch(intent);
             }
         }
     }

@@ -19,8 +19,8 @@ public final class ListPlayerRefreshCallback implements ActivityResultCallback, 
     }
 
     @Override
-    public void onActivityResult(Object _obj) {
-        ActivityResult result = (ActivityResult) _obj;
+    public void onActivityResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
         Intent intent = result.getData();
         // Anything but result code -1 with data is ignored.
         if (result.getResultCode() != -1 || intent == null) return;

@@ -43,9 +43,9 @@ public final class ListPlayerResultCallback implements ActivityResultCallback {
                 // Needs result code -1 (the value of Activity.RESULT_OK), data, and a "position"
                 // extra other than -1. Then onDialogResult gets code 2001.
                 if (result.getResultCode() == -1 && intent != null) {
-                    int i = intent.getIntExtra("position", -1);
-                    if (i != -1) {
-                        activity.onDialogResult(2001, i);
+                    int position = intent.getIntExtra("position", -1);
+                    if (position != -1) {
+                        activity.onDialogResult(2001, position);
                     }
                 }
             }

@@ -94,9 +94,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 5:
                 activity.updateFullScreenMenu(false);
                 activity.getClass();
-                Intent intent2 = new Intent(activity, AboutActivity.class);
-                intent2.setFlags(67108864);
-                activity.startActivity(intent2);
+                Intent aboutIntent = new Intent(activity, AboutActivity.class);
+                aboutIntent.setFlags(67108864);
+                activity.startActivity(aboutIntent);
                 break;
             case 6:
                 if ((activity.findViewById(R.id.laySetting).getVisibility() == 0)) {
@@ -109,9 +109,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Log.d("hay_test", "onClick Menu Setting");
                 activity.findViewById(R.id.pbSetting).setVisibility(0);
                 activity.getClass();
-                Intent i = new Intent(activity.getApplicationContext(), SettingActivity.class);
-                i.setFlags(67108864);
-                activity.startActivity(i);
+                Intent settingIntent = new Intent(activity.getApplicationContext(), SettingActivity.class);
+                settingIntent.setFlags(67108864);
+                activity.startActivity(settingIntent);
                 break;
             case 8:
                 Log.d("hay_test", "onClick Menu Review");
@@ -119,10 +119,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // startActivity throws when nothing can handle the link, so the catch shows a
                 // toast instead of crashing.
                 try {
-                    Intent i2 = new Intent("android.intent.action.VIEW");
+                    Intent reviewIntent = new Intent("android.intent.action.VIEW");
                     // The store page of this app.
-                    i2.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
-                    activity.startActivity(i2);
+                    reviewIntent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
+                    activity.startActivity(reviewIntent);
                 } catch (Exception exception) {
                     activity.globals.showToast(activity.getResources().getString(R.string.can_not_open));
                 }
@@ -131,15 +131,15 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Log.d("hay_test", "onClick Menu Mail");
                 activity.findViewById(R.id.pbMail).setVisibility(0);
                 activity.globals.showCenterToast("送信するメールアプリを選んでください", 1);
-                Intent i3 = new Intent("android.intent.action.SEND");
-                i3.putExtra("android.intent.extra.EMAIL", new String[]{activity.getString(R.string.MAIL_ADDRESS)});
-                i3.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.app_name) + "について");
-                i3.putExtra("android.intent.extra.TEXT", "");
+                Intent mailIntent = new Intent("android.intent.action.SEND");
+                mailIntent.putExtra("android.intent.extra.EMAIL", new String[]{activity.getString(R.string.MAIL_ADDRESS)});
+                mailIntent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.app_name) + "について");
+                mailIntent.putExtra("android.intent.extra.TEXT", "");
                 // The stream extra is null and the type is image/jpeg, which limits the chooser to
                 // apps that accept that type.
-                i3.putExtra("android.intent.extra.STREAM", (Parcelable) null);
-                i3.setType("image/jpeg");
-                activity.startActivity(Intent.createChooser(i3, "メールを送信するアプリを選んでください。\nChoose Email Client"));
+                mailIntent.putExtra("android.intent.extra.STREAM", (Parcelable) null);
+                mailIntent.setType("image/jpeg");
+                activity.startActivity(Intent.createChooser(mailIntent, "メールを送信するアプリを選んでください。\nChoose Email Client"));
                 break;
             case 10:
                 activity.updateFullScreenMenu(false);
@@ -155,10 +155,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 if (!Globals.isRecentClick(700)) {
                     activity.updateFullScreenMenu(false);
                     activity.findViewById(R.id.pgbGameOne).setVisibility(0);
-                    Intent intent3 = new Intent(activity.getApplicationContext(), ListPlayerActivity.class);
-                    intent3.setFlags(67108864);
+                    Intent playerListIntent = new Intent(activity.getApplicationContext(), ListPlayerActivity.class);
+                    playerListIntent.setFlags(67108864);
                     // Goes through settingLauncher so the result returns to MainActivity.
-                    activity.settingLauncher.launch(intent3);
+                    activity.settingLauncher.launch(playerListIntent);
                     break;
                 }
                 break;
@@ -167,10 +167,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 if (!Globals.isRecentClick(700)) {
                     activity.updateFullScreenMenu(false);
                     activity.findViewById(R.id.pgbGameMatch).setVisibility(0);
-                    Intent intent4 = new Intent(activity.getApplicationContext(), ListMatchActivity.class);
-                    intent4.setFlags(67108864);
+                    Intent matchListIntent = new Intent(activity.getApplicationContext(), ListMatchActivity.class);
+                    matchListIntent.setFlags(67108864);
                     // Goes through matchLauncher so the result returns to MainActivity.
-                    activity.matchLauncher.launch(intent4);
+                    activity.matchLauncher.launch(matchListIntent);
                     break;
                 }
                 break;
@@ -179,9 +179,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 if (!Globals.isRecentClick(700)) {
                     activity.updateFullScreenMenu(false);
                     activity.findViewById(R.id.pgbAnalize).setVisibility(0);
-                    Intent intent5 = new Intent(activity.getApplicationContext(), AnalizeActivity.class);
-                    intent5.setFlags(67108864);
-                    activity.startActivity(intent5);
+                    Intent analizeIntent = new Intent(activity.getApplicationContext(), AnalizeActivity.class);
+                    analizeIntent.setFlags(67108864);
+                    activity.startActivity(analizeIntent);
                     break;
                 }
                 break;

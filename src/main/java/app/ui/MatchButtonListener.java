@@ -19,8 +19,8 @@ public final class MatchButtonListener implements View.OnClickListener {
     public final int actionId;
 
     //コンストラクタ
-    public MatchButtonListener(MatchActivity activity, int id) {
-        this.actionId = id;
+    public MatchButtonListener(MatchActivity activity, int actionId) {
+        this.actionId = actionId;
         this.activity = activity;
     }
 
@@ -75,25 +75,25 @@ public final class MatchButtonListener implements View.OnClickListener {
             case 3:
             {
                 //ボタン音
-                Globals g = activity.globals;
-                g.playSound(g.pocketedSoundId);
+                Globals globals = activity.globals;
+                globals.playSound(globals.pocketedSoundId);
                 //入力されたボールをリスト保存
-                boolean[] nums;
-                nums = activity.readInputToggles();
-                activity.selectedBalls = nums;
-                activity.globals.currentMatch.addRecord(nums);
+                boolean[] balls;
+                balls = activity.readInputToggles();
+                activity.selectedBalls = balls;
+                activity.globals.currentMatch.addRecord(balls);
 
                 activity.updatePointDisplay(true);//ハイライトして表示
 
                 //MatchData処理
-                MatchState mr = activity.globals.currentMatch;
+                MatchState match = activity.globals.currentMatch;
                 // The rack count and the ball reset happen before the winner check, so the final
                 // rack is counted even when the match ends.
-                mr.serverIndex++;
+                match.serverIndex++;
                 int i;
                 //クッション数をいったんリセット
-                for (i = 0; i < mr.pottedBalls.length; i++) {
-                    mr.pottedBalls[i] = false;
+                for (i = 0; i < match.pottedBalls.length; i++) {
+                    match.pottedBalls[i] = false;
                 }
                 activity.pendingPoints = 0;
 
@@ -125,10 +125,10 @@ public final class MatchButtonListener implements View.OnClickListener {
                     } else {
                         activity.pendingPoints = 0;
                         //スコアの取り消し処理
-                        FrameState inn = activity.globals.currentMatch.getLastRecord();
-                        if (inn != null) {
+                        FrameState record = activity.globals.currentMatch.getLastRecord();
+                        if (record != null) {
                             //flagがたっていればプレイヤー変更
-                            if (inn.isSpare) {
+                            if (record.isSpare) {
                                 activity.globals.currentMatch.undoLastRecord();
                                 activity.clearInputToggles();
                                 activity.globals.currentMatch.startingPlayer = 1;// プレイヤーが変わった時はブレイクフラグをたてる
@@ -153,13 +153,13 @@ public final class MatchButtonListener implements View.OnClickListener {
                     if (activity.pendingPoints > 0) {
                         activity.pendingPoints = 0;
                     }
-                    MatchState mr = activity.globals.currentMatch;
+                    MatchState match = activity.globals.currentMatch;
                     // The record from newRecord is flagged as a push (isStrike) and appended
                     // explicitly. Phase 5 then waits for case 6 (undo the push, phase 2), case 7
                     // (pass: the turn goes back, phase 2) or case 9 (play on, phase 2).
-                    FrameState inn = mr.newRecord();
-                    inn.isStrike = true;
-                    mr.history.add(inn);
+                    FrameState record = match.newRecord();
+                    record.isStrike = true;
+                    match.history.add(record);
                     activity.globals.currentMatch.advanceTurn();//IN用にスコアをリセット
                     activity.globals.currentMatch.startingPlayer = 5;//fixpoint
                     activity.refreshScreen();
@@ -239,32 +239,32 @@ public final class MatchButtonListener implements View.OnClickListener {
             break;
             case 10:
             {
-                Globals g = activity.globals;
+                Globals globals = activity.globals;
                 if (!Globals.isRecentClick(700)) {
                     //画面つけ消しボタン
-                    g.backLight = !g.backLight;
-                    g.saveSettings();
+                    globals.backLight = !globals.backLight;
+                    globals.saveSettings();
                     activity.updateBackLight(activity.globals.backLight, true);
                 }
             }
             break;
             case 11:
             {
-                Globals g = activity.globals;
+                Globals globals = activity.globals;
                 if (!Globals.isRecentClick(700)) {
                     //backlight
-                    g.backLight = !g.backLight;
-                    g.saveSettings();
+                    globals.backLight = !globals.backLight;
+                    globals.saveSettings();
                     activity.updateBackLight(activity.globals.backLight, true);
                 }
             }
             break;
             case 12:
             {
-                Globals g = activity.globals;
+                Globals globals = activity.globals;
                 if (!Globals.isRecentClick(700)) {
                     //音量変更ボタン
-                    g.soundOn = !g.soundOn;
+                    globals.soundOn = !globals.soundOn;
                     activity.updateSound(true);
                     activity.globals.saveSettings();
                 }
@@ -272,10 +272,10 @@ public final class MatchButtonListener implements View.OnClickListener {
             break;
             case 13:
             {
-                Globals g = activity.globals;
+                Globals globals = activity.globals;
                 if (!Globals.isRecentClick(700)) {
                     //音量変更ボタン
-                    g.soundOn = !g.soundOn;
+                    globals.soundOn = !globals.soundOn;
                     activity.updateSound(true);
                     activity.globals.saveSettings();
                 }
@@ -319,12 +319,12 @@ public final class MatchButtonListener implements View.OnClickListener {
             break;
             case 19:
             {
-                Globals g = activity.globals;
+                Globals globals = activity.globals;
                 if (!Globals.isRecentClick(700)) {
                     // The match is marked finished before startLoadTask runs and the activity
                     // closes.
-                    g.currentMatch.finished = true;
-                    g.startLoadTask();
+                    globals.currentMatch.finished = true;
+                    globals.startLoadTask();
                     activity.finish();
                 }
             }

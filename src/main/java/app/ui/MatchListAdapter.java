@@ -53,15 +53,15 @@ public final class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // items must hold only MatchState instances.
         MatchState item = (MatchState) items.get(position);
 
-        TextView p0Text = vh.player0Text;
-        View s1View = vh.score1View;
-        View s0View = vh.score0View;
+        TextView player0Text = vh.player0Text;
+        View score1View = vh.score1View;
+        View score0View = vh.score0View;
         View itemView = vh.itemView;
-        String[] pNames = item.playerNames;
+        String[] playerNames = item.playerNames;
         int[] points = item.points;
 
         // playerNames and points need at least two entries each.
-        p0Text.setText(pNames[0]);// プレイヤー名
+        player0Text.setText(playerNames[0]);// プレイヤー名
         vh.player1Text.setText(item.playerNames[1]);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
         vh.dateText.setText(sdf.format(item.startTime.getTime()));// 開始時刻
@@ -86,16 +86,16 @@ public final class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // 0 or 1 marks that side red and the other blue. Any other value marks both green.
-        int next = item.pendingTarget;
-        if (next == 0) {
-            s0View.setBackgroundResource(R.drawable.waku_maru_red);
-            s1View.setBackgroundResource(R.drawable.waku_maru_blue);
-        } else if (next == 1) {
-            s0View.setBackgroundResource(R.drawable.waku_maru_blue);
-            s1View.setBackgroundResource(R.drawable.waku_maru_red);
+        int target = item.pendingTarget;
+        if (target == 0) {
+            score0View.setBackgroundResource(R.drawable.waku_maru_red);
+            score1View.setBackgroundResource(R.drawable.waku_maru_blue);
+        } else if (target == 1) {
+            score0View.setBackgroundResource(R.drawable.waku_maru_blue);
+            score1View.setBackgroundResource(R.drawable.waku_maru_red);
         } else {// 終了
-            s0View.setBackgroundResource(R.drawable.waku_maru_green);
-            s1View.setBackgroundResource(R.drawable.waku_maru_green);
+            score0View.setBackgroundResource(R.drawable.waku_maru_green);
+            score1View.setBackgroundResource(R.drawable.waku_maru_green);
         }
 
         // スコアからクラスを取得

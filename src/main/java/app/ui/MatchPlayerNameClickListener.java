@@ -19,7 +19,7 @@ public final class MatchPlayerNameClickListener implements View.OnClickListener 
     }
 
     @Override
-    public final void onClick(View _v) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0: {
                 MatchPlayerNameListActivity activity = this.activity;
@@ -30,31 +30,31 @@ public final class MatchPlayerNameClickListener implements View.OnClickListener 
             default: {
                 MatchPlayerNameListActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
-                EditText _et = activity.findViewById(R.id.etName);
-                String _name = _et.getText().toString();
+                EditText nameEdit = activity.findViewById(R.id.etName);
+                String name = nameEdit.getText().toString();
                 // Empty input shows a toast and leaves pendingList unchanged.
-                if (_name.length() <= 0) {
+                if (name.length() <= 0) {
                     activity.globals.showCenterToast("名前を入力してくださいね。", 0);
                     return;
                 }
                 // 同じ名前が無いかを調べる
-                int _point = -1;
-                // Names are compared exactly with String.equals, so case and spacing count. _point
+                int found = -1;
+                // Names are compared exactly with String.equals, so case and spacing count. found
                 // ends as the last matching index, but only whether it is -1 matters.
-                for (int _i = 0; _i < activity.globals.pendingList.size(); _i++) {
-                    Setting _player = (Setting) activity.globals.pendingList.get(_i);
-                    if (_player.text.equals(_name)) {
-                        _point = _i;
+                for (int i = 0; i < activity.globals.pendingList.size(); i++) {
+                    Setting player = (Setting) activity.globals.pendingList.get(i);
+                    if (player.text.equals(name)) {
+                        found = i;
                     }
                 }
-                if (_point != -1) {
+                if (found != -1) {
                     activity.globals.showCenterToast("すでに登録済みの名前です", 0);
                     return;
                 }
                 // リストに追加
-                Setting _player = new Setting(_name);
+                Setting player = new Setting(name);
                 // New players go to the front of pendingList, and the screen closes right after.
-                activity.globals.pendingList.add(0, _player);
+                activity.globals.pendingList.add(0, player);
                 activity.playerAdapter.notifyDataSetChanged();
                 activity.finish();
             }

@@ -26,28 +26,28 @@ public final class MemoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        MemoActivity a = activity;
+        MemoActivity memoActivity = activity;
         switch (mode) {
             case 0: { // close, memo unchanged
-                a.globals.getClass();
+                memoActivity.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
-                a.finish();
+                memoActivity.finish();
                 break;
             }
             case 1: { // close, memo unchanged (duplicate)
-                a.globals.getClass();
+                memoActivity.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
-                a.finish();
+                memoActivity.finish();
                 break;
             }
             default: { // save
-                a.globals.getClass();
+                memoActivity.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
-                EditText etMemo = (EditText) a.findViewById(R.id.etMemo);
+                EditText etMemo = (EditText) memoActivity.findViewById(R.id.etMemo);
                 // The memo is written to the current game before finish(), so the activity never
                 // closes with the edited text lost.
-                a.globals.currentSession.getCurrentGame().memo = etMemo.getText().toString();
-                a.finish();
+                memoActivity.globals.currentSession.getCurrentGame().memo = etMemo.getText().toString();
+                memoActivity.finish();
                 break;
             }
         }

@@ -22,9 +22,9 @@ public final class ModeCheckListener implements RadioGroup.OnCheckedChangeListen
     public final int mode;
     public final AppCompatActivity host;
 
-    public ModeCheckListener(AppCompatActivity anchor, int rscListType) {
-        this.mode = rscListType;
-        this.host = anchor;
+    public ModeCheckListener(AppCompatActivity host, int mode) {
+        this.mode = mode;
+        this.host = host;
     }
 
     // 選択が検知された際に呼ばれるメソッド。Viewの検査やデータクラスの書き換えなどに利用する。
@@ -77,11 +77,11 @@ public final class ModeCheckListener implements RadioGroup.OnCheckedChangeListen
             // ブレイク画面のモード切替
             default:
                 BreakActivity breakActivity = (BreakActivity) host;
-                int licCommand = ((RadioGroup) breakActivity.findViewById(R.id.rgMode)).getCheckedRadioButtonId();
+                int modeButtonId = ((RadioGroup) breakActivity.findViewById(R.id.rgMode)).getCheckedRadioButtonId();
 
                 int modeIndex = 0;
                 for (; modeIndex < breakActivity.modeRadioIds.length; ++modeIndex) {
-                    if (licCommand == breakActivity.modeRadioIds[modeIndex]) {
+                    if (modeButtonId == breakActivity.modeRadioIds[modeIndex]) {
                         break;
                     }
                 }

@@ -26,36 +26,36 @@ public final class MoveCopyClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        MoveCopyActivity a = activity;
+        MoveCopyActivity moveCopyActivity = activity;
         switch (mode) {
             case 0: {
-                a.globals.getClass();
+                moveCopyActivity.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
-                a.finish();
+                moveCopyActivity.finish();
                 break;
             }
             default: {
-                a.globals.getClass();
+                moveCopyActivity.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
                 Intent data = new Intent();
-                RadioGroup rg = (RadioGroup) a.findViewById(R.id.rgMoveCopy);
+                RadioGroup radioGroup = (RadioGroup) moveCopyActivity.findViewById(R.id.rgMoveCopy);
                 // Child count when no button is checked
-                int moveCopy = rg.getChildCount();
+                int moveCopy = radioGroup.getChildCount();
                 // Takes the position of the first checked child. With three buttons and the second
                 // checked, moveCopy is 1.
-                for (int i = 0; i < rg.getChildCount(); i++) {
-                    if (((RadioButton) rg.getChildAt(i)).isChecked()) {
+                for (int i = 0; i < radioGroup.getChildCount(); i++) {
+                    if (((RadioButton) radioGroup.getChildAt(i)).isChecked()) {
                         moveCopy = i;
                         break;
                     }
                 }
-                Spinner spPlayer = (Spinner) a.findViewById(R.id.spPlayer);
+                Spinner spPlayer = (Spinner) moveCopyActivity.findViewById(R.id.spPlayer);
                 // The chosen option and the spinner position go back as intMoveCopy and
                 // indexPlayer with result code -1.
                 data.putExtra("intMoveCopy", moveCopy);
                 data.putExtra("indexPlayer", spPlayer.getSelectedItemPosition());
-                a.setResult(-1, data);
-                a.finish();
+                moveCopyActivity.setResult(-1, data);
+                moveCopyActivity.finish();
                 break;
             }
         }

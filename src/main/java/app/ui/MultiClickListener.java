@@ -42,8 +42,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Only switching the toggle on starts the break OK countdown. stopTimers runs
                 // before a new Timer is stored in tmrBreakOk. The task fires immediately, then
                 // every 80 ms, and progress restarts at 0.
-                boolean isMenu = button.isChecked();
-                if (isMenu) {
+                boolean checked = button.isChecked();
+                if (checked) {
                     activity.globals.playSound(activity.globals.pocketedSoundId);
                     activity.stopTimers();
                     activity.cvBreakOk.setVisibility(View.VISIBLE);
@@ -58,10 +58,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                MatchListAdapter handler = (MatchListAdapter) owner;
-                handler.globals.getClass();
+                MatchListAdapter listAdapter = (MatchListAdapter) owner;
+                listAdapter.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    ListMatchActivity activity = handler.activity;
+                    ListMatchActivity activity = listAdapter.activity;
                     MatchItemViewHolder holder = (MatchItemViewHolder) source;
                     // The holder view's id is used as the index into filteredMatches.
                     int position = holder.itemView.getId();
@@ -71,8 +71,8 @@ public final class MultiClickListener implements View.OnClickListener {
                     ConfirmDialog dialogFragment = ConfirmDialog.newInstance(0, true);
                     Date matchDate = activity.globals.currentMatch.startTime.getTime();
                     // The dialog title puts two spaces between the date and the time.
-                    SimpleDateFormat simpleDateVa = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
-                    String strDate = simpleDateVa.format(matchDate);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
+                    String strDate = dateFormat.format(matchDate);
                     dialogFragment.setTitle(strDate);
                     dialogFragment.setMessage(activity.getString(R.string.msg_delete));
                     dialogFragment.setPositiveText(activity.getString(R.string.yes));
@@ -86,8 +86,8 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             default -> {
                 ScoreAdapter adapter = (ScoreAdapter) owner;
-                Globals g = (Globals) adapter.app;
-                g.getClass();
+                Globals globals = (Globals) adapter.app;
+                globals.getClass();
                 // The click is ignored while adapter.sourceIds is null.
                 if (!Globals.isRecentClick(700) && (ListScoreActivity) adapter.sourceIds != null) {
                     ScoreViewHolder holder = (ScoreViewHolder) source;
@@ -101,11 +101,11 @@ public final class MultiClickListener implements View.OnClickListener {
                         // games, but the progress bar stays visible in that case.
                         position = RecyclerView.NO_POSITION;
                     }
-                    ListScoreActivity act = (ListScoreActivity) adapter.activity;
-                    PlayerStats data = act.globals.currentSession;
-                    if (data.games.size() > position && position >= 0) {
-                        data.currentIndex = position;
-                        act.startGame("edit");
+                    ListScoreActivity scoreActivity = (ListScoreActivity) adapter.activity;
+                    PlayerStats session = scoreActivity.globals.currentSession;
+                    if (session.games.size() > position && position >= 0) {
+                        session.currentIndex = position;
+                        scoreActivity.startGame("edit");
                     }
                 }
             }

@@ -27,41 +27,41 @@ public final class PlayerItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PlayerListAdapter a = adapter;
+        PlayerListAdapter listAdapter = adapter;
         switch (mode) {
             case 0: {
-                a.globals.getClass();
+                listAdapter.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
-                ListPlayerActivity pa = a.playerActivity;
+                ListPlayerActivity playerActivity = listAdapter.playerActivity;
                 int id = holder.itemView.getId();
-                pa.globals.currentSession = (PlayerStats) pa.globals.sessions.get(id);
+                playerActivity.globals.currentSession = (PlayerStats) playerActivity.globals.sessions.get(id);
                 Log.d("dlg_", "dlgDelete " + Integer.toString(2002));
                 Log.d("dlg_", "dlgDelete DLG_DELETE");
                 ConfirmDialog dialog = ConfirmDialog.newInstance(0, true);
-                dialog.setTitle(pa.globals.currentSession.name);
-                dialog.setMessage(pa.getString(R.string.msg_delete));
-                dialog.setPositiveText(pa.getString(R.string.yes));
-                dialog.setNegativeText(pa.getString(R.string.no));
-                // 2002 is the same code logged as DLG_DELETE above. pa is set as the dialog's
+                dialog.setTitle(playerActivity.globals.currentSession.name);
+                dialog.setMessage(playerActivity.getString(R.string.msg_delete));
+                dialog.setPositiveText(playerActivity.getString(R.string.yes));
+                dialog.setNegativeText(playerActivity.getString(R.string.no));
+                // 2002 is the same code logged as DLG_DELETE above. playerActivity is set as the dialog's
                 // listener.
                 dialog.requestCode = 2002;
-                dialog.listener = pa;
-                dialog.show(pa.getSupportFragmentManager());
+                dialog.listener = playerActivity;
+                dialog.show(playerActivity.getSupportFragmentManager());
                 break;
             }
             default: {
-                a.globals.getClass();
+                listAdapter.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
-                ListPlayerActivity pa = a.playerActivity;
+                ListPlayerActivity playerActivity = listAdapter.playerActivity;
                 int id = holder.itemView.getId();
-                pa.globals.currentSession = (PlayerStats) pa.globals.sessions.get(id);
-                float totalPoint = pa.globals.currentSession.getAverageTotalScore();
-                Intent intent = new Intent(pa.getApplicationContext(), SkillActivity.class);
+                playerActivity.globals.currentSession = (PlayerStats) playerActivity.globals.sessions.get(id);
+                float totalPoint = playerActivity.globals.currentSession.getAverageTotalScore();
+                Intent intent = new Intent(playerActivity.getApplicationContext(), SkillActivity.class);
                 intent.setFlags(67108864);
                 // getAverageTotalScore() is evaluated before the activity starts and is sent as a float
                 // under floatTotalPoint.
                 intent.putExtra("floatTotalPoint", totalPoint);
-                pa.startActivity(intent);
+                playerActivity.startActivity(intent);
                 break;
             }
         }

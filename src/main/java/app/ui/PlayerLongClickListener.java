@@ -33,29 +33,29 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
             case 0:
                 Log.d("app", "LongClick");
                 PlayerListAdapter adapter = (PlayerListAdapter) owner;
-                ListPlayerActivity lpa = adapter.playerActivity;
-                Globals globals = lpa.globals;
+                ListPlayerActivity playerActivity = adapter.playerActivity;
+                Globals globals = playerActivity.globals;
                 // The row view's id is the index into globals.sessions.
                 int id = view.getId();
                 globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     // Only the player branch has a recent-click guard. currentSession is set here
                     // and its name becomes the dialog title.
-                    lpa.globals.currentSession = (PlayerStats) lpa.globals.sessions.get(id);
+                    playerActivity.globals.currentSession = (PlayerStats) playerActivity.globals.sessions.get(id);
                     ArrayList<String> lstStrList = new ArrayList();
                     Log.d("dlg_", "dlgSelect " + Integer.toString(2001));
                     Log.d("dlg_", "dlgSelect DLG_SELECT");
-                    Intent intent = new Intent(lpa, MyDialogSelectActivity.class);
-                    String[] Select = lpa.getResources().getStringArray(R.array.select_list_player);
+                    Intent intent = new Intent(playerActivity, MyDialogSelectActivity.class);
+                    String[] playerMenu = playerActivity.getResources().getStringArray(R.array.select_list_player);
                     lstStrList.clear();
-                    for (int i = 0; i < Select.length; i++) {
-                        lstStrList.add(Select[i]);
+                    for (int i = 0; i < playerMenu.length; i++) {
+                        lstStrList.add(playerMenu[i]);
                     }
                     intent.putStringArrayListExtra("lstStrList", lstStrList);
-                    intent.putExtra("strTitle", lpa.globals.currentSession.name);
+                    intent.putExtra("strTitle", playerActivity.globals.currentSession.name);
                     // setFlags replaces any flags the intent already had.
                     intent.setFlags(67108864);
-                    lpa.folderLauncher.launch(intent);
+                    playerActivity.folderLauncher.launch(intent);
                 }
                 return true;
             default:
@@ -69,23 +69,23 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
                     if (viewHolder != null) {
                         index = viewHolder.getAdapterPosition();
                     }
-                    ListScoreActivity score = (ListScoreActivity) scoreAdapter.activity;
-                    // score.items is reused and cleared first, so it ends up holding only the
+                    ListScoreActivity scoreActivity = (ListScoreActivity) scoreAdapter.activity;
+                    // scoreActivity.items is reused and cleared first, so it ends up holding only the
                     // select_list_score entries.
-                    ArrayList lstStrList2 = score.items;
-                    PlayerStats ps = score.globals.currentSession;
-                    if (ps.games.size() > index && index >= 0) {
-                        ps.currentIndex = index;
-                        String item = score.globals.currentSession.getCurrentGame().formatDate();
-                        Intent intent2 = new Intent(score, MyDialogSelectActivity.class);
-                        String[] Select2 = score.getResources().getStringArray(R.array.select_list_score);
-                        lstStrList2.clear();
-                        for (String strAdd : Select2) {
-                            lstStrList2.add(strAdd);
+                    ArrayList menuItems = scoreActivity.items;
+                    PlayerStats session = scoreActivity.globals.currentSession;
+                    if (session.games.size() > index && index >= 0) {
+                        session.currentIndex = index;
+                        String title = scoreActivity.globals.currentSession.getCurrentGame().formatDate();
+                        Intent scoreIntent = new Intent(scoreActivity, MyDialogSelectActivity.class);
+                        String[] scoreMenu = scoreActivity.getResources().getStringArray(R.array.select_list_score);
+                        menuItems.clear();
+                        for (String strAdd : scoreMenu) {
+                            menuItems.add(strAdd);
                         }
-                        intent2.putStringArrayListExtra("lstStrList", lstStrList2);
-                        intent2.putExtra("strTitle", item);
-                        score.resultLauncher.launch(intent2);
+                        scoreIntent.putStringArrayListExtra("lstStrList", menuItems);
+                        scoreIntent.putExtra("strTitle", title);
+                        scoreActivity.resultLauncher.launch(scoreIntent);
                     }
                 }
                 return true;

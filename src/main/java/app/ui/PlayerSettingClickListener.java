@@ -44,11 +44,11 @@ public final class PlayerSettingClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                Intent intent2 = new Intent(activity.getApplicationContext(), SettingActivity.class);
+                Intent settingIntent = new Intent(activity.getApplicationContext(), SettingActivity.class);
                 // With CLEAR_TOP, an existing SettingActivity in the task is reused and the
                 // activities above it are finished.
-                intent2.setFlags(67108864); // FLAG_ACTIVITY_CLEAR_TOP
-                activity.startActivity(intent2);
+                settingIntent.setFlags(67108864); // FLAG_ACTIVITY_CLEAR_TOP
+                activity.startActivity(settingIntent);
                 return;
         }
     }

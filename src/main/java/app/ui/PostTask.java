@@ -11,8 +11,8 @@ public final class PostTask extends TimerTask {
 	public final int kind;
 	public final AppCompatActivity host;
 
-	public PostTask(AppCompatActivity host, int dum) {
-		this.kind = dum;
+	public PostTask(AppCompatActivity host, int kind) {
+		this.kind = kind;
 		this.host = host;
 	}
 

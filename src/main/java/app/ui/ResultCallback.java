@@ -22,11 +22,11 @@ public final class ResultCallback implements ActivityResultCallback<ActivityResu
      */
     @Override
     public final void onActivityResult(ActivityResult result) {
-		ActivityResult complianceResult;
+		ActivityResult activityResult;
         switch(this.kind) {
             case 0:
-                complianceResult = (ActivityResult)result;
-                if(complianceResult.getResultCode() == -1) {
+                activityResult = (ActivityResult)result;
+                if(activityResult.getResultCode() == -1) {
 					MainActivity activity = this.activity;
 					
 					View contentView = activity.findViewById(android.R.id.content);
@@ -35,8 +35,8 @@ public final class ResultCallback implements ActivityResultCallback<ActivityResu
                 return;
 				
             default:
-                complianceResult = (ActivityResult)result;
-                if(complianceResult.getResultCode() != -1) {
+                activityResult = (ActivityResult)result;
+                if(activityResult.getResultCode() != -1) {
                     MainActivity activity = this.activity;
                     activity.finish();
                 }

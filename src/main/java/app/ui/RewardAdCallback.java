@@ -38,22 +38,22 @@ public final class RewardAdCallback extends RewardedAdLoadCallback {
         switch (this.kind) {
             case 0: {
                 LoadAdError adError = error;
-                String errorJson = adError.toString();
-                Log.d("app_reward", errorJson);
+                String message = adError.toString();
+                Log.d("app_reward", message);
                 ((GameActivity) this.owner).rewardedAd = null;
                 break;
             }
             case 1: {
                 LoadAdError adError = error;
-                String errorJson = adError.toString();
-                Log.d("app_reward", errorJson);
+                String message = adError.toString();
+                Log.d("app_reward", message);
                 ((GameProActivity) this.owner).rewardedAd = null;
                 break;
             }
             default: {
                 LoadAdError adError = error;
-                String errorJson = adError.toString();
-                Log.d("app_reward", errorJson);
+                String message = adError.toString();
+                Log.d("app_reward", message);
                 ((MainActivity) this.owner).rewardedAd = null;
                 break;
             }
@@ -68,27 +68,27 @@ public final class RewardAdCallback extends RewardedAdLoadCallback {
     public void onAdLoaded(RewardedAd loaded) {
         switch (this.kind) {
             case 0: {
-                RewardedAd ads = loaded;
+                RewardedAd ad = loaded;
                 Log.d("app_reward", "onAdLoaded");
-                ((GameActivity) this.owner).rewardedAd = ads;
+                ((GameActivity) this.owner).rewardedAd = ad;
                 AdContentCallback fullScreenContentCallback = new AdContentCallback(this, 4);
-                ads.setFullScreenContentCallback(fullScreenContentCallback);
+                ad.setFullScreenContentCallback(fullScreenContentCallback);
                 break;
             }
             case 1: {
-                RewardedAd ads = loaded;
+                RewardedAd ad = loaded;
                 Log.d("app_reward", "onAdLoaded");
-                ((GameProActivity) this.owner).rewardedAd = ads;
+                ((GameProActivity) this.owner).rewardedAd = ad;
                 AdContentCallback fullScreenContentCallback = new AdContentCallback(this, 5);
-                ads.setFullScreenContentCallback(fullScreenContentCallback);
+                ad.setFullScreenContentCallback(fullScreenContentCallback);
                 break;
             }
             default: {
-                RewardedAd ads = loaded;
+                RewardedAd ad = loaded;
                 Log.d("app_reward", "onAdLoaded");
-                ((MainActivity) this.owner).rewardedAd = ads;
+                ((MainActivity) this.owner).rewardedAd = ad;
                 AdContentCallback fullScreenContentCallback = new AdContentCallback(this, 6);
-                ads.setFullScreenContentCallback(fullScreenContentCallback);
+                ad.setFullScreenContentCallback(fullScreenContentCallback);
                 break;
             }
         }

@@ -15,57 +15,57 @@ public final class SettingButtonListener implements View.OnClickListener {
     public final int action;
     public final SettingActivity activity;
 
-    public SettingButtonListener(SettingActivity activity, int flag) {
-        this.action = flag;
+    public SettingButtonListener(SettingActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        SettingActivity a = this.activity;
+        SettingActivity activity = this.activity;
         switch (this.action) {
             case 0: {
                 // Taps that isRecentClick(700) reports as repeats are dropped, so a double tap
                 // can't start the screen twice.
-                if (a.globals.isRecentClick(700))
+                if (activity.globals.isRecentClick(700))
                     break;
 
-                Intent nextScreen = new Intent(a.getApplicationContext(), SettingBreakActivity.class);
+                Intent nextScreen = new Intent(activity.getApplicationContext(), SettingBreakActivity.class);
                 nextScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a.startActivity(nextScreen);
+                activity.startActivity(nextScreen);
 
                 break;
             }
 
             case 1: {
-                if (a.globals.isRecentClick(700))
+                if (activity.globals.isRecentClick(700))
                     break;
 
-                Intent nextScreen = new Intent(a.getApplicationContext(), BackupExActivity.class);
+                Intent nextScreen = new Intent(activity.getApplicationContext(), BackupExActivity.class);
                 nextScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a.startActivity(nextScreen);
+                activity.startActivity(nextScreen);
 
                 break;
             }
 
             case 2: {
-                if (a.globals.isRecentClick(700))
+                if (activity.globals.isRecentClick(700))
                     break;
 
                 // mode is set before the dialog is shown. Action 2 gives 0, and any other
                 // unmatched action gives 1.
-                a.mode = 0;
-                SettingActivity.showInitDialog(a);
+                activity.mode = 0;
+                SettingActivity.showInitDialog(activity);
 
                 break;
             }
 
             default: {
-                if (a.globals.isRecentClick(700))
+                if (activity.globals.isRecentClick(700))
                     break;
 
-                a.mode = 1;
-                SettingActivity.showInitDialog(a);
+                activity.mode = 1;
+                SettingActivity.showInitDialog(activity);
 
                 break;
             }

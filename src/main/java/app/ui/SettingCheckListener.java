@@ -19,10 +19,10 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean bChecked) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (action) {
             case 0 -> {
-                if (bChecked) {
+                if (isChecked) {
                     activity.globals.soundOn = true;
                 } else {
                     activity.globals.soundOn = false;
@@ -30,7 +30,7 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
                 activity.globals.saveSettings();
             }
             case 1 -> {
-                if (bChecked) {
+                if (isChecked) {
                     activity.globals.fullScreen = true;
                 } else {
                     activity.globals.fullScreen = false;
@@ -40,7 +40,7 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
                 activity.applyFullScreen();
             }
             default -> {
-                activity.globals.proModeSelect = bChecked;
+                activity.globals.proModeSelect = isChecked;
                 activity.updateDefModeVisibility();
                 activity.globals.saveSettings();
             }

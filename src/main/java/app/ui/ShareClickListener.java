@@ -114,23 +114,23 @@ public final class ShareClickListener implements View.OnClickListener {
 
 					// Unwrap the context chain to find the hosting activity
 					Context context = activity;
-					Activity activity2;
+					Activity callingActivity;
 					// Follows getBaseContext until an Activity turns up. A context that is not a
 					// ContextWrapper ends the walk with null, and then the calling-activity extras
 					// are left out.
 					while (true) {
 						if (!(context instanceof ContextWrapper)) {
-							activity2 = null;
+							callingActivity = null;
 							break;
 						}
 						if (context instanceof Activity) {
-							activity2 = (Activity) context;
+							callingActivity = (Activity) context;
 							break;
 						}
 						context = ((ContextWrapper) context).getBaseContext();
 					}
-					if (activity2 != null) {
-						ComponentName componentName = activity2.getComponentName();
+					if (callingActivity != null) {
+						ComponentName componentName = callingActivity.getComponentName();
 						shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", componentName);
 						shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
 					}
