@@ -56,7 +56,7 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                     if (gameActivity.infoState == 2 && gameActivity.globals.initialized) {
                         RewardedAd rewardedAd = gameActivity.rewardedAd;
                         if (rewardedAd != null) {
-                            rewardedAd.show(gameActivity, new format.RightAxisFormatter(26));
+                            rewardedAd.show(gameActivity, new format.RightAxisAndRewardListener(26));
                         } else {
                             android.util.Log.d("hay_reward", "The rewarded ad wasn't ready yet.");
                         }
@@ -81,7 +81,7 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                     if (proActivity.infoState == 2 && proActivity.globals.initialized) {
                         RewardedAd rewardAd = proActivity.rewardedAd;
                         if (rewardAd != null) {
-                            rewardAd.show(proActivity, new app.common.IndexedListener(27));
+                            rewardAd.show(proActivity, new app.common.LeftAxisAndRewardListener(27));
                         } else {
                             android.util.Log.d("hay_reward", "The rewarded ad wasn't ready yet.");
                         }

@@ -27,9 +27,9 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
-import chart.AxisValueFormatter;
-import format.RightAxisFormatter;
+import app.common.LeftAxisAndRewardListener;
+import chart.DateAxisResultConsentCallback;
+import format.RightAxisAndRewardListener;
 
 /**
  * Line chart of pocketAverage(true) for each score sheet, one point per sheet in list order, with a
@@ -193,7 +193,7 @@ public class AnalizeChart04Fragment extends Fragment {
             xAxis.setLabelCount(activity.scoreSheets.size() - 1);
         }
 
-        xAxis.setValueFormatter(new AxisValueFormatter(20, this));
+        xAxis.setValueFormatter(new DateAxisResultConsentCallback(20, this));
 
         xAxis.setLabelRotationAngle(90);
 
@@ -206,7 +206,7 @@ public class AnalizeChart04Fragment extends Fragment {
         // Both bounds are truncated before subtracting, so 100.5 and 37.3 give 100 - 37 = 63.
         axisLeft.setLabelCount((int)max - (int)min);
 
-        axisLeft.setValueFormatter(new IndexedListener(14));
+        axisLeft.setValueFormatter(new LeftAxisAndRewardListener(14));
 
         // 右Y軸の設定
         YAxis rightAxis = chart.getAxisRight();
@@ -217,7 +217,7 @@ public class AnalizeChart04Fragment extends Fragment {
         rightAxis.setDrawZeroLine(true);
         rightAxis.setLabelCount((int)max - (int)min);
 
-        rightAxis.setValueFormatter(new RightAxisFormatter(14));
+        rightAxis.setValueFormatter(new RightAxisAndRewardListener(14));
 
         chart.getAxisRight().setEnabled(true);
 

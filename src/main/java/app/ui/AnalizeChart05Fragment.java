@@ -27,9 +27,9 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
-import format.RightAxisFormatter;
-import webkit.support.DateAxisFormatter;
+import app.common.LeftAxisAndRewardListener;
+import format.RightAxisAndRewardListener;
+import webkit.support.DateAxisResultSaveCallback;
 
 /**
  * Same chart as the 04 screen, but it plots pocketAverage(false) for each sheet and uses its own help
@@ -194,7 +194,7 @@ public class AnalizeChart05Fragment extends Fragment {
             xAxis.setLabelCount(activity.scoreSheets.size() - 1);
         }
 
-        xAxis.setValueFormatter(new DateAxisFormatter(16, this));
+        xAxis.setValueFormatter(new DateAxisResultSaveCallback(16, this));
         xAxis.setLabelRotationAngle(90);
 
         // 左Y軸の設定
@@ -206,7 +206,7 @@ public class AnalizeChart05Fragment extends Fragment {
         // Casting truncates each bound first. 7.0 and 100.5 give 100 - 7 = 93.
         axisLeft.setLabelCount((int)max - (int)min);
 
-        axisLeft.setValueFormatter(new IndexedListener(15));
+        axisLeft.setValueFormatter(new LeftAxisAndRewardListener(15));
 
         // 右Y軸の設定
         YAxis rightAxis = chart.getAxisRight();
@@ -217,7 +217,7 @@ public class AnalizeChart05Fragment extends Fragment {
         rightAxis.setDrawZeroLine(true);
         rightAxis.setLabelCount((int)max - (int)min);
 
-        rightAxis.setValueFormatter(new RightAxisFormatter(15));
+        rightAxis.setValueFormatter(new RightAxisAndRewardListener(15));
 
         chart.getAxisRight().setEnabled(true);
 

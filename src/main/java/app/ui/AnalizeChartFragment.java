@@ -23,13 +23,13 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
-import webkit.support.DateAxisFormatter;
-import app.common.IndexedListener;
+import webkit.support.DateAxisResultSaveCallback;
+import app.common.LeftAxisAndRewardListener;
 import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
-import format.RightAxisFormatter;
+import format.RightAxisAndRewardListener;
 
 /**
  * Draws each record's breakRate() in activity.scoreSheets as one dashed line, with a red limit line
@@ -151,7 +151,7 @@ public class AnalizeChartFragment extends Fragment {
             xAxis.setLabelCount(activity.scoreSheets.size() - 1);
         }
 
-        xAxis.setValueFormatter(new DateAxisFormatter(15, this));
+        xAxis.setValueFormatter(new DateAxisResultSaveCallback(15, this));
         xAxis.setLabelRotationAngle(90.0F);
 
         YAxis leftAxis = chart.getAxisLeft();
@@ -162,7 +162,7 @@ public class AnalizeChartFragment extends Fragment {
         // The label count equals the integer span of the axis. For example, 35 to 100.5 gives 100
         // - 35 = 65.
         leftAxis.setLabelCount(((int) maxValue) - (int) minValue);
-        leftAxis.setValueFormatter(new IndexedListener(13));
+        leftAxis.setValueFormatter(new LeftAxisAndRewardListener(13));
 
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setAxisMaximum(maxValue);
@@ -170,7 +170,7 @@ public class AnalizeChartFragment extends Fragment {
         rightAxis.setTextSize(10.0F);
         rightAxis.setDrawZeroLine(true);
         rightAxis.setLabelCount(((int) maxValue) - (int) minValue);
-        rightAxis.setValueFormatter(new RightAxisFormatter(13));
+        rightAxis.setValueFormatter(new RightAxisAndRewardListener(13));
         chart.getAxisRight().setEnabled(true);
         if (activity.scoreSheets.size() >= activity.visibleCount) {
             // When there are at least visibleCount records, the visible x range is limited to

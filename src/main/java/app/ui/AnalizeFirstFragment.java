@@ -23,11 +23,11 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
-import app.common.IndexedListener;
+import app.common.LeftAxisAndRewardListener;
 import app.util.ViewUtils;
-import format.RightAxisFormatter;
+import format.RightAxisAndRewardListener;
 
 /**
  * Charts countRunOuts() of each entry in activity.scoreSheets in list order, with a red line at
@@ -190,7 +190,7 @@ public class AnalizeFirstFragment extends androidx.fragment.app.Fragment {
         int visibleRange = (activity.scoreSheets.size() >= activity.visibleCount)
                 ? activity.visibleCount-1 : activity.scoreSheets.size()-1;
         xAxis.setLabelCount(visibleRange);     // Xメモリ線の数
-        xAxis.setValueFormatter(new DateAxisFormatter(14, this));
+        xAxis.setValueFormatter(new DateAxisResultSaveCallback(14, this));
         xAxis.setLabelRotationAngle(90f);
         // Y軸の指定
         YAxis axisLeft = lineChart.getAxisLeft();
@@ -200,7 +200,7 @@ public class AnalizeFirstFragment extends androidx.fragment.app.Fragment {
         axisLeft.setDrawZeroLine(true);
         // The label count is the truncated span. Example: 9.0 - 1.0 gives 8; 10.5 - 0 gives 10.
         axisLeft.setLabelCount((int) maxY - (int) minY);		// Y線の数指定
-        axisLeft.setValueFormatter(new IndexedListener(11));
+        axisLeft.setValueFormatter(new LeftAxisAndRewardListener(11));
 
         // 右側のY軸の指定
         YAxis axisRight = lineChart.getAxisRight();
@@ -209,7 +209,7 @@ public class AnalizeFirstFragment extends androidx.fragment.app.Fragment {
         axisRight.setTextSize(10f);
         axisRight.setDrawZeroLine(true);
         axisRight.setLabelCount((int) maxY - (int) minY);
-        axisRight.setValueFormatter(new RightAxisFormatter(11));
+        axisRight.setValueFormatter(new RightAxisAndRewardListener(11));
         // 右側のY軸を表示
         lineChart.getAxisRight().setEnabled(true);
 

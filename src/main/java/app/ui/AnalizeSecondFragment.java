@@ -23,10 +23,10 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
+import app.common.LeftAxisAndRewardListener;
 import app.util.ViewUtils;
-import chart.AxisValueFormatter;
-import format.RightAxisFormatter;
+import chart.DateAxisResultConsentCallback;
+import format.RightAxisAndRewardListener;
 
 
 /**
@@ -187,7 +187,7 @@ public class AnalizeSecondFragment extends androidx.fragment.app.Fragment {
         int visibleRange = (activity.scoreSheets.size() >= activity.visibleCount) ?
                 activity.visibleCount-1 : activity.scoreSheets.size()-1;
         xAxis.setLabelCount(visibleRange);     // Xメモリ線の数
-        xAxis.setValueFormatter(new AxisValueFormatter(19,
+        xAxis.setValueFormatter(new DateAxisResultConsentCallback(19,
                 AnalizeSecondFragment.this));
         xAxis.setLabelRotationAngle(90f);
         // Y軸の指定
@@ -198,7 +198,7 @@ public class AnalizeSecondFragment extends androidx.fragment.app.Fragment {
         axisLeft.setDrawZeroLine(true);
         // The label count is the truncated span. Example: 75 - 35 gives 40; 100.5 - 0 gives 100.
         axisLeft.setLabelCount((int) maxY - (int) minY);		// Y線の数指定
-        axisLeft.setValueFormatter(new IndexedListener(12));
+        axisLeft.setValueFormatter(new LeftAxisAndRewardListener(12));
         // 右側のY軸の指定
         YAxis axisRight = lineChart.getAxisRight();
         axisRight.setAxisMaximum(maxY);           // 一番上の数値を規定
@@ -206,7 +206,7 @@ public class AnalizeSecondFragment extends androidx.fragment.app.Fragment {
         axisRight.setTextSize(10f);
         axisRight.setDrawZeroLine(true);
         axisRight.setLabelCount((int) maxY - (int) minY);		// Y線の数指定
-        axisRight.setValueFormatter(new RightAxisFormatter(12));
+        axisRight.setValueFormatter(new RightAxisAndRewardListener(12));
         // 右側のY軸を表示
         lineChart.getAxisRight().setEnabled(true);
         // スクロールの範囲

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.ViewUtils;
-import chart.AxisValueFormatter;
-import format.RightAxisFormatter;
+import chart.DateAxisResultConsentCallback;
+import format.RightAxisAndRewardListener;
 
 /**
  * Plots one point per sheet, in list order, at its shootRate(true), with a red limit line at
@@ -159,7 +159,7 @@ public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
             {
                 x.setLabelCount(activity.scoreSheets.size()-1);
             }
-            x.setValueFormatter(new AxisValueFormatter(21, this));
+            x.setValueFormatter(new DateAxisResultConsentCallback(21, this));
             x.setLabelRotationAngle(90f);
 
             YAxis axisLeft = chart.getAxisLeft();
@@ -178,7 +178,7 @@ public class AnalysisChartFragment extends androidx.fragment.app.Fragment {
             axisRight.setTextSize(10f);
             axisRight.setDrawZeroLine(true);
             axisRight.setLabelCount((int) max - (int) min);
-            axisRight.setValueFormatter(new RightAxisFormatter(16));
+            axisRight.setValueFormatter(new RightAxisAndRewardListener(16));
             chart.getAxisRight().setEnabled(true);
 
             // Only lists at least visibleCount long are windowed; shorter lists stay fully

@@ -24,9 +24,9 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
-import chart.AxisValueFormatter;
-import format.RightAxisFormatter;
+import app.common.LeftAxisAndRewardListener;
+import chart.DateAxisResultConsentCallback;
+import format.RightAxisAndRewardListener;
 
 /**
  * Shows the analysis chart, average and skill class of the host activity's records. It needs the
@@ -258,7 +258,7 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
             xAxis.setLabelCount(activity.visibleCount-1);
         else
             xAxis.setLabelCount(activity.scoreSheets.size()-1);
-        xAxis.setValueFormatter(new AxisValueFormatter(18, this));
+        xAxis.setValueFormatter(new DateAxisResultConsentCallback(18, this));
         xAxis.setLabelRotationAngle(90f);
 
         YAxis yAxis = lineChart.getAxisLeft();
@@ -269,7 +269,7 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
         yAxis.setDrawZeroLine(true);
         // This is the integer span of the axis. For 37..100.5 it is 100 - 37 = 63.
         yAxis.setLabelCount((int)maxY - (int)minY);
-        yAxis.setValueFormatter(new IndexedListener(10));
+        yAxis.setValueFormatter(new LeftAxisAndRewardListener(10));
 
         YAxis yAxisR = lineChart.getAxisRight();
         yAxisR.setAxisMaximum(maxY);
@@ -277,7 +277,7 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
         yAxisR.setTextSize(10f);
         yAxisR.setDrawZeroLine(true);
         yAxisR.setLabelCount((int)maxY - (int)minY);
-        yAxisR.setValueFormatter(new RightAxisFormatter(10));
+        yAxisR.setValueFormatter(new RightAxisAndRewardListener(10));
 
         lineChart.getAxisRight().setEnabled(true);
 

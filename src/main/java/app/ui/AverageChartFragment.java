@@ -26,9 +26,9 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
-import chart.AxisValueFormatter;
-import format.RightAxisFormatter;
+import app.common.LeftAxisAndRewardListener;
+import chart.DateAxisResultConsentCallback;
+import format.RightAxisAndRewardListener;
 
 //平均スコアグラフ表示のためのフラグメントクラス
 public class AverageChartFragment extends Fragment {
@@ -146,7 +146,7 @@ public class AverageChartFragment extends Fragment {
         else
             xAxis.setLabelCount(activity.scoreSheets.size() - 1);
 
-        xAxis.setValueFormatter(new AxisValueFormatter(22, this));
+        xAxis.setValueFormatter(new DateAxisResultConsentCallback(22, this));
         xAxis.setLabelRotationAngle(90f);
 
         //左のy軸
@@ -160,7 +160,7 @@ public class AverageChartFragment extends Fragment {
         gridLineNum = (int) (max) - (int) min;
         yAxis.setDrawZeroLine(true);
         yAxis.setLabelCount(gridLineNum);
-        yAxis.setValueFormatter(new IndexedListener(18));
+        yAxis.setValueFormatter(new LeftAxisAndRewardListener(18));
 
         //Yaxis
         YAxis rightAxis = chart.getAxisRight();
@@ -169,7 +169,7 @@ public class AverageChartFragment extends Fragment {
         rightAxis.setTextSize(10f);
         rightAxis.setDrawZeroLine(true);
         rightAxis.setLabelCount(gridLineNum);
-        rightAxis.setValueFormatter(new RightAxisFormatter(18));
+        rightAxis.setValueFormatter(new RightAxisAndRewardListener(18));
         chart.getAxisRight().setEnabled(true);//表示ON
 
         // データ数が表示数以上の時は表示範囲を制限して最後へ移動

@@ -17,7 +17,7 @@ import com.zenritix.count9.BackupActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
 import tasks.DataFileSaver;
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -144,7 +144,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 activity.globals.showSaveMessage(activity.findViewById(android.R.id.content));
 
                 // データを保存
-                activity.globals.runTask(new DateAxisFormatter(22, activity.globals));
+                activity.globals.runTask(new DateAxisResultSaveCallback(22, activity.globals));
 
                 // ロードされたデータを有効にする
                 activity.globals.busy = true;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import tasks.DataFileSaver;
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
 /**
  * Mode 0 writes a backup to the chosen Uri. Any other mode restores from it.
@@ -138,7 +138,7 @@ public final class BackupResultCallback implements ActivityResultCallback<Activi
                         this.activity.globals.showCenterToast(this.activity.getResources().getString(R.string.msg_restore2), 0);
                         Globals globals = this.activity.globals;
                         globals.showSaveMessage(this.activity.findViewById(android.R.id.content));
-                        globals.runTask(new DateAxisFormatter(22, globals));
+                        globals.runTask(new DateAxisResultSaveCallback(22, globals));
                         this.activity.finish();
                         sessionFailed = false;
                     } else {

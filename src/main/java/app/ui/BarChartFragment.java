@@ -19,8 +19,8 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
-import format.RightAxisFormatter;
+import app.common.LeftAxisAndRewardListener;
+import format.RightAxisAndRewardListener;
 
 /**
  * Bar chart of miss points collected over activity.scoreSheets, one bar per entry of globals.missNames.
@@ -147,7 +147,7 @@ public class BarChartFragment extends androidx.fragment.app.Fragment {
             leftAxis.setAxisMinimum((int) 0.0f);
             leftAxis.setLabelCount((int) (max + 1) - 0);
 
-            leftAxis.setValueFormatter(new IndexedListener(20));
+            leftAxis.setValueFormatter(new LeftAxisAndRewardListener(20));
             leftAxis.setTextSize(10f);
             leftAxis.setDrawZeroLine(true);
 
@@ -157,7 +157,7 @@ public class BarChartFragment extends androidx.fragment.app.Fragment {
             rightAxis.setAxisMinimum((int) 0.0f);
             rightAxis.setLabelCount((int) (max + 1) - 0);
 
-            rightAxis.setValueFormatter(new RightAxisFormatter(20));
+            rightAxis.setValueFormatter(new RightAxisAndRewardListener(20));
             rightAxis.setTextSize(10f);
             rightAxis.setDrawZeroLine(true);
 

@@ -21,8 +21,8 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
-import format.RightAxisFormatter;
+import app.common.LeftAxisAndRewardListener;
+import format.RightAxisAndRewardListener;
 
 /**
  * A bar chart of the hit percentage for each of the nine ball indexes, counted over activity.scoreSheets.
@@ -160,14 +160,14 @@ public class BreakInRateChartFragment extends androidx.fragment.app.Fragment {
         axisLeft.setAxisMaximum((int) (max + 1));// 最大値
         axisLeft.setAxisMinimum(0);// 最小値
         axisLeft.setLabelCount(((int) (max + 1)) - (0)); // 目盛数 0を含める
-        axisLeft.setValueFormatter(new IndexedListener(23));//単位を付ける
+        axisLeft.setValueFormatter(new LeftAxisAndRewardListener(23));//単位を付ける
         axisLeft.setTextSize(10f);// 文字大きさ
         axisLeft.setDrawZeroLine(true);// 0 の線
         YAxis axisRight = barChart.getAxisRight();
         axisRight.setAxisMaximum((int) (max + 1));// 最大値
         axisRight.setAxisMinimum(0);// 最小値
         axisRight.setLabelCount(((int) (max + 1)) - (0));
-        axisRight.setValueFormatter(new RightAxisFormatter(23));
+        axisRight.setValueFormatter(new RightAxisAndRewardListener(23));
         axisRight.setTextSize(10f);// 文字大きさ
         axisRight.setDrawZeroLine(true);// 0 の線
         barChart.getAxisRight().setEnabled(true);// 右目盛り

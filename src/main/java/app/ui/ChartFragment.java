@@ -23,11 +23,11 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
 import app.util.ViewUtils;
 import format.LeftAxisFormatter;
-import format.RightAxisFormatter;
+import format.RightAxisAndRewardListener;
 
 /**
  * Plots each score record's shootRate(false) as a dashed line, with the mean of all records
@@ -138,7 +138,7 @@ public class ChartFragment extends Fragment {
             xAxis.setLabelCount(activityHost.visibleCount - 1);
         else
             xAxis.setLabelCount(activityHost.scoreSheets.size() - 1);
-        xAxis.setValueFormatter(new DateAxisFormatter(17, this));
+        xAxis.setValueFormatter(new DateAxisResultSaveCallback(17, this));
         xAxis.setLabelRotationAngle(90f);
 
         // Y軸左
@@ -159,7 +159,7 @@ public class ChartFragment extends Fragment {
         axisRight.setTextSize(10f);
         axisRight.setDrawZeroLine(true);
         axisRight.setLabelCount(count);
-        axisRight.setValueFormatter(new RightAxisFormatter(17));
+        axisRight.setValueFormatter(new RightAxisAndRewardListener(17));
         chart.getAxisRight().setEnabled(true);
 
         if (activityHost.scoreSheets.size() >= activityHost.visibleCount) {

@@ -8,7 +8,7 @@ import com.google.android.ump.FormError;
 import com.zenritix.count9.ConsentActivity;
 import com.zenritix.count9.R;
 
-import chart.AxisValueFormatter;
+import chart.DateAxisResultConsentCallback;
 
 // 同意フォームが閉じられた時の処理
 public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
@@ -19,8 +19,8 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
     /**
      * owner.target must be a ConsentActivity, or the casts below throw ClassCastException.
      */
-    public final AxisValueFormatter owner;
-    public ConsentDismissListener(AxisValueFormatter owner, int action) {
+    public final DateAxisResultConsentCallback owner;
+    public ConsentDismissListener(DateAxisResultConsentCallback owner, int action) {
         this.action = action;
         this.owner = owner;
     }

@@ -14,7 +14,7 @@ import com.zenritix.count9.MemoActivity;
 import com.zenritix.count9.R;
 import com.zenritix.count9.ShearActivity;
 import com.zenritix.count9.SkillActivity;
-import format.RightAxisFormatter;
+import format.RightAxisAndRewardListener;
 
 /**
  * GameActivity 内の View.OnClickListener ラッパー。
@@ -221,7 +221,7 @@ public final class GameClickListener implements View.OnClickListener {
                     if (activity.globals.initialized) {
                         if (activity.rewardedAd != null) {
                             // 動画広告を表示する
-                            activity.rewardedAd.show(activity, new RightAxisFormatter(26));
+                            activity.rewardedAd.show(activity, new RightAxisAndRewardListener(26));
                         } else {
                             // A missing ad is only logged. The game still advances.
                             Log.d("app_reward", "The rewarded ad wasn't ready yet.");

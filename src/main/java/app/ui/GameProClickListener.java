@@ -11,7 +11,7 @@ import com.zenritix.count9.GameProActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.MemoActivity;
 import com.zenritix.count9.R;
-import app.common.IndexedListener;
+import app.common.LeftAxisAndRewardListener;
 
 /**
  * Shared click handler for the game screen. The action is fixed at construction and selects the
@@ -193,7 +193,7 @@ public final class GameProClickListener implements View.OnClickListener {
                         if (activity.globals.initialized) {
                             RewardedAd rewardedAd = activity.rewardedAd;
                             if (rewardedAd != null) {
-                                rewardedAd.show(activity, new IndexedListener(27));
+                                rewardedAd.show(activity, new LeftAxisAndRewardListener(27));
                             } else {
                                 Log.d("count9_reward", "The rewarded ad wasn't ready yet.");
                             }

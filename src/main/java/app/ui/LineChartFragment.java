@@ -22,10 +22,10 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
+import app.common.LeftAxisAndRewardListener;
 import app.util.ViewUtils;
-import format.RightAxisFormatter;
-import webkit.support.DateAxisFormatter;
+import format.RightAxisAndRewardListener;
+import webkit.support.DateAxisResultSaveCallback;
 
 /**
  * Line chart of breakInAverage per entry of activity.scoreSheets, with a red limit line at their
@@ -153,7 +153,7 @@ public class LineChartFragment extends androidx.fragment.app.Fragment {
         else
             xAxis.setLabelCount(activity.scoreSheets.size() - 1);
 
-        xAxis.setValueFormatter(new DateAxisFormatter(19, this));
+        xAxis.setValueFormatter(new DateAxisResultSaveCallback(19, this));
 
         xAxis.setLabelRotationAngle(90f);
 
@@ -166,7 +166,7 @@ public class LineChartFragment extends androidx.fragment.app.Fragment {
         // Both ends are truncated before subtracting; 1.3 to 9 gives 9 - 1 = 8.
         leftAxis.setLabelCount((int) max - (int) min);
 
-        leftAxis.setValueFormatter(new IndexedListener(21));
+        leftAxis.setValueFormatter(new LeftAxisAndRewardListener(21));
 
         YAxis rightAxis = lineChart.getAxisRight();
         rightAxis.setAxisMaximum(max);
@@ -176,7 +176,7 @@ public class LineChartFragment extends androidx.fragment.app.Fragment {
 
         rightAxis.setLabelCount((int) max - (int) min);
 
-        rightAxis.setValueFormatter(new RightAxisFormatter(21));
+        rightAxis.setValueFormatter(new RightAxisAndRewardListener(21));
 
         lineChart.getAxisRight().setEnabled(true);
 

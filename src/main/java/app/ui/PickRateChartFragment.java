@@ -26,10 +26,10 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
+import app.common.LeftAxisAndRewardListener;
 import app.util.ViewUtils;
-import chart.AxisValueFormatter;
-import format.RightAxisFormatter;
+import chart.DateAxisResultConsentCallback;
+import format.RightAxisAndRewardListener;
 
 /**
  * Shows each sheet's pickSuccessRate as one point of a line chart, with the overall average shown as a
@@ -170,7 +170,7 @@ public class PickRateChartFragment extends androidx.fragment.app.Fragment {
             xAxis.setLabelCount(activity.scoreSheets.size() - 1);
         }
 
-        xAxis.setValueFormatter(new AxisValueFormatter(23, this));
+        xAxis.setValueFormatter(new DateAxisResultConsentCallback(23, this));
         xAxis.setLabelRotationAngle(90f); // 縦向き
 
         // 水平軸の設定
@@ -181,14 +181,14 @@ public class PickRateChartFragment extends androidx.fragment.app.Fragment {
         axisLeft.setDrawZeroLine(true);
         // Labels come one per whole unit of the padded range, so 37..93 gives 56.
         axisLeft.setLabelCount(((int) max) - ((int) min));
-        axisLeft.setValueFormatter(new IndexedListener(22));
+        axisLeft.setValueFormatter(new LeftAxisAndRewardListener(22));
         YAxis axisRight = lineChart.getAxisRight();
         axisRight.setAxisMaximum(max);// 最大値
         axisRight.setAxisMinimum(min);// 最小値
         axisRight.setTextSize(10f);// 文字大きさ
         axisRight.setDrawZeroLine(true);
         axisRight.setLabelCount(((int) max) - ((int) min));
-        axisRight.setValueFormatter(new RightAxisFormatter(22));
+        axisRight.setValueFormatter(new RightAxisAndRewardListener(22));
         lineChart.getAxisRight().setEnabled(true);// 右目盛り
 
         // The visible range is capped only when there are at least visibleCount sheets.

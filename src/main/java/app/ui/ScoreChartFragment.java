@@ -25,12 +25,12 @@ import com.zenritix.count9.AnalizeActivity;
 import com.zenritix.count9.Globals;
 import com.zenritix.count9.R;
 
-import webkit.support.DateAxisFormatter;
-import format.RightAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
+import format.RightAxisAndRewardListener;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
+import app.common.LeftAxisAndRewardListener;
 
 public class ScoreChartFragment extends Fragment {
 	public AnalizeActivity activity;
@@ -143,7 +143,7 @@ public class ScoreChartFragment extends Fragment {
 			xAxis.setLabelCount(activity.visibleCount - 1);
 		else
 			xAxis.setLabelCount(activity.scoreSheets.size() - 1);
-		xAxis.setValueFormatter(new DateAxisFormatter(18, this));
+		xAxis.setValueFormatter(new DateAxisResultSaveCallback(18, this));
 		xAxis.setLabelRotationAngle(90.0f);
 
 		// Yの設定
@@ -155,7 +155,7 @@ public class ScoreChartFragment extends Fragment {
 		leftAxis.setDrawZeroLine(true);
 		// Uses the integer span of the padded range, so 37 to 93 passes 56.
 		leftAxis.setLabelCount(((int) maxV - (int) minV));
-		leftAxis.setValueFormatter(new IndexedListener(19));
+		leftAxis.setValueFormatter(new LeftAxisAndRewardListener(19));
 
 		YAxis rightAxis = chart.getAxisRight();
 
@@ -166,7 +166,7 @@ public class ScoreChartFragment extends Fragment {
 		rightAxis.setDrawZeroLine(true);
 		rightAxis.setLabelCount(((int) maxV - (int) minV));
 
-		rightAxis.setValueFormatter(new RightAxisFormatter(19));
+		rightAxis.setValueFormatter(new RightAxisAndRewardListener(19));
 		chart.getAxisRight().setEnabled(true);
 
 		// The visible X range is capped only when there are at least visibleCount sheets. Fewer

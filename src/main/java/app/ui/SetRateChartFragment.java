@@ -19,8 +19,8 @@ import com.zenritix.count9.R;
 
 import java.util.ArrayList;
 
-import app.common.IndexedListener;
-import format.RightAxisFormatter;
+import app.common.LeftAxisAndRewardListener;
+import format.RightAxisAndRewardListener;
 
 /**
  * Bar chart of each ball kind's spare rate, as a percentage, over sheets with countBonus set.
@@ -132,7 +132,7 @@ public class SetRateChartFragment extends androidx.fragment.app.Fragment {
             leftAxis.setAxisMinimum((int) (0.0f));   // Y軸の最小値
             // With the minimum fixed at 0, this value equals the axis top.
             leftAxis.setLabelCount((int) (maxValue + 1.0f) - (int) (0.0f)); // 目盛りの数
-            IndexedListener leftAxisFormatter = new IndexedListener(25);
+            LeftAxisAndRewardListener leftAxisFormatter = new LeftAxisAndRewardListener(25);
             leftAxis.setValueFormatter(leftAxisFormatter);
             leftAxis.setTextSize(10f); //文字の大きさ
             leftAxis.setDrawZeroLine(true);  //グラフ内に0ラインを描画する
@@ -141,7 +141,7 @@ public class SetRateChartFragment extends androidx.fragment.app.Fragment {
             rightAxis.setAxisMaximum((int) (maxValue + 1.0f));    // Y軸の最大値
             rightAxis.setAxisMinimum((int) (0.0f));   // Y軸の最小値
             rightAxis.setLabelCount((int) (maxValue + 1.0f) - (int) (0.0f)); // 目盛りの数
-            RightAxisFormatter rightAxisFormatter = new RightAxisFormatter(25);
+            RightAxisAndRewardListener rightAxisFormatter = new RightAxisAndRewardListener(25);
             rightAxis.setValueFormatter(rightAxisFormatter);
             rightAxis.setTextSize(10f); //文字の大きさ
             rightAxis.setDrawZeroLine(true);  //グラフ内に0ラインを描画する

@@ -24,7 +24,7 @@ import app.ui.ConsentFailureListener;
 
 import java.util.ArrayList;
 
-import chart.AxisValueFormatter;
+import chart.DateAxisResultConsentCallback;
 
 /**
  * Collects consent through the consent SDK and returns RESULT_OK once the stored TCF strings grant
@@ -100,7 +100,7 @@ public class ConsentActivity extends AppCompatActivity {
      */
     public final void loadConsentForm() {
 
-        AxisValueFormatter loadListener = new AxisValueFormatter(25, this);
+        DateAxisResultConsentCallback loadListener = new DateAxisResultConsentCallback(25, this);
         ConsentFailureListener failureListener = new ConsentFailureListener(this);
         UserMessagingPlatform.loadConsentForm(this, loadListener, failureListener);
     }

@@ -40,7 +40,7 @@ import app.ui.WindowInsetsListener;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
 import app.util.ViewUtils;
 
@@ -65,7 +65,7 @@ import app.ui.RewardAdCallback;
 import java.util.Calendar;
 import java.util.Timer;
 
-import chart.AxisValueFormatter;
+import chart.DateAxisResultConsentCallback;
 
 public class GameActivity extends AppCompatActivity implements DialogResultListener, Animator.AnimatorListener {
     //region フィールド変数
@@ -1838,10 +1838,10 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         String mode = i.getStringExtra("strMode");
         dateTimeLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new AxisValueFormatter(26, this));
+            new DateAxisResultConsentCallback(26, this));
         penaltyLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new DateAxisFormatter(20, this));
+            new DateAxisResultSaveCallback(20, this));
 
         {
             Button btn = (Button) findViewById(R.id.btnGame);

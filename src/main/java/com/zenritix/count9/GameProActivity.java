@@ -39,7 +39,7 @@ import app.ui.WindowInsetsListener;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
 import app.util.ViewUtils;
 
@@ -2661,7 +2661,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // registration before the activity is started.
         dateTimeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultListener(this, 0));
 
-        penaltyLauncher=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new DateAxisFormatter(21,this));
+        penaltyLauncher=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new DateAxisResultSaveCallback(21,this));
         breakLauncher=registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new ActivityResultListener(this, 1));
 
 

@@ -49,7 +49,7 @@ import java.util.concurrent.ExecutorService;
 
 import tasks.DataFileSaver;
 
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
 /**
  * Process-wide state for the app: sounds, sessions and matches with their file formats, settings
@@ -1577,7 +1577,7 @@ public class Globals extends Application {
      */
     public final void saveSessionWithFeedback(View base) {
         showSaveMessage(base);
-        DateAxisFormatter saveTask = new DateAxisFormatter(22, this);
+        DateAxisResultSaveCallback saveTask = new DateAxisResultSaveCallback(22, this);
         busy = false;
         DataFileSaver updater = new DataFileSaver(13);
         updater.afterSave = saveTask;

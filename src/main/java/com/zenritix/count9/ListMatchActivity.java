@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
 import app.ui.ConfirmDialog;
 import app.ui.DragReorderCallback;
@@ -124,7 +124,7 @@ public class ListMatchActivity extends AppCompatActivity implements DialogResult
         }
 
         newMatchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListMatchResultCallback(this));
-        matchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisFormatter(23,this));
+        matchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisResultSaveCallback(23,this));
 
         this.findViewById(R.id.btnBack).setOnClickListener( new MatchListClickListener(this,0) );
         this.findViewById(R.id.btnHelp).setOnClickListener( new MatchListClickListener(this,1) );

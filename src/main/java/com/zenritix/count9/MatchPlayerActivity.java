@@ -26,7 +26,7 @@ import app.ui.MatchPlayerSpinnerListener;
 import app.ui.PlayerStats;
 import app.ui.Setting;
 
-import chart.AxisValueFormatter;
+import chart.DateAxisResultConsentCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
         WindowInsetsListener insetsListener = new WindowInsetsListener(18);
         ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         this.globals = (Globals) this.getApplication();
-        this.nameLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AxisValueFormatter(27, this));
+        this.nameLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisResultConsentCallback(27, this));
         ((Button) this.findViewById(R.id.btn_edit0)).setOnClickListener(new MatchPlayerClickListener(this, 0));
         ((Button) this.findViewById(R.id.btn_edit1)).setOnClickListener(new MatchPlayerClickListener(this, 1));
         this.findViewById(R.id.btnChange).setOnClickListener(new MatchPlayerClickListener(this, 2));

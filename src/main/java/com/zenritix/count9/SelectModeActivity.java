@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 
 import app.ui.WindowInsetsListener;
 
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
 import app.ui.MatchState;
 import app.ui.PlayerStats;
@@ -75,7 +75,7 @@ public class SelectModeActivity extends AppCompatActivity {
         }
         // Created on every onCreate, including after a restore, because startGame launches the
         // game screen through it.
-        launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisFormatter(24, this));
+        launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisResultSaveCallback(24, this));
 
         View v = this.findViewById(R.id.btnEasy);
         v.setOnClickListener(new SelectModeClickListener(this, 0));

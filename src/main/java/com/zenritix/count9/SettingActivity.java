@@ -11,9 +11,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
-import chart.AxisValueFormatter;
+import chart.DateAxisResultConsentCallback;
 
 import app.ui.WindowInsetsListener;
 
@@ -63,7 +63,7 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 		//グローバル変数の取得
 		globals = (Globals) getApplication();
 
-		registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AxisValueFormatter(28, this));
+		registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisResultConsentCallback(28, this));
 
 		// タイトルとアクションバー対応
 		Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
@@ -252,7 +252,7 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 							);
 
 							globals.runTask(
-								new DateAxisFormatter(22,globals)
+								new DateAxisResultSaveCallback(22,globals)
 							);
 							break;
 						case 1:

@@ -32,7 +32,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import webkit.support.DateAxisFormatter;
+import webkit.support.DateAxisResultSaveCallback;
 
 import app.ui.GameState;
 import app.ui.MatchState;
@@ -112,7 +112,7 @@ public class ShearActivity extends AppCompatActivity {
         // ActivityResultLauncher 初期化（必ず onResume 前に登録）
         permissionLauncher =  registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new DateAxisFormatter(25, this));
+            new DateAxisResultSaveCallback(25, this));
 
         // 画像編集
         int imgWidth = 810, imgHeight = 505;

@@ -12,11 +12,11 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
  * Small actions picked by kind on target: axis labels (14 to 19), activity results (20, 21,
  * 23, 24, 25) and a refresh after a save (22).
  */
-public final class DateAxisFormatter implements IAxisValueFormatter, ActivityResultCallback<ActivityResult>, Refreshable, Runnable {
+public final class DateAxisResultSaveCallback implements IAxisValueFormatter, ActivityResultCallback<ActivityResult>, Refreshable, Runnable {
     public final int kind;
     public final Object target;
 
-    public DateAxisFormatter(int kind, Object target) {
+    public DateAxisResultSaveCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,15 +1,15 @@
-package app.common;
+package format;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-/** Axis labels for kinds 10 to 25 (left axes of the analysis pages); kind 27 takes the reward of a rewarded ad. */
-public final class IndexedListener implements IAxisValueFormatter, OnUserEarnedRewardListener {
+/** Right-axis labels picked by kind (10 to 25); kind 26 takes the reward of a rewarded ad. */
+public final class RightAxisAndRewardListener implements IAxisValueFormatter, OnUserEarnedRewardListener {
     public final int kind;
 
-    public IndexedListener(int kind) {
+    public RightAxisAndRewardListener(int kind) {
         this.kind = kind;
     }
 
@@ -23,6 +23,8 @@ public final class IndexedListener implements IAxisValueFormatter, OnUserEarnedR
             case 13:
             case 14:
             case 15:
+            case 16:
+            case 17:
             case 18:
             case 19:
             case 20:
@@ -40,10 +42,11 @@ public final class IndexedListener implements IAxisValueFormatter, OnUserEarnedR
     @Override
     public void onUserEarnedReward(RewardItem item) {
         switch (kind) {
-            case 27:
-                // GameProActivity's rewarded ad: the reward is only logged, as the listener holds
-                // no screen or Globals to change
-                android.util.Log.d("count9_reward", "The user earned the reward: " + item.getAmount() + " " + item.getType());
+            case 26:
+                // GameActivity's rewarded ad: the reward is read and logged only (no target to extend
+                // the ad-free period on, unlike MainRewardListener)
+                android.util.Log.d("app_reward", "The user earned the reward.");
+                android.util.Log.d("app_reward", item.getAmount() + " " + item.getType());
                 break;
             default:
                 break;

@@ -10,12 +10,12 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
  * Small actions picked by kind on target: axis labels (18 to 23), activity results (26, 27,
  * 28) and the consent form loaded (25).
  */
-public final class AxisValueFormatter implements IAxisValueFormatter, ActivityResultCallback<ActivityResult>,
+public final class DateAxisResultConsentCallback implements IAxisValueFormatter, ActivityResultCallback<ActivityResult>,
         com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final int kind;
     public final Object target;
 
-    public AxisValueFormatter(int kind, Object target) {
+    public DateAxisResultConsentCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
