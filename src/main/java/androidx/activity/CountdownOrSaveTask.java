@@ -62,7 +62,7 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                         }
                     }
                     gameActivity.showInfo(false, true);
-                    gameActivity.onNextBall();
+                    gameActivity.advanceFrame();
                     Button infoOkButton = gameActivity.findViewById(R.id.btnInfoOk);
                     infoOkButton.setBackgroundResource(R.drawable.btn_info_ok_on);
                     infoOkButton.setTextColor(Color.BLACK);

@@ -92,7 +92,7 @@ public final class GameActionClickListener implements View.OnClickListener {
                     // the next ball starts, otherwise the info panel opens.
                     if (a.globals.currentSession.getCurrentGame().currentFrame >= 9) {
                         a.showInfo(false, false);
-                        a.onNextBall();
+                        a.advanceFrame();
                         break;
                     } else {
                         a.showInfo(true, true);

@@ -43,7 +43,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                 if (a.frame.remaining == 0) {
                     if (a.globals.currentSession.getCurrentGame().currentFrame >= 9) {
                         a.showInfo(false, false);
-                        a.onNextBall();
+                        a.advanceFrame();
                         break;
                     } else {
                         a.showInfo(true, true);

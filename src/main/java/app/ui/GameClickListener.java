@@ -216,7 +216,7 @@ public final class GameClickListener implements View.OnClickListener {
                 if (Globals.isRecentClick(700)) return;
                 activity.showInfo(false, true);
                 // With infoState 2, a rewarded ad is shown only when globals.initialized is set
-                // and rewardedAd exists. onNextBall and cancelTimer run in every outcome.
+                // and rewardedAd exists. advanceFrame and cancelTimer run in every outcome.
                 if (activity.infoState == 2) {
                     if (activity.globals.initialized) {
                         if (activity.rewardedAd != null) {
@@ -227,10 +227,10 @@ public final class GameClickListener implements View.OnClickListener {
                             Log.d("app_reward", "The rewarded ad wasn't ready yet.");
                         }
                     }
-                    activity.onNextBall();//次打点にする
+                    activity.advanceFrame();//次打点にする
                     activity.cancelTimer();//定時イベント処理を停止する
                 } else {
-                    activity.onNextBall();//次打点にする
+                    activity.advanceFrame();//次打点にする
                     activity.cancelTimer();//定時イベント処理を停止する
                 }
                 return;

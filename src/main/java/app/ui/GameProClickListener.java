@@ -118,10 +118,10 @@ public final class GameProClickListener implements View.OnClickListener {
                         case 3 -> {
                             activity.setGameMode(1);
                             // countBonus must be set after startNewGame() so that getCurrentGame()
-                            // refers to the new game, and before resetGame() and the chronometer start.
+                            // refers to the new game, and before restoreGameView() and the chronometer start.
                             activity.currentSession.startNewGame();
                             activity.globals.currentSession.getCurrentGame().countBonus = true;
-                            activity.resetGame();
+                            activity.restoreGameView();
                             activity.startChronometer();
                         }
                         case 4 -> {

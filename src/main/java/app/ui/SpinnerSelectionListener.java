@@ -42,7 +42,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             {
                 GameProActivity activity = (GameProActivity) target;
                 activity.currentSession.charaIndex = position;
-                ((ImageView) activity.findViewById(R.id.ivMsgStart)).setImageResource(activity.charaIconId[position][3]);
+                ((ImageView) activity.findViewById(R.id.ivMsgStart)).setImageResource(activity.charaImages[position][3]);
                 return;
             }
             case 2:

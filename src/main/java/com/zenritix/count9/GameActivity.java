@@ -79,7 +79,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
     private static final int PLAYING = 1;       // STOP
     private static final int SESSION_BREAK = 2; // START, 休憩メッセージ表示
     private static final int GAME_FINISHED = 3; // CONTINUE      ==> RESULT表示
-    private static final int SESSIOM_FINISHED = 4; // RETURN             ==> RESULT表示
+    private static final int GAME_REVIEW = 4; // RETURN             ==> RESULT表示
 
     public Globals globals;
     public RewardedAd rewardedAd;
@@ -92,7 +92,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
     public ObjectAnimator recordHideAnimator;
     /**
      * This is the working copy of the current frame. It is copied into the ScoreSheet only in
-     * onNextBall.
+     * advanceFrame.
      */
     public GameState frame = new GameState();//１フレームの投球インデックスを格納する
 
@@ -318,15 +318,15 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         // 情報パネルを表示する
         {
             // Get the Animation
-            Animation an;
+            Animation anim;
 
             // Load the Animation
-            an = AnimationUtils.loadAnimation(GameActivity.this, R.anim.scale_in);
-            ((TextView) findViewById(R.id.tvInfoScore)).startAnimation(an);
+            anim = AnimationUtils.loadAnimation(GameActivity.this, R.anim.scale_in);
+            ((TextView) findViewById(R.id.tvInfoScore)).startAnimation(anim);
 
             // Load the Animation
-            an = AnimationUtils.loadAnimation(GameActivity.this, R.anim.info_pace);
-            ((LinearLayout) findViewById(R.id.layInfoPace)).startAnimation(an);
+            anim = AnimationUtils.loadAnimation(GameActivity.this, R.anim.info_pace);
+            ((LinearLayout) findViewById(R.id.layInfoPace)).startAnimation(anim);
         }
 
         {
@@ -335,10 +335,10 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             // java.util.Timer cannot be restarted after cancel, so every showing gets a fresh
             // Timer. cancelTimer above keeps only one running.
             tmrPace = new Timer();
-            PostTask ti = new PostTask(GameActivity.this, 2);
+            PostTask task = new PostTask(GameActivity.this, 2);
             // The task runs every 80 ms on the Timer's own thread, not the UI thread, starting
             // immediately.
-            tmrPace.schedule(ti, 0, 80);
+            tmrPace.schedule(task, 0, 80);
             // The tick and progress restart at zero together with the new timer.
             counter = 0;
             cvCounter.setProgress(0);
@@ -357,9 +357,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             //リバースカウンター表示
             int ib = frame.tallyB;
             int mb = frame.tallyA;
-            // bpr is the running total up to the previous frame, so the counter adds only what
+            // prevTotal is the running total up to the previous frame, so the counter adds only what
             // this frame can still score.
-            int bpr = globals.currentSession.getCurrentGame().scoreAt(globals.currentSession.getCurrentGame().currentFrame - 1);
+            int prevTotal = globals.currentSession.getCurrentGame().scoreAt(globals.currentSession.getCurrentGame().currentFrame - 1);
             // The counter starts from the balls left and subtracts miss balls. For example,
             // remaining 8 with 1 miss ball gives 7.
             int count = frame.remaining - mb;
@@ -368,7 +368,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 penaltyFlag = 1;
             }
             //目標点に届く場合はイリーの数も差し引く
-            if ((bpr + count >= globals.currentSession.getCurrentGame().targetScore)
+            if ((prevTotal + count >= globals.currentSession.getCurrentGame().targetScore)
                     && (ib > 0)) {
                 count -= ib;
                 penaltyFlag = 2;
@@ -406,8 +406,8 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
                 txt = ((TextView) findViewById(R.id.tvInfoPace));
                 // The pace projects a 10-frame total from the frames played so far, counting the
-                // current frame. Example: bpr 40, count 5, currentFrame 4 gives 45 / 5 * 10 = 90.
-                float pace = ((float) (bpr + (count)) / (globals.currentSession.getCurrentGame().currentFrame + 1) * 10);
+                // current frame. Example: prevTotal 40, count 5, currentFrame 4 gives 45 / 5 * 10 = 90.
+                float pace = ((float) (prevTotal + (count)) / (globals.currentSession.getCurrentGame().currentFrame + 1) * 10);
                 ViewUtils.setDecimalText(globals, pace, 1, txt);
 
                 // The pace is blue when it is below the session average and red when it is equal
@@ -583,10 +583,10 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         }
         {
             //キャラクターの切り替え
-            ImageView baka = findViewById(R.id.ivMsgRest);
+            ImageView ivMsgRest = findViewById(R.id.ivMsgRest);
 
             int chara = globals.currentSession.charaIndex;
-            baka.setImageResource(charaImages[chara][4]);
+            ivMsgRest.setImageResource(charaImages[chara][4]);
         }
     }
 
@@ -610,15 +610,15 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
     }
 
     public void updateBallsAndScore(boolean isBackToWhite) {
-        int d;
-        d = frame.remaining;
-        // cnd is the number of balls used. Example: remaining 7 gives 3, so slots 0 to 2 show
+        int point;
+        point = frame.remaining;
+        // usedBalls is the number of balls used. Example: remaining 7 gives 3, so slots 0 to 2 show
         // frame.items 0 to 2 and needs at least that many items.
-        int cnd = 10 - d;
+        int usedBalls = 10 - point;
 
         for (int i = 0; i < 10; i++) {
             ImageView iv = findViewById(ballViewIds[i]);
-            if (i < cnd) {
+            if (i < usedBalls) {
                 int num;
                 num = frame.items.get(i);
                 // Item values index the 10-entry drawable arrays, so they must be 0 to 9.
@@ -629,15 +629,15 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         }
 
         TextView txt = findViewById(R.id.tvPoint);
-        TextView txt0 = findViewById(R.id.tvPointOn);
-        txt.setText(Integer.toString(d));
-        txt0.setText(Integer.toString(d));
+        TextView txtOn = findViewById(R.id.tvPointOn);
+        txt.setText(Integer.toString(point));
+        txtOn.setText(Integer.toString(point));
 
         // The overlay is hidden on every update so an old fade does not reappear. It is shown
         // again only for the fade below.
-        txt0.setVisibility(View.INVISIBLE);
+        txtOn.setVisibility(View.INVISIBLE);
 
-        if ((d < 10) && isBackToWhite) {
+        if ((point < 10) && isBackToWhite) {
             Animation fadeOut = new AlphaAnimation(1, 0);
             fadeOut.setDuration(2500);
             // fillAfter keeps the overlay at alpha 0 after the 2.5 s fade instead of snapping
@@ -650,18 +650,18 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         boolean isNB = globals.currentSession.getCurrentGame().useBonus;
 
         {
-            TextView t1 = (TextView) findViewById(R.id.tvMB);
-            TextView t2 = (TextView) findViewById(R.id.tvIB);
+            TextView txtMB = (TextView) findViewById(R.id.tvMB);
+            TextView txtIB = (TextView) findViewById(R.id.tvIB);
             // Tallies show as "-N" and are blank at zero.
             if (frame.tallyA == 0) {
-                t1.setText("");
+                txtMB.setText("");
             } else {
-                t1.setText("-" + Integer.toString(frame.tallyA));
+                txtMB.setText("-" + Integer.toString(frame.tallyA));
             }
             if (frame.tallyB == 0) {
-                t2.setText("");
+                txtIB.setText("");
             } else {
-                t2.setText("-" + Integer.toString(frame.tallyB));
+                txtIB.setText("-" + Integer.toString(frame.tallyB));
             }
         }
     }
@@ -718,31 +718,31 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.trTotalScore).setVisibility(View.GONE);
             }
 
-            ScoreSheet sci = sc.getCurrentGame();
-            TextView t1 = findViewById(R.id.tvTotalScore_0);
-            int s = sci.scoreAt(sci.frameCount);
-            t1.setText(Integer.toString(s));
+            ScoreSheet currentGame = sc.getCurrentGame();
+            TextView txtCurrent = findViewById(R.id.tvTotalScore_0);
+            int s = currentGame.scoreAt(currentGame.frameCount);
+            txtCurrent.setText(Integer.toString(s));
 
-            TextView t2 = findViewById(R.id.tvTotalScore_1);
+            TextView txtCompared = findViewById(R.id.tvTotalScore_1);
             // Column _1 compares with the game at nextActiveIndex(). -1, an out-of-range index or
             // an unfinished game leaves the sentinel -1 and the text "-".
             int i = sc.nextActiveIndex();
             float score = -1;
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sif = (ScoreSheet) sc.games.get(i);
-                if(sif.finished) {
-                    score = sif.scoreAt(sif.frameCount);
+                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                if(compared.finished) {
+                    score = compared.scoreAt(compared.frameCount);
                 }
             }
             if (score == -1) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                t2.setText(Integer.toString((int) score));
+                txtCompared.setText(Integer.toString((int) score));
             }
 
-            TextView t3 = findViewById(R.id.tvTotalScore_2);
+            TextView txtAverage = findViewById(R.id.tvTotalScore_2);
             float total = sc.getAverageTotalScore();
-            ViewUtils.setDecimalText(globals, total, 2, t3);
+            ViewUtils.setDecimalText(globals, total, 2, txtAverage);
             // The colour rule is red when the current game is higher, blue when lower, and yellow
             // when equal.
             if ((float) s > score) {
@@ -772,29 +772,29 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.trRunOutCnt).setVisibility(View.GONE);
             }
 
-            t1 = findViewById(R.id.tvRunOutCnt_0);
-            s = sci.countRunOuts();
-            t1.setText(Integer.toString(s));
+            txtCurrent = findViewById(R.id.tvRunOutCnt_0);
+            s = currentGame.countRunOuts();
+            txtCurrent.setText(Integer.toString(s));
 
-            t2 = findViewById(R.id.tvRunOutCnt_1);
+            txtCompared = findViewById(R.id.tvRunOutCnt_1);
             i = sc.nextActiveIndex();
             score = -1;
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet suo = (ScoreSheet) sc.games.get(i);
-                if (suo.finished) {
-                    int l = suo.countRunOuts();
+                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                if (compared.finished) {
+                    int l = compared.countRunOuts();
                     score = l;
                 }
             }
             if (score == -1) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                t2.setText(Integer.toString((int) score));
+                txtCompared.setText(Integer.toString((int) score));
             }
 
-            t3 = findViewById(R.id.tvRunOutCnt_2);
+            txtAverage = findViewById(R.id.tvRunOutCnt_2);
             total = sc.getAverageRunOutCount();
-            ViewUtils.setDecimalText(globals, total, 2, t3);
+            ViewUtils.setDecimalText(globals, total, 2, txtAverage);
             if ((float) s > score) {
                 setTextBackground(R.id.tvRunOutCnt_1, R.color.record_red);
             } else if ((float) s < score) {
@@ -819,28 +819,28 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.trRunOutRate).setVisibility(View.GONE);
             }
 
-            t1 = findViewById(R.id.tvRunOutRate_0);
-            float current = sci.runOutRate();
-            ViewUtils.setDecimalText(globals, current, 2, t1);
+            txtCurrent = findViewById(R.id.tvRunOutRate_0);
+            float current = currentGame.runOutRate();
+            ViewUtils.setDecimalText(globals, current, 2, txtCurrent);
 
-            t2 = findViewById(R.id.tvRunOutRate_1);
+            txtCompared = findViewById(R.id.tvRunOutRate_1);
             total = -1.0f;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sro = (ScoreSheet) sc.games.get(i);
-                if (sro.finished) {
-                    total = sro.runOutRate();
+                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                if (compared.finished) {
+                    total = compared.runOutRate();
                 }
             }
             if (total == -1.0f) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                ViewUtils.setDecimalText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, txtCompared);
             }
 
-            t3 = findViewById(R.id.tvRunOutRate_2);
+            txtAverage = findViewById(R.id.tvRunOutRate_2);
             float rate = sc.getAverageRunOutRate();
-            ViewUtils.setDecimalText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, txtAverage);
             if (current > total) {
                 setTextBackground(R.id.tvRunOutRate_1, R.color.record_red);
             } else if (current < total) {
@@ -866,28 +866,28 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.trBreakRate).setVisibility(View.GONE);
             }
 
-            t1 = findViewById(R.id.tvBreakRate_0);
-            current = sci.breakRate();
-            ViewUtils.setDecimalText(globals, current, 2, t1);
+            txtCurrent = findViewById(R.id.tvBreakRate_0);
+            current = currentGame.breakRate();
+            ViewUtils.setDecimalText(globals, current, 2, txtCurrent);
 
-            t2 = findViewById(R.id.tvBreakRate_1);
+            txtCompared = findViewById(R.id.tvBreakRate_1);
             total = -1.0f;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sbr = (ScoreSheet) sc.games.get(i);
-                if (sbr.finished) {
-                    total = sbr.breakRate();
+                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                if (compared.finished) {
+                    total = compared.breakRate();
                 }
             }
             if (total == -1.0f) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                ViewUtils.setDecimalText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, txtCompared);
             }
 
-            t3 = findViewById(R.id.tvBreakRate_2);
+            txtAverage = findViewById(R.id.tvBreakRate_2);
             rate = sc.getAverageBreakRate();
-            ViewUtils.setDecimalText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, txtAverage);
             if (current > total) {
                 setTextBackground(R.id.tvBreakRate_1, R.color.record_red);
             } else if (current < total) {
@@ -912,22 +912,22 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             } else {
                 findViewById(R.id.trPocketAve_B).setVisibility(View.GONE);
             }
-            t1 = findViewById(R.id.tvPocketAve_B_0);
-            current = sci.pocketAverage(true);
-            ViewUtils.setDecimalText(globals, current, 2, t1);
+            txtCurrent = findViewById(R.id.tvPocketAve_B_0);
+            current = currentGame.pocketAverage(true);
+            ViewUtils.setDecimalText(globals, current, 2, txtCurrent);
 
-            t2 = findViewById(R.id.tvPocketAve_B_1);
+            txtCompared = findViewById(R.id.tvPocketAve_B_1);
             i = sc.nextActiveIndex();
             total = sc.getPocketAverage(i,true);
             if (total == -1.0f) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                ViewUtils.setDecimalText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, txtCompared);
             }
 
-            t3 = findViewById(R.id.tvPocketAve_B_2);
+            txtAverage = findViewById(R.id.tvPocketAve_B_2);
             rate = sc.getAveragePocketAverage(true);
-            ViewUtils.setDecimalText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, txtAverage);
             if (current > total) {
                 setTextBackground(R.id.tvPocketAve_B_1, R.color.record_red);
             } else if (current < total) {
@@ -953,22 +953,22 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.trPocketAve_NB).setVisibility(View.GONE);
             }
 
-            t1 = findViewById(R.id.tvPocketAve_NB_0);
-            current = sci.pocketAverage(false);
-            ViewUtils.setDecimalText(globals, current, 2, t1);
+            txtCurrent = findViewById(R.id.tvPocketAve_NB_0);
+            current = currentGame.pocketAverage(false);
+            ViewUtils.setDecimalText(globals, current, 2, txtCurrent);
 
-            t2 = findViewById(R.id.tvPocketAve_NB_1);
+            txtCompared = findViewById(R.id.tvPocketAve_NB_1);
             i = sc.nextActiveIndex();
             total = sc.getPocketAverage(i,false);
             if (total == -1.0f) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                ViewUtils.setDecimalText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, txtCompared);
             }
 
-            t3 = findViewById(R.id.tvPocketAve_NB_2);
+            txtAverage = findViewById(R.id.tvPocketAve_NB_2);
             rate = sc.getAveragePocketAverage(false);
-            ViewUtils.setDecimalText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, txtAverage);
             if (current > total) {
                 setTextBackground(R.id.tvPocketAve_NB_1, R.color.record_red);
             } else if (current < total) {
@@ -994,22 +994,22 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.trShootRate_B).setVisibility(View.GONE);
             }
 
-            t1 = findViewById(R.id.tvShootRate_B_0);
-            current = sci.shootRate(true);
-            ViewUtils.setDecimalText(globals, current, 2, t1);
+            txtCurrent = findViewById(R.id.tvShootRate_B_0);
+            current = currentGame.shootRate(true);
+            ViewUtils.setDecimalText(globals, current, 2, txtCurrent);
 
-            t2 = findViewById(R.id.tvShootRate_B_1);
+            txtCompared = findViewById(R.id.tvShootRate_B_1);
             i = sc.nextActiveIndex();
             total = sc.getShootRate(i, true);
             if (total == -1.0f) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                ViewUtils.setDecimalText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, txtCompared);
             }
 
-            t3 = findViewById(R.id.tvShootRate_B_2);
+            txtAverage = findViewById(R.id.tvShootRate_B_2);
             rate = sc.getAverageShootRate(true);
-            ViewUtils.setDecimalText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, txtAverage);
             if (current > total) {
                 setTextBackground(R.id.tvShootRate_B_1, R.color.record_red);
             } else if (current < total) {
@@ -1035,22 +1035,22 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.trShootRate_NB).setVisibility(View.GONE);
             }
 
-            t1 = findViewById(R.id.tvShootRate_NB_0);
-            current = sci.shootRate(false);
-            ViewUtils.setDecimalText(globals, current, 2, t1);
+            txtCurrent = findViewById(R.id.tvShootRate_NB_0);
+            current = currentGame.shootRate(false);
+            ViewUtils.setDecimalText(globals, current, 2, txtCurrent);
 
-            t2 = findViewById(R.id.tvShootRate_NB_1);
+            txtCompared = findViewById(R.id.tvShootRate_NB_1);
             i = sc.nextActiveIndex();
             total = sc.getShootRate(i, false);
             if (total == -1.0f) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                ViewUtils.setDecimalText(globals, total, 2, t2);
+                ViewUtils.setDecimalText(globals, total, 2, txtCompared);
             }
 
-            t3 = findViewById(R.id.tvShootRate_NB_2);
+            txtAverage = findViewById(R.id.tvShootRate_NB_2);
             rate = sc.getAverageShootRate(false);
-            ViewUtils.setDecimalText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, txtAverage);
             if (current > total) {
                 setTextBackground(R.id.tvShootRate_NB_1, R.color.record_red);
             } else if (current < total) {
@@ -1076,22 +1076,22 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.trHighRun_B).setVisibility(View.GONE);
             }
 
-            t1 = findViewById(R.id.tvHighRun_B_0);
-            s = sci.highRun(true);
-            t1.setText(Integer.toString(s));
+            txtCurrent = findViewById(R.id.tvHighRun_B_0);
+            s = currentGame.highRun(true);
+            txtCurrent.setText(Integer.toString(s));
 
-            t2 = findViewById(R.id.tvHighRun_B_1);
+            txtCompared = findViewById(R.id.tvHighRun_B_1);
             i = sc.nextActiveIndex();
             total = sc.getHighRun(i, true);
             if (total == -1) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                t2.setText(Integer.toString((int) total));
+                txtCompared.setText(Integer.toString((int) total));
             }
 
-            t3 = findViewById(R.id.tvHighRun_B_2);
+            txtAverage = findViewById(R.id.tvHighRun_B_2);
             rate = sc.getAverageHighRun(true);
-            ViewUtils.setDecimalText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, txtAverage);
             if ((float) s > total) {
                 setTextBackground(R.id.tvHighRun_B_1, R.color.record_red);
             } else if ((float) s < total) {
@@ -1117,22 +1117,22 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.trHighRun_NB).setVisibility(View.GONE);
             }
 
-            t1 = findViewById(R.id.tvHighRun_NB_0);
-            s = sci.highRun(false);
-            t1.setText(Integer.toString(s));
+            txtCurrent = findViewById(R.id.tvHighRun_NB_0);
+            s = currentGame.highRun(false);
+            txtCurrent.setText(Integer.toString(s));
 
-            t2 = findViewById(R.id.tvHighRun_NB_1);
+            txtCompared = findViewById(R.id.tvHighRun_NB_1);
             i = sc.nextActiveIndex();
             total = sc.getHighRun(i, false);
             if (total == -1) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                t2.setText(Integer.toString((int) total));
+                txtCompared.setText(Integer.toString((int) total));
             }
 
-            t3 = findViewById(R.id.tvHighRun_NB_2);
+            txtAverage = findViewById(R.id.tvHighRun_NB_2);
             rate = sc.getAverageHighRun(false);
-            ViewUtils.setDecimalText(globals, rate, 2, t3);
+            ViewUtils.setDecimalText(globals, rate, 2, txtAverage);
             if ((float) s > total) {
                 setTextBackground(R.id.tvHighRun_NB_1, R.color.record_red);
             } else if ((float) s < total) {
@@ -1156,28 +1156,28 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             // analysisFlags 0 to 10.
             findViewById(R.id.trPenalty).setVisibility(View.VISIBLE);
 
-            t1 = findViewById(R.id.tvPenalty_0);
-            s = sci.sumPenalties();
-            t1.setText(Integer.toString(s));
+            txtCurrent = findViewById(R.id.tvPenalty_0);
+            s = currentGame.sumPenalties();
+            txtCurrent.setText(Integer.toString(s));
 
-            t2 = findViewById(R.id.tvPenalty_1);
+            txtCompared = findViewById(R.id.tvPenalty_1);
             int other = -1;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sij = (ScoreSheet) sc.games.get(i);
-                if (sij.finished) {
-                    other = sij.sumPenalties();
+                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                if (compared.finished) {
+                    other = compared.sumPenalties();
                 }
             }
             if (other == -1) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                t2.setText(Integer.toString(other));
+                txtCompared.setText(Integer.toString(other));
             }
 
-            t3 = findViewById(R.id.tvPenalty_2);
+            txtAverage = findViewById(R.id.tvPenalty_2);
             total = sc.getAveragePenalty();
-            ViewUtils.setDecimalText(globals, total, 2, t3);
+            ViewUtils.setDecimalText(globals, total, 2, txtAverage);
             // Penalty and illegal rows invert the colours: fewer than the comparison is red and
             // more is blue.
             if (s < other) {
@@ -1201,28 +1201,28 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
             findViewById(R.id.trIllegal).setVisibility(View.VISIBLE);
 
-            t1 = findViewById(R.id.tvIllegal_0);
-            s = sci.sumIllegals();
-            t1.setText(Integer.toString(s));
+            txtCurrent = findViewById(R.id.tvIllegal_0);
+            s = currentGame.sumIllegals();
+            txtCurrent.setText(Integer.toString(s));
 
-            t2 = findViewById(R.id.tvIllegal_1);
+            txtCompared = findViewById(R.id.tvIllegal_1);
             other = -1;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sij = (ScoreSheet) sc.games.get(i);
-                if (sij.finished) {
-                    other = sij.sumIllegals();
+                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                if (compared.finished) {
+                    other = compared.sumIllegals();
                 }
             }
             if (other == -1) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                t2.setText(Integer.toString(other));
+                txtCompared.setText(Integer.toString(other));
             }
 
-            t3 = findViewById(R.id.tvIllegal_2);
+            txtAverage = findViewById(R.id.tvIllegal_2);
             total = sc.getAverageIllegal();
-            ViewUtils.setDecimalText(globals, total, 2, t3);
+            ViewUtils.setDecimalText(globals, total, 2, txtAverage);
             if (s < other) {
                 setTextBackground(R.id.tvIllegal_1, R.color.record_red);
             } else if (s > other) {
@@ -1248,48 +1248,48 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.trMissBall).setVisibility(View.GONE);
             }
 
-            t1 = findViewById(R.id.tvMissBall_0);
-            t1.setText(sci.mostCommonMissBalls());
+            txtCurrent = findViewById(R.id.tvMissBall_0);
+            txtCurrent.setText(currentGame.mostCommonMissBalls());
 
-            t2 = findViewById(R.id.tvMissBall_1);
+            txtCompared = findViewById(R.id.tvMissBall_1);
             // "error" marks no comparison game here and in getPlayTimeText below, and is shown as
             // "-".
             String s1 = "error";
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet sij = (ScoreSheet) sc.games.get(i);
-                if (sij.finished) {
-                    s1 = sij.mostCommonMissBalls();
+                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                if (compared.finished) {
+                    s1 = compared.mostCommonMissBalls();
                 }
             }
             if (s1.equals("error")) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                t2.setText(s1);
+                txtCompared.setText(s1);
             }
 
-            t3 = findViewById(R.id.tvMissBall_2);
+            txtAverage = findViewById(R.id.tvMissBall_2);
             s1 = sc.getTopMissBalls();
-            t3.setText(s1);
+            txtAverage.setText(s1);
 
             findViewById(R.id.trPlayTime).setVisibility(View.VISIBLE);
 
-            t1 = findViewById(R.id.tvPlayTime_0);
-            long s0 = sci.timestamp;
-            t1.setText(Globals.formatDuration(s0));
+            txtCurrent = findViewById(R.id.tvPlayTime_0);
+            long s0 = currentGame.timestamp;
+            txtCurrent.setText(Globals.formatDuration(s0));
 
-            t2 = findViewById(R.id.tvPlayTime_1);
+            txtCompared = findViewById(R.id.tvPlayTime_1);
             i = sc.nextActiveIndex();
             s1 = sc.getFormattedTime(i);
             if (s1.equals("error")) {
-                t2.setText("-");
+                txtCompared.setText("-");
             } else {
-                t2.setText(s1);
+                txtCompared.setText(s1);
             }
 
-            t3 = findViewById(R.id.tvPlayTime_2);
+            txtAverage = findViewById(R.id.tvPlayTime_2);
             s1 = sc.getAverageTime();
-            t3.setText(s1);
+            txtAverage.setText(s1);
 
             //	戦績を表示するときは結果ボタンを隠す
             View vw = findViewById(R.id.btnResultBreak);
@@ -1303,13 +1303,13 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
         ScoreSheet sc = globals.currentSession.getCurrentGame();
 
-        TextView txt1;
-        TextView txt2;
+        TextView txt;
+        TextView txtTotal;
         TextView txtMB;
         TextView txtIB;
         for (int i = 0; i < 10; i++) {
-            txt1 = (TextView) findViewById(scoreIds[i]);
-            txt2 = (TextView) findViewById(totalIds[i]);
+            txt = (TextView) findViewById(scoreIds[i]);
+            txtTotal = (TextView) findViewById(totalIds[i]);
             txtMB = (TextView) findViewById(scoreMissBallIds[i]);
             txtIB = (TextView) findViewById(scoreIllegalBallIds[i]);
             GameState fm = sc.frames[i];
@@ -1318,8 +1318,8 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             // Only frames before currentFrame show remaining, running total and tallies. A zero
             // tally is left blank.
             if (i < sc.currentFrame) {
-                txt1.setText(Integer.toString(fm.remaining));
-                txt2.setText(Integer.toString(sc.scoreAt(i)));
+                txt.setText(Integer.toString(fm.remaining));
+                txtTotal.setText(Integer.toString(sc.scoreAt(i)));
                 if (mb != 0) {
                     txtMB.setText(Integer.toString(mb));
                 } else {
@@ -1331,38 +1331,38 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                     txtIB.setText("");
                 }
             } else {
-                txt1.setText("");
-                txt2.setText("");
+                txt.setText("");
+                txtTotal.setText("");
                 txtMB.setText("");
                 txtIB.setText("");
             }
 
-            txt1 = (TextView) findViewById(frameTextIds[i]);
+            txt = (TextView) findViewById(frameTextIds[i]);
             // The current frame is highlighted red in both the label and the penalty row. Others
             // are blue and gray.
             if (i == sc.currentFrame) {
-                txt1.setBackgroundColor(Color.RED);
+                txt.setBackgroundColor(Color.RED);
             } else {
-                txt1.setBackgroundColor(Color.BLUE);
+                txt.setBackgroundColor(Color.BLUE);
             }
 
-            LinearLayout lay1;
-            lay1 = (LinearLayout) findViewById(penaltyLayoutIds[i]);
+            LinearLayout layPenalty;
+            layPenalty = (LinearLayout) findViewById(penaltyLayoutIds[i]);
             if (i == sc.currentFrame) {
-                lay1.setBackgroundColor(Color.RED);
+                layPenalty.setBackgroundColor(Color.RED);
             } else {
-                lay1.setBackgroundColor(Color.GRAY);
+                layPenalty.setBackgroundColor(Color.GRAY);
             }
         }
     }
 
     public void showSkillBadge(boolean visible, boolean singleAnimated) {
-        int num;
+        int level;
         ScoreSheet score = globals.currentSession.getCurrentGame();
         int scr = score.scoreAt(score.frameCount);
         // rateLevel must return a valid index into R.array.lst_class. The switch styles 0 to 10,
         // and any other value keeps the previous style.
-        num = Globals.rateLevel(scr);
+        level = Globals.rateLevel(scr);
 
         TextView tw = findViewById(R.id.tvSkill);
 
@@ -1372,7 +1372,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             tw.setVisibility(View.INVISIBLE);
             return;
         }else{
-            switch(num){
+            switch(level){
                 case 0:
                     tw.setBackgroundResource(R.drawable.waku_rank_4);
                     tw.setTextColor(getColor(R.color.class_0));
@@ -1422,7 +1422,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             }
         }
 
-        String str = getResources().getStringArray(R.array.lst_class)[num];
+        String str = getResources().getStringArray(R.array.lst_class)[level];
         tw.setText(str);
         Log.d("skill",str);
 
@@ -1485,21 +1485,21 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
     }
 
     /**
-     * price is a row index into charaImages and must be 0 to 4.
+     * chara is a row index into charaImages and must be 0 to 4.
      */
-    public void updateCharaImage(int price) {
+    public void updateCharaImage(int chara) {
         ImageView ivChara0 = findViewById(R.id.ivChara00);
         ImageView ivChara1 = findViewById(R.id.ivChara01);
         ImageView ivChara2 = findViewById(R.id.ivChara02);
         // キャラクター画像を切り替える
-        ivChara0.setImageResource(charaImages[price][0]);
-        ivChara1.setImageResource(charaImages[price][1]);
-        ivChara2.setImageResource(charaImages[price][2]);
+        ivChara0.setImageResource(charaImages[chara][0]);
+        ivChara1.setImageResource(charaImages[chara][1]);
+        ivChara2.setImageResource(charaImages[chara][2]);
     }
 
 
     //フレームを確定して次のフレームに進むメソッド
-    public void onNextBall(){
+    public void advanceFrame(){
         //フレームの結果処理
         frame.updateRemaining();
         ScoreSheet sc = globals.currentSession.getCurrentGame();
@@ -1611,7 +1611,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 showStartMessage(false);
                 showRestMessage(false);
                 break;
-            case SESSIOM_FINISHED: //RETURN
+            case GAME_REVIEW: //RETURN
                 btn.setText(getString(R.string.ret));
                 findViewById(R.id.btnClear).setVisibility(View.GONE);
                 findViewById(R.id.btnShear).setVisibility(View.VISIBLE);
@@ -1834,8 +1834,8 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             return;
         }
 
-        Intent i = getIntent();
-        String mode = i.getStringExtra("strMode");
+        Intent intent = getIntent();
+        String mode = intent.getStringExtra("strMode");
         dateTimeLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new DateAxisResultConsentCallback(26, this));
@@ -1848,9 +1848,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             btn.setOnClickListener(new GameClickListener(this,10));
         }
 
-        for (int i1 = 0; i1 < 10; i1++) {
-            View btn = findViewById(buttonIds[i1]);
-            btn.setOnClickListener(new GameButtonClickListener(i1, 0, this));
+        for (int i = 0; i < 10; i++) {
+            View btn = findViewById(buttonIds[i]);
+            btn.setOnClickListener(new GameButtonClickListener(i, 0, this));
         }
         {
             // Undo button
@@ -1998,25 +1998,25 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                 adapter.clear();
                 String[] lstChara = getResources().getStringArray(R.array.lst_chara);
-                for(int i1 = 0;i1 < lstChara.length;i1++){
-                    adapter.add(lstChara[i1]);
+                for(int i = 0;i < lstChara.length;i++){
+                    adapter.add(lstChara[i]);
                 }
                 spn.setAdapter(adapter);
                 spn.setOnItemSelectedListener(new SpinnerSelectionListener(0,this));
 
                 // 選択中のキャラクターを反映する
-                int i2 = globals.currentSession.charaIndex;
+                int chara = globals.currentSession.charaIndex;
                 spn = (Spinner)findViewById(R.id.spChara);
                 // The selection is applied only when the stored character index exists in the
                 // spinner list.
-                if(i2 < spn.getAdapter().getCount()){
-                    spn.setSelection(i2);
+                if(chara < spn.getAdapter().getCount()){
+                    spn.setSelection(chara);
                 }
             }
             // A restored finished game goes straight to the non-animated finished view. Otherwise
             // the start state is shown.
             if(globals.currentSession.getCurrentGame().finished){
-                setButtonState(SESSIOM_FINISHED);
+                setButtonState(GAME_REVIEW);
             }else{
                 setButtonState(NO_STATE);
             }
@@ -2033,14 +2033,14 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             if(globals.initialized) {
                 {
                     // Banner ADMOB適用
-                    AdRequest ar = Globals.createAdRequest();
-                    globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), ar, (ViewGroup) findViewById(R.id.layAd), 320);
+                    AdRequest adRequest = Globals.createAdRequest();
+                    globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 320);
                     // Rewardad ADMOB適用
                     {
                         // Creating  the  rewarded  ad.
-                        String KS = getString(R.string.ADMOB_REWARD_ID);
-                        RewardedAd.load(this, KS, ar,
-                                new RewardAdCallback(this,KS,ar,0));
+                        String rewardId = getString(R.string.ADMOB_REWARD_ID);
+                        RewardedAd.load(this, rewardId, adRequest,
+                                new RewardAdCallback(this,rewardId,adRequest,0));
                     }
                 }
 
@@ -2060,7 +2060,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         savedData.tick = counter;
         savedData.selectedIndex = globals.selectedIndex;
         outState.putSerializable("SavedData", savedData);
-        // The working frame is saved separately because entries made since the last onNextBall are
+        // The working frame is saved separately because entries made since the last advanceFrame are
         // not yet copied into the ScoreSheet.
         outState.putSerializable("mFrame", frame);
     }

@@ -107,20 +107,20 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
      * Each array has ten entries; index i is ball or frame i, and the loops over these arrays
      * assume exactly 10.
      */
-    public final int[] btnDefs = new int[]{R.id.btn00, R.id.btn01, R.id.btn02, R.id.btn03, R.id.btn04, R.id.btn05, R.id.btn06, R.id.btn07, R.id.btn08, R.id.btn09};
-    public final int[] ivBallIds = new int[]{R.id.ivCntBall00, R.id.ivCntBall01, R.id.ivCntBall02, R.id.ivCntBall03, R.id.ivCntBall04, R.id.ivCntBall05, R.id.ivCntBall06, R.id.ivCntBall07, R.id.ivCntBall08, R.id.ivCntBall09};
-    public final int[] tvFrameIds = new int[]{R.id.tvFrame00, R.id.tvFrame01, R.id.tvFrame02, R.id.tvFrame03, R.id.tvFrame04, R.id.tvFrame05, R.id.tvFrame06, R.id.tvFrame07, R.id.tvFrame08, R.id.tvFrame09};
-    public final int[] tvScrIds = new int[]{R.id.tvScr00, R.id.tvScr01, R.id.tvScr02, R.id.tvScr03, R.id.tvScr04, R.id.tvScr05, R.id.tvScr06, R.id.tvScr07, R.id.tvScr08, R.id.tvScr09};
-    public final int[] tvTotalIds = new int[]{R.id.tvTotal00, R.id.tvTotal01, R.id.tvTotal02, R.id.tvTotal03, R.id.tvTotal04, R.id.tvTotal05, R.id.tvTotal06, R.id.tvTotal07, R.id.tvTotal08, R.id.tvTotal09};
-    public final int[] tvScrMBIds = new int[]{R.id.tvScrMB00, R.id.tvScrMB01, R.id.tvScrMB02, R.id.tvScrMB03, R.id.tvScrMB04, R.id.tvScrMB05, R.id.tvScrMB06, R.id.tvScrMB07, R.id.tvScrMB08, R.id.tvScrMB09};
-    public final int[] tvScrIBIds = new int[]{R.id.tvScrIB00, R.id.tvScrIB01, R.id.tvScrIB02, R.id.tvScrIB03, R.id.tvScrIB04, R.id.tvScrIB05, R.id.tvScrIB06, R.id.tvScrIB07, R.id.tvScrIB08, R.id.tvScrIB09};
-    public final int[] layPenaltyIds = new int[]{R.id.layPenalty00, R.id.layPenalty01, R.id.layPenalty02, R.id.layPenalty03, R.id.layPenalty04, R.id.layPenalty05, R.id.layPenalty06, R.id.layPenalty07, R.id.layPenalty08, R.id.layPenalty09};
+    public final int[] buttonIds = new int[]{R.id.btn00, R.id.btn01, R.id.btn02, R.id.btn03, R.id.btn04, R.id.btn05, R.id.btn06, R.id.btn07, R.id.btn08, R.id.btn09};
+    public final int[] ballViewIds = new int[]{R.id.ivCntBall00, R.id.ivCntBall01, R.id.ivCntBall02, R.id.ivCntBall03, R.id.ivCntBall04, R.id.ivCntBall05, R.id.ivCntBall06, R.id.ivCntBall07, R.id.ivCntBall08, R.id.ivCntBall09};
+    public final int[] frameTextIds = new int[]{R.id.tvFrame00, R.id.tvFrame01, R.id.tvFrame02, R.id.tvFrame03, R.id.tvFrame04, R.id.tvFrame05, R.id.tvFrame06, R.id.tvFrame07, R.id.tvFrame08, R.id.tvFrame09};
+    public final int[] scoreIds = new int[]{R.id.tvScr00, R.id.tvScr01, R.id.tvScr02, R.id.tvScr03, R.id.tvScr04, R.id.tvScr05, R.id.tvScr06, R.id.tvScr07, R.id.tvScr08, R.id.tvScr09};
+    public final int[] totalIds = new int[]{R.id.tvTotal00, R.id.tvTotal01, R.id.tvTotal02, R.id.tvTotal03, R.id.tvTotal04, R.id.tvTotal05, R.id.tvTotal06, R.id.tvTotal07, R.id.tvTotal08, R.id.tvTotal09};
+    public final int[] scoreMissBallIds = new int[]{R.id.tvScrMB00, R.id.tvScrMB01, R.id.tvScrMB02, R.id.tvScrMB03, R.id.tvScrMB04, R.id.tvScrMB05, R.id.tvScrMB06, R.id.tvScrMB07, R.id.tvScrMB08, R.id.tvScrMB09};
+    public final int[] scoreIllegalBallIds = new int[]{R.id.tvScrIB00, R.id.tvScrIB01, R.id.tvScrIB02, R.id.tvScrIB03, R.id.tvScrIB04, R.id.tvScrIB05, R.id.tvScrIB06, R.id.tvScrIB07, R.id.tvScrIB08, R.id.tvScrIB09};
+    public final int[] penaltyLayoutIds = new int[]{R.id.layPenalty00, R.id.layPenalty01, R.id.layPenalty02, R.id.layPenalty03, R.id.layPenalty04, R.id.layPenalty05, R.id.layPenalty06, R.id.layPenalty07, R.id.layPenalty08, R.id.layPenalty09};
 
     /**
      * Rows are characters chosen by currentSession.charaIndex. Columns 0-2 are the info poses and column 4 is the
      * rest icon.
      */
-    public final int[][] charaIconId = new int[][]
+    public final int[][] charaImages = new int[][]
     {
             {R.drawable.ch_kaeru00, R.drawable.ch_kaeru01, R.drawable.ch_kaeru02, R.drawable.ch_kaeru03, R.drawable.ch_kaeru04},
             {R.drawable.ch_boy00, R.drawable.ch_boy01, R.drawable.ch_boy02, R.drawable.ch_boy03, R.drawable.ch_boy04},
@@ -136,12 +136,12 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
      * Indexed by the values in frame.items. Index 0 is the image for a 0 entry and 1-9 are the
      * numbered balls.
      */
-    public final int[] whiteBallId = new int[]{R.drawable.ball_s_w_b,
+    public final int[] ballWhiteDrawables = new int[]{R.drawable.ball_s_w_b,
             R.drawable.ball_s_w_1, R.drawable.ball_s_w_2, R.drawable.ball_s_w_3,
             R.drawable.ball_s_w_4, R.drawable.ball_s_w_5, R.drawable.ball_s_w_6,
             R.drawable.ball_s_w_7, R.drawable.ball_s_w_8, R.drawable.ball_s_w_9
     };
-    public final int[] colorBallId = new int[]{R.drawable.ball_s_b,
+    public final int[] ballDrawables = new int[]{R.drawable.ball_s_b,
             R.drawable.ball_s_1, R.drawable.ball_s_2, R.drawable.ball_s_3,
             R.drawable.ball_s_4, R.drawable.ball_s_5, R.drawable.ball_s_6,
             R.drawable.ball_s_7, R.drawable.ball_s_8, R.drawable.ball_s_9
@@ -154,13 +154,13 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public int infoState = 0;
 
     // Animator
-    public ObjectAnimator animSlideOut;
-    public ObjectAnimator animFadeInBack;
-    public ObjectAnimator animSlideIn;
-    public ObjectAnimator animSlideInDsp;
-    public ObjectAnimator animSlideOutDsp;
-    public ObjectAnimator animSlideInResult;
-    public ObjectAnimator animSlideOutResult;
+    public ObjectAnimator infoHideAnimator;
+    public ObjectAnimator backFadeAnimator;
+    public ObjectAnimator infoShowAnimator;
+    public ObjectAnimator inputShowAnimator;
+    public ObjectAnimator inputHideAnimator;
+    public ObjectAnimator recordShowAnimator;
+    public ObjectAnimator recordHideAnimator;
 
     // break1なら散らばり中、0なら通常
     public int breakState = 0;
@@ -336,18 +336,18 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         View iv = (LinearLayout) findViewById(R.id.layInfoMain);
         PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationX", 0, root.getWidth());
 
-        animSlideOut = ObjectAnimator.ofPropertyValuesHolder(iv, p);
-        animSlideOut.setDuration(500);
-        ViewUtils.applyInterpolator(3.5f, animSlideOut);
-        animSlideOut.addListener(this);
-        animSlideOut.start();
+        infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(iv, p);
+        infoHideAnimator.setDuration(500);
+        ViewUtils.applyInterpolator(3.5f, infoHideAnimator);
+        infoHideAnimator.addListener(this);
+        infoHideAnimator.start();
 
         View bk = (View) findViewById(R.id.vwBack);
         p = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-        animFadeInBack = ObjectAnimator.ofPropertyValuesHolder(bk, p);
-        animFadeInBack.setDuration(500);
-        ViewUtils.applyInterpolator(3.5f, animFadeInBack);
-        animFadeInBack.start();
+        backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(bk, p);
+        backFadeAnimator.setDuration(500);
+        ViewUtils.applyInterpolator(3.5f, backFadeAnimator);
+        backFadeAnimator.start();
     }
 
     public Timer tmrPace = null;
@@ -430,7 +430,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         for (int i = 0; i < 10; ++i)
         {
-            Button btn = (Button) findViewById(btnDefs[i]);
+            Button btn = (Button) findViewById(buttonIds[i]);
 
             if (i < last)
             {
@@ -444,7 +444,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         //一発目はボタン`0'を押せなくする
         if (last == 0 && frame.items.size() > 0)
         {
-            Button btn = (Button) findViewById(btnDefs[0]);
+            Button btn = (Button) findViewById(buttonIds[0]);
             btn.setEnabled(false);
         }
 
@@ -452,7 +452,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // 落とした球の番号ボタンは押せなくする
         for (int i = 0; i < frame.flags.length; ++i)
         {
-            Button btn = (Button) findViewById(btnDefs[i + 1]);
+            Button btn = (Button) findViewById(buttonIds[i + 1]);
             if (frame.flags[i] == true)
             {
                 btn.setEnabled(false);
@@ -492,21 +492,21 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             ((Button)findViewById(R.id.btnBreakOk)).setBackgroundResource(R.drawable.btn_rack_ok);
             findViewById(R.id.layGameProBreak).setVisibility(View.VISIBLE);
             PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY", -2000, 0);
-            animSlideUpBreak = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layGameProBreak), p);
-            animSlideUpBreak.setDuration(500);
-            ViewUtils.applyInterpolator(1.0f, animSlideUpBreak);
-            animSlideUpBreak.addListener(this);
-            animSlideUpBreak.start();
+            breakShowAnimator = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layGameProBreak), p);
+            breakShowAnimator.setDuration(500);
+            ViewUtils.applyInterpolator(1.0f, breakShowAnimator);
+            breakShowAnimator.addListener(this);
+            breakShowAnimator.start();
 
         } else
         {
             findViewById(R.id.layGameProBreak).setVisibility(View.VISIBLE);
             PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY", 0, -2000);
-            animSlideDownBreak = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layGameProBreak), p);
-            animSlideDownBreak.setDuration(500);
-            animSlideDownBreak.setInterpolator(new AccelerateInterpolator(1));
-            animSlideDownBreak.addListener(this);
-            animSlideDownBreak.start();
+            breakHideAnimator = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layGameProBreak), p);
+            breakHideAnimator.setDuration(500);
+            breakHideAnimator.setInterpolator(new AccelerateInterpolator(1));
+            breakHideAnimator.addListener(this);
+            breakHideAnimator.start();
 
         }
 
@@ -529,9 +529,9 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         int markCount = 0;
         for (int i = 0; i < host.frame.flags.length; ++i)
         {
-            ToggleButton btnVw = (ToggleButton) host.findViewById(host.btnDrackId[i + 1]);
+            ToggleButton toggle = (ToggleButton) host.findViewById(host.btnDrackId[i + 1]);
 
-            if (btnVw.isChecked())
+            if (toggle.isChecked())
             {
                 host.frame.flags[i] = true;
                 host.frame.marks[i] = true;
@@ -542,7 +542,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 host.frame.marks[i] = false;
             }
 
-            btnVw.setChecked(false);
+            toggle.setChecked(false);
         }
 
         // With nothing marked, a 0 entry is appended before updateBallButtons runs. That entry is
@@ -632,8 +632,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
     public Timer tmrBreakOk = null;
 
-    public ObjectAnimator animSlideUpBreak;
-    public ObjectAnimator animSlideDownBreak;
+    public ObjectAnimator breakShowAnimator;
+    public ObjectAnimator breakHideAnimator;
 
 
     /**
@@ -652,42 +652,42 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 RelativeLayout root = (RelativeLayout) findViewById(R.id.layInfo);
                 View iv = (LinearLayout) findViewById(R.id.layInfoMain);
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationX", root.getWidth(), 0);
-                animSlideIn = ObjectAnimator.ofPropertyValuesHolder(iv, p);
-                animSlideIn.setDuration(500);
-                ViewUtils.applyInterpolator(3.5f, animSlideIn);
-                animSlideIn.start();
+                infoShowAnimator = ObjectAnimator.ofPropertyValuesHolder(iv, p);
+                infoShowAnimator.setDuration(500);
+                ViewUtils.applyInterpolator(3.5f, infoShowAnimator);
+                infoShowAnimator.start();
 
                 View bk = (View) findViewById(R.id.vwBack);
                 p = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);
-                animFadeInBack = ObjectAnimator.ofPropertyValuesHolder(bk, p);
-                animFadeInBack.setDuration(500);
-                ViewUtils.applyInterpolator(3.5f, animFadeInBack);
-                animFadeInBack.start();
+                backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(bk, p);
+                backFadeAnimator.setDuration(500);
+                ViewUtils.applyInterpolator(3.5f, backFadeAnimator);
+                backFadeAnimator.start();
 
             } else
             {
                 findViewById(R.id.layInfo).setVisibility(View.VISIBLE);
 
-                Animator anim = animSlideOut;
+                Animator anim = infoHideAnimator;
                 if (anim == null || anim.isRunning() == false)
                 {
                     RelativeLayout root = (RelativeLayout) findViewById(R.id.layInfo);
                     View iv = (LinearLayout) findViewById(R.id.layInfoMain);
                     PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationX", 0, -root.getWidth());
 
-                    animSlideOut = ObjectAnimator.ofPropertyValuesHolder(iv, p);
-                    animSlideOut.setDuration(500);
-                    animSlideOut.setStartDelay(300);
-                    ViewUtils.applyInterpolator(3.5f, animSlideOut);
-                    animSlideOut.addListener(this);
-                    animSlideOut.start();
+                    infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(iv, p);
+                    infoHideAnimator.setDuration(500);
+                    infoHideAnimator.setStartDelay(300);
+                    ViewUtils.applyInterpolator(3.5f, infoHideAnimator);
+                    infoHideAnimator.addListener(this);
+                    infoHideAnimator.start();
 
                     View bk = (View) findViewById(R.id.vwBack);
                     p = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-                    animFadeInBack = ObjectAnimator.ofPropertyValuesHolder(bk, p);
-                    animFadeInBack.setDuration(500);
-                    ViewUtils.applyInterpolator(3.5f, animFadeInBack);
-                    animFadeInBack.start();
+                    backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(bk, p);
+                    backFadeAnimator.setDuration(500);
+                    ViewUtils.applyInterpolator(3.5f, backFadeAnimator);
+                    backFadeAnimator.start();
                 }
 
                 stopTimers();
@@ -761,11 +761,11 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         int prevScore = currentSession.getCurrentGame().scoreAt(currentSession.getCurrentGame().currentFrame - 1);
 
 
-        int penal = 0;
+        int penalty = 0;
         if (frame.tallyA > 0)//ファール
         {
             lastScore -= frame.tallyA;
-            penal = 1;
+            penalty = 1;
         }
 
         // The threshold test uses the score after tallyA is taken off, so moving the tallyA
@@ -775,21 +775,21 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             if (frame.tallyB > 0)//反則
             {
                 lastScore -= frame.tallyB;
-                penal = 2;
+                penalty = 2;
             }
         }
 
-        // penal 2 replaces penal 1, so a frame with both tallies shows only the illegal-frame
+        // penalty 2 replaces penalty 1, so a frame with both tallies shows only the illegal-frame
         // background.
         TextView tv = (TextView) findViewById(R.id.tvInfoScore);
-        if (penal == 0)
+        if (penalty == 0)
         {
             tv.setBackgroundResource(R.drawable.waku_info_score);
 
-        } else if (penal == 1)
+        } else if (penalty == 1)
         {
             tv.setBackgroundResource(R.drawable.waku_info_score_penalty);
-        } else if (penal == 2)
+        } else if (penalty == 2)
         {
 
             tv.setBackgroundResource(R.drawable.waku_info_score_illegal);
@@ -831,8 +831,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         setCharaImages(currentSession.charaIndex);
 
         infoState = 0;
-        LinearLayout lr = findViewById(R.id.layInfoMain);
-        lr.setBackgroundResource(R.drawable.waku_info_main_0);
+        LinearLayout layInfoMain = findViewById(R.id.layInfoMain);
+        layInfoMain.setBackgroundResource(R.drawable.waku_info_main_0);
         findViewById(R.id.layInfoAve).setVisibility(View.VISIBLE);
         findViewById(R.id.layInfoRunOut).setVisibility(View.GONE);
         findViewById(R.id.layInfoAd).setVisibility(View.GONE);
@@ -841,7 +841,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         if (lastScore == 10)
         {
             infoState = 1;
-            lr.setBackgroundResource(R.drawable.waku_info_main_1);
+            layInfoMain.setBackgroundResource(R.drawable.waku_info_main_1);
             findViewById(R.id.layInfoAve).setVisibility(View.GONE);
             findViewById(R.id.layInfoRunOut).setVisibility(View.VISIBLE);
             findViewById(R.id.layInfoAd).setVisibility(View.GONE);
@@ -862,7 +862,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             if (now.getTimeInMillis() < globals.rewardTime)
             {
                 infoState = 0;
-                lr.setBackgroundResource(R.drawable.waku_info_main_0);
+                layInfoMain.setBackgroundResource(R.drawable.waku_info_main_0);
                 findViewById(R.id.layInfoAve).setVisibility(View.VISIBLE);
                 findViewById(R.id.layInfoRunOut).setVisibility(View.GONE);
                 findViewById(R.id.layInfoAd).setVisibility(View.GONE);
@@ -871,7 +871,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             //広告を表示できるようにする
             infoState = 2;
-            lr.setBackgroundResource(R.drawable.waku_info_main_2);
+            layInfoMain.setBackgroundResource(R.drawable.waku_info_main_2);
             findViewById(R.id.layInfoAve).setVisibility(View.GONE);
             findViewById(R.id.layInfoRunOut).setVisibility(View.GONE);
             findViewById(R.id.layInfoAd).setVisibility(View.VISIBLE);
@@ -895,22 +895,22 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             {
                 findViewById(R.id.layGameInput).setVisibility(View.VISIBLE);
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY", 20000, 0);
-                animSlideInDsp = ObjectAnimator.ofPropertyValuesHolder((RelativeLayout) findViewById(R.id.layGameInput), p);
-                animSlideInDsp.setDuration(2000);
-                ViewUtils.applyInterpolator(3.5f, animSlideInDsp);
-                animSlideInDsp.addListener(this);
-                animSlideInDsp.start();
+                inputShowAnimator = ObjectAnimator.ofPropertyValuesHolder((RelativeLayout) findViewById(R.id.layGameInput), p);
+                inputShowAnimator.setDuration(2000);
+                ViewUtils.applyInterpolator(3.5f, inputShowAnimator);
+                inputShowAnimator.addListener(this);
+                inputShowAnimator.start();
 
 
             } else
             {
                 findViewById(R.id.layGameInput).setVisibility(View.VISIBLE);
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY",  0,20000);
-                animSlideOutDsp = ObjectAnimator.ofPropertyValuesHolder((RelativeLayout) findViewById(R.id.layGameInput), p);
-                animSlideOutDsp.setDuration(2000);
-                animSlideOutDsp.setInterpolator(new AccelerateInterpolator(1));
-                animSlideOutDsp.addListener(this);
-                animSlideOutDsp.start();
+                inputHideAnimator = ObjectAnimator.ofPropertyValuesHolder((RelativeLayout) findViewById(R.id.layGameInput), p);
+                inputHideAnimator.setDuration(2000);
+                inputHideAnimator.setInterpolator(new AccelerateInterpolator(1));
+                inputHideAnimator.addListener(this);
+                inputHideAnimator.start();
             }
         } else
         {
@@ -941,12 +941,12 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             if (show == true)
             {
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY", 20000, 0);
-                animSlideInResult = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layRecord), p);
-                animSlideInResult.setDuration(2000);
-                animSlideInResult.setStartDelay(1000);
-                ViewUtils.applyInterpolator(3.5f, animSlideInResult);
-                animSlideInResult.addListener(this);
-                animSlideInResult.start();
+                recordShowAnimator = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layRecord), p);
+                recordShowAnimator.setDuration(2000);
+                recordShowAnimator.setStartDelay(1000);
+                ViewUtils.applyInterpolator(3.5f, recordShowAnimator);
+                recordShowAnimator.addListener(this);
+                recordShowAnimator.start();
 
 
 
@@ -954,11 +954,11 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             {
                 findViewById(R.id.layRecord).setVisibility(View.VISIBLE);
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY",  0,20000);
-                animSlideOutResult = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layRecord), p);
-                animSlideOutResult.setDuration(2000);
-                animSlideOutResult.setInterpolator(new AccelerateInterpolator(1));
-                animSlideOutResult.addListener(this);
-                animSlideOutResult.start();
+                recordHideAnimator = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layRecord), p);
+                recordHideAnimator.setDuration(2000);
+                recordHideAnimator.setInterpolator(new AccelerateInterpolator(1));
+                recordHideAnimator.addListener(this);
+                recordHideAnimator.start();
             }
         } else
         {
@@ -1003,8 +1003,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             int second = -1;
             if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = currentSession.games.get(nextIndex).finished;
-                if (isBroken == true)
+                boolean isFinished = currentSession.games.get(nextIndex).finished;
+                if (isFinished == true)
                 {
                     rec = currentSession.games.get(nextIndex);
                     second = rec.scoreAt(rec.frameCount);
@@ -1074,8 +1074,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             second = -1;
             if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = currentSession.games.get(nextIndex).finished;
-                if (isBroken == true)
+                boolean isFinished = currentSession.games.get(nextIndex).finished;
+                if (isFinished == true)
                 {
                     rec = currentSession.games.get(nextIndex);
                     second = rec.countRunOuts();
@@ -1143,8 +1143,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             float secondF = -1;
             if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = currentSession.games.get(nextIndex).finished;
-                if (isBroken == true)
+                boolean isFinished = currentSession.games.get(nextIndex).finished;
+                if (isFinished == true)
                 {
                     rec = currentSession.games.get(nextIndex);
                     secondF = rec.runOutRate();
@@ -1213,8 +1213,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             secondF = -1;
             if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = currentSession.games.get(nextIndex).finished;
-                if (isBroken == true)
+                boolean isFinished = currentSession.games.get(nextIndex).finished;
+                if (isFinished == true)
                 {
                     rec = currentSession.games.get(nextIndex);
                     secondF = rec.breakRate();
@@ -1637,8 +1637,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             second = -1;
             if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = currentSession.games.get(nextIndex).finished;
-                if (isBroken == true)
+                boolean isFinished = currentSession.games.get(nextIndex).finished;
+                if (isFinished == true)
                 {
                     rec = currentSession.games.get(nextIndex);
                     second = rec.sumPenalties();
@@ -1703,8 +1703,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             second = -1;
             if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = currentSession.games.get(nextIndex).finished;
-                if (isBroken == true)
+                boolean isFinished = currentSession.games.get(nextIndex).finished;
+                if (isFinished == true)
                 {
                     rec = currentSession.games.get(nextIndex);
                     second = rec.sumIllegals();
@@ -1767,7 +1767,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             // "error" stands for no finished comparison game. The play-time row below tests the
             // same string.
-            String second_s = "error";
+            String secondText = "error";
 
             tv = (TextView) findViewById(R.id.tvMissBall_1);
 
@@ -1775,20 +1775,20 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             if (nextIndex != -1 && nextIndex < currentSession.games.size())
             {
-                boolean isBroken = currentSession.games.get(nextIndex).finished;
-                if (isBroken == true)
+                boolean isFinished = currentSession.games.get(nextIndex).finished;
+                if (isFinished == true)
                 {
                     rec = currentSession.games.get(nextIndex);
-                    second_s = rec.mostCommonMissBalls();
+                    secondText = rec.mostCommonMissBalls();
                 }
             }
 
-            if (second_s.equals("error") == true)
+            if (secondText.equals("error") == true)
             {
                 tv.setText("-");
             } else
             {
-                tv.setText(second_s);
+                tv.setText(secondText);
             }
 
             tv = (TextView) findViewById(R.id.tvMissBall_2);
@@ -1825,7 +1825,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
     /**
      * Showing the rest message hides the start message; hiding it leaves the start message alone.
-     * Time and icon are refreshed either way, so charaIndex must be 0-4 for charaIconId.
+     * Time and icon are refreshed either way, so charaIndex must be 0-4 for charaImages.
      */
     public final void updateRestMessage(boolean show)
     {
@@ -1843,7 +1843,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         tv.setText(Globals.formatDuration(globals.currentSession.getCurrentGame().timestamp));
 
         ImageView iv = (ImageView) findViewById(R.id.ivMsgRest);
-        int icon = charaIconId[globals.currentSession.charaIndex][4];
+        int icon = charaImages[globals.currentSession.charaIndex][4];
         iv.setImageResource(icon);
     }
 
@@ -1873,28 +1873,28 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     }
 
     /**
-     * startB is the number of ball slots already filled: 10 minus remaining. Example: remaining 7
-     * gives startB 3, so slots 0-2 show items[0..2] and slots 3-9 show the empty image. items must
-     * hold at least 10 - remaining entries, and each value must be 0-9 to index whiteBallId.
+     * usedBalls is the number of ball slots already filled: 10 minus remaining. Example: remaining 7
+     * gives usedBalls 3, so slots 0-2 show items[0..2] and slots 3-9 show the empty image. items must
+     * hold at least 10 - remaining entries, and each value must be 0-9 to index ballWhiteDrawables.
      */
     public final void updateScoreBoard(boolean anim)
     {
 
-        int pointA = frame.remaining;
+        int point = frame.remaining;
 
         //パネルと得点の作成
-        int startB = 10 - pointA;
+        int usedBalls = 10 - point;
 
         ImageView iv;
         final int T_PANEL = 3;
         for (int i = 0; i < T_PANEL; ++i)
         {
-            iv = (ImageView) findViewById(ivBallIds[i]);
+            iv = (ImageView) findViewById(ballViewIds[i]);
 
-            if (i < startB)
+            if (i < usedBalls)
             {
                 int num = frame.items.get(i);
-                iv.setImageResource(whiteBallId[num]);
+                iv.setImageResource(ballWhiteDrawables[num]);
             } else
             {
                 iv.setImageResource(R.drawable.tedama_on);
@@ -1907,11 +1907,11 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         final int T_CNT = 10;
         for (int i = T_PANEL; i < T_CNT; ++i)
         {
-            iv = (ImageView) findViewById(ivBallIds[i]);
-            if (i < startB)
+            iv = (ImageView) findViewById(ballViewIds[i]);
+            if (i < usedBalls)
             {
                 int num = frame.items.get(i);
-                iv.setImageResource(whiteBallId[num]);
+                iv.setImageResource(ballWhiteDrawables[num]);
             } else
             {
                 iv.setImageResource(R.drawable.tedama_on);
@@ -1923,8 +1923,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         TextView tv = (TextView) findViewById(R.id.tvPoint);
         TextView tvOn = (TextView) findViewById(R.id.tvPointOn);
 
-        tv.setText(Integer.toString(pointA));
-        tvOn.setText(Integer.toString(pointA));
+        tv.setText(Integer.toString(point));
+        tvOn.setText(Integer.toString(point));
 
 
 
@@ -1932,7 +1932,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         tvOn.setVisibility(View.INVISIBLE);
         // The highlighted score fades out over 2.5 s and stays hidden through setFillAfter. This
         // runs only when anim is requested and remaining is below 10.
-        if (pointA < 10 && anim)
+        if (point < 10 && anim)
         {
             AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
             animation.setDuration(2500);
@@ -1947,7 +1947,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
         tv = (TextView) findViewById(R.id.tvMB);
-        TextView tv2 = (TextView) findViewById(R.id.tvIB);
+        TextView tvIB = (TextView) findViewById(R.id.tvIB);
 
         // Tallies are shown negated, and a zero tally shows nothing rather than "-0".
         if (frame.tallyA == 0)
@@ -1961,10 +1961,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         if (frame.tallyB == 0)
         {
-            tv2.setText("");
+            tvIB.setText("");
         } else
         {
-            tv2.setText("-" + Integer.toString(frame.tallyB));
+            tvIB.setText("-" + Integer.toString(frame.tallyB));
         }
 
     }
@@ -1984,15 +1984,15 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         for (int i = 0; i < 10; ++i)
         {
-            tvScr = (TextView) findViewById(tvScrIds[i]);
-            tvTotal = (TextView) findViewById(tvTotalIds[i]);
+            tvScr = (TextView) findViewById(scoreIds[i]);
+            tvTotal = (TextView) findViewById(totalIds[i]);
 
-            tvMB = (TextView) findViewById(tvScrMBIds[i]);
-            tvIB = (TextView) findViewById(tvScrIBIds[i]);
+            tvMB = (TextView) findViewById(scoreMissBallIds[i]);
+            tvIB = (TextView) findViewById(scoreIllegalBallIds[i]);
 
 
-            int tmpFoul = currentSession.getCurrentGame().frames[i].tallyA;
-            int tmpIll = currentSession.getCurrentGame().frames[i].tallyB;
+            int foul = currentSession.getCurrentGame().frames[i].tallyA;
+            int illegal = currentSession.getCurrentGame().frames[i].tallyB;
 
 
             if (i < currentSession.getCurrentGame().currentFrame)
@@ -2000,12 +2000,12 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 tvScr.setText(Integer.toString(currentSession.getCurrentGame().frames[i].remaining));
                 tvTotal.setText(Integer.toString(currentSession.getCurrentGame().scoreAt(i)));
 
-                if (tmpFoul != 0)
-                    tvMB.setText(Integer.toString(tmpFoul));
+                if (foul != 0)
+                    tvMB.setText(Integer.toString(foul));
                 else
                     tvMB.setText("");
-                if (tmpIll != 0)
-                    tvIB.setText(Integer.toString(tmpIll));
+                if (illegal != 0)
+                    tvIB.setText(Integer.toString(illegal));
                 else
                     tvIB.setText("");
             } else
@@ -2016,7 +2016,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 tvIB.setText("");
             }
 
-            View v = (TextView) findViewById(tvFrameIds[i]);
+            View v = (TextView) findViewById(frameTextIds[i]);
 
 
             if (i == currentSession.getCurrentGame().currentFrame)
@@ -2027,7 +2027,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 v.setBackgroundColor(Color.BLUE);
             }
 
-            v = (LinearLayout) findViewById(layPenaltyIds[i]);
+            v = (LinearLayout) findViewById(penaltyLayoutIds[i]);
             if (i == currentSession.getCurrentGame().currentFrame)
             {
                 v.setBackgroundColor(Color.RED);
@@ -2047,7 +2047,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
      */
     public final void showSkillLabel(boolean show, boolean anim)
     {
-        TextView tv3 = (TextView) findViewById(R.id.tvSkill);
+        TextView tvSkill = (TextView) findViewById(R.id.tvSkill);
 
         ScoreSheet rec = currentSession.getCurrentGame();
         int score = rec.scoreAt(rec.frameCount);
@@ -2062,58 +2062,58 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             switch (rate)
             {
                 case 0:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_4);
-                    tv3.setTextColor(getColor(R.color.class_0));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_4);
+                    tvSkill.setTextColor(getColor(R.color.class_0));
                     break;
                 case 1:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_3);
-                    tv3.setTextColor(getColor(R.color.class_c));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_3);
+                    tvSkill.setTextColor(getColor(R.color.class_c));
                     break;
                 case 2:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_3);
-                    tv3.setTextColor(getColor(R.color.class_c));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_3);
+                    tvSkill.setTextColor(getColor(R.color.class_c));
                     break;
                 case 3:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_3);
-                    tv3.setTextColor(getColor(R.color.class_c));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_3);
+                    tvSkill.setTextColor(getColor(R.color.class_c));
                     break;
                 case 4:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_2);
-                    tv3.setTextColor(getColor(R.color.class_b));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_2);
+                    tvSkill.setTextColor(getColor(R.color.class_b));
                     break;
                 case 5:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_2);
-                    tv3.setTextColor(getColor(R.color.class_b));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_2);
+                    tvSkill.setTextColor(getColor(R.color.class_b));
                     break;
                 case 6:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_2);
-                    tv3.setTextColor(getColor(R.color.class_b));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_2);
+                    tvSkill.setTextColor(getColor(R.color.class_b));
                     break;
                 case 7:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_1);
-                    tv3.setTextColor(getColor(R.color.class_a));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_1);
+                    tvSkill.setTextColor(getColor(R.color.class_a));
                     break;
                 case 8:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_1);
-                    tv3.setTextColor(getColor(R.color.class_a));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_1);
+                    tvSkill.setTextColor(getColor(R.color.class_a));
                     break;
                 case 9:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_1);
-                    tv3.setTextColor(getColor(R.color.class_a));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_1);
+                    tvSkill.setTextColor(getColor(R.color.class_a));
                     break;
                 case 10:
-                    tv3.setBackgroundResource(R.drawable.waku_rank_0);
-                    tv3.setTextColor(getColor(R.color.class_p));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_0);
+                    tvSkill.setTextColor(getColor(R.color.class_p));
                     break;
             }
 
 
-            tv3.setText(text);
+            tvSkill.setText(text);
 
             if (anim)
             {
 
-                tv3.setVisibility(View.VISIBLE);
+                tvSkill.setVisibility(View.VISIBLE);
 
                 // The label grows from 0.001 width to full width about its centre after 2.5 s. The
                 // alpha part makes it visible in 100 ms at the same moment and keeps it visible.
@@ -2133,16 +2133,16 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
                 animSet.addAnimation(scale);
                 animSet.addAnimation(alpha);
-                tv3.startAnimation(animSet);
+                tvSkill.startAnimation(animSet);
             } else
             {
-                tv3.setVisibility(View.VISIBLE);
+                tvSkill.setVisibility(View.VISIBLE);
             }
 
 
         } else
         {
-            tv3.setVisibility(View.INVISIBLE);
+            tvSkill.setVisibility(View.INVISIBLE);
         }
 
 
@@ -2205,7 +2205,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 int sz = (int) (density * 15.0f);
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(sz, sz);
                 iv = new ImageView(this);
-                iv.setImageResource(colorBallId[ballNum]);
+                iv.setImageResource(ballDrawables[ballNum]);
                 iv.setLayoutParams(param);
                 data.addView(iv);
             }
@@ -2243,17 +2243,17 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     /**
      * Shows the first three poses of character num; num must be 0-4.
      */
-    public final void setCharaImages(int num)
+    public final void setCharaImages(int chara)
     {
 
         ImageView iv = (ImageView) findViewById(R.id.ivChara00);
-        iv.setImageResource(charaIconId[num][0]);
+        iv.setImageResource(charaImages[chara][0]);
 
         iv = (ImageView) findViewById(R.id.ivChara01);
-        iv.setImageResource(charaIconId[num][1]);
+        iv.setImageResource(charaImages[chara][1]);
 
         iv = (ImageView) findViewById(R.id.ivChara02);
-        iv.setImageResource(charaIconId[num][2]);
+        iv.setImageResource(charaImages[chara][2]);
 
     }
 
@@ -2261,7 +2261,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
      * Loads the current frame from the record and refreshes every board. The chronometer is left
      * stopped, showing the stored elapsed time; chronoRunning is not changed here.
      */
-    public final void resetGame()
+    public final void restoreGameView()
     {
 
         frame.copyFrom(currentSession.getCurrentGame().currentFrameState());
@@ -2301,18 +2301,18 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         frame.updateRemaining();
 
-        ScoreSheet now = currentSession.getCurrentGame();
+        ScoreSheet game = currentSession.getCurrentGame();
 
-        now.currentFrameState().copyFrom(frame);
+        game.currentFrameState().copyFrom(frame);
 
 
         //カレントの値を一つ先に進める
-        if (now.currentFrame != now.frameCount)
+        if (game.currentFrame != game.frameCount)
         {
-            now.currentFrame++;
+            game.currentFrame++;
 
             //一フレーム進めた時の画面を復元するために、カレントの値をコピー
-            frame.copyFrom(now.currentFrameState());
+            frame.copyFrom(game.currentFrameState());
 
             //カレントクラスっ内部値をクリア
             breakState = 0;
@@ -2335,7 +2335,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         // Reaching frameCount ends the game: the clock stops, finished is set and the screen
         // switches to PerformFinished, before the save below.
-        if (now.currentFrame == now.frameCount)
+        if (game.currentFrame == game.frameCount)
         {
             stopChronometer();
             currentSession.getCurrentGame().finished = true;
@@ -2494,12 +2494,12 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     {
         // The slide-in panels are made VISIBLE when their animation starts, since the animators
         // only change translation.
-        if (animation.equals(animSlideInDsp) == true)
+        if (animation.equals(inputShowAnimator) == true)
         {
             Log.d("hay","anim_start");
             showInputPanel(true, false);
         }
-        if (animation.equals(animSlideInResult) == true)
+        if (animation.equals(recordShowAnimator) == true)
         {
             Log.d("hay","anim_start");
             showRecordPanel(true, false);
@@ -2512,7 +2512,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     {
         // When the info slide-out ends, the info layer is set INVISIBLE and the timers are
         // stopped.
-        if (animation.equals(animSlideOut) == true)
+        if (animation.equals(infoHideAnimator) == true)
         {
             showInfoPanel(false, false);
         }
@@ -2520,7 +2520,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         {
             showInfoPanel(false, false);
         }
-        animation.equals(animSlideOutDsp);
+        animation.equals(inputHideAnimator);
 
     }
 
@@ -2668,10 +2668,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // "Perform" button
         ((Button) findViewById(R.id.btnGame)).setOnClickListener(new GameProClickListener(this, 10));
 
-        // Button t reports t as its ball number, matching the btnDefs order.
+        // Button t reports t as its ball number, matching the buttonIds order.
         for (int t = 0; t < 10; t++)
         {
-            Button btnCnt = (Button) findViewById(btnDefs[t]);
+            Button btnCnt = (Button) findViewById(buttonIds[t]);
             btnCnt.setOnClickListener(new GameButtonClickListener(t, 1, this));
         }
 
@@ -2746,11 +2746,11 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         if (globals.currentSession != null)
         {
-            // resetGame draws the stored slot. A recreated screen then takes back the entries of
+            // restoreGameView draws the stored slot. A recreated screen then takes back the entries of
             // the frame being played, which only the saved frame holds.
             GameState enteredFrame = new GameState();
             enteredFrame.copyFrom(frame);
-            resetGame();
+            restoreGameView();
             if (savedInstanceState != null)
             {
                 frame.copyFrom(enteredFrame);
@@ -2760,17 +2760,17 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             showStartMessage(true);
 
             Spinner sp = findViewById(R.id.spChara);
-            ArrayAdapter<String> ad = new ArrayAdapter<String>(this, R.layout.spinner_item);
-            ad.setDropDownViewResource(R.layout.spinner_dropdown_item);
-            ad.clear(); // リストのリセット
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item);
+            adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+            adapter.clear(); // リストのリセット
             // リスト用のソースをstring.xmlより取得
             String[] items = getResources().getStringArray(R.array.lst_chara);
             for (int j = 0; j < items.length; j++)
             {
                 // リストにラインを追加
-                ad.add(items[j]);
+                adapter.add(items[j]);
             }
-            sp.setAdapter(ad);
+            sp.setAdapter(adapter);
             sp.setOnItemSelectedListener(new SpinnerSelectionListener(1, this));
 
 
@@ -2797,7 +2797,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             updatePlayerName();
 
 
-            // cvCounter and cvBreakOk are assigned only here, after resetGame. resetGame's hide of
+            // cvCounter and cvBreakOk are assigned only here, after restoreGameView. restoreGameView's hide of
             // the info panel returns before it touches cvCounter, and stopTimers touches cvBreakOk
             // only when tmrBreakOk is set.
             cvCounter = findViewById(R.id.cvCounter);
