@@ -42,7 +42,7 @@ public final class ListScoreClickListener implements View.OnClickListener {
                     Intent changeNameIntent = new Intent(activity.getApplicationContext(), ChangeNameActivity.class);
                     changeNameIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     changeNameIntent.putExtra("strName", activity.globals.currentSession.name);
-                    activity.listLauncher.launch(changeNameIntent);
+                    activity.nameLauncher.launch(changeNameIntent);
                 }
             }
             case 2 -> {
@@ -71,7 +71,7 @@ public final class ListScoreClickListener implements View.OnClickListener {
                 if (!Globals.isRecentClick(700)) {
                     Intent changePlayerIntent = new Intent(activity.getApplicationContext(), PlayerSettingActivity.class);
                     changePlayerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    activity.pickLauncher.launch(changePlayerIntent);
+                    activity.playerSettingLauncher.launch(changePlayerIntent);
                 }
             }
             default -> {

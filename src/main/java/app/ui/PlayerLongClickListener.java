@@ -55,7 +55,7 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
                     intent.putExtra("strTitle", playerActivity.globals.currentSession.name);
                     // setFlags replaces any flags the intent already had.
                     intent.setFlags(67108864);
-                    playerActivity.folderLauncher.launch(intent);
+                    playerActivity.menuLauncher.launch(intent);
                 }
                 return true;
             default:
@@ -70,9 +70,9 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
                         index = viewHolder.getAdapterPosition();
                     }
                     ListScoreActivity scoreActivity = (ListScoreActivity) scoreAdapter.activity;
-                    // scoreActivity.items is reused and cleared first, so it ends up holding only the
+                    // scoreActivity.menuItems is reused and cleared first, so it ends up holding only the
                     // select_list_score entries.
-                    ArrayList menuItems = scoreActivity.items;
+                    ArrayList menuItems = scoreActivity.menuItems;
                     PlayerStats session = scoreActivity.globals.currentSession;
                     if (session.games.size() > index && index >= 0) {
                         session.currentIndex = index;
@@ -85,7 +85,7 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
                         }
                         scoreIntent.putStringArrayListExtra("lstStrList", menuItems);
                         scoreIntent.putExtra("strTitle", title);
-                        scoreActivity.resultLauncher.launch(scoreIntent);
+                        scoreActivity.menuLauncher.launch(scoreIntent);
                     }
                 }
                 return true;

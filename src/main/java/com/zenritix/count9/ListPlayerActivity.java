@@ -28,8 +28,6 @@ import app.ui.ListPlayerResultCallback;
 import app.ui.ListPlayerRefreshCallback;
 import app.ui.DialogResultListener;
 import app.ui.ConfirmDialog;
-import app.ui.PlayerStats;
-import app.ui.MatchState;
 
 /**
  * Player list screen. It shows globals.sessions and is the listener for its own dialogs, which
@@ -52,7 +50,7 @@ public class ListPlayerActivity extends AppCompatActivity
     public static final int DEFAULT_INDEX = 0;
     public ActivityResultLauncher scoreLauncher;
     public ActivityResultLauncher nameLauncher;
-    public ActivityResultLauncher folderLauncher;
+    public ActivityResultLauncher menuLauncher;
 
 
     @Override
@@ -100,18 +98,18 @@ public class ListPlayerActivity extends AppCompatActivity
             // and is valid only if the file keeps the same order.
             int sessionIndex = savedState.sessionIndex;
             if (sessionIndex != -1) {
-                globals.currentSession = (PlayerStats) globals.sessions.get(sessionIndex);
+                globals.currentSession = globals.sessions.get(sessionIndex);
             }
             int matchIndex = savedState.matchIndex;
             if (matchIndex != -1) {
-                globals.currentMatch = (MatchState) globals.matches.get(matchIndex);
+                globals.currentMatch = globals.matches.get(matchIndex);
             }
         }
 
         //ActivityResultを設定するメソッド
         scoreLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListPlayerResultCallback(this, 0));
         nameLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListPlayerRefreshCallback(this));
-        folderLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListPlayerResultCallback(this, 1));
+        menuLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListPlayerResultCallback(this, 1));
 
         // The int picks which button the shared click listener handles: 0 back, 1 help, 2 add
         // player.

@@ -42,8 +42,6 @@ import app.ui.DragReorderCallback;
 import app.ui.DialogResultListener;
 import app.ui.ConfirmDialog;
 import app.ui.SortComparator;
-import app.ui.PlayerStats;
-import app.ui.MatchState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +58,7 @@ public class ListScoreActivity extends AppCompatActivity
     public Globals globals;
     public RecyclerView recyclerView;
     public ScoreAdapter scoreAdapter;
-    public final ArrayList items = new ArrayList();
+    public final ArrayList menuItems = new ArrayList();
     /**
      * Kept in the saved state and restored in onCreate, so the chosen sort survives recreation.
      */
@@ -68,11 +66,11 @@ public class ListScoreActivity extends AppCompatActivity
 
     public SavedState savedState = new SavedState();
     public ActivityResultLauncher newLauncher;
-    public ActivityResultLauncher pickLauncher;
+    public ActivityResultLauncher playerSettingLauncher;
     public ActivityResultLauncher editLauncher;
-    public ActivityResultLauncher resultLauncher;
+    public ActivityResultLauncher menuLauncher;
     public ActivityResultLauncher moveLauncher;
-    public ActivityResultLauncher listLauncher;
+    public ActivityResultLauncher nameLauncher;
 
 
     @Override
@@ -116,11 +114,11 @@ public class ListScoreActivity extends AppCompatActivity
             savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
             int sessionIndex = savedState.sessionIndex;
             if (sessionIndex != -1) {
-                globals.currentSession = (PlayerStats) globals.sessions.get(sessionIndex);
+                globals.currentSession = globals.sessions.get(sessionIndex);
             }
             int matchIndex = savedState.matchIndex;
             if (matchIndex != -1) {
-                globals.currentMatch = (MatchState) globals.matches.get(matchIndex);
+                globals.currentMatch = globals.matches.get(matchIndex);
             }
             sortIndex = savedState.sortIndex;
         }
@@ -133,11 +131,11 @@ public class ListScoreActivity extends AppCompatActivity
 
         //ActivityResultを設定するメソッド
         editLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreEditCallback(this, 2)); // スコアリング画面から復帰後に結果を受け取る
-        listLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback(this, 3));
+        nameLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback(this, 3));
         newLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback(this, 0)); // スコアリング画面から復帰後に結果を受け取る
-        pickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreEditCallback(this, 0));
+        playerSettingLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreEditCallback(this, 0));
         moveLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreResultCallback(this, 1)); // MoveCopyActivityから復帰後に結果を受け取る
-        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreEditCallback(this, 1));
+        menuLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListScoreEditCallback(this, 1));
 
         //RecyclerViewの準備
         recyclerView = findViewById(R.id.rvMain);
