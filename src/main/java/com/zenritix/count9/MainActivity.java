@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
             Log.d("hay_consent", "isEEA true");
             Intent intent = new Intent(this.getApplicationContext(), ConsentActivity.class);
             intent.putExtra("isReset", false);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.consentLauncher.launch(intent);
             this.findViewById(R.id.btnConsent).setVisibility(View.VISIBLE);
             this.findViewById(R.id.btnConsent).setOnClickListener(new MainMenuClickListener(this, 4));
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         // result from this path.
         if (item.getItemId() == R.id.menu_setting) {
             Intent intent = new Intent(this.getApplicationContext(), SettingActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(intent);
         }
 
@@ -190,9 +190,15 @@ public class MainActivity extends AppCompatActivity {
 
     public final void applyFullScreenFlags() {
         if (this.globals.fullScreen) {
-            this.getWindow().getDecorView().setSystemUiVisibility(5894);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
-            this.getWindow().getDecorView().setSystemUiVisibility(4112);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
 
     }
@@ -213,8 +219,8 @@ public class MainActivity extends AppCompatActivity {
      * other than 0, including a negative one, is printed as it is.
      */
     public final void updateAdSettingVisibility(boolean show) {
-        ViewGroup layAdSettingInput = (ViewGroup) this.findViewById(R.id.layAdSettingInput);
-        ViewGroup layAdSetting = (ViewGroup) this.findViewById(R.id.layAdSetting);
+        ViewGroup layAdSettingInput = this.findViewById(R.id.layAdSettingInput);
+        ViewGroup layAdSetting = this.findViewById(R.id.layAdSetting);
         if (!show) {
             layAdSettingInput.setVisibility(View.GONE);
             this.findViewById(R.id.btnDownClose).setVisibility(View.GONE);
@@ -225,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
             layAdSetting.setBackgroundResource(R.drawable.waku_white_line);
         }
 
-        Button btn = (Button) this.findViewById(R.id.btnAdTitle);
+        Button btn = this.findViewById(R.id.btnAdTitle);
         if (this.globals.daysLeft() == 0) {
             btn.setText("動画広告設定");
         } else {

@@ -86,7 +86,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
         // from the truncated average. For example, 12.7 is passed to rateLevel as 12, and the
         // result indexes pickThresholds.
         for (n = 0; n < this.globals.sessions.size(); ++n) {
-            PlayerStats player = (PlayerStats) this.globals.sessions.get(n);
+            PlayerStats player = this.globals.sessions.get(n);
             String name = player.name;
             if (this.findPlayerIndex(name) == -1) {
                 Setting setting = new Setting();
@@ -103,7 +103,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
             // from matches.get(0) therefore end up first. A name already in the list keeps its
             // position but has its threshold overwritten. Lower indexes are visited last, so their
             // points win over session values and later matches.
-            MatchState game = (MatchState) this.globals.matches.get(n);
+            MatchState game = this.globals.matches.get(n);
             String name = game.playerNames[0];
             int points = game.points[0];
             int index = this.findPlayerIndex(name);
@@ -138,7 +138,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
         // Needs at least one match. idx1 is looked up after the first swap, so it finds the entry
         // even if that swap moved it.
         if (this.globals.matches.size() > 0) {
-            MatchState lastGame = (MatchState) this.globals.matches.get(0);
+            MatchState lastGame = this.globals.matches.get(0);
             int idx0 = this.findPlayerIndex(lastGame.playerNames[0]);
             if (idx0 != -1 && this.globals.pendingList.size() > 0) {
                 Collections.swap(this.globals.pendingList, 0, idx0);
@@ -167,8 +167,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
             this.counterAdapter.add(Integer.toString(n));
         }
 
-        LinearLayout layRace0 = (LinearLayout) this.findViewById(R.id.layRace0);
-        LinearLayout layRace1 = (LinearLayout) this.findViewById(R.id.layRace1);
+        LinearLayout layRace0 = this.findViewById(R.id.layRace0);
+        LinearLayout layRace1 = this.findViewById(R.id.layRace1);
         // Each race layout must hold three Spinner children at positions 0 to 2; any other view
         // type fails the cast.
         Spinner[] spnRace0 = new Spinner[3];
@@ -185,8 +185,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
 
         // Only race 0 starts at 100. Race 1 keeps its spinners' initial positions.
         this.setRaceCounter(R.id.layRace0, 100);
-        Spinner spnRank0 = (Spinner) this.findViewById(R.id.spnRank0);
-        Spinner spnRank1 = (Spinner) this.findViewById(R.id.spnRank1);
+        Spinner spnRank0 = this.findViewById(R.id.spnRank0);
+        Spinner spnRank1 = this.findViewById(R.id.spnRank1);
         this.rankAdapter = new ArrayAdapter(this, R.layout.spinner_item_graph);
         this.rankAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         String[] classNames = this.globals.getResources().getStringArray(R.array.lst_class);
@@ -243,9 +243,15 @@ public class MatchPlayerActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             if (this.globals.fullScreen) {
-                this.getWindow().getDecorView().setSystemUiVisibility(5894);
+                this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             } else {
-                this.getWindow().getDecorView().setSystemUiVisibility(4112);
+                this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         }
 
@@ -282,7 +288,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
         }
 
         ArrayList<Integer> digits = new ArrayList();
-        LinearLayout lay = (LinearLayout) this.findViewById(layoutId);
+        LinearLayout lay = this.findViewById(layoutId);
         Spinner[] spnCounter = new Spinner[3];
 
         int n;
@@ -324,7 +330,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
      * Inverse of setRaceCounter. Positions 1, 2 and 5 give 125.
      */
     public final int readRaceCounter(int resId) {
-        LinearLayout lay = (LinearLayout) this.findViewById(resId);
+        LinearLayout lay = this.findViewById(resId);
         Spinner[] spnCounter = new Spinner[3];
 
         for (int n = 0; n < 3; ++n) {
@@ -342,8 +348,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
      * both sides.
      */
     public final void setupPlayerSpinners() {
-        Spinner spnPlayer0 = (Spinner) this.findViewById(R.id.spnPlayer0);
-        Spinner spnPlayer1 = (Spinner) this.findViewById(R.id.spnPlayer1);
+        Spinner spnPlayer0 = this.findViewById(R.id.spnPlayer0);
+        Spinner spnPlayer1 = this.findViewById(R.id.spnPlayer1);
         this.playerAdapter = new ArrayAdapter(this, R.layout.spinner_item_graph);
         this.playerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         this.playerAdapter.clear();

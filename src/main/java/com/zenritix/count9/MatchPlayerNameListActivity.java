@@ -97,7 +97,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1001: rename the first entry, 1002: add a new entry
-        if (requestCode == 1001 && resultCode == -1) {
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             // The duplicate check covers every entry, index 0 included. Renaming the first entry
             // to its current name is therefore rejected.
             String strName = data.getStringExtra("strName");
@@ -111,7 +111,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
         }
 
         // A new name goes to the front of the list.
-        if (requestCode == 1002 && resultCode == -1) {
+        if (requestCode == 1002 && resultCode == RESULT_OK) {
             String strName = data.getStringExtra("strName");
             if (this.containsPlayerName(strName)) {
                 this.globals.showToast(getString(R.string.msg_already_exists));

@@ -13,8 +13,6 @@ import app.ui.WindowInsetsListener;
 
 import app.ui.PlayerSettingClickListener;
 import app.ui.SavedState;
-import app.ui.PlayerStats;
-import app.ui.MatchState;
 
 /**
  * Edits the current session's player settings. PlayerSettingClickListener codes 0, 1 and 2 tell it
@@ -63,10 +61,10 @@ public class PlayerSettingActivity extends AppCompatActivity {
             intValue = this.savedData.sessionIndex;
             // -1 means nothing was current when state was saved.
             if(intValue != -1)
-                globals.currentSession = (PlayerStats) globals.sessions.get(intValue); // カレントセッションを設定
+                globals.currentSession = globals.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                globals.currentMatch = (MatchState) globals.matches.get(intValue); // カレントマッチを設定
+                globals.currentMatch = globals.matches.get(intValue); // カレントマッチを設定
         }
 
         View v = this.findViewById(R.id.btnCancel);
@@ -77,7 +75,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
         v.setOnClickListener(new PlayerSettingClickListener(this, 2));
 
         // 選択キャラ一覧セット
-        Spinner spChara = (Spinner) findViewById(R.id.spChara);
+        Spinner spChara = findViewById(R.id.spChara);
         // Entries come from lst_chara in order, so a spinner position equals the array index.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -89,7 +87,7 @@ public class PlayerSettingActivity extends AppCompatActivity {
         spChara.setAdapter(adapter);
         // 初期値設定
         int charaIndex = globals.currentSession.charaIndex;
-        Spinner spPos = (Spinner) findViewById(R.id.spChara);
+        Spinner spPos = findViewById(R.id.spChara);
         if (charaIndex < spPos.getAdapter().getCount())
             spPos.setSelection(charaIndex);
     }
@@ -114,9 +112,15 @@ public class PlayerSettingActivity extends AppCompatActivity {
         if(hasFocus) {
             if ( globals.fullScreen ) {
                 // full screen mode
-                getWindow().getDecorView().setSystemUiVisibility(5894);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(4112);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         }
     }

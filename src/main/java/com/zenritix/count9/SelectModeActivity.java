@@ -15,8 +15,6 @@ import app.ui.WindowInsetsListener;
 
 import webkit.support.DateAxisResultSaveCallback;
 
-import app.ui.MatchState;
-import app.ui.PlayerStats;
 import app.ui.SavedState;
 import app.ui.SelectModeClickListener;
 
@@ -68,10 +66,10 @@ public class SelectModeActivity extends AppCompatActivity {
             intValue = this.savedData.sessionIndex;
             // -1 means nothing was current when state was saved.
             if(intValue != -1)
-                globals.currentSession = (PlayerStats) globals.sessions.get(intValue); // カレントセッションを設定
+                globals.currentSession = globals.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                globals.currentMatch = (MatchState) globals.matches.get(intValue); // カレントマッチを設定
+                globals.currentMatch = globals.matches.get(intValue); // カレントマッチを設定
         }
         // Created on every onCreate, including after a restore, because startGame launches the
         // game screen through it.
@@ -166,9 +164,15 @@ public class SelectModeActivity extends AppCompatActivity {
         if(hasFocus) {
             if ( globals.fullScreen ) {
                 // full screen mode
-                getWindow().getDecorView().setSystemUiVisibility(5894);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(4112);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.zenritix.count9;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -265,10 +266,10 @@ public class SkillActivity extends AppCompatActivity {
         TableRow row = findViewById(tableRowId);
         TextView firstCell = (TextView) row.getChildAt(0);
         TextView secondCell = (TextView) row.getChildAt(1);
-        firstCell.setBackgroundColor(0xFFFF0000);
-        firstCell.setTextColor(0xFFFFFFFF);
-        secondCell.setBackgroundColor(0xFFFF0000);
-        secondCell.setTextColor(0xFFFFFFFF);
+        firstCell.setBackgroundColor(Color.RED);
+        firstCell.setTextColor(Color.WHITE);
+        secondCell.setBackgroundColor(Color.RED);
+        secondCell.setTextColor(Color.WHITE);
     }
 
 }
