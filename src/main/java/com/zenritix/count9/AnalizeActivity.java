@@ -66,7 +66,7 @@ public class AnalizeActivity extends AppCompatActivity {
         // 選手: 今の選手から始める
         ArrayList<String> names = new ArrayList<>();
         for (int i = 0; i < globals.sessions.size(); i++) {
-            names.add(((PlayerStats) globals.sessions.get(i)).name);
+            names.add(globals.sessions.get(i).name);
         }
         int index = globals.indexOfSession();
         selectedPlayer = (index >= 0) ? index : 0;
@@ -128,9 +128,9 @@ public class AnalizeActivity extends AppCompatActivity {
     public final void refreshSelection() {
         scoreSheets.clear();
         if (selectedPlayer < 0 || selectedPlayer >= globals.sessions.size()) return;
-        PlayerStats player = (PlayerStats) globals.sessions.get(selectedPlayer);
+        PlayerStats player = globals.sessions.get(selectedPlayer);
         for (int i = 0; i < player.games.size(); i++) {
-            ScoreSheet sheet = (ScoreSheet) player.games.get(i);
+            ScoreSheet sheet = player.games.get(i);
             if (sheet.finished) scoreSheets.add(sheet);
         }
         Collections.sort(scoreSheets, new SortComparator(3));

@@ -181,10 +181,10 @@ public class BackupActivity extends AppCompatActivity {
         findViewById(R.id.onRestore).setOnClickListener(new BackupButtonClickListener(this, DEFAULT_VALUE + 1));
 
         globals.storedState.setFileName(formattedDate);
-        TextView tvPath = (TextView)findViewById(R.id.tvPath);
+        TextView tvPath = findViewById(R.id.tvPath);
         tvPath.setText(globals.storedState.getDirectory());
 
-        EditText etFname = (EditText)findViewById(R.id.etFname);
+        EditText etFname = findViewById(R.id.etFname);
         // The field shows the name without Sufix_txt; onBackup and onRestore add it back. replace
         // removes every occurrence, not only a trailing one.
         etFname.setText(new File(globals.storedState.getFileName()).getName().replace(globals.Sufix_txt, ""));
@@ -273,7 +273,7 @@ public class BackupActivity extends AppCompatActivity {
             globals.showToast(getResources().getString(R.string.please_get_permission_for_storage));
             return;
         }
-        EditText etFname = (EditText)findViewById(R.id.etFname);
+        EditText etFname = findViewById(R.id.etFname);
         String typedName = etFname.getText().toString();
         // The restore path is built by hand from directory, fileKugiri, the typed name and
         // Sufix_txt. onBackup goes through setFileName and getFilePath instead, so both must
@@ -347,7 +347,7 @@ public class BackupActivity extends AppCompatActivity {
             finish();
             return;
         }
-        EditText etFname = (EditText)findViewById(R.id.etFname);
+        EditText etFname = findViewById(R.id.etFname);
         String typedName = etFname.getText().toString();    //バックアップファイル名文字列に相当
 
         // Only an empty name is refused; a name of spaces passes.

@@ -110,7 +110,7 @@ public class BackupExActivity extends AppCompatActivity {
 		String message = getString(R.string.backup_ex_msg3);
 		message += getString(R.string.app_name);
 		message += getString(R.string.backup_ex_msg4);
-		TextView tv = (TextView)findViewById(R.id.tvMsg);
+		TextView tv = findViewById(R.id.tvMsg);
 		tv.setText(message);
 
 		//バナー広告初期化

@@ -91,7 +91,7 @@ public class BreakActivity extends AppCompatActivity {
         findViewById(R.id.btnClose).setOnClickListener(new BreakClickListener(this, 7));
 
         //モード
-        RadioGroup rgMode = (RadioGroup) findViewById(R.id.rgMode);
+        RadioGroup rgMode = findViewById(R.id.rgMode);
         rgMode.check(modeRadioIds[mode]);
         rgMode.setOnCheckedChangeListener(new ModeCheckListener(this, 2));
 
@@ -111,7 +111,7 @@ public class BreakActivity extends AppCompatActivity {
             }
         } else {
             for (int i = 0; i < player.games.size(); i++) {
-                ScoreSheet sheet = (ScoreSheet) player.games.get(i);
+                ScoreSheet sheet = player.games.get(i);
                 if (sheet.finished && sheet.countBonus) {
                     sheets.add(sheet);
                 }
@@ -140,7 +140,7 @@ public class BreakActivity extends AppCompatActivity {
 
         // One row per ball 1-9: break-in rate, share as the first ball after the break, success
         // on it as the first ball.
-        LinearLayout layBalls = (LinearLayout) findViewById(R.id.layBrkBalls);
+        LinearLayout layBalls = findViewById(R.id.layBrkBalls);
         layBalls.removeAllViews();
         for (int ball = 0; ball < 9; ball++) {
             int hits = 0;

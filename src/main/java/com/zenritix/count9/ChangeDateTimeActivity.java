@@ -11,8 +11,6 @@ import androidx.core.view.ViewCompat;
 import app.ui.WindowInsetsListener;
 
 import app.ui.ChangeDateTimeClickListener;
-import app.ui.MatchState;
-import app.ui.PlayerStats;
 import app.ui.SavedState;
 
 import java.text.SimpleDateFormat;
@@ -65,10 +63,10 @@ public class ChangeDateTimeActivity extends AppCompatActivity {
             this.savedData = (SavedState)savedInstanceState.getSerializable("SavedData");
             intValue = this.savedData.sessionIndex;
             if(intValue != -1)
-                globals.currentSession = (PlayerStats) globals.sessions.get(intValue); // カレントセッションを設定
+                globals.currentSession = globals.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                globals.currentMatch = (MatchState) globals.matches.get(intValue); // カレントマッチを設定
+                globals.currentMatch = globals.matches.get(intValue); // カレントマッチを設定
         }
 
         // A copy, so that closing without OK leaves the game's date as it was.

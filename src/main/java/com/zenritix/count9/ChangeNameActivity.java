@@ -49,7 +49,7 @@ public class ChangeNameActivity extends AppCompatActivity {
 
         // 親から渡されるデータ取り出し
         String strName = getIntent().getStringExtra("strName");
-        EditText etName = (EditText) findViewById(R.id.etName);
+        EditText etName = findViewById(R.id.etName);
         etName.setText(strName);
 
         // 現在の色から始める

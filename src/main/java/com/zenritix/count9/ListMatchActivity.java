@@ -146,7 +146,7 @@ public class ListMatchActivity extends AppCompatActivity implements DialogResult
 
         matchList.setAdapter(adapter);
 
-        addButton = (FloatingActionButton)this.findViewById(R.id.fabAdd);
+        addButton = this.findViewById(R.id.fabAdd);
 
         addButton.setOnClickListener(new MatchListClickListener(this,2));
 
@@ -226,7 +226,7 @@ public class ListMatchActivity extends AppCompatActivity implements DialogResult
 
         ArrayList<MatchState> matches = filteredMatches;
         text = Integer.toString(matches.size());
-        tv = (TextView)this.findViewById(R.id.tvCount);
+        tv = this.findViewById(R.id.tvCount);
         tv.setText(text);
 
 
@@ -237,7 +237,7 @@ public class ListMatchActivity extends AppCompatActivity implements DialogResult
         // Example: with only player0Name "A" set and three matches won by A, B and C, win0 is 1
         // and win1 is 2. With "A" and "B" both set, a win by C counts for neither.
         for (int i = 0; i< matches.size(); i++) {
-            MatchState match = (MatchState) matches.get(i);
+            MatchState match = matches.get(i);
 
             // pendingTarget 0 or 1 is treated as an index into playerNames for the winner. 2
             // counts as a draw, and any other value counts for nothing.
@@ -273,15 +273,15 @@ public class ListMatchActivity extends AppCompatActivity implements DialogResult
         }
 
         text = Integer.toString(win0);
-        tv = (TextView)this.findViewById(R.id.tvWin0);
+        tv = this.findViewById(R.id.tvWin0);
         tv.setText(text);
 
         text = Integer.toString(win1);
-        tv = (TextView)this.findViewById(R.id.tvWin1);
+        tv = this.findViewById(R.id.tvWin1);
         tv.setText(text);
 
         text = Integer.toString(draw);
-        tv = (TextView)this.findViewById(R.id.tvDraw);
+        tv = this.findViewById(R.id.tvDraw);
         tv.setText(text);
     }
 
@@ -293,8 +293,8 @@ public class ListMatchActivity extends AppCompatActivity implements DialogResult
      */
     public final void populatePlayerSpinners() {
 
-        @NonNull Spinner spinner0 = (Spinner) this.findViewById(R.id.spnPlayer0);
-        @NonNull Spinner spinner1 = (Spinner) this.findViewById(R.id.spnPlayer1);
+        @NonNull Spinner spinner0 = this.findViewById(R.id.spnPlayer0);
+        @NonNull Spinner spinner1 = this.findViewById(R.id.spnPlayer1);
 
         playerAdapter = new ArrayAdapter<>(this, R.layout.spinner_item);
         playerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);

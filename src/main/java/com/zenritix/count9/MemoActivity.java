@@ -12,8 +12,6 @@ import androidx.core.view.ViewCompat;
 import app.ui.WindowInsetsListener;
 
 import app.ui.MemoClickListener;
-import app.ui.MatchState;
-import app.ui.PlayerStats;
 import app.ui.SavedState;
 
 /**
@@ -66,10 +64,10 @@ public class MemoActivity extends AppCompatActivity {
             // -1 means no session was current when state was saved. Any other value must be a
             // valid index into the reloaded list.
             if(intValue != -1)
-                globals.currentSession = (PlayerStats) globals.sessions.get(intValue); // カレントセッションを設定
+                globals.currentSession = globals.sessions.get(intValue); // カレントセッションを設定
             intValue = this.savedData.matchIndex;
             if(intValue != -1)
-                globals.currentMatch = (MatchState) globals.matches.get(intValue); // カレントマッチを設定
+                globals.currentMatch = globals.matches.get(intValue); // カレントマッチを設定
         }
 
         Button button = this.findViewById(R.id.dialog_close_button);
@@ -79,7 +77,7 @@ public class MemoActivity extends AppCompatActivity {
         button = this.findViewById(R.id.btnOk);
         button.setOnClickListener(new MemoClickListener(this, 2));
 
-        EditText etMemo = (EditText) findViewById(R.id.etMemo);
+        EditText etMemo = findViewById(R.id.etMemo);
         // Needs a current session with a current game. On a fresh start it must already have been
         // set before this screen opened.
         etMemo.setText(globals.currentSession.getCurrentGame().memo);

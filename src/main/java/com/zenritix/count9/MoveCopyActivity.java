@@ -50,17 +50,17 @@ public class MoveCopyActivity extends AppCompatActivity {
 
         globals = (Globals)this.getApplication();
 
-        Spinner spPlayer = (Spinner)findViewById(R.id.spPlayer);
+        Spinner spPlayer = findViewById(R.id.spPlayer);
         // セッション一覧
         int sessionCount = globals.sessions.size();
         List<String> names = new ArrayList<String>();
         // Identity comparison finds the current session's position. If it is not in the list,
         // selectedPlayerIndex stays 0.
         for(int i = 0; i < sessionCount; i++) {
-            PlayerStats session = (PlayerStats) globals.sessions.get(i);
+            PlayerStats session = globals.sessions.get(i);
             if(session == globals.currentSession)
                 selectedPlayerIndex = i;
-            names.add(((PlayerStats) globals.sessions.get(i)).name);
+            names.add(globals.sessions.get(i).name);
         }
         // Adapter を生成する
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.spinner_item, names);
@@ -68,7 +68,7 @@ public class MoveCopyActivity extends AppCompatActivity {
         // Adapter を設定する
         spPlayer.setAdapter(adapter);
         // 範囲内なら選択位置を設定
-        Spinner spPos = (Spinner)findViewById(R.id.spPlayer);
+        Spinner spPos = findViewById(R.id.spPlayer);
         // Keeps setSelection within the adapter. With an empty session list the count is 0 and
         // nothing is selected.
         if(selectedPlayerIndex < spPos.getAdapter().getCount())

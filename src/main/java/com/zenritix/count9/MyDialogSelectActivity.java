@@ -65,7 +65,7 @@ public class MyDialogSelectActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
 
         // タイトル
-        TextView titleTextView = (TextView)findViewById(R.id.dialog_title_textview);
+        TextView titleTextView = findViewById(R.id.dialog_title_textview);
         titleTextView.setText(title);
         // キャンセルボタン
         View v = findViewById(R.id.dialog_negative_button);

@@ -47,23 +47,23 @@ public class SelectColorActivity extends AppCompatActivity {
 
         // itemIcons must hold at least nine entries; otherwise indexing throws
         // ArrayIndexOutOfBoundsException.
-        Button btn00 = (Button)this.findViewById(R.id.btn00);
+        Button btn00 = this.findViewById(R.id.btn00);
         btn00.setBackgroundResource(PlayerResources.itemIcons[0]);
-        Button btn01 = (Button)this.findViewById(R.id.btn01);
+        Button btn01 = this.findViewById(R.id.btn01);
         btn01.setBackgroundResource(PlayerResources.itemIcons[1]);
-        Button btn02 = (Button)this.findViewById(R.id.btn02);
+        Button btn02 = this.findViewById(R.id.btn02);
         btn02.setBackgroundResource(PlayerResources.itemIcons[2]);
-        Button btn03 = (Button)this.findViewById(R.id.btn03);
+        Button btn03 = this.findViewById(R.id.btn03);
         btn03.setBackgroundResource(PlayerResources.itemIcons[3]);
-        Button btn04 = (Button)this.findViewById(R.id.btn04);
+        Button btn04 = this.findViewById(R.id.btn04);
         btn04.setBackgroundResource(PlayerResources.itemIcons[4]);
-        Button btn05 = (Button)this.findViewById(R.id.btn05);
+        Button btn05 = this.findViewById(R.id.btn05);
         btn05.setBackgroundResource(PlayerResources.itemIcons[5]);
-        Button btn06 = (Button)this.findViewById(R.id.btn06);
+        Button btn06 = this.findViewById(R.id.btn06);
         btn06.setBackgroundResource(PlayerResources.itemIcons[6]);
-        Button btn07 = (Button)this.findViewById(R.id.btn07);
+        Button btn07 = this.findViewById(R.id.btn07);
         btn07.setBackgroundResource(PlayerResources.itemIcons[7]);
-        Button btn08 = (Button)this.findViewById(R.id.btn08);
+        Button btn08 = this.findViewById(R.id.btn08);
         btn08.setBackgroundResource(PlayerResources.itemIcons[8]);
 
     }

@@ -66,7 +66,7 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 		registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisResultConsentCallback(28, this));
 
 		// タイトルとアクションバー対応
-		Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+		Toolbar toolbar = this.findViewById(R.id.toolbar);
 		toolbar.setTitle("");
 		this.setSupportActionBar(toolbar);
 
@@ -76,11 +76,11 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		//サウンド設定
-		final SwitchCompat swSound = (SwitchCompat) findViewById(R.id.swSound);
+		final SwitchCompat swSound = findViewById(R.id.swSound);
 		swSound.setOnCheckedChangeListener(new SettingCheckListener(this,0));
 
 		//画面表示設定
-		final SwitchCompat swFullScreen = (SwitchCompat) findViewById(R.id.swFullScreen);
+		final SwitchCompat swFullScreen = findViewById(R.id.swFullScreen);
 		swFullScreen.setOnCheckedChangeListener(new SettingCheckListener(this,1));
 
 		//ブレイク設定
@@ -104,7 +104,7 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 
 
 		//モード選択
-		final SwitchCompat swModeSelect = (SwitchCompat) findViewById(R.id.swModeSelect);
+		final SwitchCompat swModeSelect = findViewById(R.id.swModeSelect);
 		// The checked state is set before the listener is attached, so restoring the saved value
 		// does not fire it.
 		swModeSelect.setChecked(globals.proModeSelect);
@@ -115,17 +115,17 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 
 		//基本設定のモード設定（セルフカウントナイン、対戦）
 		if(globals.proMode) {
-			final RadioGroup rgDefMode = (RadioGroup) findViewById(R.id.rgDefMode);
+			final RadioGroup rgDefMode = findViewById(R.id.rgDefMode);
 			rgDefMode.check(defModeIds[1]);
 		}
 		else {
-			final RadioGroup rgDefMode = (RadioGroup) findViewById(R.id.rgDefMode);
+			final RadioGroup rgDefMode = findViewById(R.id.rgDefMode);
 			rgDefMode.check(defModeIds[0]);
 		}
 
 		//ブレイク設定
 		int setting = globals.anaBreak;
-		final RadioGroup rgAnaBreak = (RadioGroup) findViewById(R.id.rgAnaBreak);
+		final RadioGroup rgAnaBreak = findViewById(R.id.rgAnaBreak);
 		// globals.anaBreak must be 0 to 2; any other value throws ArrayIndexOutOfBoundsException
 		// here.
 		rgAnaBreak.check(anaBreakIds[setting]);
@@ -172,7 +172,7 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 			findViewById(R.id.layDefMode).setVisibility(View.VISIBLE);
 
 			//モードごとの処理
-			RadioGroup rgDefMode = (RadioGroup)findViewById(R.id.rgDefMode);
+			RadioGroup rgDefMode = findViewById(R.id.rgDefMode);
 			boolean proMode = globals.proMode;
 		}
 	}

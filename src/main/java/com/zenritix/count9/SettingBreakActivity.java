@@ -55,7 +55,7 @@ public class SettingBreakActivity extends AppCompatActivity {
 		findViewById(R.id.btnAppSetting).setOnClickListener(new SettingBreakClickListener(this,2));
 
 		//ブレイクイン設定
-		final Spinner spBreakIn = (Spinner) findViewById(R.id.spBreakIn);
+		final Spinner spBreakIn = findViewById(R.id.spBreakIn);
 		ArrayAdapter<String> adpBreakIn = new ArrayAdapter<String>(this,R.layout.spinner_item);
 
 		// ドロップダウンのレイアウトを設定
@@ -72,7 +72,7 @@ public class SettingBreakActivity extends AppCompatActivity {
 		spBreakIn.setAdapter(adpBreakIn);
 
 		//ボール選択
-		final Spinner spPickBall = (Spinner) findViewById(R.id.spPickBall);
+		final Spinner spPickBall = findViewById(R.id.spPickBall);
 		ArrayAdapter<String> adpPickBall = new ArrayAdapter<String>(this,R.layout.spinner_item);
 
 		// ドロップダウンのレイアウトを設定
@@ -88,9 +88,9 @@ public class SettingBreakActivity extends AppCompatActivity {
 		spPickBall.setAdapter(adpPickBall);
 
 		//非合法ブレイクの除外設定
-		final Spinner spExceptIllegalBreakRate = (Spinner) findViewById(R.id.spExceptIllegalBreakRate);
-		final Spinner spExceptIllegalBreakIn = (Spinner) findViewById(R.id.spExceptIllegalBreakIn);
-		final Spinner spExceptIllegalPickBall = (Spinner) findViewById(R.id.spExceptIllegalPickBall);
+		final Spinner spExceptIllegalBreakRate = findViewById(R.id.spExceptIllegalBreakRate);
+		final Spinner spExceptIllegalBreakIn = findViewById(R.id.spExceptIllegalBreakIn);
+		final Spinner spExceptIllegalPickBall = findViewById(R.id.spExceptIllegalPickBall);
 
 		ArrayAdapter<String> adpIllegal = new ArrayAdapter<String>(this,R.layout.spinner_item);
 
@@ -124,7 +124,7 @@ public class SettingBreakActivity extends AppCompatActivity {
 	public boolean hasSpinnerSelection(int resId) {
 		boolean ret;
 
-		Spinner sp = (Spinner) findViewById(resId);
+		Spinner sp = findViewById(resId);
 		// Position 0 counts as no selection; only positions 1 and above return true.
 		if(sp.getSelectedItemPosition() > 0) {
 			ret = true;
@@ -140,7 +140,7 @@ public class SettingBreakActivity extends AppCompatActivity {
 	 * スピナーの選択状況をグローバル変数の値に基づいて設定する。
 	 */
 	public void selectSpinnerItem(int resId,boolean flag) {
-		Spinner sp = (Spinner) findViewById(resId);
+		Spinner sp = findViewById(resId);
 
 		// The guard skips selection when the list has too few items. For example, a one-item list
 		// with flag true keeps the spinner where it was.

@@ -35,8 +35,6 @@ import androidx.core.view.WindowInsetsCompat;
 import webkit.support.DateAxisResultSaveCallback;
 
 import app.ui.GameState;
-import app.ui.MatchState;
-import app.ui.PlayerStats;
 import app.ui.SavedState;
 import app.ui.ShareClickListener;
 
@@ -105,8 +103,8 @@ public class ShearActivity extends AppCompatActivity {
             savedState = (SavedState) savedInstanceState.getSerializable("SavedData");
             // An index of -1 means nothing was selected, so the current session or match is left
             // untouched.
-            if (savedState.sessionIndex != -1) globals.currentSession = (PlayerStats) globals.sessions.get(savedState.sessionIndex);
-            if (savedState.matchIndex != -1) globals.currentMatch = (MatchState) globals.matches.get(savedState.matchIndex);
+            if (savedState.sessionIndex != -1) globals.currentSession = globals.sessions.get(savedState.sessionIndex);
+            if (savedState.matchIndex != -1) globals.currentMatch = globals.matches.get(savedState.matchIndex);
         }
 
         // ActivityResultLauncher 初期化（必ず onResume 前に登録）
