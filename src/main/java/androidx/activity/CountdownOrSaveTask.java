@@ -115,9 +115,9 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                 MatchActivity matchActivity = matchTask.activity;
                 // Past 100, timers are cancelled before confirmFoul so no further tick runs the
                 // confirm again.
-                matchActivity.waitTime++;
-                matchActivity.foulOkCircle.setProgress(matchActivity.waitTime);
-                if (matchActivity.waitTime > 100) {
+                matchActivity.foulOkCounter++;
+                matchActivity.foulOkCircle.setProgress(matchActivity.foulOkCounter);
+                if (matchActivity.foulOkCounter > 100) {
                     matchActivity.cancelTimers();
                     matchTask.activity.findViewById(R.id.btnFoulOk).setBackgroundResource(R.drawable.btn_rack_ok_on);
                     MatchActivity.confirmFoul(matchTask.activity);
@@ -128,9 +128,9 @@ public final class CountdownOrSaveTask implements java.lang.Runnable {
                 MatchTimerTask breakMatchTask = (MatchTimerTask) this.target;
                 MatchActivity breakMatchActivity = breakMatchTask.activity;
                 // Same as the foul countdown but confirms the break.
-                breakMatchActivity.wait2Value++;
-                breakMatchActivity.breakOkCircle.setProgress(breakMatchActivity.wait2Value);
-                if (breakMatchActivity.wait2Value > 100) {
+                breakMatchActivity.breakOkCounter++;
+                breakMatchActivity.breakOkCircle.setProgress(breakMatchActivity.breakOkCounter);
+                if (breakMatchActivity.breakOkCounter > 100) {
                     breakMatchActivity.cancelTimers();
                     breakMatchTask.activity.findViewById(R.id.btnBreakOk).setBackgroundResource(R.drawable.btn_rack_ok_on);
                     MatchActivity.confirmBreak(breakMatchTask.activity);

@@ -110,7 +110,7 @@ public final class MatchPanelListener implements View.OnClickListener {
                         }
                         activity.globals.currentMatch.addFinishedRecord(activity.selectedBalls);
                         activity.updateFoulIcons(true);
-                        activity.easterEgg = true;
+                        activity.threeFoul = true;
                         activity.endMatch();
                     } else {
                         // Same foul-panel path as mode 5, but from the input toggles and with

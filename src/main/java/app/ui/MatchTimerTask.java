@@ -15,16 +15,16 @@ public final class MatchTimerTask extends TimerTask {
 
     /**
      * TimerTask runs on the Timer's own thread, so the work is posted to a handler: mode 0 goes to
-     * wait2Handler and any other mode goes to waitHandler.
+     * breakOkHandler and any other mode goes to foulOkHandler.
      */
     @Override
     public void run() {
         switch (mode) {
             case 0:
-                activity.wait2Handler.post(new androidx.activity.CountdownOrSaveTask(23, this));
+                activity.breakOkHandler.post(new androidx.activity.CountdownOrSaveTask(23, this));
                 break;
             default:
-                activity.waitHandler.post(new androidx.activity.CountdownOrSaveTask(22, this));
+                activity.foulOkHandler.post(new androidx.activity.CountdownOrSaveTask(22, this));
                 break;
         }
     }

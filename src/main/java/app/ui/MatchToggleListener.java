@@ -35,13 +35,13 @@ public final class MatchToggleListener implements View.OnClickListener {
     		{
     			if (toggle.isChecked()) {
     				activity.globals.playSound(activity.globals.pocketedSoundId);
-    				// Existing timers are cancelled before wait2Timer is replaced.
+    				// Existing timers are cancelled before breakOkTimer is replaced.
     				activity.cancelTimers();
     				activity.breakOkCircle.setVisibility(View.VISIBLE);
-    				activity.wait2Timer = new Timer();
+    				activity.breakOkTimer = new Timer();
     				// The task runs at once and then every 80 ms on the Timer's own thread.
-    				activity.wait2Timer.schedule(new MatchTimerTask(activity, 0), 0, 80);
-    				activity.wait2Value = 0;
+    				activity.breakOkTimer.schedule(new MatchTimerTask(activity, 0), 0, 80);
+    				activity.breakOkCounter = 0;
     				activity.breakOkCircle.setProgress(0);
     			}
     			else {

@@ -68,7 +68,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     public ScoreAdapter adapter;
     public ObjectAnimator underInAnim;
     public ObjectAnimator underOutAnim;
-    public ObjectAnimator breakOutAnim;
+    public ObjectAnimator matchEndUnderAnim;
     public ObjectAnimator breakPanelInAnim;
     public ObjectAnimator breakPanelOutAnim;
     public ObjectAnimator foulPanelInAnim;
@@ -78,7 +78,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     public ObjectAnimator scoreInAnim;
     public ObjectAnimator scoreOutAnim;
     public ObjectAnimator recordInAnim;
-    public ObjectAnimator winUnderAnim;
+    public ObjectAnimator recordOutAnim;
     public ObjectAnimator player0ScaleAnim;
     public ObjectAnimator player1ScaleAnim;
     public ObjectAnimator player0RestoreAnim;
@@ -106,21 +106,21 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * Tracks whether each chronometer is running. stopTimer relies on it to bank time only once.
      */
     public final boolean[] timerRunning = {false, false};
-    public int waitTime = 0;
+    public int foulOkCounter = 0;
     /**
      * A Timer cannot be reused after cancel, so a new one is created for each countdown and the
      * field is cleared after cancelling.
      */
-    public Timer waitTimer = null;
+    public Timer foulOkTimer = null;
     /**
      * Created along with the activity on the main thread. Timer tasks run on the Timer's own
      * thread, not this one.
      */
-    public final Handler waitHandler = new Handler();
-    public int wait2Value = 0;
-    public Timer wait2Timer = null;
-    public final Handler wait2Handler = new Handler();
-    public boolean easterEgg = false;
+    public final Handler foulOkHandler = new Handler();
+    public int breakOkCounter = 0;
+    public Timer breakOkTimer = null;
+    public final Handler breakOkHandler = new Handler();
+    public boolean threeFoul = false;
     public SavedState savedData = new SavedState();
 
     static {
@@ -279,17 +279,17 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * Each Timer is nulled after cancel, so repeated calls do nothing more.
      */
     public final void cancelTimers() {
-        Timer timer = this.waitTimer;
+        Timer timer = this.foulOkTimer;
         if (timer != null) {
             timer.cancel();
-            this.waitTimer = null;
+            this.foulOkTimer = null;
         }
-        Timer timer2 = this.wait2Timer;
+        Timer timer2 = this.breakOkTimer;
         if (timer2 != null) {
             timer2.cancel();
-            this.wait2Timer = null;
+            this.breakOkTimer = null;
             // breakOkCircle is assigned in onCreate after the phase switch, so it must be set
-            // before wait2Timer is ever started.
+            // before breakOkTimer is ever started.
             this.breakOkCircle.setVisibility(View.INVISIBLE);
         }
     }
@@ -375,10 +375,10 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
                 findViewById(R.id.btnFoulOk).setBackgroundResource(R.drawable.btn_rack_ok);
                 cancelTimers();
                 this.foulOkCircle.setVisibility(View.VISIBLE);
-                this.waitTimer = new Timer();
+                this.foulOkTimer = new Timer();
                 MatchTimerTask matchTimerTask = new MatchTimerTask(this, 1);
-                this.waitTimer.schedule(matchTimerTask, 0L, 80L);
-                this.waitTime = 0;
+                this.foulOkTimer.schedule(matchTimerTask, 0L, 80L);
+                this.foulOkCounter = 0;
                 this.foulOkCircle.setProgress(0);
                 Log.d("match_anim", "animFoulIn");
                 this.foulPanelInAnim = ObjectAnimator.ofPropertyValuesHolder((ConstraintLayout) findViewById(R.id.layMatchFoul), PropertyValuesHolder.ofFloat("translationY", -1000.0f, 0.0f));
@@ -822,7 +822,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
 
     /**
      * The record panel rises from below after a 2 s delay. Its onAnimationStart hides the other
-     * panels and makes it visible. Closing uses winUnderAnim.
+     * panels and makes it visible. Closing uses recordOutAnim.
      */
     public final void animateRecordPanel(boolean z, boolean z2) {
         if (z2) {
@@ -838,11 +838,11 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
                 return;
             }
             Log.d("match_anim", "animRecordOut");
-            this.winUnderAnim = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layMatchRecord), PropertyValuesHolder.ofFloat("translationY", 0.0f, 20000.0f));
-            this.winUnderAnim.setDuration(2000L);
-            this.winUnderAnim.setInterpolator(new AccelerateInterpolator(1.0f));
-            this.winUnderAnim.addListener(this);
-            this.winUnderAnim.start();
+            this.recordOutAnim = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layMatchRecord), PropertyValuesHolder.ofFloat("translationY", 0.0f, 20000.0f));
+            this.recordOutAnim.setDuration(2000L);
+            this.recordOutAnim.setInterpolator(new AccelerateInterpolator(1.0f));
+            this.recordOutAnim.addListener(this);
+            this.recordOutAnim.start();
             return;
         }
         if (z) {
@@ -1030,7 +1030,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         findViewById(R.id.layMsgStart).setVisibility(View.GONE);
         findViewById(R.id.layMsgRest).setVisibility(View.GONE);
         findViewById(R.id.layMsgEnd).setVisibility(View.VISIBLE);
-        if (this.easterEgg) {
+        if (this.threeFoul) {
             setTextView("スリーファールです", R.id.tvMsgEnd);
             ((ImageView) findViewById(R.id.ivMsgEnd)).setImageResource(R.drawable.ch_kaeru02);
         }
@@ -1061,11 +1061,11 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         this.chronometers[0].setVisibility(View.INVISIBLE);
         this.chronometers[1].setVisibility(View.INVISIBLE);
         Log.d("match_anim", "animUnderOut");
-        this.breakOutAnim = ObjectAnimator.ofPropertyValuesHolder((RelativeLayout) findViewById(R.id.layUnder), PropertyValuesHolder.ofFloat("translationY", 0.0f, 8000.0f));
-        this.breakOutAnim.setDuration(2000L);
-        this.breakOutAnim.setInterpolator(new AccelerateInterpolator(1.0f));
-        this.breakOutAnim.addListener(this);
-        this.breakOutAnim.start();
+        this.matchEndUnderAnim = ObjectAnimator.ofPropertyValuesHolder((RelativeLayout) findViewById(R.id.layUnder), PropertyValuesHolder.ofFloat("translationY", 0.0f, 8000.0f));
+        this.matchEndUnderAnim.setDuration(2000L);
+        this.matchEndUnderAnim.setInterpolator(new AccelerateInterpolator(1.0f));
+        this.matchEndUnderAnim.addListener(this);
+        this.matchEndUnderAnim.start();
     }
 
     /**
@@ -1252,7 +1252,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             ViewUtils.setVisibilities(this, R.id.layMsgStart, View.GONE, R.id.layMsgRest, View.VISIBLE);
             findViewById(R.id.layMsgEnd).setVisibility(View.GONE);
         }
-        if (animator.equals(this.breakOutAnim)) {
+        if (animator.equals(this.matchEndUnderAnim)) {
             animateRecordPanel(true, true);
         }
         // Only player 0's squeeze animator is watched. Both squeeze animators share the same delay
@@ -1371,7 +1371,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
                 i1++;
             }
             this.pendingPoints = data1.pendingPoints;
-            this.easterEgg = data1.threeFoul;
+            this.threeFoul = data1.threeFoul;
         }
         Globals app3 = this.globals;
         // Also reached on a fresh start without a current match. The screen closes before any view
@@ -1614,7 +1614,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         }
         SavedState data1 = this.savedData;
         data1.pendingPoints = this.pendingPoints;
-        data1.threeFoul = this.easterEgg;
+        data1.threeFoul = this.threeFoul;
         bundle.putSerializable("SavedData", data1);
     }
 
