@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.activity.EdgeToEdge;
@@ -39,7 +41,6 @@ import app.util.ViewUtils;
 import app.ui.FabScrollListener;
 import app.ui.ScoreAdapter;
 import app.ui.MatchState;
-import app.ui.PlayerStats;
 import app.ui.SavedState;
 import app.ui.MatchButtonListener;
 import app.ui.MatchToggleListener;
@@ -168,18 +169,17 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         boolean[] balls = matchActivity.selectedBalls;
         // Nine ball pocketed on the break: the rack is over
         if (balls[8]) {
-            MatchState gameState22 = matchActivity.globals.currentMatch;
             // Rack counter shown on the break, input and foul panels. On a new rack the potted
             // flags are cleared, the phase returns to 1 and the break panel slides in again.
-            gameState22.serverIndex++;
-            int i2 = 0;
+            match.serverIndex++;
+            int ball = 0;
             while (true) {
-                boolean[] zArr2 = gameState22.pottedBalls;
-                if (i2 >= zArr2.length) {
+                boolean[] potted = match.pottedBalls;
+                if (ball >= potted.length) {
                     break;
                 }
-                zArr2[i2] = false;
-                i2++;
+                potted[ball] = false;
+                ball++;
             }
             matchActivity.globals.currentMatch.switchActivePlayer();
             matchActivity.globals.currentMatch.startingPlayer = 1;
@@ -191,16 +191,15 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         // be entered again.
         matchActivity.setInputToggles(balls);
         matchActivity.globals.currentMatch.startingPlayer = 2;
-        boolean[] zArr3 = matchActivity.selectedBalls;
-        int i3 = 0;
-        for (int i4 = 0; i4 < zArr3.length; i4++) {
-            if (zArr3[i4]) {
-                i3++;
+        int pottedCount = 0;
+        for (int ball = 0; ball < balls.length; ball++) {
+            if (balls[ball]) {
+                pottedCount++;
             }
         }
         // When nothing was potted on the break, advanceTurn runs and the running inning's points
         // are dropped.
-        if (i3 == 0) {
+        if (pottedCount == 0) {
             matchActivity.globals.currentMatch.advanceTurn();
             matchActivity.pendingPoints = 0;
         }
@@ -216,36 +215,36 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     public static void confirmFoul(MatchActivity matchActivity) {
         matchActivity.findViewById(R.id.vwFoulGuard).setClickable(true);
         matchActivity.cancelTimers();
-        int[] iArr = matchActivity.foulButtonIds;
-        boolean[] zArr = new boolean[iArr.length];
-        for (int i = 0; i < iArr.length; i++) {
-            if (((ToggleButton) matchActivity.findViewById(iArr[i])).isChecked()) {
-                zArr[i] = true;
+        int[] ids = matchActivity.foulButtonIds;
+        boolean[] foulBalls = new boolean[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            if (((ToggleButton) matchActivity.findViewById(ids[i])).isChecked()) {
+                foulBalls[i] = true;
             } else {
-                zArr[i] = false;
+                foulBalls[i] = false;
             }
         }
         // The nine ball is never taken from the foul panel. Its toggle also gets no click listener
         // in onCreate.
-        zArr[8] = false;
-        matchActivity.selectedBalls = zArr;
+        foulBalls[8] = false;
+        matchActivity.selectedBalls = foulBalls;
         MatchState match = matchActivity.globals.currentMatch;
         int state = match.startingPlayer;
         if (state != 3) {
             if (state == 4) {
                 FrameState newRecord = match.newRecord();
-                newRecord.setBonus(zArr);
-                newRecord.setPins(match.updateBalls(zArr));
-                int i3 = 0;
+                newRecord.setBonus(foulBalls);
+                newRecord.setPins(match.updateBalls(foulBalls));
+                int ball = 0;
                 while (true) {
-                    boolean[] zArr2 = newRecord.pins;
-                    if (i3 >= zArr2.length) {
+                    boolean[] pins = newRecord.pins;
+                    if (ball >= pins.length) {
                         break;
                     }
-                    if (zArr2[i3]) {
-                        newRecord.bonusPins[i3] = false;
+                    if (pins[ball]) {
+                        newRecord.bonusPins[ball] = false;
                     }
-                    i3++;
+                    ball++;
                 }
                 // Marking the record finished keeps refreshScreen from offering a push-out after a
                 // foul on the break.
@@ -254,12 +253,11 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
                 match.history.add(newRecord);
             }
         } else {
-            match.addFinishedRecord(zArr);
+            match.addFinishedRecord(foulBalls);
         }
         matchActivity.setInputToggles(matchActivity.selectedBalls);
-        MatchState gameState2 = matchActivity.globals.currentMatch;
-        gameState2.startingPlayer = 2;
-        gameState2.advanceTurn();
+        match.startingPlayer = 2;
+        match.advanceTurn();
         matchActivity.refreshScreen();
         // The break panel is hidden at once while the foul panel slides out.
         matchActivity.animateBreakPanel(false, false);
@@ -295,14 +293,14 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     }
 
     /**
-     * z shows or hides the panel, and z2 animates the change. The slide-in starts at -1000, and
-     * its onAnimationStart calls back here with z2 false to make the layout visible. The slide-out
+     * show shows or hides the panel, and animate animates the change. The slide-in starts at -1000, and
+     * its onAnimationStart calls back here with animate false to make the layout visible. The slide-out
      * only moves the panel to -20000 and leaves it VISIBLE. A clickable guard view consumes taps,
      * so the guard is clickable while the panel is hidden or leaving.
      */
-    public final void animateBreakPanel(boolean z, boolean z2) {
-        if (z2) {
-            if (z) {
+    public final void animateBreakPanel(boolean show, boolean animate) {
+        if (animate) {
+            if (show) {
                 findViewById(R.id.vwBreakGuard).setClickable(false);
                 findViewById(R.id.btnBreakOk).setBackgroundResource(R.drawable.btn_rack_ok);
                 updateFoulIcons(false);
@@ -324,7 +322,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             this.breakPanelOutAnim.start();
             return;
         }
-        if (z) {
+        if (show) {
             findViewById(R.id.vwBreakGuard).setClickable(false);
             findViewById(R.id.btnBreakOk).setBackgroundResource(R.drawable.btn_rack_ok);
             updateFoulIcons(false);
@@ -349,12 +347,12 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             stopTimer(0);
             stopTimer(1);
             setTimerBase(this.globals.currentMatch.currentPlayer);
-            int i = this.globals.currentMatch.currentPlayer;
-            if (!this.timerRunning[i]) {
-                this.chronometers[i].start();
-                this.timerRunning[i] = true;
-                this.chronometers[i].setTextColor(Color.BLACK);
-                this.chronometers[i].setTypeface(Typeface.DEFAULT_BOLD);
+            int player = this.globals.currentMatch.currentPlayer;
+            if (!this.timerRunning[player]) {
+                this.chronometers[player].start();
+                this.timerRunning[player] = true;
+                this.chronometers[player].setTextColor(Color.BLACK);
+                this.chronometers[player].setTypeface(Typeface.DEFAULT_BOLD);
             }
         }
         if (this.globals.currentMatch.startingPlayer == 0 || this.globals.currentMatch.startingPlayer == 6) {
@@ -368,9 +366,9 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * are cancelled, a new Timer runs MatchTimerTask every 80 ms from the start, and the countdown
      * and progress circle are reset to 0.
      */
-    public final void animateFoulPanel(boolean z, boolean z2) {
-        if (z2) {
-            if (z) {
+    public final void animateFoulPanel(boolean show, boolean animate) {
+        if (animate) {
+            if (show) {
                 findViewById(R.id.vwFoulGuard).setClickable(false);
                 findViewById(R.id.btnFoulOk).setBackgroundResource(R.drawable.btn_rack_ok);
                 cancelTimers();
@@ -397,7 +395,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             this.foulPanelOutAnim.start();
             return;
         }
-        if (z) {
+        if (show) {
             findViewById(R.id.vwFoulGuard).setClickable(false);
             findViewById(R.id.btnFoulOk).setBackgroundResource(R.drawable.btn_rack_ok);
             findViewById(R.id.layMatchFoul).setVisibility(View.VISIBLE);
@@ -408,11 +406,11 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     }
 
     /**
-     * With z set, one icon is shown per consecutive foul, up to three. With z clear, all six icons
+     * With show set, one icon is shown per consecutive foul, up to three. With show clear, all six icons
      * are hidden.
      */
-    public final void updateFoulIcons(boolean z) {
-        if (z) {
+    public final void updateFoulIcons(boolean show) {
+        if (show) {
             int maxStreak = this.globals.currentMatch.getMaxStreak(0);
             if (maxStreak != 0) {
                 if (maxStreak != 1) {
@@ -456,8 +454,8 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         ViewUtils.setVisibilities(this, R.id.ivPlayer1_Foul1, View.GONE, R.id.ivPlayer1_Foul2, View.GONE);
     }
 
-    public final void showInputPanel(boolean z) {
-        if (z) {
+    public final void showInputPanel(boolean show) {
+        if (show) {
             findViewById(R.id.vwInputGuard).setClickable(false);
             findViewById(R.id.layMatchInput).setVisibility(View.VISIBLE);
             return;
@@ -471,43 +469,43 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * and player 1 adds the unlit part first, so the two meters fill from opposite sides. The
      * children are rebuilt on every call. Indices other than 0 and 1 are ignored.
      */
-    public final void updateMeter(int i) {
-        if (i != 0) {
-            if (i != 1) {
+    public final void updateMeter(int player) {
+        if (player != 0) {
+            if (player != 1) {
                 return;
             }
-            float totalPoints = (((float) getPlayerPoint(1)) / ((float) this.globals.currentMatch.points[1])) * 10.0f;
-            ViewGroup viewGroup = (LinearLayout) findViewById(R.id.layPlayer1_Meter);
-            viewGroup.removeAllViews();
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
-            layoutParams.weight = 10.0f - totalPoints;
-            View inflate = new View(this);
-            inflate.setBackgroundResource(R.drawable.meter_off);
-            inflate.setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -1);
-            layoutParams2.weight = totalPoints;
-            View inflate2 = new View(this);
-            inflate2.setBackgroundResource(R.drawable.meter_on);
-            inflate2.setLayoutParams(layoutParams2);
-            viewGroup.addView(inflate);
-            viewGroup.addView(inflate2);
+            float litWeight = (((float) getPlayerPoint(1)) / ((float) this.globals.currentMatch.points[1])) * 10.0f;
+            ViewGroup meter = (LinearLayout) findViewById(R.id.layPlayer1_Meter);
+            meter.removeAllViews();
+            LinearLayout.LayoutParams offParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+            offParams.weight = 10.0f - litWeight;
+            View offPart = new View(this);
+            offPart.setBackgroundResource(R.drawable.meter_off);
+            offPart.setLayoutParams(offParams);
+            LinearLayout.LayoutParams onParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+            onParams.weight = litWeight;
+            View onPart = new View(this);
+            onPart.setBackgroundResource(R.drawable.meter_on);
+            onPart.setLayoutParams(onParams);
+            meter.addView(offPart);
+            meter.addView(onPart);
             return;
         }
-        float totalPoints2 = (((float) getPlayerPoint(0)) / ((float) this.globals.currentMatch.points[0])) * 10.0f;
-        ViewGroup viewGroup2 = (LinearLayout) findViewById(R.id.layPlayer0_Meter);
-        viewGroup2.removeAllViews();
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -1);
-        layoutParams3.weight = 10.0f - totalPoints2;
-        View inflate3 = new View(this);
-        inflate3.setBackgroundResource(R.drawable.meter_off);
-        inflate3.setLayoutParams(layoutParams3);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, -1);
-        layoutParams4.weight = totalPoints2;
-        View inflate4 = new View(this);
-        inflate4.setBackgroundResource(R.drawable.meter_on);
-        inflate4.setLayoutParams(layoutParams4);
-        viewGroup2.addView(inflate4);
-        viewGroup2.addView(inflate3);
+        float litWeight = (((float) getPlayerPoint(0)) / ((float) this.globals.currentMatch.points[0])) * 10.0f;
+        ViewGroup meter = (LinearLayout) findViewById(R.id.layPlayer0_Meter);
+        meter.removeAllViews();
+        LinearLayout.LayoutParams offParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        offParams.weight = 10.0f - litWeight;
+        View offPart = new View(this);
+        offPart.setBackgroundResource(R.drawable.meter_off);
+        offPart.setLayoutParams(offParams);
+        LinearLayout.LayoutParams onParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        onParams.weight = litWeight;
+        View onPart = new View(this);
+        onPart.setBackgroundResource(R.drawable.meter_on);
+        onPart.setLayoutParams(onParams);
+        meter.addView(onPart);
+        meter.addView(offPart);
     }
 
     public final void refreshScreen() {
@@ -527,10 +525,10 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         setTextView(match.playerNames[match.currentPlayer], R.id.tvPushPlayer);
         // The push-out button shows only for a record that opens a rack and is not finished. With
         // no pending record, the button keeps its current visibility.
-        FrameState frameState = this.globals.currentMatch.getLastRecord();
-        if (frameState != null) {
+        FrameState lastRecord = this.globals.currentMatch.getLastRecord();
+        if (lastRecord != null) {
             findViewById(R.id.btnPushOut).setVisibility(View.INVISIBLE);
-            if (frameState.isSpare && !frameState.isFinished) {
+            if (lastRecord.isSpare && !lastRecord.isFinished) {
                 findViewById(R.id.btnPushOut).setVisibility(View.VISIBLE);
             }
         }
@@ -550,8 +548,8 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * meters, remaining points and clocks. The clocks are hidden in phase 6.
      */
     public final void updateTurnBackground() {
-        int finished = this.globals.currentMatch.pendingTarget;
-        if (finished == 0) {
+        int winner = this.globals.currentMatch.pendingTarget;
+        if (winner == 0) {
             ViewUtils.setVisibilities(this, R.id.ivWinner0, View.VISIBLE, R.id.ivWinner1, View.GONE);
             findViewById(R.id.layPlayer0).setBackgroundResource(R.drawable.waku_player0_red);
             findViewById(R.id.layPlayer1).setBackgroundResource(R.drawable.waku_player1_blue);
@@ -560,7 +558,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             ViewUtils.setAlphas(this, R.id.tvPlayer0_Race, 1.0f, R.id.tvPlayer1_Race, 1.0f);
             ViewUtils.setAlphas(this, R.id.layPlayer0_Meter, 1.0f, R.id.layPlayer1_Meter, 1.0f);
             ViewUtils.setAlphas(this, R.id.layPlayer0_Foul, 1.0f, R.id.layPlayer1_Foul, 1.0f);
-        } else if (finished == 1) {
+        } else if (winner == 1) {
             ViewUtils.setVisibilities(this, R.id.ivWinner0, View.GONE, R.id.ivWinner1, View.VISIBLE);
             findViewById(R.id.layPlayer0).setBackgroundResource(R.drawable.waku_player0_blue);
             findViewById(R.id.layPlayer1).setBackgroundResource(R.drawable.waku_player1_red);
@@ -604,17 +602,17 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     }
 
     /**
-     * Always writes the running inning's points. When z is set and points are above 0, the overlay
+     * Always writes the running inning's points. When fade is set and points are above 0, the overlay
      * copy fades out over 2.5 s. fillAfter keeps it transparent afterwards although it stays
      * VISIBLE.
      */
-    public final void updatePointDisplay(boolean z) {
-        int i = this.pendingPoints;
-        TextView textView = (TextView) findViewById(R.id.tvPoint);
-        TextView textView2 = (TextView) findViewById(R.id.tvPointOn);
-        textView.setText(Integer.toString(i));
-        textView2.setText(Integer.toString(i));
-        if (i <= 0 || !z) {
+    public final void updatePointDisplay(boolean fade) {
+        int points = this.pendingPoints;
+        TextView pointView = (TextView) findViewById(R.id.tvPoint);
+        TextView overlayView = (TextView) findViewById(R.id.tvPointOn);
+        pointView.setText(Integer.toString(points));
+        overlayView.setText(Integer.toString(points));
+        if (points <= 0 || !fade) {
             return;
         }
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -624,9 +622,9 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         findViewById(R.id.tvPointOn).startAnimation(alphaAnimation);
     }
 
-    public final void animatePushPanel(boolean z, boolean z2) {
-        if (z2) {
-            if (z) {
+    public final void animatePushPanel(boolean show, boolean animate) {
+        if (animate) {
+            if (show) {
                 MatchState match = this.globals.currentMatch;
                 setTextView(match.playerNames[match.currentPlayer], R.id.tvPushPlayer);
                 Log.d("match_anim", "animPushIn");
@@ -645,7 +643,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             this.pushPanelOutAnim.start();
             return;
         }
-        if (z) {
+        if (show) {
             MatchState match2 = this.globals.currentMatch;
             setTextView(match2.playerNames[match2.currentPlayer], R.id.tvPushPlayer);
             findViewById(R.id.layMatchPush).setVisibility(View.VISIBLE);
@@ -660,7 +658,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      */
     public final void updateRecordStats() {
         MatchState match = this.globals.currentMatch;
-        int i = 0;
+        int rack = 0;
         int totalPoint0 = match.getTotalPoints(0);
         int totalPoint1 = this.globals.currentMatch.getTotalPoints(1);
         setRecordText(Integer.toString(totalPoint0), R.id.layTotalPoint, 0);
@@ -781,52 +779,44 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         ArrayList history = this.globals.currentMatch.history;
         // Counters of the last record, or 0 when the history is empty.
         setTextView(Integer.toString(history.size() > 0 ? ((FrameState) history.get(history.size() - 1)).rolls : 0), R.id.tvRackCnt);
-        ArrayList history2 = this.globals.currentMatch.history;
-        setTextView(Integer.toString(history2.size() > 0 ? ((FrameState) history2.get(history2.size() - 1)).frameNo : 0), R.id.tvInningCnt);
-        MatchState gameState24 = this.globals.currentMatch;
-        ArrayList list = gameState24.history;
-        ArrayList arrayList = new ArrayList<>();
-        ArrayList list2 = gameState24.history;
-        if (list2.size() > 0) {
-            int lastRolls = ((FrameState) list2.get(list2.size() - 1)).rolls;
-        }
+        setTextView(Integer.toString(history.size() > 0 ? ((FrameState) history.get(history.size() - 1)).frameNo : 0), R.id.tvInningCnt);
+        ArrayList turnCounts = new ArrayList<>();
         // Count the player turns in each rack
-        int i2 = 0;
+        int previous = 0;
         // A new turn is counted whenever pinsKnocked differs from the previous record's value.
         // Example: one rack whose records carry 0, 0, 1, 0 counts 3 turns.
-        int i3 = 1;
-        for (int i4 = 0; i4 < list.size(); i4++) {
-            FrameState frameState = (FrameState) list.get(i4);
-            if (i4 != 0 && frameState.isSpare) {
-                arrayList.add(Integer.valueOf(i3));
-                i2 = frameState.pinsKnocked;
-                i3 = 1;
+        int turns = 1;
+        for (int index = 0; index < history.size(); index++) {
+            FrameState record = (FrameState) history.get(index);
+            if (index != 0 && record.isSpare) {
+                turnCounts.add(Integer.valueOf(turns));
+                previous = record.pinsKnocked;
+                turns = 1;
             }
-            int i5 = frameState.pinsKnocked;
-            if (i5 != i2) {
-                i3++;
-                i2 = i5;
+            int knocked = record.pinsKnocked;
+            if (knocked != previous) {
+                turns++;
+                previous = knocked;
             }
         }
         // The last rack is always added, so the list is never empty. An empty history averages
         // 1.00, and the zero branch below is never taken.
-        arrayList.add(Integer.valueOf(i3));
-        int i6 = 0;
-        for (; i < arrayList.size(); i++) {
-            i6 += ((Integer) arrayList.get(i)).intValue();
+        turnCounts.add(Integer.valueOf(turns));
+        int turnSum = 0;
+        for (; rack < turnCounts.size(); rack++) {
+            turnSum += ((Integer) turnCounts.get(rack)).intValue();
         }
-        setTextView(Globals.formatFloat(2, arrayList.size() > 0 ? (float) i6 / arrayList.size() : 0.0f), R.id.tvTurnAve);
-        MatchState gameState25 = this.globals.currentMatch;
-        setTextView(Globals.formatDuration(gameState25.endTime.getTimeInMillis() - gameState25.startTime.getTimeInMillis()), R.id.tvGameTime);
+        setTextView(Globals.formatFloat(2, turnCounts.size() > 0 ? (float) turnSum / turnCounts.size() : 0.0f), R.id.tvTurnAve);
+        setTextView(Globals.formatDuration(match.endTime.getTimeInMillis() - match.startTime.getTimeInMillis()), R.id.tvGameTime);
     }
 
     /**
      * The record panel rises from below after a 2 s delay. Its onAnimationStart hides the other
      * panels and makes it visible. Closing uses recordOutAnim.
      */
-    public final void animateRecordPanel(boolean z, boolean z2) {
-        if (z2) {
-            if (z) {
+    public final void animateRecordPanel(boolean show, boolean animate) {
+        if (animate) {
+            if (show) {
                 updateRecordStats();
                 Log.d("match_anim", "animRecordIn");
                 this.recordInAnim = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layMatchRecord), PropertyValuesHolder.ofFloat("translationY", 20000.0f, 0.0f));
@@ -845,7 +835,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             this.recordOutAnim.start();
             return;
         }
-        if (z) {
+        if (show) {
             updateRecordStats();
             findViewById(R.id.layMatchRecord).setVisibility(View.VISIBLE);
             return;
@@ -857,10 +847,10 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * Remaining points are clamped at 0 once a player passes the race.
      */
     public final void updateRestPoints() {
-        int points = this.globals.currentMatch.points[0] - getPlayerPoint(0);
-        int i2 = this.globals.currentMatch.points[1] - getPlayerPoint(1);
-        int rest1 = i2 >= 0 ? i2 : 0;
-        setTextView(Integer.toString(points < 0 ? 0 : points), R.id.tvPlayer0_Rest);
+        int rest0 = this.globals.currentMatch.points[0] - getPlayerPoint(0);
+        int left1 = this.globals.currentMatch.points[1] - getPlayerPoint(1);
+        int rest1 = left1 >= 0 ? left1 : 0;
+        setTextView(Integer.toString(rest0 < 0 ? 0 : rest0), R.id.tvPlayer0_Rest);
         setTextView(Integer.toString(rest1), R.id.tvPlayer1_Rest);
     }
 
@@ -869,9 +859,9 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * run later on the UI thread rather than now. The button label is kept in step with
      * listVisible.
      */
-    public final void animateMatchList(boolean z, boolean z2) {
-        if (z2) {
-            if (z) {
+    public final void animateMatchList(boolean show, boolean animate) {
+        if (animate) {
+            if (show) {
                 if (this.listVisible) {
                     this.recyclerView.post(new MatchUpdateRunnable(this, 0));
                     findViewById(R.id.layMatchList).setVisibility(View.VISIBLE);
@@ -892,7 +882,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
                 this.scoreOutAnim.addListener(this);
                 this.scoreOutAnim.start();
             }
-        } else if (z) {
+        } else if (show) {
             if (this.listVisible) {
                 this.recyclerView.post(new MatchUpdateRunnable(this, 1));
                 findViewById(R.id.layMatchList).setVisibility(View.VISIBLE);
@@ -917,40 +907,38 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * running.
      */
     public final void updateButtons() {
-        Button button2 = (Button) findViewById(R.id.btnStart);
-        Button button3 = (Button) findViewById(R.id.btnEnd);
-        Button button4 = (Button) findViewById(R.id.btnInput);
+        Button startButton = (Button) findViewById(R.id.btnStart);
         int state = this.globals.currentMatch.startingPlayer;
         if (state == 0) {
-            button2.setText("スタート");
+            startButton.setText("スタート");
             return;
         }
         if (state == 6) {
-            button2.setVisibility(View.GONE);
+            startButton.setVisibility(View.GONE);
             return;
         }
         if (this.paused) {
-            button2.setBackgroundResource(R.drawable.btn_match_start);
-            button2.setText("再開");
+            startButton.setBackgroundResource(R.drawable.btn_match_start);
+            startButton.setText("再開");
             return;
         }
-        button2.setBackgroundResource(R.drawable.btn_match_stop);
-        button2.setText("休憩");
+        startButton.setBackgroundResource(R.drawable.btn_match_stop);
+        startButton.setText("休憩");
     }
 
     /**
      * Hides with INVISIBLE, so the layout keeps its space.
      */
-    public final void animateUnderPanel(boolean z, boolean z2) {
-        if (z2) {
-            if (z) {
+    public final void animateUnderPanel(boolean show, boolean animate) {
+        if (animate) {
+            if (show) {
                 animateUnderIn();
                 return;
             }
             animateUnderOut();
             return;
         }
-        if (z) {
+        if (show) {
             findViewById(R.id.layUnder).setVisibility(View.VISIBLE);
             return;
         }
@@ -958,35 +946,35 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     }
 
     public final boolean[] readBreakToggles() {
-        int[] iArr = this.breakButtonIds;
-        boolean[] zArr = new boolean[iArr.length];
-        for (int i = 0; i < iArr.length; i++) {
-            if (((ToggleButton) findViewById(iArr[i])).isChecked()) {
-                zArr[i] = true;
+        int[] ids = this.breakButtonIds;
+        boolean[] checked = new boolean[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            if (((ToggleButton) findViewById(ids[i])).isChecked()) {
+                checked[i] = true;
             } else {
-                zArr[i] = false;
+                checked[i] = false;
             }
         }
-        return zArr;
+        return checked;
     }
 
     public final boolean[] readInputToggles() {
-        int[] iArr = this.inputButtonIds;
-        boolean[] zArr = new boolean[iArr.length];
-        for (int i = 0; i < iArr.length; i++) {
-            if (((ToggleButton) findViewById(iArr[i])).isChecked()) {
-                zArr[i] = true;
+        int[] ids = this.inputButtonIds;
+        boolean[] checked = new boolean[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            if (((ToggleButton) findViewById(ids[i])).isChecked()) {
+                checked[i] = true;
             } else {
-                zArr[i] = false;
+                checked[i] = false;
             }
         }
-        return zArr;
+        return checked;
     }
 
     // Includes the points of the running inning for the active player
-    public final int getPlayerPoint(int i) {
-        int totalPoints = this.globals.currentMatch.getTotalPoints(i);
-        return i == this.globals.currentMatch.currentPlayer ? totalPoints + this.pendingPoints : totalPoints;
+    public final int getPlayerPoint(int player) {
+        int totalPoints = this.globals.currentMatch.getTotalPoints(player);
+        return player == this.globals.currentMatch.currentPlayer ? totalPoints + this.pendingPoints : totalPoints;
     }
 
     // Returns the winning player's index, or -1 while the match goes on
@@ -997,9 +985,9 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         int point1 = getPlayerPoint(1);
         // The race counts as reached when the remaining points are 0 or below, for example race 14
         // with 14 points. If both players reach it, player 1 is returned.
-        int i = race0 - point0 <= 0 ? 0 : -1;
+        int winner = race0 - point0 <= 0 ? 0 : -1;
         if (race1 - point1 <= 0) {
-            i = 1;
+            winner = 1;
         }
         // Three or more consecutive fouls override the points. A streak of three by player 0 gives
         // the match to player 1 even if player 0 has reached the race.
@@ -1009,7 +997,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         if (this.globals.currentMatch.getMaxStreak(1) >= 3) {
             return 0;
         }
-        return i;
+        return winner;
     }
 
     /**
@@ -1069,24 +1057,24 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     }
 
     /**
-     * 128 is the window's keep-screen-on flag. The toast shows only when z2 is set. onCreate
+     * Keeps the screen on while on. The toast shows only when showToast is set. onCreate
      * passes false to restore the setting silently.
      */
-    public final void updateBackLight(boolean z, boolean z2) {
+    public final void updateBackLight(boolean on, boolean showToast) {
         ImageView imageView = (ImageView) findViewById(R.id.ivBackLight);
         ImageView imageView2 = (ImageView) findViewById(R.id.ivBackLight2);
-        if (z) {
-            if (z2) {
-                this.globals.showCenterToast(getString(R.string.msg_back_light), 1);
+        if (on) {
+            if (showToast) {
+                this.globals.showCenterToast(getString(R.string.msg_back_light), Toast.LENGTH_LONG);
             }
             imageView.setImageResource(R.drawable.back_light_on);
             imageView2.setImageResource(R.drawable.back_light_on);
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             return;
         }
         imageView.setImageResource(R.drawable.back_light_off);
         imageView2.setImageResource(R.drawable.back_light_off);
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
@@ -1100,10 +1088,10 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         }
     }
 
-    public final void setBreakToggles(boolean[] zArr) {
-        if (zArr.length == 9) {
-            for (int i = 0; i < zArr.length; i++) {
-                ((ToggleButton) findViewById(this.breakButtonIds[i])).setChecked(zArr[i]);
+    public final void setBreakToggles(boolean[] balls) {
+        if (balls.length == 9) {
+            for (int i = 0; i < balls.length; i++) {
+                ((ToggleButton) findViewById(this.breakButtonIds[i])).setChecked(balls[i]);
             }
         }
     }
@@ -1112,12 +1100,12 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * Checked balls are disabled so they cannot be unticked. Arrays of any length other than nine
      * are ignored.
      */
-    public final void setFoulToggles(boolean[] zArr) {
-        if (zArr.length == 9) {
-            for (int i = 0; i < zArr.length; i++) {
+    public final void setFoulToggles(boolean[] balls) {
+        if (balls.length == 9) {
+            for (int i = 0; i < balls.length; i++) {
                 ToggleButton toggleButton = (ToggleButton) findViewById(this.foulButtonIds[i]);
-                toggleButton.setChecked(zArr[i]);
-                toggleButton.setEnabled(!zArr[i]);
+                toggleButton.setChecked(balls[i]);
+                toggleButton.setEnabled(!balls[i]);
             }
         }
     }
@@ -1136,12 +1124,12 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     /**
      * Same rule as setFoulToggles, for the input panel.
      */
-    public final void setInputToggles(boolean[] zArr) {
-        if (zArr.length == 9) {
-            for (int i = 0; i < zArr.length; i++) {
+    public final void setInputToggles(boolean[] balls) {
+        if (balls.length == 9) {
+            for (int i = 0; i < balls.length; i++) {
                 ToggleButton toggleButton = (ToggleButton) findViewById(this.inputButtonIds[i]);
-                toggleButton.setChecked(zArr[i]);
-                toggleButton.setEnabled(!zArr[i]);
+                toggleButton.setChecked(balls[i]);
+                toggleButton.setEnabled(!balls[i]);
             }
         }
     }
@@ -1150,36 +1138,36 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * Rebases so the chronometer resumes from the stored time. Example: 90000 ms stored and now
      * 1000000 give base 910000, shown as 1:30.
      */
-    public final void setTimerBase(int i) {
-        this.chronometers[i].setBase(SystemClock.elapsedRealtime() - this.globals.currentMatch.playTimes[i]);
+    public final void setTimerBase(int player) {
+        this.chronometers[player].setBase(SystemClock.elapsedRealtime() - this.globals.currentMatch.playTimes[player]);
     }
 
     /**
      * Child 0 belongs to player 0 and child 2 to player 1. Child 1 is left untouched.
      */
-    public final void setRecordColors(int i, int i2, int i3) {
-        ViewGroup linearLayout = (LinearLayout) findViewById(i);
+    public final void setRecordColors(int layoutId, int color0, int color1) {
+        ViewGroup linearLayout = (LinearLayout) findViewById(layoutId);
         View textView = (TextView) linearLayout.getChildAt(0);
         View textView2 = (TextView) linearLayout.getChildAt(2);
-        textView.setBackgroundResource(i2);
-        textView2.setBackgroundResource(i3);
+        textView.setBackgroundResource(color0);
+        textView2.setBackgroundResource(color1);
     }
 
     /**
      * Player indices other than 0 and 1 write nothing.
      */
-    public final void setRecordText(String str, int i, int i2) {
-        ViewGroup linearLayout = (LinearLayout) findViewById(i);
+    public final void setRecordText(String text, int layoutId, int player) {
+        ViewGroup linearLayout = (LinearLayout) findViewById(layoutId);
         TextView textView = (TextView) linearLayout.getChildAt(0);
         TextView textView2 = (TextView) linearLayout.getChildAt(2);
-        if (i2 != 0) {
-            if (i2 != 1) {
+        if (player != 0) {
+            if (player != 1) {
                 return;
             }
-            textView2.setText(str);
+            textView2.setText(text);
             return;
         }
-        textView.setText(str);
+        textView.setText(text);
     }
 
     /**
@@ -1201,13 +1189,13 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     }
 
     /**
-     * The toast shows only when z is set. onCreate passes false.
+     * The toast shows only when showToast is set. onCreate passes false.
      */
-    public final void updateSound(boolean z) {
+    public final void updateSound(boolean showToast) {
         Globals globals = this.globals;
         if (globals.soundOn) {
-            if (z) {
-                globals.showCenterToast(getString(R.string.msg_sound), 1);
+            if (showToast) {
+                globals.showCenterToast(getString(R.string.msg_sound), Toast.LENGTH_LONG);
             }
             ((ImageView) findViewById(R.id.ivSound)).setImageResource(R.drawable.sound_on);
             ((ImageView) findViewById(R.id.ivSound2)).setImageResource(R.drawable.sound_on);
@@ -1217,8 +1205,8 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         ((ImageView) findViewById(R.id.ivSound2)).setImageResource(R.drawable.sound_off);
     }
 
-    public final void setTextView(String str, int i) {
-        ((TextView) findViewById(i)).setText(str);
+    public final void setTextView(String text, int id) {
+        ((TextView) findViewById(id)).setText(text);
     }
 
     /**
@@ -1226,14 +1214,14 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * overwrite playTimes with a time that keeps growing while stopped. Example: base 910000 and
      * now 1000000 store 90000 ms.
      */
-    public final void stopTimer(int i) {
-        if (this.timerRunning[i]) {
-            long[] jArr = this.globals.currentMatch.playTimes;
-            jArr[i] = SystemClock.elapsedRealtime() - this.chronometers[i].getBase();
-            this.chronometers[i].stop();
-            this.timerRunning[i] = false;
-            this.chronometers[i].setTextColor(Color.GRAY);
-            this.chronometers[i].setTypeface(Typeface.DEFAULT);
+    public final void stopTimer(int player) {
+        if (this.timerRunning[player]) {
+            long[] playTimes = this.globals.currentMatch.playTimes;
+            playTimes[player] = SystemClock.elapsedRealtime() - this.chronometers[player].getBase();
+            this.chronometers[player].stop();
+            this.timerRunning[player] = false;
+            this.chronometers[player].setTextColor(Color.GRAY);
+            this.chronometers[player].setTypeface(Typeface.DEFAULT);
         }
     }
 
@@ -1335,10 +1323,10 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         View mainView = findViewById(R.id.layMatchMain);
         WindowInsetsListener insetsListener = new WindowInsetsListener(17);
         ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
-        Globals globals = this.globals = (Globals) getApplication();
+        this.globals = (Globals) getApplication();
         if (bundle != null) {
             // Process was recreated: reload the data and the screen state
-            globals.loadSettings();
+            this.globals.loadSettings();
             this.globals.loadSessionFile();
             this.globals.loadMatchFile();
             this.globals.initSounds();
@@ -1347,37 +1335,34 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             // -1 means nothing was selected. The index points into the lists reloaded just above,
             // so they must load in the same order as when saved.
             if (playerIndex != -1) {
-                Globals app = this.globals;
-                app.currentSession = (PlayerStats) app.sessions.get(playerIndex);
+                this.globals.currentSession = this.globals.sessions.get(playerIndex);
             }
             int matchIndex = this.savedData.matchIndex;
             if (matchIndex != -1) {
-                Globals app2 = this.globals;
-                app2.currentMatch = (MatchState) app2.matches.get(matchIndex);
+                this.globals.currentMatch = this.globals.matches.get(matchIndex);
             }
-            SavedState data = this.savedData;
-            this.paused = data.paused;
-            this.listVisible = data.listVisible;
-            int i1 = 0;
-            SavedState data1;
+            SavedState state = this.savedData;
+            this.paused = state.paused;
+            this.listVisible = state.listVisible;
+            int ball = 0;
+            SavedState saved;
             while (true) {
-                data1 = this.savedData;
-                boolean[] ballFlags = data1.ballFlags;
+                saved = this.savedData;
+                boolean[] ballFlags = saved.ballFlags;
                 // Copies as many flags as were saved into selectedBalls, which holds nine.
-                if (i1 >= ballFlags.length) {
+                if (ball >= ballFlags.length) {
                     break;
                 }
-                this.selectedBalls[i1] = ballFlags[i1];
-                i1++;
+                this.selectedBalls[ball] = ballFlags[ball];
+                ball++;
             }
-            this.pendingPoints = data1.pendingPoints;
-            this.threeFoul = data1.threeFoul;
+            this.pendingPoints = saved.pendingPoints;
+            this.threeFoul = saved.threeFoul;
         }
-        Globals app3 = this.globals;
         // Also reached on a fresh start without a current match. The screen closes before any view
         // is wired.
-        if (app3.currentMatch == null) {
-            app3.showCenterToast(getString(R.string.iserror_msg), 1);
+        if (this.globals.currentMatch == null) {
+            this.globals.showCenterToast(getString(R.string.iserror_msg), Toast.LENGTH_LONG);
             this.globals.nothingToSave = true;
             finish();
             return;
@@ -1389,35 +1374,35 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         findViewById(R.id.btnBreakOk).setOnClickListener(new MatchPanelListener(this, 3));
         findViewById(R.id.btnBreakUndo).setOnClickListener(new MatchPanelListener(this, 4));
         findViewById(R.id.btnBreakFoul).setOnClickListener(new MatchPanelListener(this, 5));
-        int i = 0;
+        int breakIndex = 0;
         while (true) {
-            int[] iArr = this.breakButtonIds;
-            if (i >= iArr.length) {
+            int[] ids = this.breakButtonIds;
+            if (breakIndex >= ids.length) {
                 break;
             }
-            ToggleButton toggleButton = (ToggleButton) findViewById(iArr[i]);
+            ToggleButton toggleButton = (ToggleButton) findViewById(ids[breakIndex]);
             toggleButton.setOnClickListener(new MatchToggleListener(this, toggleButton, 1));
-            i++;
+            breakIndex++;
         }
         findViewById(R.id.btnFoul).setOnClickListener(new MatchPanelListener(this, 6));
         findViewById(R.id.btnFoulOk).setOnClickListener(new MatchButtonListener(this, 0));
         findViewById(R.id.btnFoulUndo).setOnClickListener(new MatchButtonListener(this, 1));
         // The nine ball has no foul toggle listener
-        int i1 = 0;
+        int foulIndex = 0;
         while (true) {
-            int[] iArr = this.foulButtonIds;
-            if (i1 >= iArr.length - 1) {
+            int[] ids = this.foulButtonIds;
+            if (foulIndex >= ids.length - 1) {
                 break;
             }
-            ToggleButton toggleButton = (ToggleButton) findViewById(iArr[i1]);
+            ToggleButton toggleButton = (ToggleButton) findViewById(ids[foulIndex]);
             toggleButton.setOnClickListener(new MatchToggleListener(this, toggleButton, 0));
-            i1++;
+            foulIndex++;
         }
         findViewById(R.id.btnChangePlayer).setOnClickListener(new MatchButtonListener(this, 2));
         // Balls 1 to 8 share one listener type keyed by index. The nine ball gets its own listener
         // below.
-        for (int i2 = 0; i2 < 8; i2++) {
-            findViewById(this.inputButtonIds[i2]).setOnClickListener(new GameButtonClickListener(i2, 3, this));
+        for (int ball = 0; ball < 8; ball++) {
+            findViewById(this.inputButtonIds[ball]).setOnClickListener(new GameButtonClickListener(ball, 3, this));
         }
         findViewById(R.id.btnInput09).setOnClickListener(new MatchButtonListener(this, 3));
         findViewById(R.id.btnInputUndo).setOnClickListener(new MatchButtonListener(this, 4));
@@ -1446,12 +1431,10 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         findViewById(R.id.tvRecTurnAveAll).setOnClickListener(new MatchButtonListener(this, 29));
         findViewById(R.id.tvRecGameTimeAll).setOnClickListener(new MatchPanelListener(this, 1));
         // Assigned before refreshScreen, because updateTimers uses the chronometers.
-        Chronometer chronometer = (Chronometer) findViewById(R.id.cmTime0);
-        Chronometer[] chronometerArr = this.chronometers;
-        chronometerArr[0] = chronometer;
-        chronometerArr[1] = (Chronometer) findViewById(R.id.cmTime1);
+        this.chronometers[0] = findViewById(R.id.cmTime0);
+        this.chronometers[1] = findViewById(R.id.cmTime1);
         if (this.globals.currentMatch != null) {
-            this.recyclerView = (RecyclerView) findViewById(R.id.rvMatchList);
+            this.recyclerView = findViewById(R.id.rvMatchList);
             FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fabCloseMatchList);
             this.recyclerView.addOnScrollListener(new FabScrollListener(floatingActionButton, 1));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -1464,7 +1447,6 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             // The adapter holds the match's own history list, not a copy, so it reflects records
             // added later.
             scoreAdapter.items = history;
-            Globals application = (Globals) getApplication();
             this.adapter = scoreAdapter;
             this.recyclerView.setHasFixedSize(true);
             this.recyclerView.setLayoutManager(linearLayoutManager);
@@ -1481,7 +1463,6 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             String rank1 = stringArray[classIndex1];
             setTextView(rank0, R.id.tvRank0);
             setTextView(rank1, R.id.tvRank1);
-            boolean soundEnabled = this.globals.soundOn;
             updateSound(false);
             updateBackLight(this.globals.backLight, false);
             Log.d("match_anim", Integer.toString(this.globals.currentMatch.startingPlayer));
@@ -1596,26 +1577,24 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        Globals globals = this.globals;
-        int i = 0;
-        globals.saveMatchFile(false);
+        int ball = 0;
+        this.globals.saveMatchFile(false);
         this.savedData.sessionIndex = this.globals.indexOfSession();
         this.savedData.matchIndex = this.globals.indexOfMatch();
-        SavedState data = this.savedData;
-        data.paused = this.paused;
-        data.listVisible = this.listVisible;
+        SavedState saved = this.savedData;
+        saved.paused = this.paused;
+        saved.listVisible = this.listVisible;
         while (true) {
-            boolean[] zArr = this.selectedBalls;
-            if (i >= zArr.length) {
+            boolean[] balls = this.selectedBalls;
+            if (ball >= balls.length) {
                 break;
             }
-            this.savedData.ballFlags[i] = zArr[i];
-            i++;
+            this.savedData.ballFlags[ball] = balls[ball];
+            ball++;
         }
-        SavedState data1 = this.savedData;
-        data1.pendingPoints = this.pendingPoints;
-        data1.threeFoul = this.threeFoul;
-        bundle.putSerializable("SavedData", data1);
+        saved.pendingPoints = this.pendingPoints;
+        saved.threeFoul = this.threeFoul;
+        bundle.putSerializable("SavedData", saved);
     }
 
     /**
@@ -1623,9 +1602,9 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * while the window is unfocused.
      */
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             if (this.globals.fullScreen) {
                 getWindow().getDecorView().setSystemUiVisibility(5894);
                 return;
