@@ -78,8 +78,8 @@ public class BreakInRateChartFragment extends androidx.fragment.app.Fragment {
             int hits = 0;
             for (int j = 0; j < activity.scoreSheets.size(); j++) {
                 ScoreSheet sheet = (ScoreSheet) activity.scoreSheets.get(j);
-                // Only sheets with countBonus count. If none have it, every rate stays 0.
-                if (sheet.countBonus) {
+                // Only sheets with proMode count. If none have it, every rate stays 0.
+                if (sheet.proMode) {
                     hits += sheet.countBreakIns(i);
                     // This denominator does not depend on i, so all nine balls share it.
                     breakCounts[i] += sheet.countBreaks(Globals.breakInSuccess, false);

@@ -310,9 +310,9 @@ public final class GameClickListener implements View.OnClickListener {
                 GameActivity activity = this.activity;
                 if (Globals.isRecentClick(700)) return;
                 Uri uri;
-                // The game's pro flag (countBonus) picks the #pro or #easy anchor of the same
+                // The game's pro flag (proMode) picks the #pro or #easy anchor of the same
                 // details page.
-                if (activity.globals.currentSession.getCurrentGame().countBonus) {
+                if (activity.globals.currentSession.getCurrentGame().proMode) {
                     uri = Uri.parse("https://apps.example/app/app011/jp/details.html#pro");
                 } else {
                     uri = Uri.parse("https://apps.example/app/app011/jp/details.html#easy");

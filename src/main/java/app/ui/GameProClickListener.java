@@ -117,10 +117,10 @@ public final class GameProClickListener implements View.OnClickListener {
                         }
                         case 3 -> {
                             activity.setGameMode(1);
-                            // countBonus must be set after startNewGame() so that getCurrentGame()
+                            // proMode must be set after startNewGame() so that getCurrentGame()
                             // refers to the new game, and before restoreGameView() and the chronometer start.
                             activity.currentSession.startNewGame();
-                            activity.globals.currentSession.getCurrentGame().countBonus = true;
+                            activity.globals.currentSession.getCurrentGame().proMode = true;
                             activity.restoreGameView();
                             activity.startChronometer();
                         }
@@ -263,8 +263,8 @@ public final class GameProClickListener implements View.OnClickListener {
                 activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     Uri uri;
-                    // The help page anchor follows the current game's countBonus (pro) flag.
-                    if (activity.currentSession.getCurrentGame().countBonus) {
+                    // The help page anchor follows the current game's proMode (pro) flag.
+                    if (activity.currentSession.getCurrentGame().proMode) {
                         activity.globals.getClass();
                         uri = Uri.parse("https://nineball.example/app/app011/jp/details.html#pro");
                     } else {

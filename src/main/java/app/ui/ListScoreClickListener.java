@@ -61,7 +61,7 @@ public final class ListScoreClickListener implements View.OnClickListener {
                         activity.findViewById(R.id.pbFab).setVisibility(View.VISIBLE);
                         // Written after startNewGame() so the flag lands on the newly created current
                         // game.
-                        activity.globals.currentSession.getCurrentGame().countBonus = activity.globals.proMode;
+                        activity.globals.currentSession.getCurrentGame().proMode = activity.globals.proMode;
                         activity.startGame("new");
                     }
                 }

@@ -34,7 +34,7 @@ public final class ScoreSheet {
 	}
 
     /**
-     * frameCount, useBonus, targetScore, countBonus and changed are left unchanged.
+     * frameCount, useBonus, targetScore, proMode and changed are left unchanged.
      */
     public final void reset() {
     	final int max = frames.length;
@@ -78,8 +78,8 @@ public final class ScoreSheet {
 
     public final int countBreakIns(int pin) {
         int count = 0;
-        // When countBonus is false this always returns 0.
-        final boolean success = countBonus;
+        // When proMode is false this always returns 0.
+        final boolean success = proMode;
         for (int i=0; i<frameCount; ++i) {
             GameState f = frames[i];
 			if (f.marks[pin]) {
@@ -103,8 +103,8 @@ public final class ScoreSheet {
 
     public final float breakInAverage() {
         float sum = 0;
-        // When countBonus is false, no frame is counted and the result is 0.
-        final boolean success = countBonus;
+        // When proMode is false, no frame is counted and the result is 0.
+        final boolean success = proMode;
         for (int i=0; i<frameCount; ++i) {
             GameState f = frames[i];
             boolean ok = success;
@@ -148,7 +148,7 @@ public final class ScoreSheet {
     /** フレームの状態 */
 	public final GameState[] frames = new GameState[11];
 
-    public boolean countBonus = false;
+    public boolean proMode = false;
 
     /** フラグ */
 	public boolean[] flags = new boolean[9];
@@ -346,7 +346,7 @@ public final class ScoreSheet {
         for (int i=0; i<frames.length; ++i)
             frames[i].copyFrom(t.frames[i]);
 
-        countBonus = t.countBonus;
+        proMode = t.proMode;
         for (int i = 0; i < flags.length; i++)
             flags[i] = t.flags[i];
     }

@@ -23,7 +23,7 @@ import app.common.LeftAxisAndRewardListener;
 import format.RightAxisAndRewardListener;
 
 /**
- * Bar chart of each ball kind's spare rate, as a percentage, over sheets with countBonus set.
+ * Bar chart of each ball kind's spare rate, as a percentage, over sheets with proMode set.
  */
 public class SetRateChartFragment extends androidx.fragment.app.Fragment {
     public Globals globals;
@@ -64,7 +64,7 @@ public class SetRateChartFragment extends androidx.fragment.app.Fragment {
                 float successSum = 0.0f;
                 for (int ixs = 0; ixs < analyzeActivity.scoreSheets.size(); ixs++) {
                     ScoreSheet sheet = (ScoreSheet) analyzeActivity.scoreSheets.get(ixs);
-                    if (sheet.countBonus == false)
+                    if (sheet.proMode == false)
                         continue;
                     successSum += (float) sheet.countPickSuccesses(ix);
                     // Unlike the win-rate chart, the denominator here is the count of that kind

@@ -24,7 +24,7 @@ import format.RightAxisAndRewardListener;
 
 /**
  * Bar chart of each ball kind's share of playable balls, as a percentage, over sheets with
- * countBonus set.
+ * proMode set.
  */
 public class WinRateChartFragment extends androidx.fragment.app.Fragment {
     public Globals globals;
@@ -66,7 +66,7 @@ public class WinRateChartFragment extends androidx.fragment.app.Fragment {
                 float pickSum = 0.0f;
                 for (int ixs = 0; ixs < analyzeActivity.scoreSheets.size(); ixs++) {
                     ScoreSheet sheet = (ScoreSheet) analyzeActivity.scoreSheets.get(ixs);
-                    if (sheet.countBonus == false)
+                    if (sheet.proMode == false)
                         continue;
                     pickSum += (float) sheet.countPickBalls(ix);
                     // This count doesn't depend on ix, so every kind shares the same denominator.

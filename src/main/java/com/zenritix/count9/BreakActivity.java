@@ -112,7 +112,7 @@ public class BreakActivity extends AppCompatActivity {
         } else {
             for (int i = 0; i < player.games.size(); i++) {
                 ScoreSheet sheet = player.games.get(i);
-                if (sheet.finished && sheet.countBonus) {
+                if (sheet.finished && sheet.proMode) {
                     sheets.add(sheet);
                 }
             }

@@ -669,7 +669,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
     public void showRecord(boolean show, boolean animate) {   //結果表示の処理
         // Bonus settings are applied before any figure is read. onAnimationStart calls this again
         // with show true, so the whole table is rebuilt once the slide-in starts.
-        globals.applyAnalysisPreset(globals.currentSession.getCurrentGame().countBonus);
+        globals.applyAnalysisPreset(globals.currentSession.getCurrentGame().proMode);
 
         //結果表示
         if (animate) {

@@ -933,7 +933,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
      */
     public final void showRecordPanel(boolean show, boolean animate)
     {
-        globals.applyAnalysisPreset(globals.currentSession.getCurrentGame().countBonus);
+        globals.applyAnalysisPreset(globals.currentSession.getCurrentGame().proMode);
 
 
         if (animate)

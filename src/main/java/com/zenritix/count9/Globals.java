@@ -359,7 +359,7 @@ public class Globals extends Application {
             data.add(Integer.toString(sheet.targetScore));
             data.add(Boolean.toString(sheet.finished));
             data.add(Integer.toString(sheet.currentFrame));
-            data.add(Boolean.toString(sheet.countBonus));
+            data.add(Boolean.toString(sheet.proMode));
             data.add(boolArrayToString(sheet.flags));
             GameState[] states = sheet.frames;
             int l = states.length;
@@ -507,7 +507,7 @@ public class Globals extends Application {
                                 return false;
                             }
                         }
-                        // Same session layout as version 1, but games carry countBonus and flags
+                        // Same session layout as version 1, but games carry proMode and flags
                         // (parseGameV2).
                         case 2: {
                             boolean readOk = true;
@@ -1077,7 +1077,7 @@ public class Globals extends Application {
     }
 
     /**
-     * Oldest game layout: no countBonus, sheet flags, frame flags or markedCount. Each frame is
+     * Oldest game layout: no proMode, sheet flags, frame flags or markedCount. Each frame is
      * stored at sheet.frames[idx], so the frame count in the data must not exceed the length of
      * that array.
      */
@@ -1153,7 +1153,7 @@ public class Globals extends Application {
     }
 
     /**
-     * Adds countBonus and the sheet flags line after currentFrame.
+     * Adds proMode and the sheet flags line after currentFrame.
      */
     public final boolean parseGameV2(ArrayList data, ScoreSheet sheet) {
         String timestampStr = (String) data.get(readIndex++);
@@ -1185,7 +1185,7 @@ public class Globals extends Application {
         }
         sheet.currentFrame = Integer.parseInt(currentFrameStr);
         String countBonusStr = (String) data.get(readIndex++);
-        sheet.countBonus = Boolean.parseBoolean(countBonusStr);
+        sheet.proMode = Boolean.parseBoolean(countBonusStr);
         String flagsStr = (String) data.get(readIndex++);
         sheet.flags = parseBoolArray(flagsStr);
         String cntFrameStr = (String) data.get(readIndex++);
@@ -1263,7 +1263,7 @@ public class Globals extends Application {
         }
         sheet.currentFrame = Integer.parseInt(currentFrameStr);
         String countBonusStr = (String) data.get(readIndex++);
-        sheet.countBonus = Boolean.parseBoolean(countBonusStr);
+        sheet.proMode = Boolean.parseBoolean(countBonusStr);
         String flagsStr = (String) data.get(readIndex++);
         sheet.flags = parseBoolArray(flagsStr);
         String cntFrameStr = (String) data.get(readIndex++);
@@ -1343,7 +1343,7 @@ public class Globals extends Application {
         }
         sheet.currentFrame = Integer.parseInt(currentFrameStr);
         String countBonusStr = (String) data.get(readIndex++);
-        sheet.countBonus = Boolean.parseBoolean(countBonusStr);
+        sheet.proMode = Boolean.parseBoolean(countBonusStr);
         String flagsStr = (String) data.get(readIndex++);
         sheet.flags = parseBoolArray(flagsStr);
         String cntFrameStr = (String) data.get(readIndex++);

@@ -295,7 +295,7 @@ public class ListScoreActivity extends AppCompatActivity
             // An existing game picks its screen from its own inning flag, not from
             // globals.proMode, which decides only for new games. getCurrentGame() must not be null
             // here.
-            if (globals.currentSession.getCurrentGame().countBonus) {
+            if (globals.currentSession.getCurrentGame().proMode) {
                 Intent intent = new Intent(ListScoreActivity.this, GameProActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("strMode", "edit");

@@ -134,11 +134,11 @@ public class SelectModeActivity extends AppCompatActivity {
         // Settings are saved before the game screen opens, so the chosen mode is already on file.
         parent.globals.saveSettings();
 
-        // The pro flag (countBonus) is set on the new game before launch, so the game screen finds
+        // The pro flag (proMode) is set on the new game before launch, so the game screen finds
         // the mode already on it.
         if(proMode){
             // pro
-            parent.globals.currentSession.getCurrentGame().countBonus = true;
+            parent.globals.currentSession.getCurrentGame().proMode = true;
             Intent intent = new Intent(parent, GameProActivity.class); //遷移先を指定
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance of the target in the task and
             // closes the activities above it, instead of stacking a second copy.
@@ -148,7 +148,7 @@ public class SelectModeActivity extends AppCompatActivity {
 
         }else{
             // easy
-            parent.globals.currentSession.getCurrentGame().countBonus = false;
+            parent.globals.currentSession.getCurrentGame().proMode = false;
             Intent intent = new Intent(parent, GameActivity.class); //遷移先を指定
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("strMode", "new");

@@ -58,7 +58,7 @@ public class AnalysisTest {
     private static ScoreSheet game(boolean kindA, int day, boolean finished) {
         ScoreSheet s = new ScoreSheet();
         s.frameCount = 2;
-        s.countBonus = true;
+        s.proMode = true;
         s.finished = finished;
         s.calendar.set(2024, Calendar.MARCH, day, 12, 0, 0);
         if (kindA) {

@@ -152,7 +152,7 @@ public class GameTest {
         tap(select, R.id.btnPro);
         follow(select, GameProActivity.class);
         assertEquals(1, globals.currentSession.games.size());
-        assertTrue(globals.currentSession.getCurrentGame().countBonus);
+        assertTrue(globals.currentSession.getCurrentGame().proMode);
         assertTrue(prefs.getBoolean("isProModeSelect", false));
         assertTrue(prefs.getBoolean("isProMode", false));
 
@@ -163,7 +163,7 @@ public class GameTest {
         Intent easy = shadowOf(select).peekNextStartedActivity();
         follow(select, GameActivity.class);
         assertEquals(2, globals.currentSession.games.size());
-        assertFalse(globals.currentSession.getCurrentGame().countBonus);
+        assertFalse(globals.currentSession.getCurrentGame().proMode);
         assertFalse(prefs.getBoolean("isProModeSelect", true));
         assertFalse(prefs.getBoolean("isProMode", true));
         // Back from the game the selection screen hands "new" to the score list and closes.

@@ -184,7 +184,7 @@ public class ProGameTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the result panel slides in
         ScoreSheet sheet = globals.currentSession.getCurrentGame();
         assertTrue(sheet.finished);
-        assertTrue(sheet.countBonus);
+        assertTrue(sheet.proMode);
         assertEquals(3, globals.selectedIndex);
         assertEquals(View.VISIBLE, game.findViewById(R.id.layRecord).getVisibility());
         assertEquals("99", text(game, R.id.tvTotalScore_0));
