@@ -50,7 +50,6 @@ import app.ui.SpinnerSelectionListener;
 import app.ui.ScrollRunnable;
 import app.ui.GameLongClickListener;
 import app.ui.GameState;
-import app.ui.MatchState;
 import app.ui.PlayerStats;
 import app.ui.PostTask;
 import app.ui.SavedState;
@@ -269,7 +268,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 if ((infoHideAnimator == null) || !infoHideAnimator.isRunning()) {
                     RelativeLayout lay = findViewById((R.id.layInfo));
                     //情報パネルを動かす
-                    infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(((LinearLayout) findViewById(R.id.layInfoMain)),
+                    infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layInfoMain),
                             PropertyValuesHolder.ofFloat("translationX", 0.0f, -lay.getWidth()));
                     infoHideAnimator.setDuration(500);
                     infoHideAnimator.setStartDelay(300);
@@ -292,7 +291,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById((R.id.layInfo)).setVisibility(View.VISIBLE);
                 RelativeLayout lay = findViewById((R.id.layInfo));
                 //情報パネルを動かす
-                infoShowAnimator = ObjectAnimator.ofPropertyValuesHolder(((LinearLayout) findViewById(R.id.layInfoMain)),
+                infoShowAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layInfoMain),
                         PropertyValuesHolder.ofFloat("translationX", lay.getWidth(), 0.0f));
                 infoShowAnimator.setDuration(500);
                 ViewUtils.applyInterpolator(3.5f, infoShowAnimator);
@@ -335,10 +334,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             // java.util.Timer cannot be restarted after cancel, so every showing gets a fresh
             // Timer. cancelTimer above keeps only one running.
             tmrPace = new Timer();
-            PostTask task = new PostTask(GameActivity.this, 2);
             // The task runs every 80 ms on the Timer's own thread, not the UI thread, starting
             // immediately.
-            tmrPace.schedule(task, 0, 80);
+            tmrPace.schedule(new PostTask(GameActivity.this, 2), 0, 80);
             // The tick and progress restart at zero together with the new timer.
             counter = 0;
             cvCounter.setProgress(0);
@@ -424,7 +422,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             int chara = globals.currentSession.charaIndex;
             updateCharaImage(chara);
 
-            ((LinearLayout) findViewById(R.id.layInfoMain)).setBackgroundResource(R.drawable.waku_info_main_0);
+            findViewById(R.id.layInfoMain).setBackgroundResource(R.drawable.waku_info_main_0);
             findViewById(R.id.layInfoAve).setVisibility(View.VISIBLE);
             findViewById(R.id.layInfoRunOut).setVisibility(View.GONE);
             findViewById(R.id.layInfoAd).setVisibility(View.GONE);
@@ -433,7 +431,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             // Panel modes are recorded in infoState: 0 shows the average, 1 the run-out panel when
             // count is 10, and 2 the ad panel.
             if(count == 10){
-                ((LinearLayout) findViewById(R.id.layInfoMain)).setBackgroundResource(R.drawable.waku_info_main_1);
+                findViewById(R.id.layInfoMain).setBackgroundResource(R.drawable.waku_info_main_1);
                 findViewById(R.id.layInfoAve).setVisibility(View.GONE);
                 findViewById(R.id.layInfoRunOut).setVisibility(View.VISIBLE);
                 findViewById(R.id.layInfoAd).setVisibility(View.GONE);
@@ -452,13 +450,13 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                     // While the day-aligned current time is still before globals.rewardTime, the
                     // average panel is kept instead of the ad panel.
                     if(cal.getTimeInMillis() < globals.rewardTime){
-                        ((LinearLayout) findViewById(R.id.layInfoMain)).setBackgroundResource(R.drawable.waku_info_main_0);
+                        findViewById(R.id.layInfoMain).setBackgroundResource(R.drawable.waku_info_main_0);
                         findViewById(R.id.layInfoAve).setVisibility(View.VISIBLE);
                         findViewById(R.id.layInfoRunOut).setVisibility(View.GONE);
                         findViewById(R.id.layInfoAd).setVisibility(View.GONE);
                         infoState = 0;
                     }else{
-                        ((LinearLayout) findViewById(R.id.layInfoMain)).setBackgroundResource(R.drawable.waku_info_main_2);
+                        findViewById(R.id.layInfoMain).setBackgroundResource(R.drawable.waku_info_main_2);
                         findViewById(R.id.layInfoAve).setVisibility(View.GONE);
                         findViewById(R.id.layInfoRunOut).setVisibility(View.GONE);
                         findViewById(R.id.layInfoAd).setVisibility(View.VISIBLE);
@@ -484,7 +482,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.layGameInput).setVisibility(View.VISIBLE);
                 // 20000 px starts the panel well below any screen. onAnimationStart makes it
                 // VISIBLE through showInputPanel(true, false).
-                inputShowAnimator = ObjectAnimator.ofPropertyValuesHolder(((LinearLayout) findViewById(R.id.layGameInput)),
+                inputShowAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layGameInput),
                         PropertyValuesHolder.ofFloat("translationY", 20000.0f, 0.0f));
                 inputShowAnimator.setDuration(2000);
                 ViewUtils.applyInterpolator(3.5f, inputShowAnimator);
@@ -496,7 +494,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.layGameInput).setVisibility(View.VISIBLE);
 
                 //入力パネルを動かす
-                inputHideAnimator = ObjectAnimator.ofPropertyValuesHolder(((LinearLayout) findViewById(R.id.layGameInput)),
+                inputHideAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layGameInput),
                         PropertyValuesHolder.ofFloat("translationY", 0.0f, 20000.0f));
                 inputHideAnimator.setDuration(2000);
                 // Hiding accelerates away, while showing overshoots into place.
@@ -647,7 +645,6 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             findViewById(R.id.tvPointOn).startAnimation(fadeOut);
         }
 
-        boolean isNB = globals.currentSession.getCurrentGame().useBonus;
 
         {
             TextView txtMB = (TextView) findViewById(R.id.tvMB);
@@ -675,7 +672,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         if (animate) {
             if (show) {
                 // メイン画面がスライドインしてくる
-                recordShowAnimator = ObjectAnimator.ofPropertyValuesHolder(((LinearLayout) findViewById(R.id.layRecord)),
+                recordShowAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layRecord),
                         PropertyValuesHolder.ofFloat("translationY", 20000.0f, 0.0f));
                 recordShowAnimator.setDuration(2000);
                 // The record slides up from 20000 px after 1 s. onAnimationStart then makes it
@@ -688,7 +685,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 findViewById(R.id.layRecord).setVisibility(View.VISIBLE);
 
                 //メイン画面をスライドアウト
-                recordHideAnimator = ObjectAnimator.ofPropertyValuesHolder(((LinearLayout) findViewById(R.id.layRecord)),
+                recordHideAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layRecord),
                         PropertyValuesHolder.ofFloat("translationY", 0.0f, 20000.0f));
                 recordHideAnimator.setDuration(2000);
                 recordHideAnimator.setInterpolator(new AccelerateInterpolator(1.0f));
@@ -729,7 +726,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             int i = sc.nextActiveIndex();
             float score = -1;
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                ScoreSheet compared = sc.games.get(i);
                 if(compared.finished) {
                     score = compared.scoreAt(compared.frameCount);
                 }
@@ -745,9 +742,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             ViewUtils.setDecimalText(globals, total, 2, txtAverage);
             // The colour rule is red when the current game is higher, blue when lower, and yellow
             // when equal.
-            if ((float) s > score) {
+            if (s > score) {
                 setTextBackground(R.id.tvTotalScore_1, R.color.record_red);
-            } else if ((float) s < score) {
+            } else if (s < score) {
                 setTextBackground(R.id.tvTotalScore_1, R.color.record_blue);
             } else {
                 setTextBackground(R.id.tvTotalScore_1, R.color.record_yellow);
@@ -757,9 +754,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             if (score == -1) {
                 setTextBackground(R.id.tvTotalScore_1, R.color.record_yellow);
             }
-            if ((float) s > total) {
+            if (s > total) {
                 setTextBackground(R.id.tvTotalScore_2, R.color.record_red);
-            } else if ((float) s < total) {
+            } else if (s < total) {
                 setTextBackground(R.id.tvTotalScore_2, R.color.record_blue);
             } else {
                 setTextBackground(R.id.tvTotalScore_2, R.color.record_yellow);
@@ -780,10 +777,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             i = sc.nextActiveIndex();
             score = -1;
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                ScoreSheet compared = sc.games.get(i);
                 if (compared.finished) {
-                    int l = compared.countRunOuts();
-                    score = l;
+                    score = compared.countRunOuts();
                 }
             }
             if (score == -1) {
@@ -795,9 +791,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             txtAverage = findViewById(R.id.tvRunOutCnt_2);
             total = sc.getAverageRunOutCount();
             ViewUtils.setDecimalText(globals, total, 2, txtAverage);
-            if ((float) s > score) {
+            if (s > score) {
                 setTextBackground(R.id.tvRunOutCnt_1, R.color.record_red);
-            } else if ((float) s < score) {
+            } else if (s < score) {
                 setTextBackground(R.id.tvRunOutCnt_1, R.color.record_blue);
             } else {
                 setTextBackground(R.id.tvRunOutCnt_1, R.color.record_yellow);
@@ -805,9 +801,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             if (score == -1) {
                 setTextBackground(R.id.tvRunOutCnt_1, R.color.record_yellow);
             }
-            if ((float) s > total) {
+            if (s > total) {
                 setTextBackground(R.id.tvRunOutCnt_2, R.color.record_red);
-            } else if ((float) s < total) {
+            } else if (s < total) {
                 setTextBackground(R.id.tvRunOutCnt_2, R.color.record_blue);
             } else {
                 setTextBackground(R.id.tvRunOutCnt_2, R.color.record_yellow);
@@ -827,7 +823,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             total = -1.0f;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                ScoreSheet compared = sc.games.get(i);
                 if (compared.finished) {
                     total = compared.runOutRate();
                 }
@@ -874,7 +870,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             total = -1.0f;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                ScoreSheet compared = sc.games.get(i);
                 if (compared.finished) {
                     total = compared.breakRate();
                 }
@@ -1092,9 +1088,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             txtAverage = findViewById(R.id.tvHighRun_B_2);
             rate = sc.getAverageHighRun(true);
             ViewUtils.setDecimalText(globals, rate, 2, txtAverage);
-            if ((float) s > total) {
+            if (s > total) {
                 setTextBackground(R.id.tvHighRun_B_1, R.color.record_red);
-            } else if ((float) s < total) {
+            } else if (s < total) {
                 setTextBackground(R.id.tvHighRun_B_1, R.color.record_blue);
             } else {
                 setTextBackground(R.id.tvHighRun_B_1, R.color.record_yellow);
@@ -1103,9 +1099,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 setTextBackground(R.id.tvHighRun_B_1, R.color.record_yellow);
             }
             // ---
-            if ((float) s > rate) {
+            if (s > rate) {
                 setTextBackground(R.id.tvHighRun_B_2, R.color.record_red);
-            } else if ((float) s < rate) {
+            } else if (s < rate) {
                 setTextBackground(R.id.tvHighRun_B_2, R.color.record_blue);
             } else {
                 setTextBackground(R.id.tvHighRun_B_2, R.color.record_yellow);
@@ -1133,9 +1129,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             txtAverage = findViewById(R.id.tvHighRun_NB_2);
             rate = sc.getAverageHighRun(false);
             ViewUtils.setDecimalText(globals, rate, 2, txtAverage);
-            if ((float) s > total) {
+            if (s > total) {
                 setTextBackground(R.id.tvHighRun_NB_1, R.color.record_red);
-            } else if ((float) s < total) {
+            } else if (s < total) {
                 setTextBackground(R.id.tvHighRun_NB_1, R.color.record_blue);
             } else {
                 setTextBackground(R.id.tvHighRun_NB_1, R.color.record_yellow);
@@ -1144,9 +1140,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 setTextBackground(R.id.tvHighRun_NB_1, R.color.record_yellow);
             }
             // ---
-            if ((float) s > rate) {
+            if (s > rate) {
                 setTextBackground(R.id.tvHighRun_NB_2, R.color.record_red);
-            } else if ((float) s < rate) {
+            } else if (s < rate) {
                 setTextBackground(R.id.tvHighRun_NB_2, R.color.record_blue);
             } else {
                 setTextBackground(R.id.tvHighRun_NB_2, R.color.record_yellow);
@@ -1164,7 +1160,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             int other = -1;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                ScoreSheet compared = sc.games.get(i);
                 if (compared.finished) {
                     other = compared.sumPenalties();
                 }
@@ -1191,9 +1187,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 setTextBackground(R.id.tvPenalty_1, R.color.record_yellow);
             }
             // ---
-            if ((float) s < total) {
+            if (s < total) {
                 setTextBackground(R.id.tvPenalty_2, R.color.record_red);
-            } else if ((float) s > total) {
+            } else if (s > total) {
                 setTextBackground(R.id.tvPenalty_2, R.color.record_blue);
             } else {
                 setTextBackground(R.id.tvPenalty_2, R.color.record_yellow);
@@ -1209,7 +1205,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             other = -1;
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                ScoreSheet compared = sc.games.get(i);
                 if (compared.finished) {
                     other = compared.sumIllegals();
                 }
@@ -1234,9 +1230,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 setTextBackground(R.id.tvIllegal_1, R.color.record_yellow);
             }
             // ---
-            if ((float) s < total) {
+            if (s < total) {
                 setTextBackground(R.id.tvIllegal_2, R.color.record_red);
-            } else if ((float) s > total) {
+            } else if (s > total) {
                 setTextBackground(R.id.tvIllegal_2, R.color.record_blue);
             } else {
                 setTextBackground(R.id.tvIllegal_2, R.color.record_yellow);
@@ -1257,7 +1253,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             String s1 = "error";
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
-                ScoreSheet compared = (ScoreSheet) sc.games.get(i);
+                ScoreSheet compared = sc.games.get(i);
                 if (compared.finished) {
                     s1 = compared.mostCommonMissBalls();
                 }
@@ -1458,7 +1454,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         frame.copyFrom(globals.currentSession.getCurrentGame().currentFrameState());
         // copyFrom brings back the stored items, but with remaining at 10 updateBallsAndScore
         // draws no entered balls.
-        frame.remaining = (10);
+        frame.remaining = 10;
         updateFrameRows();
         updateMissBalls();
         updateBallsAndScore(false);
@@ -1480,7 +1476,6 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         lay.setBackgroundResource(theme);
 
         //サウンドアイコンの表示
-        boolean isSound = globals.soundOn;
         updateSoundIcon(false);
     }
 
@@ -1513,7 +1508,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         if (ind != sc.frameCount) {
             sc.currentFrame = ++ind;
             frame.copyFrom(sc.currentFrameState());
-            frame.remaining = (10);
+            frame.remaining = 10;
 
             //表示のリフレッシュ
             updateBallsAndScore(false);
@@ -1549,7 +1544,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
     public void setButtonState(int i) {
         // The state is stored globally before the views change, so click handlers read the new
         // state.
-        globals.selectedIndex = (i);
+        globals.selectedIndex = i;
 
         Button btn = findViewById(R.id.btnGame);
         switch (i) {
@@ -1700,7 +1695,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
                 globals.currentSession.getCurrentGame().memo = str;
                 frame.copyFrom(globals.currentSession.getCurrentGame().currentFrameState());
-                frame.remaining = (10);
+                frame.remaining = 10;
                 updateFrameRows();
                 updateMissBalls();
                 updateBallsAndScore(false);
@@ -1817,9 +1812,9 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             globals.applyAnalysisPreset(true);
             savedData = (SavedState) savedInstanceState.getSerializable("SavedData");
             if (savedData.sessionIndex != -1)
-                globals.currentSession = (PlayerStats) globals.sessions.get(savedData.sessionIndex);
+                globals.currentSession = globals.sessions.get(savedData.sessionIndex);
             if (savedData.matchIndex != -1)
-                globals.currentMatch = (MatchState) globals.matches.get(savedData.matchIndex);
+                globals.currentMatch = globals.matches.get(savedData.matchIndex);
             counter = savedData.tick;
             globals.selectedIndex = savedData.selectedIndex;
             // The deserialized frame replaces the fresh GameState built in the field initializer.
@@ -2092,7 +2087,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         // itself. The timer stops when onAnimationEnd calls showInfo(false, false).
         RelativeLayout lay = findViewById((R.id.layInfo));
         //情報パネルを動かす
-        infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(((LinearLayout) findViewById(R.id.layInfoMain)),
+        infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layInfoMain),
                 PropertyValuesHolder.ofFloat("translationX", 0.0f, lay.getWidth()));
         infoHideAnimator.setDuration(500);
         ViewUtils.applyInterpolator(3.5f, infoHideAnimator);

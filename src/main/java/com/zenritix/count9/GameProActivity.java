@@ -53,7 +53,6 @@ import app.ui.GameButtonListener;
 import app.ui.GameProClickListener;
 import app.ui.GameProLongClickListener;
 import app.ui.GameState;
-import app.ui.MatchState;
 import app.ui.DialogResultListener;
 import app.ui.MultiClickListener;
 import app.ui.PlayerResources;
@@ -332,8 +331,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
      */
     public final void slideOutInfo()
     {
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.layInfo);
-        View iv = (LinearLayout) findViewById(R.id.layInfoMain);
+        RelativeLayout root = findViewById(R.id.layInfo);
+        View iv = findViewById(R.id.layInfoMain);
         PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationX", 0, root.getWidth());
 
         infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(iv, p);
@@ -342,7 +341,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         infoHideAnimator.addListener(this);
         infoHideAnimator.start();
 
-        View bk = (View) findViewById(R.id.vwBack);
+        View bk = findViewById(R.id.vwBack);
         p = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
         backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(bk, p);
         backFadeAnimator.setDuration(500);
@@ -489,10 +488,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         if (state == true)
         {
             //パネルを表示する
-            ((Button)findViewById(R.id.btnBreakOk)).setBackgroundResource(R.drawable.btn_rack_ok);
+            findViewById(R.id.btnBreakOk).setBackgroundResource(R.drawable.btn_rack_ok);
             findViewById(R.id.layGameProBreak).setVisibility(View.VISIBLE);
             PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY", -2000, 0);
-            breakShowAnimator = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layGameProBreak), p);
+            breakShowAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layGameProBreak), p);
             breakShowAnimator.setDuration(500);
             ViewUtils.applyInterpolator(1.0f, breakShowAnimator);
             breakShowAnimator.addListener(this);
@@ -502,7 +501,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         {
             findViewById(R.id.layGameProBreak).setVisibility(View.VISIBLE);
             PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY", 0, -2000);
-            breakHideAnimator = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layGameProBreak), p);
+            breakHideAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layGameProBreak), p);
             breakHideAnimator.setDuration(500);
             breakHideAnimator.setInterpolator(new AccelerateInterpolator(1));
             breakHideAnimator.addListener(this);
@@ -649,15 +648,15 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             {
                 findViewById(R.id.layInfo).setVisibility(View.VISIBLE);
 
-                RelativeLayout root = (RelativeLayout) findViewById(R.id.layInfo);
-                View iv = (LinearLayout) findViewById(R.id.layInfoMain);
+                RelativeLayout root = findViewById(R.id.layInfo);
+                View iv = findViewById(R.id.layInfoMain);
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationX", root.getWidth(), 0);
                 infoShowAnimator = ObjectAnimator.ofPropertyValuesHolder(iv, p);
                 infoShowAnimator.setDuration(500);
                 ViewUtils.applyInterpolator(3.5f, infoShowAnimator);
                 infoShowAnimator.start();
 
-                View bk = (View) findViewById(R.id.vwBack);
+                View bk = findViewById(R.id.vwBack);
                 p = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);
                 backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(bk, p);
                 backFadeAnimator.setDuration(500);
@@ -671,8 +670,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 Animator anim = infoHideAnimator;
                 if (anim == null || anim.isRunning() == false)
                 {
-                    RelativeLayout root = (RelativeLayout) findViewById(R.id.layInfo);
-                    View iv = (LinearLayout) findViewById(R.id.layInfoMain);
+                    RelativeLayout root = findViewById(R.id.layInfo);
+                    View iv = findViewById(R.id.layInfoMain);
                     PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationX", 0, -root.getWidth());
 
                     infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(iv, p);
@@ -682,7 +681,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                     infoHideAnimator.addListener(this);
                     infoHideAnimator.start();
 
-                    View bk = (View) findViewById(R.id.vwBack);
+                    View bk = findViewById(R.id.vwBack);
                     p = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
                     backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(bk, p);
                     backFadeAnimator.setDuration(500);
@@ -731,8 +730,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         //タイマーを作動させる
         tmrPace = new Timer();
-        PostTask pt = new PostTask(this, 1);
-        tmrPace.schedule(pt, 0, 80);
+        tmrPace.schedule(new PostTask(this, 1), 0, 80);
         counter = 0;
         cvCounter.setProgress(0);
 
@@ -814,7 +812,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // so far, times ten. Example: previous total 40, this frame 8, currentFrame 5 gives 48 / 6
         // = 8, shown as 80.0. It is blue below the session average and red at or above it.
         float score = prevScore + lastScore;
-        score = (float) (score / (currentSession.getCurrentGame().currentFrame + 1));
+        score = score / (currentSession.getCurrentGame().currentFrame + 1);
         score = score * 10;
 
 
@@ -895,7 +893,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             {
                 findViewById(R.id.layGameInput).setVisibility(View.VISIBLE);
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY", 20000, 0);
-                inputShowAnimator = ObjectAnimator.ofPropertyValuesHolder((RelativeLayout) findViewById(R.id.layGameInput), p);
+                inputShowAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layGameInput), p);
                 inputShowAnimator.setDuration(2000);
                 ViewUtils.applyInterpolator(3.5f, inputShowAnimator);
                 inputShowAnimator.addListener(this);
@@ -906,7 +904,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             {
                 findViewById(R.id.layGameInput).setVisibility(View.VISIBLE);
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY",  0,20000);
-                inputHideAnimator = ObjectAnimator.ofPropertyValuesHolder((RelativeLayout) findViewById(R.id.layGameInput), p);
+                inputHideAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layGameInput), p);
                 inputHideAnimator.setDuration(2000);
                 inputHideAnimator.setInterpolator(new AccelerateInterpolator(1));
                 inputHideAnimator.addListener(this);
@@ -941,7 +939,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             if (show == true)
             {
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY", 20000, 0);
-                recordShowAnimator = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layRecord), p);
+                recordShowAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layRecord), p);
                 recordShowAnimator.setDuration(2000);
                 recordShowAnimator.setStartDelay(1000);
                 ViewUtils.applyInterpolator(3.5f, recordShowAnimator);
@@ -954,7 +952,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             {
                 findViewById(R.id.layRecord).setVisibility(View.VISIBLE);
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationY",  0,20000);
-                recordHideAnimator = ObjectAnimator.ofPropertyValuesHolder((LinearLayout) findViewById(R.id.layRecord), p);
+                recordHideAnimator = ObjectAnimator.ofPropertyValuesHolder(findViewById(R.id.layRecord), p);
                 recordHideAnimator.setDuration(2000);
                 recordHideAnimator.setInterpolator(new AccelerateInterpolator(1));
                 recordHideAnimator.addListener(this);
@@ -1943,7 +1941,6 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         }
 
 
-        boolean isRepeat = currentSession.getCurrentGame().useBonus;
 
 
         tv = (TextView) findViewById(R.id.tvMB);
@@ -2016,7 +2013,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 tvIB.setText("");
             }
 
-            View v = (TextView) findViewById(frameTextIds[i]);
+            View v = findViewById(frameTextIds[i]);
 
 
             if (i == currentSession.getCurrentGame().currentFrame)
@@ -2027,7 +2024,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 v.setBackgroundColor(Color.BLUE);
             }
 
-            v = (LinearLayout) findViewById(penaltyLayoutIds[i]);
+            v = findViewById(penaltyLayoutIds[i]);
             if (i == currentSession.getCurrentGame().currentFrame)
             {
                 v.setBackgroundColor(Color.RED);
@@ -2281,13 +2278,12 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         ct.setBase(SystemClock.elapsedRealtime() - currentSession.getCurrentGame().timestamp);
         ct.stop();
 
-        View v = (LinearLayout) findViewById(R.id.layMain);
-        int rounds = currentSession.colorIndex;
-        v.setBackgroundResource(PlayerResources.mainIcons[rounds]);
+        View v = findViewById(R.id.layMain);
+        int colorIndex = currentSession.colorIndex;
+        v.setBackgroundResource(PlayerResources.mainIcons[colorIndex]);
 
 
         //サウンドフラグの設定//
-        boolean num = globals.soundOn;
         updateSoundIcon(false);
     }
 
@@ -2329,8 +2325,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         // Elapsed time is taken from the chronometer base and written before the save, so the
         // saved record includes the time up to this frame.
         Chronometer ct = findViewById(R.id.chronometer);
-        PlayerStats s = globals.currentSession;
-        s.getCurrentGame().timestamp = SystemClock.elapsedRealtime() - ct.getBase();
+        globals.currentSession.getCurrentGame().timestamp = SystemClock.elapsedRealtime() - ct.getBase();
 
 
         // Reaching frameCount ends the game: the clock stops, finished is set and the screen
@@ -2438,10 +2433,10 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
                     // selectedIndex 1 is PerformRunning, so the clock restarts from the reset
                     // time. 2 is PerformPause, where only the rest message time is refreshed.
-                    if (globals.selectedIndex == 1)
+                    if (globals.selectedIndex == PerformRunning)
                     {
                         startChronometer();
-                    }else if(globals.selectedIndex == 2)
+                    }else if(globals.selectedIndex == PerformPause)
                     {
                         TextView tv = (TextView) findViewById(R.id.tvMsgRestTime);
                         tv.setText(Globals.formatDuration(currentSession.getCurrentGame().timestamp));
@@ -2474,9 +2469,8 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
         if (requestCode == 3002 && resultCode == RESULT_OK && data != null)
         {
-            Intent i = data;
-            frame.tallyA = i.getIntExtra("intMB", 0);
-            frame.tallyB = i.getIntExtra("intIB", 0);
+            frame.tallyA = data.getIntExtra("intMB", 0);
+            frame.tallyB = data.getIntExtra("intIB", 0);
 
             updateScoreBoard(false);
         }
@@ -2625,11 +2619,11 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
             int index = savedData.sessionIndex;
             if (index != -1)
-                globals.currentSession = (PlayerStats) globals.sessions.get(index);
+                globals.currentSession = globals.sessions.get(index);
 
             index = savedData.matchIndex;
             if (index != -1)
-                globals.currentMatch = (MatchState) globals.matches.get(index);
+                globals.currentMatch = globals.matches.get(index);
 
             counter = savedData.tick;
             globals.selectedIndex = savedData.selectedIndex;
@@ -2666,7 +2660,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
         // "Perform" button
-        ((Button) findViewById(R.id.btnGame)).setOnClickListener(new GameProClickListener(this, 10));
+        findViewById(R.id.btnGame).setOnClickListener(new GameProClickListener(this, 10));
 
         // Button t reports t as its ball number, matching the buttonIds order.
         for (int t = 0; t < 10; t++)
@@ -2711,18 +2705,18 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         findViewById(R.id.layScr09).setOnClickListener(new GameProClickListener(this, 19));
 
 
-        ((Button) findViewById(R.id.btnMemo)).setOnClickListener(new GameProClickListener(this, 20));
-        ((Button) findViewById(R.id.btnClear)).setOnClickListener(new GameProClickListener(this, 21));
+        findViewById(R.id.btnMemo).setOnClickListener(new GameProClickListener(this, 20));
+        findViewById(R.id.btnClear).setOnClickListener(new GameProClickListener(this, 21));
 
         findViewById(R.id.ivBackLight).setOnClickListener(new GameProClickListener(this, 22));
 
-        ((TextView) findViewById(R.id.tvName)).setOnClickListener(new GameProClickListener(this, 23));
+        findViewById(R.id.tvName).setOnClickListener(new GameProClickListener(this, 23));
 
         findViewById(R.id.btnHowToScore).setOnClickListener(new GameProClickListener(this, 24));
 
         findViewById(R.id.btnSarch).setOnClickListener(new GameProClickListener(this, 25));
 
-        ((ImageView) findViewById(R.id.ivSound)).setOnClickListener(new GameProClickListener(this, 26));
+        findViewById(R.id.ivSound).setOnClickListener(new GameProClickListener(this, 26));
 
         //ラック時の、的球をボタンを設定
         for (int i = 0; i < btnDrackId.length; ++i)
@@ -2738,9 +2732,9 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
         findViewById(R.id.tvSkill).setOnClickListener(new GameButtonListener(this, 1));
-        ((Button) findViewById(R.id.btnShear)).setOnClickListener(new GameButtonListener(this, 2));
-        ((Button) findViewById(R.id.btnResultBreak)).setOnClickListener(new GameButtonListener(this, 3));
-        ((Button) findViewById(R.id.btnCushionSystem)).setOnClickListener(new GameButtonListener(this, 4));
+        findViewById(R.id.btnShear).setOnClickListener(new GameButtonListener(this, 2));
+        findViewById(R.id.btnResultBreak).setOnClickListener(new GameButtonListener(this, 3));
+        findViewById(R.id.btnCushionSystem).setOnClickListener(new GameButtonListener(this, 4));
 
         ///////////////////以下は一回だけ実行
 
