@@ -18,7 +18,7 @@ public final class MatchPlayerNameAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * players and globals must both be assigned before rows are counted or bound.
      */
-    public ArrayList<Setting> players;
+    public ArrayList<MatchPlayer> players;
     public Globals globals;
 
     public MatchPlayerNameAdapter() {
@@ -36,12 +36,12 @@ public final class MatchPlayerNameAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlayerNameViewHolder playerViewHolder = (PlayerNameViewHolder) viewHolder;
-        Setting player = this.players.get(position);
-        playerViewHolder.nameText.setText(player.text);//名前を表示
-        // The rank index is Globals.countLevel of player.threshold cut to int. It must fall inside
+        MatchPlayer player = this.players.get(position);
+        playerViewHolder.nameText.setText(player.name);//名前を表示
+        // The rank index is Globals.countLevel of player.points cut to int. It must fall inside
         // lst_class, or this throws ArrayIndexOutOfBoundsException.
         String[] rankClass = globals.getResources().getStringArray(R.array.lst_class);
-        String rank = rankClass[Globals.countLevel((int) player.threshold)];
+        String rank = rankClass[Globals.countLevel((int) player.points)];
         playerViewHolder.rankText.setText(rank);
     }
 

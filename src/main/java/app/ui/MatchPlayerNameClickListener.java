@@ -42,8 +42,8 @@ public final class MatchPlayerNameClickListener implements View.OnClickListener 
                 // Names are compared exactly with String.equals, so case and spacing count. found
                 // ends as the last matching index, but only whether it is -1 matters.
                 for (int i = 0; i < activity.globals.pendingList.size(); i++) {
-                    Setting player = (Setting) activity.globals.pendingList.get(i);
-                    if (player.text.equals(name)) {
+                    MatchPlayer player = (MatchPlayer) activity.globals.pendingList.get(i);
+                    if (player.name.equals(name)) {
                         found = i;
                     }
                 }
@@ -52,7 +52,7 @@ public final class MatchPlayerNameClickListener implements View.OnClickListener 
                     return;
                 }
                 // リストに追加
-                Setting player = new Setting(name);
+                MatchPlayer player = new MatchPlayer(name);
                 // New players go to the front of pendingList, and the screen closes right after.
                 activity.globals.pendingList.add(0, player);
                 activity.playerAdapter.notifyDataSetChanged();

@@ -56,14 +56,14 @@ public final class MatchPlayerSpinnerListener implements AdapterView.OnItemSelec
                 Log.d("hay_MatchPlayer", "lsnPlayer0");
                 Spinner spnRank0 = activity.findViewById(R.id.spnRank0);
 
-                // The cast truncates any fractional threshold, and position must be a valid index
+                // The cast truncates any fractional points, and position must be a valid index
                 // into pendingList.
-                int r = (int) ((Setting) activity.globals.pendingList.get(position)).threshold;
-                activity.setRaceCounter(R.id.layRace0, r);
+                int points = (int) ((MatchPlayer) activity.globals.pendingList.get(position)).points;
+                activity.setRaceCounter(R.id.layRace0, points);
                 // This detach is needed because the race counter was just set from the player's
-                // threshold and must not be replaced by the rank's threshold.
+                // points and must not be replaced by the rank's threshold.
                 spnRank0.setOnItemSelectedListener(null);
-                activity.setSpinnerSelection(R.id.spnRank0, Globals.countLevel(r));
+                activity.setSpinnerSelection(R.id.spnRank0, Globals.countLevel(points));
                 spnRank0.setOnItemSelectedListener(activity.rank0Listener);
                 return;
             }
@@ -71,10 +71,10 @@ public final class MatchPlayerSpinnerListener implements AdapterView.OnItemSelec
                 Log.d("hay_MatchPlayer", "lsnPlayer1");
                 Spinner spnRank1 = activity.findViewById(R.id.spnRank1);
 
-                int r = (int) ((Setting) activity.globals.pendingList.get(position)).threshold;
-                activity.setRaceCounter(R.id.layRace1, r);
+                int points = (int) ((MatchPlayer) activity.globals.pendingList.get(position)).points;
+                activity.setRaceCounter(R.id.layRace1, points);
                 spnRank1.setOnItemSelectedListener(null);
-                activity.setSpinnerSelection(R.id.spnRank1, Globals.countLevel(r));
+                activity.setSpinnerSelection(R.id.spnRank1, Globals.countLevel(points));
                 spnRank1.setOnItemSelectedListener(activity.rank1Listener);
                 return;
             }
@@ -82,16 +82,16 @@ public final class MatchPlayerSpinnerListener implements AdapterView.OnItemSelec
                 Log.d("hay_MatchPlayer", "lsnRank0");
                 // position must be within pickThresholds, so the rank spinner must list no more
                 // items than that array.
-                int r = Globals.pickThresholds[position];
-                activity.setRaceCounter(R.id.layRace0, r);
+                int points = Globals.pickThresholds[position];
+                activity.setRaceCounter(R.id.layRace0, points);
                 return;
             }
             default: {
                 Log.d("hay_MatchPlayer", "lsnRank1");
-                int r = Globals.pickThresholds[position];
-                Log.d("hay_MatchPlayer", Integer.toString(r));
-                r = Globals.pickThresholds[position];
-                activity.setRaceCounter(R.id.layRace1, r);
+                int points = Globals.pickThresholds[position];
+                Log.d("hay_MatchPlayer", Integer.toString(points));
+                points = Globals.pickThresholds[position];
+                activity.setRaceCounter(R.id.layRace1, points);
                 return;
             }
         }

@@ -24,7 +24,7 @@ import app.ui.MatchState;
 import app.ui.MatchPlayerClickListener;
 import app.ui.MatchPlayerSpinnerListener;
 import app.ui.PlayerStats;
-import app.ui.Setting;
+import app.ui.MatchPlayer;
 
 import chart.DateAxisResultConsentCallback;
 
@@ -82,17 +82,17 @@ public class MatchPlayerActivity extends AppCompatActivity {
 
         // Players from single-game sessions, ranked by their average
         int n;
-        // Session players are appended in session order, one entry per name. The threshold comes
+        // Session players are appended in session order, one entry per name. The points come
         // from the truncated average. For example, 12.7 is passed to rateLevel as 12, and the
         // result indexes pickThresholds.
         for (n = 0; n < this.globals.sessions.size(); ++n) {
             PlayerStats player = this.globals.sessions.get(n);
             String name = player.name;
             if (this.findPlayerIndex(name) == -1) {
-                Setting setting = new Setting();
-                setting.text = name;
+                MatchPlayer setting = new MatchPlayer();
+                setting.name = name;
                 int level = Globals.rateLevel((int) player.getAverageTotalScore());
-                setting.threshold = Globals.pickThresholds[level];
+                setting.points = Globals.pickThresholds[level];
                 this.globals.pendingList.add(setting);
             }
         }
@@ -101,19 +101,19 @@ public class MatchPlayerActivity extends AppCompatActivity {
         for (n = this.globals.matches.size() - 1; n >= 0; --n) {
             // Walked from the last index down, with new names inserted at the front. The names
             // from matches.get(0) therefore end up first. A name already in the list keeps its
-            // position but has its threshold overwritten. Lower indexes are visited last, so their
+            // position but has its points overwritten. Lower indexes are visited last, so their
             // points win over session values and later matches.
             MatchState game = this.globals.matches.get(n);
             String name = game.playerNames[0];
             int points = game.points[0];
             int index = this.findPlayerIndex(name);
             if (index == -1) {
-                Setting setting = new Setting();
-                setting.text = name;
-                setting.threshold = points;
+                MatchPlayer setting = new MatchPlayer();
+                setting.name = name;
+                setting.points = points;
                 this.globals.pendingList.add(0, setting);
             } else {
-                ((Setting) this.globals.pendingList.get(index)).threshold = points;
+                ((MatchPlayer) this.globals.pendingList.get(index)).points = points;
             }
 
             // Player 1 is inserted after player 0, so it lands in front of player 0 in the list.
@@ -121,18 +121,18 @@ public class MatchPlayerActivity extends AppCompatActivity {
             points = game.points[1];
             index = this.findPlayerIndex(name);
             if (index == -1) {
-                Setting setting = new Setting();
-                setting.text = name;
-                setting.threshold = points;
+                MatchPlayer setting = new MatchPlayer();
+                setting.name = name;
+                setting.points = points;
                 this.globals.pendingList.add(0, setting);
             } else {
-                ((Setting) this.globals.pendingList.get(index)).threshold = points;
+                ((MatchPlayer) this.globals.pendingList.get(index)).points = points;
             }
         }
 
         // Guarantees at least one entry, so the spinners and the get(pos) calls below have data.
         if (this.globals.pendingList.size() <= 0) {
-            this.globals.pendingList.add(new Setting("プレイヤー"));
+            this.globals.pendingList.add(new MatchPlayer("プレイヤー"));
         }
 
         // Needs at least one match. idx1 is looked up after the first swap, so it finds the entry
@@ -205,8 +205,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
         int rank0 = 0;
         int rank1 = 0;
         if (this.globals.matches.size() > 0) {
-            rank0 = Globals.countLevel((int) ((Setting) this.globals.pendingList.get(pos0)).threshold);
-            rank1 = Globals.countLevel((int) ((Setting) this.globals.pendingList.get(pos1)).threshold);
+            rank0 = Globals.countLevel((int) ((MatchPlayer) this.globals.pendingList.get(pos0)).points);
+            rank1 = Globals.countLevel((int) ((MatchPlayer) this.globals.pendingList.get(pos1)).points);
         }
 
         this.setSpinnerSelection(R.id.spnRank0, rank0);
@@ -355,8 +355,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
         this.playerAdapter.clear();
 
         for (int n = 0; n < this.globals.pendingList.size(); ++n) {
-            Setting setting = (Setting) this.globals.pendingList.get(n);
-            this.playerAdapter.add(setting.text);
+            MatchPlayer setting = (MatchPlayer) this.globals.pendingList.get(n);
+            this.playerAdapter.add(setting.name);
         }
 
         spnPlayer0.setAdapter(this.playerAdapter);
@@ -371,8 +371,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
         int index = -1;
 
         for (int n = 0; n < this.globals.pendingList.size(); ++n) {
-            Setting setting = (Setting) this.globals.pendingList.get(n);
-            if (setting.text.equals(name)) {
+            MatchPlayer setting = (MatchPlayer) this.globals.pendingList.get(n);
+            if (setting.name.equals(name)) {
                 index = n;
             }
         }

@@ -18,7 +18,7 @@ import app.ui.WindowInsetsListener;
 import app.ui.DialogResultListener;
 import app.ui.MatchPlayerNameAdapter;
 import app.ui.MatchPlayerNameClickListener;
-import app.ui.Setting;
+import app.ui.MatchPlayer;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -64,7 +64,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
         this.recyclerView = this.findViewById(R.id.rvListCustom);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The adapter is given the shared list itself, not a copy.
-        ArrayList<Setting> pendingList = globals.pendingList;
+        ArrayList<MatchPlayer> pendingList = globals.pendingList;
         MatchPlayerNameAdapter adapter = new MatchPlayerNameAdapter();
         adapter.players = pendingList;
         adapter.globals = (Globals) getApplication();
@@ -106,7 +106,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
                 return;
             }
 
-            ((Setting) this.globals.pendingList.get(0)).text = strName;
+            ((MatchPlayer) this.globals.pendingList.get(0)).name = strName;
             this.playerAdapter.notifyDataSetChanged();
         }
 
@@ -118,7 +118,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
                 return;
             }
 
-            Setting setting = new Setting(strName);
+            MatchPlayer setting = new MatchPlayer(strName);
             this.globals.pendingList.add(0, setting);
             this.playerAdapter.notifyDataSetChanged();
         }
@@ -131,8 +131,8 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
      */
     public final boolean containsPlayerName(String name) {
         for (int n = 0; n < this.globals.pendingList.size(); ++n) {
-            Setting setting = (Setting) this.globals.pendingList.get(n);
-            if (Objects.equals(setting.text, name)) {
+            MatchPlayer setting = (MatchPlayer) this.globals.pendingList.get(n);
+            if (Objects.equals(setting.name, name)) {
                 return true;
             }
         }
