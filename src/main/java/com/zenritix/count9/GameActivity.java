@@ -1250,23 +1250,23 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             txtCompared = findViewById(R.id.tvMissBall_1);
             // "error" marks no comparison game here and in getPlayTimeText below, and is shown as
             // "-".
-            String s1 = "error";
+            String text = "error";
             i = sc.nextActiveIndex();
             if((i != -1) && (i < sc.games.size())) {
                 ScoreSheet compared = sc.games.get(i);
                 if (compared.finished) {
-                    s1 = compared.mostCommonMissBalls();
+                    text = compared.mostCommonMissBalls();
                 }
             }
-            if (s1.equals("error")) {
+            if (text.equals("error")) {
                 txtCompared.setText("-");
             } else {
-                txtCompared.setText(s1);
+                txtCompared.setText(text);
             }
 
             txtAverage = findViewById(R.id.tvMissBall_2);
-            s1 = sc.getTopMissBalls();
-            txtAverage.setText(s1);
+            text = sc.getTopMissBalls();
+            txtAverage.setText(text);
 
             findViewById(R.id.trPlayTime).setVisibility(View.VISIBLE);
 
@@ -1276,16 +1276,16 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
             txtCompared = findViewById(R.id.tvPlayTime_1);
             i = sc.nextActiveIndex();
-            s1 = sc.getFormattedTime(i);
-            if (s1.equals("error")) {
+            text = sc.getFormattedTime(i);
+            if (text.equals("error")) {
                 txtCompared.setText("-");
             } else {
-                txtCompared.setText(s1);
+                txtCompared.setText(text);
             }
 
             txtAverage = findViewById(R.id.tvPlayTime_2);
-            s1 = sc.getAverageTime();
-            txtAverage.setText(s1);
+            text = sc.getAverageTime();
+            txtAverage.setText(text);
 
             //	戦績を表示するときは結果ボタンを隠す
             View vw = findViewById(R.id.btnResultBreak);
@@ -1354,64 +1354,64 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
     public void showSkillBadge(boolean visible, boolean singleAnimated) {
         int level;
-        ScoreSheet score = globals.currentSession.getCurrentGame();
-        int scr = score.scoreAt(score.frameCount);
+        ScoreSheet game = globals.currentSession.getCurrentGame();
+        int score = game.scoreAt(game.frameCount);
         // rateLevel must return a valid index into R.array.lst_class. The switch styles 0 to 10,
         // and any other value keeps the previous style.
-        level = Globals.rateLevel(scr);
+        level = Globals.rateLevel(score);
 
-        TextView tw = findViewById(R.id.tvSkill);
+        TextView tvSkill = findViewById(R.id.tvSkill);
 
         // When hiding, the method returns before the text is set, so the badge keeps its last
         // text.
         if(!visible){
-            tw.setVisibility(View.INVISIBLE);
+            tvSkill.setVisibility(View.INVISIBLE);
             return;
         }else{
             switch(level){
                 case 0:
-                    tw.setBackgroundResource(R.drawable.waku_rank_4);
-                    tw.setTextColor(getColor(R.color.class_0));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_4);
+                    tvSkill.setTextColor(getColor(R.color.class_0));
                     break;
                 case 1:
-                    tw.setBackgroundResource(R.drawable.waku_rank_3);
-                    tw.setTextColor(getColor(R.color.class_c));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_3);
+                    tvSkill.setTextColor(getColor(R.color.class_c));
                     break;
                 case 2:
-                    tw.setBackgroundResource(R.drawable.waku_rank_3);
-                    tw.setTextColor(getColor(R.color.class_c));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_3);
+                    tvSkill.setTextColor(getColor(R.color.class_c));
                     break;
                 case 3:
-                    tw.setBackgroundResource(R.drawable.waku_rank_3);
-                    tw.setTextColor(getColor(R.color.class_c));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_3);
+                    tvSkill.setTextColor(getColor(R.color.class_c));
                     break;
                 case 4:
-                    tw.setBackgroundResource(R.drawable.waku_rank_2);
-                    tw.setTextColor(getColor(R.color.class_b));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_2);
+                    tvSkill.setTextColor(getColor(R.color.class_b));
                     break;
                 case 5:
-                    tw.setBackgroundResource(R.drawable.waku_rank_2);
-                    tw.setTextColor(getColor(R.color.class_b));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_2);
+                    tvSkill.setTextColor(getColor(R.color.class_b));
                     break;
                 case 6:
-                    tw.setBackgroundResource(R.drawable.waku_rank_2);
-                    tw.setTextColor(getColor(R.color.class_b));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_2);
+                    tvSkill.setTextColor(getColor(R.color.class_b));
                     break;
                 case 7:
-                    tw.setBackgroundResource(R.drawable.waku_rank_1);
-                    tw.setTextColor(getColor(R.color.class_a));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_1);
+                    tvSkill.setTextColor(getColor(R.color.class_a));
                     break;
                 case 8:
-                    tw.setBackgroundResource(R.drawable.waku_rank_1);
-                    tw.setTextColor(getColor(R.color.class_a));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_1);
+                    tvSkill.setTextColor(getColor(R.color.class_a));
                     break;
                 case 9:
-                    tw.setBackgroundResource(R.drawable.waku_rank_1);
-                    tw.setTextColor(getColor(R.color.class_a));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_1);
+                    tvSkill.setTextColor(getColor(R.color.class_a));
                     break;
                 case 10:
-                    tw.setBackgroundResource(R.drawable.waku_rank_0);
-                    tw.setTextColor(getColor(R.color.class_p));
+                    tvSkill.setBackgroundResource(R.drawable.waku_rank_0);
+                    tvSkill.setTextColor(getColor(R.color.class_p));
                     break;
                 default:
                     break;
@@ -1419,12 +1419,12 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         }
 
         String str = getResources().getStringArray(R.array.lst_class)[level];
-        tw.setText(str);
+        tvSkill.setText(str);
         Log.d("skill",str);
 
         // 視認性を上げるためアニメーションを付加する
         if(singleAnimated){
-            tw.setVisibility(View.VISIBLE);
+            tvSkill.setVisibility(View.VISIBLE);
             // The badge widens from 0.001 to full width around its centre while fading in. Both
             // parts wait 2500 ms, and fillAfter on the fade keeps it opaque.
             ScaleAnimation scaleDown = new ScaleAnimation(
@@ -1440,10 +1440,10 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.addAnimation(scaleDown);
             animationSet.addAnimation(fadeOut);
-            tw.startAnimation(animationSet);
+            tvSkill.startAnimation(animationSet);
 
         }else{
-            tw.setVisibility(View.VISIBLE);
+            tvSkill.setVisibility(View.VISIBLE);
         }
 
     }

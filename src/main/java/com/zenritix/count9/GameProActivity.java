@@ -332,18 +332,18 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     public final void slideOutInfo()
     {
         RelativeLayout root = findViewById(R.id.layInfo);
-        View iv = findViewById(R.id.layInfoMain);
+        View infoMain = findViewById(R.id.layInfoMain);
         PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationX", 0, root.getWidth());
 
-        infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(iv, p);
+        infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(infoMain, p);
         infoHideAnimator.setDuration(500);
         ViewUtils.applyInterpolator(3.5f, infoHideAnimator);
         infoHideAnimator.addListener(this);
         infoHideAnimator.start();
 
-        View bk = findViewById(R.id.vwBack);
+        View back = findViewById(R.id.vwBack);
         p = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-        backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(bk, p);
+        backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(back, p);
         backFadeAnimator.setDuration(500);
         ViewUtils.applyInterpolator(3.5f, backFadeAnimator);
         backFadeAnimator.start();
@@ -649,16 +649,16 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 findViewById(R.id.layInfo).setVisibility(View.VISIBLE);
 
                 RelativeLayout root = findViewById(R.id.layInfo);
-                View iv = findViewById(R.id.layInfoMain);
+                View infoMain = findViewById(R.id.layInfoMain);
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationX", root.getWidth(), 0);
-                infoShowAnimator = ObjectAnimator.ofPropertyValuesHolder(iv, p);
+                infoShowAnimator = ObjectAnimator.ofPropertyValuesHolder(infoMain, p);
                 infoShowAnimator.setDuration(500);
                 ViewUtils.applyInterpolator(3.5f, infoShowAnimator);
                 infoShowAnimator.start();
 
-                View bk = findViewById(R.id.vwBack);
+                View back = findViewById(R.id.vwBack);
                 p = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);
-                backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(bk, p);
+                backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(back, p);
                 backFadeAnimator.setDuration(500);
                 ViewUtils.applyInterpolator(3.5f, backFadeAnimator);
                 backFadeAnimator.start();
@@ -671,19 +671,19 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
                 if (anim == null || anim.isRunning() == false)
                 {
                     RelativeLayout root = findViewById(R.id.layInfo);
-                    View iv = findViewById(R.id.layInfoMain);
+                    View infoMain = findViewById(R.id.layInfoMain);
                     PropertyValuesHolder p = PropertyValuesHolder.ofFloat("translationX", 0, -root.getWidth());
 
-                    infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(iv, p);
+                    infoHideAnimator = ObjectAnimator.ofPropertyValuesHolder(infoMain, p);
                     infoHideAnimator.setDuration(500);
                     infoHideAnimator.setStartDelay(300);
                     ViewUtils.applyInterpolator(3.5f, infoHideAnimator);
                     infoHideAnimator.addListener(this);
                     infoHideAnimator.start();
 
-                    View bk = findViewById(R.id.vwBack);
+                    View back = findViewById(R.id.vwBack);
                     p = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-                    backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(bk, p);
+                    backFadeAnimator = ObjectAnimator.ofPropertyValuesHolder(back, p);
                     backFadeAnimator.setDuration(500);
                     ViewUtils.applyInterpolator(3.5f, backFadeAnimator);
                     backFadeAnimator.start();
@@ -2216,15 +2216,15 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
 
 
     /**
-     * Keep-screen-on follows value, and the toast appears only when sw is set.
+     * Keep-screen-on follows isOn, and the toast appears only when isToast is set.
      */
-    public final void setBackLight(boolean value, boolean sw)
+    public final void setBackLight(boolean isOn, boolean isToast)
     {
         ImageView iv = (ImageView) findViewById(R.id.ivBackLight);
 
-        if (value == true)
+        if (isOn == true)
         {
-            if (sw)
+            if (isToast)
                 globals.showCenterToast(getString(R.string.msg_back_light), Toast.LENGTH_LONG);
             iv.setImageResource(R.drawable.back_light_on);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2352,13 +2352,13 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
         tv.setBackgroundResource(color);
     }
 
-    public final void updateSoundIcon(boolean sw)
+    public final void updateSoundIcon(boolean isToast)
     {
         ImageView iv;
 
         if (globals.soundOn == true)
         {
-            if (sw)
+            if (isToast)
                 globals.showCenterToast(getString(R.string.msg_sound), Toast.LENGTH_LONG);
             iv = (ImageView) findViewById(R.id.ivSound);
             iv.setImageResource(R.drawable.sound_on);
@@ -2385,13 +2385,13 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     //<editor-fold defaultstate="collapsed" desc="イベントリスナー">
 
     @Override
-    public final void onDialogResult(int buttonId, int index)
+    public final void onDialogResult(int requestCode, int which)
     {
         Log.d("mydialog", "onDialogEvent");
 
-        if (buttonId == 4001)
+        if (requestCode == 4001)
         {
-            switch (index)
+            switch (which)
             {
                 case 3:
                     Log.d("mydialog", "Dialog_yes_no_no");
