@@ -52,7 +52,7 @@ public final class DateAxisResultConsentCallback implements IAxisValueFormatter,
             }
             case 27: {
                 // MatchPlayerActivity: back from the name list, which puts a new name first in
-                // pendingList; that side shows it and the other side keeps its player
+                // matchPlayers; that side shows it and the other side keeps its player
                 com.zenritix.count9.MatchPlayerActivity setup = (com.zenritix.count9.MatchPlayerActivity) target;
                 int sideId = setup.pendingIndex == 0 ? com.zenritix.count9.R.id.spnPlayer0 : com.zenritix.count9.R.id.spnPlayer1;
                 int otherId = setup.pendingIndex == 0 ? com.zenritix.count9.R.id.spnPlayer1 : com.zenritix.count9.R.id.spnPlayer0;

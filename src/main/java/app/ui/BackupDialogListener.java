@@ -45,8 +45,8 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
             // unlisted mode.
             default: {
                 // 同名ファイルを削除
-                activity.globals.storedState.setFileName(activity.selectedPath + Globals.Sufix_txt);
-                String filePath = activity.globals.storedState.filePath;
+                activity.globals.backupStorage.setFileName(activity.selectedPath + Globals.Sufix_txt);
+                String filePath = activity.globals.backupStorage.filePath;
 
                 try {
                     File file = new File(filePath);
@@ -98,14 +98,14 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
 
             case 1: {
                 // バックアップファイルを読み出す
-                activity.globals.storedState.setFileName(((EditText) activity.findViewById(R.id.etFname)).getText().toString() + Globals.Sufix_txt);
+                activity.globals.backupStorage.setFileName(((EditText) activity.findViewById(R.id.etFname)).getText().toString() + Globals.Sufix_txt);
 
                 ArrayList<String> lines = new ArrayList<>();
                 String storageState = Environment.getExternalStorageState();
                 // If storage is not mounted, lines stays empty and the restore below still runs
                 // with no data.
                 if (Environment.MEDIA_MOUNTED.equals(storageState) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(storageState)) {
-                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(activity.globals.storedState.filePath), "UTF8"))) {
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(activity.globals.backupStorage.filePath), "UTF8"))) {
                         String line;
                         while ((line = reader.readLine()) != null)
                             lines.add(line);
@@ -162,13 +162,13 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
 
             case 0:
                 // バックアップファイルを書き出す
-                activity.globals.storedState.setFileName(((EditText) activity.findViewById(R.id.etFname)).getText().toString() + Globals.Sufix_txt);
+                activity.globals.backupStorage.setFileName(((EditText) activity.findViewById(R.id.etFname)).getText().toString() + Globals.Sufix_txt);
                 // Same content as a new backup (BackupActivity.onBackup): players, the marker line,
                 // then the matches.
                 ArrayList<String> lines = activity.globals.buildSessionExport();
                 lines.add(Globals.Marker_DataMatch);
                 lines.addAll(activity.globals.buildMatchExport());
-                boolean written = activity.globals.storedState.writeLines(lines);
+                boolean written = activity.globals.backupStorage.writeLines(lines);
                 // Reload so the file just written appears in the list.
                 activity.reloadBackupFiles();
                 // バックアップ完了メッセージを表示する

@@ -8,7 +8,7 @@ import com.zenritix.count9.MatchPlayerNameListActivity;
 import com.zenritix.count9.R;
 
 /**
- * Action 0 closes the screen. Any other value adds the typed name to pendingList.
+ * Action 0 closes the screen. Any other value adds the typed name to matchPlayers.
  */
 public final class MatchPlayerNameClickListener implements View.OnClickListener {
     public final int action;
@@ -32,7 +32,7 @@ public final class MatchPlayerNameClickListener implements View.OnClickListener 
                 if (Globals.isRecentClick(700)) return;
                 EditText nameEdit = activity.findViewById(R.id.etName);
                 String name = nameEdit.getText().toString();
-                // Empty input shows a toast and leaves pendingList unchanged.
+                // Empty input shows a toast and leaves matchPlayers unchanged.
                 if (name.length() <= 0) {
                     activity.globals.showCenterToast("名前を入力してくださいね。", 0);
                     return;
@@ -41,8 +41,8 @@ public final class MatchPlayerNameClickListener implements View.OnClickListener 
                 int found = -1;
                 // Names are compared exactly with String.equals, so case and spacing count. found
                 // ends as the last matching index, but only whether it is -1 matters.
-                for (int i = 0; i < activity.globals.pendingList.size(); i++) {
-                    MatchPlayer player = (MatchPlayer) activity.globals.pendingList.get(i);
+                for (int i = 0; i < activity.globals.matchPlayers.size(); i++) {
+                    MatchPlayer player = (MatchPlayer) activity.globals.matchPlayers.get(i);
                     if (player.name.equals(name)) {
                         found = i;
                     }
@@ -53,8 +53,8 @@ public final class MatchPlayerNameClickListener implements View.OnClickListener 
                 }
                 // リストに追加
                 MatchPlayer player = new MatchPlayer(name);
-                // New players go to the front of pendingList, and the screen closes right after.
-                activity.globals.pendingList.add(0, player);
+                // New players go to the front of matchPlayers, and the screen closes right after.
+                activity.globals.matchPlayers.add(0, player);
                 activity.playerAdapter.notifyDataSetChanged();
                 activity.finish();
             }

@@ -57,8 +57,8 @@ public final class MatchPlayerSpinnerListener implements AdapterView.OnItemSelec
                 Spinner spnRank0 = activity.findViewById(R.id.spnRank0);
 
                 // The cast truncates any fractional points, and position must be a valid index
-                // into pendingList.
-                int points = (int) ((MatchPlayer) activity.globals.pendingList.get(position)).points;
+                // into matchPlayers.
+                int points = (int) ((MatchPlayer) activity.globals.matchPlayers.get(position)).points;
                 activity.setRaceCounter(R.id.layRace0, points);
                 // This detach is needed because the race counter was just set from the player's
                 // points and must not be replaced by the rank's threshold.
@@ -71,7 +71,7 @@ public final class MatchPlayerSpinnerListener implements AdapterView.OnItemSelec
                 Log.d("hay_MatchPlayer", "lsnPlayer1");
                 Spinner spnRank1 = activity.findViewById(R.id.spnRank1);
 
-                int points = (int) ((MatchPlayer) activity.globals.pendingList.get(position)).points;
+                int points = (int) ((MatchPlayer) activity.globals.matchPlayers.get(position)).points;
                 activity.setRaceCounter(R.id.layRace1, points);
                 spnRank1.setOnItemSelectedListener(null);
                 activity.setSpinnerSelection(R.id.spnRank1, Globals.countLevel(points));

@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Screen that writes and reads backup text files in the directory of globals.storedState. The list
- * shows existing backups, newest first. Both buttons only act once globals.enabled is true.
+ * Screen that writes and reads backup text files in the directory of globals.backupStorage. The list
+ * shows existing backups, newest first. Both buttons only act once globals.storageEnabled is true.
  */
 public class BackupActivity extends AppCompatActivity {
     public Globals globals;
@@ -138,16 +138,16 @@ public class BackupActivity extends AppCompatActivity {
         Date currentDate = new Date();
         // 指定されたフォーマットに基づいて日付を文字列に変換
         String formattedDate = formatter.format(currentDate);
-        // storedState is rebuilt on every onCreate, seeded with the current time at minute
+        // backupStorage is rebuilt on every onCreate, seeded with the current time at minute
         // precision. Two backups made in the same minute therefore get the same default name, and
         // the second one goes through the overwrite dialog.
-        globals.storedState = new BackupStorage(globals,
+        globals.backupStorage = new BackupStorage(globals,
                 getResources().getString(R.string.app_name),
                 getApplicationContext(), formattedDate, "backup", true);
 
-        // From API 33 the storage permission is not requested and enabled is set directly.
+        // From API 33 the storage permission is not requested and storageEnabled is set directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            globals.enabled = true;
+            globals.storageEnabled = true;
             Log.d("backup", "onReady");
 
         } else {
@@ -155,7 +155,7 @@ public class BackupActivity extends AppCompatActivity {
             // 外部ストレージにデータを保存する権限を持っているか調べる
             if (ContextCompat.checkSelfPermission(BackupActivity.this, (WRITE_EXTERNAL_STORAGE)) == PERMISSION_GRANTED) {
                 // 持っている場合
-                globals.enabled = true;
+                globals.storageEnabled = true;
                 Log.d("backup", "onReady");
 
             } else {
@@ -180,14 +180,14 @@ public class BackupActivity extends AppCompatActivity {
         findViewById(R.id.onBackup).setOnClickListener(new BackupButtonClickListener(this, DEFAULT_VALUE + 0));
         findViewById(R.id.onRestore).setOnClickListener(new BackupButtonClickListener(this, DEFAULT_VALUE + 1));
 
-        globals.storedState.setFileName(formattedDate);
+        globals.backupStorage.setFileName(formattedDate);
         TextView tvPath = findViewById(R.id.tvPath);
-        tvPath.setText(globals.storedState.getDirectory());
+        tvPath.setText(globals.backupStorage.getDirectory());
 
         EditText etFname = findViewById(R.id.etFname);
         // The field shows the name without Sufix_txt; onBackup and onRestore add it back. replace
         // removes every occurrence, not only a trailing one.
-        etFname.setText(new File(globals.storedState.getFileName()).getName().replace(globals.Sufix_txt, ""));
+        etFname.setText(new File(globals.backupStorage.getFileName()).getName().replace(globals.Sufix_txt, ""));
 
         //バックアップファイルの一覧を表示
         reloadBackupFiles();
@@ -227,7 +227,7 @@ public class BackupActivity extends AppCompatActivity {
         if (requestCode == 1000) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 許可された場合の処理
-                globals.enabled = true;
+                globals.storageEnabled = true;
                 Log.d("backup", "onReady");
                 Intent resultReStart = new Intent();
                 resultReStart.putExtra("ReStart", true);
@@ -269,7 +269,7 @@ public class BackupActivity extends AppCompatActivity {
     //Rstoreボタンクリックコールバック　上書きモード OKNO
     public void onRestore(View v) {
         // Without permission restore only shows a toast, while backup also closes the screen.
-        if(globals.enabled==false){
+        if(globals.storageEnabled==false){
             globals.showToast(getResources().getString(R.string.please_get_permission_for_storage));
             return;
         }
@@ -279,7 +279,7 @@ public class BackupActivity extends AppCompatActivity {
         // Sufix_txt. onBackup goes through setFileName and getFilePath instead, so both must
         // produce the same layout. An empty name is not rejected here; it only passes if a file
         // named by the suffix alone exists.
-        String restorePath= globals.storedState.getDirectory() + globals.fileKugiri + typedName + globals.Sufix_txt;//ディレクトリ＋ファイル名＋拡張子
+        String restorePath= globals.backupStorage.getDirectory() + globals.fileKugiri + typedName + globals.Sufix_txt;//ディレクトリ＋ファイル名＋拡張子
         File file = new File(restorePath);
         if (file.exists()){//ファイル存在チェック
             //「YES」か「NO」かチェック
@@ -341,7 +341,7 @@ public class BackupActivity extends AppCompatActivity {
     public void onBackup(View v) {
         ArrayList<String> sessionInfo = new ArrayList();
         ArrayList<String> matchData = new ArrayList();
-        if(globals.enabled==false){
+        if(globals.storageEnabled==false){
             globals.showToast(getResources().getString(R.string.please_get_permission_for_storage));
             // Unlike restore, backup without permission closes the screen.
             finish();
@@ -357,10 +357,10 @@ public class BackupActivity extends AppCompatActivity {
         }
         //バックアップ実行
         backedUp=true;//ロード済みセット
-        // The name is stored before the existence check, so storedState keeps it even when the
+        // The name is stored before the existence check, so backupStorage keeps it even when the
         // overwrite is cancelled.
-        globals.storedState.setFileName(typedName+globals.Sufix_txt);
-        String fileName = globals.storedState.getFilePath();
+        globals.backupStorage.setFileName(typedName+globals.Sufix_txt);
+        String fileName = globals.backupStorage.getFilePath();
 
         File file = new File(fileName);
         // An existing file goes through the Yes/No dialog; a new name is written at once.
@@ -423,7 +423,7 @@ public class BackupActivity extends AppCompatActivity {
                 sessionInfo.add(matchData.get(i));//マッチを追加
             }
             //ファイルに書き込む
-            boolean written = globals.storedState.writeLines(sessionInfo);
+            boolean written = globals.backupStorage.writeLines(sessionInfo);
             //バックアップファイル情報をアップデートし直す
             reloadBackupFiles();
             //正常に終了のメッセージ出力
@@ -435,7 +435,7 @@ public class BackupActivity extends AppCompatActivity {
     //バックアップファイルのロード
     public void reloadBackupFiles(){
         //１Directoryに存在するファイルを列挙しソートしあたらしい順のリストを取得
-        ArrayList<String> files = globals.storedState.getSortFileList();
+        ArrayList<String> files = globals.backupStorage.getSortFileList();
         //新しいファイルから順に lvFileListview に登録する
         fileNames.clear(); // 配列を空にする
         // The order from getSortFileList, newest first, is kept as is.

@@ -72,12 +72,12 @@ public class Globals extends Application {
     public String[] missNames;
     // ボールネーム
     public String[] ballNames;
-    public BackupStorage storedState;
+    public BackupStorage backupStorage;
 
     public boolean firstOpen = true;
     public int readIndex;
     // 外部ストレージ使用可（BackupActivity: 権限あり、またはAPI 33以上）
-    public boolean enabled;
+    public boolean storageEnabled;
     // バックアップファイルの拡張子、パス区切り、マッチデータの区切り行
     public static final String Sufix_txt = ".txt";
     public static final String fileKugiri = "/";
@@ -130,7 +130,7 @@ public class Globals extends Application {
     public int anaBreak = 0; // 0/1/2
     public boolean soundOn = false;
 
-    public final ArrayList pendingList = new ArrayList();
+    public final ArrayList matchPlayers = new ArrayList();
 
     public int cushionPage = 3;
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Match setup screen. It rebuilds globals.pendingList from sessions and matches, then fills the
+ * Match setup screen. It rebuilds globals.matchPlayers from sessions and matches, then fills the
  * player, race counter and rank spinners from it.
  */
 public class MatchPlayerActivity extends AppCompatActivity {
@@ -78,7 +78,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
         ((Spinner) this.findViewById(R.id.spnPlayer1)).setOnItemSelectedListener(this.player1Listener);
         // The list is rebuilt from scratch every time the screen is created. Earlier contents are
         // dropped.
-        this.globals.pendingList.clear();
+        this.globals.matchPlayers.clear();
 
         // Players from single-game sessions, ranked by their average
         int n;
@@ -93,7 +93,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
                 setting.name = name;
                 int level = Globals.rateLevel((int) player.getAverageTotalScore());
                 setting.points = Globals.pickThresholds[level];
-                this.globals.pendingList.add(setting);
+                this.globals.matchPlayers.add(setting);
             }
         }
 
@@ -111,9 +111,9 @@ public class MatchPlayerActivity extends AppCompatActivity {
                 MatchPlayer setting = new MatchPlayer();
                 setting.name = name;
                 setting.points = points;
-                this.globals.pendingList.add(0, setting);
+                this.globals.matchPlayers.add(0, setting);
             } else {
-                ((MatchPlayer) this.globals.pendingList.get(index)).points = points;
+                ((MatchPlayer) this.globals.matchPlayers.get(index)).points = points;
             }
 
             // Player 1 is inserted after player 0, so it lands in front of player 0 in the list.
@@ -124,15 +124,15 @@ public class MatchPlayerActivity extends AppCompatActivity {
                 MatchPlayer setting = new MatchPlayer();
                 setting.name = name;
                 setting.points = points;
-                this.globals.pendingList.add(0, setting);
+                this.globals.matchPlayers.add(0, setting);
             } else {
-                ((MatchPlayer) this.globals.pendingList.get(index)).points = points;
+                ((MatchPlayer) this.globals.matchPlayers.get(index)).points = points;
             }
         }
 
         // Guarantees at least one entry, so the spinners and the get(pos) calls below have data.
-        if (this.globals.pendingList.size() <= 0) {
-            this.globals.pendingList.add(new MatchPlayer("プレイヤー"));
+        if (this.globals.matchPlayers.size() <= 0) {
+            this.globals.matchPlayers.add(new MatchPlayer("プレイヤー"));
         }
 
         // Needs at least one match. idx1 is looked up after the first swap, so it finds the entry
@@ -140,13 +140,13 @@ public class MatchPlayerActivity extends AppCompatActivity {
         if (this.globals.matches.size() > 0) {
             MatchState lastGame = this.globals.matches.get(0);
             int idx0 = this.findPlayerIndex(lastGame.playerNames[0]);
-            if (idx0 != -1 && this.globals.pendingList.size() > 0) {
-                Collections.swap(this.globals.pendingList, 0, idx0);
+            if (idx0 != -1 && this.globals.matchPlayers.size() > 0) {
+                Collections.swap(this.globals.matchPlayers, 0, idx0);
             }
 
             int idx1 = this.findPlayerIndex(lastGame.playerNames[1]);
-            if (idx1 != -1 && this.globals.pendingList.size() > 1) {
-                Collections.swap(this.globals.pendingList, 1, idx1);
+            if (idx1 != -1 && this.globals.matchPlayers.size() > 1) {
+                Collections.swap(this.globals.matchPlayers, 1, idx1);
             }
         }
 
@@ -198,15 +198,15 @@ public class MatchPlayerActivity extends AppCompatActivity {
 
         spnRank0.setAdapter(this.rankAdapter);
         spnRank1.setAdapter(this.rankAdapter);
-        // Positions are indexes into pendingList because the player adapter mirrors it. Ranks are
+        // Positions are indexes into matchPlayers because the player adapter mirrors it. Ranks are
         // only derived when there is at least one match; otherwise both stay 0.
         int pos0 = this.getSpinnerPosition(R.id.spnPlayer0);
         int pos1 = this.getSpinnerPosition(R.id.spnPlayer1);
         int rank0 = 0;
         int rank1 = 0;
         if (this.globals.matches.size() > 0) {
-            rank0 = Globals.countLevel((int) ((MatchPlayer) this.globals.pendingList.get(pos0)).points);
-            rank1 = Globals.countLevel((int) ((MatchPlayer) this.globals.pendingList.get(pos1)).points);
+            rank0 = Globals.countLevel((int) ((MatchPlayer) this.globals.matchPlayers.get(pos0)).points);
+            rank1 = Globals.countLevel((int) ((MatchPlayer) this.globals.matchPlayers.get(pos1)).points);
         }
 
         this.setSpinnerSelection(R.id.spnRank0, rank0);
@@ -344,7 +344,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Both player spinners share one adapter, so adapter positions equal pendingList indexes on
+     * Both player spinners share one adapter, so adapter positions equal matchPlayers indexes on
      * both sides.
      */
     public final void setupPlayerSpinners() {
@@ -354,8 +354,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
         this.playerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         this.playerAdapter.clear();
 
-        for (int n = 0; n < this.globals.pendingList.size(); ++n) {
-            MatchPlayer setting = (MatchPlayer) this.globals.pendingList.get(n);
+        for (int n = 0; n < this.globals.matchPlayers.size(); ++n) {
+            MatchPlayer setting = (MatchPlayer) this.globals.matchPlayers.get(n);
             this.playerAdapter.add(setting.name);
         }
 
@@ -370,8 +370,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
     public final int findPlayerIndex(String name) {
         int index = -1;
 
-        for (int n = 0; n < this.globals.pendingList.size(); ++n) {
-            MatchPlayer setting = (MatchPlayer) this.globals.pendingList.get(n);
+        for (int n = 0; n < this.globals.matchPlayers.size(); ++n) {
+            MatchPlayer setting = (MatchPlayer) this.globals.matchPlayers.get(n);
             if (setting.name.equals(name)) {
                 index = n;
             }

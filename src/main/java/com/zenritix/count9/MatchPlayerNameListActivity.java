@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Edits globals.pendingList in place. The adapter holds the same list object, so changes show once
+ * Edits globals.matchPlayers in place. The adapter holds the same list object, so changes show once
  * notifyDataSetChanged() is called.
  */
 public class MatchPlayerNameListActivity extends AppCompatActivity implements DialogResultListener {
@@ -42,7 +42,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
         if (id == 1051) {
             if (which == 2) {
                 Log.d("mydialog", "Dialog_yes_no_yes");
-                this.globals.pendingList.remove(0);
+                this.globals.matchPlayers.remove(0);
                 this.playerAdapter.notifyDataSetChanged();
             } else if (which == 3) {
                 Log.d("mydialog", "Dialog_yes_no_no");
@@ -64,9 +64,9 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
         this.recyclerView = this.findViewById(R.id.rvListCustom);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The adapter is given the shared list itself, not a copy.
-        ArrayList<MatchPlayer> pendingList = globals.pendingList;
+        ArrayList<MatchPlayer> matchPlayers = globals.matchPlayers;
         MatchPlayerNameAdapter adapter = new MatchPlayerNameAdapter();
-        adapter.players = pendingList;
+        adapter.players = matchPlayers;
         adapter.globals = (Globals) getApplication();
         playerAdapter = adapter;
         this.recyclerView.setHasFixedSize(true);
@@ -106,7 +106,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
                 return;
             }
 
-            ((MatchPlayer) this.globals.pendingList.get(0)).name = strName;
+            ((MatchPlayer) this.globals.matchPlayers.get(0)).name = strName;
             this.playerAdapter.notifyDataSetChanged();
         }
 
@@ -119,7 +119,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
             }
 
             MatchPlayer setting = new MatchPlayer(strName);
-            this.globals.pendingList.add(0, setting);
+            this.globals.matchPlayers.add(0, setting);
             this.playerAdapter.notifyDataSetChanged();
         }
 
@@ -130,8 +130,8 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
      * compared without throwing.
      */
     public final boolean containsPlayerName(String name) {
-        for (int n = 0; n < this.globals.pendingList.size(); ++n) {
-            MatchPlayer setting = (MatchPlayer) this.globals.pendingList.get(n);
+        for (int n = 0; n < this.globals.matchPlayers.size(); ++n) {
+            MatchPlayer setting = (MatchPlayer) this.globals.matchPlayers.get(n);
             if (Objects.equals(setting.name, name)) {
                 return true;
             }

@@ -222,7 +222,7 @@ public class BackupTest {
         // Two backups; the older one is listed last though its name sorts first.
         backupAs(screen, "b_old");
         assertEquals("Backup completed.", ShadowToast.getTextOfLatestToast());
-        File old = new File(globals.storedState.getDirectory(), "b_old.txt");
+        File old = new File(globals.backupStorage.getDirectory(), "b_old.txt");
         assertTrue(old.setLastModified(old.lastModified() - 60_000));
         globals.matches.get(0).playerNames[1] = "Dave";
         backupAs(screen, "a_new");
@@ -233,7 +233,7 @@ public class BackupTest {
         backupAs(screen, "a_new");
         clickYes();
         String overwritten = new String(Files.readAllBytes(
-                new File(globals.storedState.getDirectory(), "a_new.txt").toPath()), StandardCharsets.UTF_8);
+                new File(globals.backupStorage.getDirectory(), "a_new.txt").toPath()), StandardCharsets.UTF_8);
         assertTrue(overwritten.contains("\n@DataMatch@\n") && overwritten.contains("\nErin\n"));
 
         // Long press → first menu item → yes deletes the file and its row.
@@ -241,7 +241,7 @@ public class BackupTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         clickYes();
-        assertFalse(new File(globals.storedState.getDirectory(), "a_new.txt").exists());
+        assertFalse(new File(globals.backupStorage.getDirectory(), "a_new.txt").exists());
         assertEquals("[b_old]", java.util.Arrays.toString(listed(screen)));
 
         // Tap fills the name; restore asks, restores both lists, saves them and closes.
@@ -263,7 +263,7 @@ public class BackupTest {
     public void legacyFolderReportsAFileItCannotReadOrWrite() throws Exception {
         BackupActivity screen = openLegacyFolder();
         backupAs(screen, "kept");
-        File kept = new File(globals.storedState.getDirectory(), "kept.txt");
+        File kept = new File(globals.backupStorage.getDirectory(), "kept.txt");
 
         // The file is gone by the time the restore is confirmed: nothing is restored.
         tap(screen, R.id.onRestore);
@@ -274,7 +274,7 @@ public class BackupTest {
         assertEquals("Alice, the first", globals.sessions.get(0).name);
 
         // The folder is gone: the backup is not reported as done.
-        assertTrue(new File(globals.storedState.getDirectory()).delete());
+        assertTrue(new File(globals.backupStorage.getDirectory()).delete());
         backupAs(screen, "lost");
         assertEquals("The backup could not be saved.", ShadowToast.getTextOfLatestToast());
     }
