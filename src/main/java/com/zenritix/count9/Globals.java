@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 import tasks.DataFileSaver;
 
@@ -254,9 +253,9 @@ public class Globals extends Application {
         data.add(Integer.toString(match.ballCounter));
         data.add(boolArrayToString(match.pottedBalls));
         ArrayList history = match.history;
-        int k = history.size();
-        data.add(Integer.toString(k));
-        for (int i = 0; i < k; i++) {
+        int historyCount = history.size();
+        data.add(Integer.toString(historyCount));
+        for (int i = 0; i < historyCount; i++) {
             FrameState state = (FrameState) history.get(i);
             data.add(Integer.toString(state.pinsKnocked));
             data.add(Integer.toString(state.frameNo));
@@ -346,9 +345,9 @@ public class Globals extends Application {
         data.add(Integer.toString(stats.charaIndex));
         data.add(Integer.toString(stats.currentIndex));
         ArrayList games = stats.games;
-        int k = games.size();
-        data.add(Integer.toString(k));
-        for (int index = 0; index < k; index++) {
+        int gameCount = games.size();
+        data.add(Integer.toString(gameCount));
+        for (int index = 0; index < gameCount; index++) {
             ScoreSheet sheet = (ScoreSheet) games.get(index);
             data.add(Long.toString(sheet.timestamp));
             data.add(sheet.memo.replaceAll(",", "@comma@"));
@@ -362,18 +361,18 @@ public class Globals extends Application {
             data.add(Boolean.toString(sheet.proMode));
             data.add(boolArrayToString(sheet.flags));
             GameState[] states = sheet.frames;
-            int l = states.length;
-            data.add(Integer.toString(l));
-            for (int i = 0; i < l; i++) {
+            int stateCount = states.length;
+            data.add(Integer.toString(stateCount));
+            for (int i = 0; i < stateCount; i++) {
                 GameState state = states[i];
                 int remaining = state.remaining;
                 ArrayList items = state.items;
                 data.add(Integer.toString(remaining));
                 data.add(Integer.toString(state.tallyA));
                 data.add(Integer.toString(state.tallyB));
-                int ll = items.size();
-                data.add(Integer.toString(ll));
-                for (int j = 0; j < ll; j++) {
+                int itemCount = items.size();
+                data.add(Integer.toString(itemCount));
+                for (int j = 0; j < itemCount; j++) {
                     Integer itemValue = (Integer) items.get(j);
                     data.add(Integer.toString(itemValue));
                 }
@@ -410,8 +409,8 @@ public class Globals extends Application {
         // boolArrayToString does not add an element: "true,false," gives 2 parts.
         String[] parts = str.split(",");
         boolean[] flags = new boolean[parts.length];
-        for (int outer = 0; outer < parts.length; ++outer) {
-            flags[outer] = Boolean.parseBoolean(parts[outer]);
+        for (int i = 0; i < parts.length; ++i) {
+            flags[i] = Boolean.parseBoolean(parts[i]);
         }
         return flags;
     }
@@ -714,36 +713,28 @@ public class Globals extends Application {
                 case "one":
                     switch (version) {
                         case 0: {
-                            boolean readOk = parseGameV1(data, currentSession.getCurrentGame());
-                            return readOk;
+                            return parseGameV1(data, currentSession.getCurrentGame());
                         }
                         case 1: {
-                            boolean readOk = parseGameV1(data, currentSession.getCurrentGame());
-                            return readOk;
+                            return parseGameV1(data, currentSession.getCurrentGame());
                         }
                         case 2: {
-                            boolean readOk = parseGameV2(data, currentSession.getCurrentGame());
-                            return readOk;
+                            return parseGameV2(data, currentSession.getCurrentGame());
                         }
                         case 3: {
-                            boolean readOk = parseGameV2(data, currentSession.getCurrentGame());
-                            return readOk;
+                            return parseGameV2(data, currentSession.getCurrentGame());
                         }
                         case 4: {
-                            boolean readOk = parseGameV3(data, currentSession.getCurrentGame());
-                            return readOk;
+                            return parseGameV3(data, currentSession.getCurrentGame());
                         }
                         case 5: {
-                            boolean readOk = parseGameV4(data, currentSession.getCurrentGame());
-                            return readOk;
+                            return parseGameV4(data, currentSession.getCurrentGame());
                         }
                         case 6: {
-                            boolean readOk = parseGameV4(data, currentSession.getCurrentGame());
-                            return readOk;
+                            return parseGameV4(data, currentSession.getCurrentGame());
                         }
                         case 7: {
-                            boolean readOk = parseGameV4(data, currentSession.getCurrentGame());
-                            return readOk;
+                            return parseGameV4(data, currentSession.getCurrentGame());
                         }
                     }
             }
@@ -815,8 +806,7 @@ public class Globals extends Application {
                 // case and end at return true.
                 case "one":
                     if (version == 0) {
-                        boolean readOk = parseMatch(matchData, currentMatch);
-                        return readOk;
+                        return parseMatch(matchData, currentMatch);
                     }
             }
             return true;
@@ -848,16 +838,16 @@ public class Globals extends Application {
         }
         pointsArr[1] = Integer.parseInt(points1Raw);
 
-        String playerPauseTime0 = (String) matchData.get(readIndex++);
-        if (!isInteger(playerPauseTime0)) {
+        String playTime0 = (String) matchData.get(readIndex++);
+        if (!isInteger(playTime0)) {
             return false;
         }
-        timesArr[0] = Long.parseLong(playerPauseTime0);
-        String playerPauseTime1 = (String) matchData.get(readIndex++);
-        if (!isInteger(playerPauseTime1)) {
+        timesArr[0] = Long.parseLong(playTime0);
+        String playTime1 = (String) matchData.get(readIndex++);
+        if (!isInteger(playTime1)) {
             return false;
         }
-        timesArr[1] = Long.parseLong(playerPauseTime1);
+        timesArr[1] = Long.parseLong(playTime1);
 
         String startingPlayer = (String) matchData.get(readIndex++);
         if (!isInteger(startingPlayer)) {
@@ -973,16 +963,16 @@ public class Globals extends Application {
         }
         match.points[1] = Integer.parseInt(points1Raw);
 
-        String playerPauseTime0 = (String) matchData.get(readIndex++);
-        if (!isInteger(playerPauseTime0)) {
+        String playTime0 = (String) matchData.get(readIndex++);
+        if (!isInteger(playTime0)) {
             return null;
         }
-        match.playTimes[0] = Long.parseLong(playerPauseTime0);
-        String playerPauseTime1 = (String) matchData.get(readIndex++);
-        if (!isInteger(playerPauseTime1)) {
+        match.playTimes[0] = Long.parseLong(playTime0);
+        String playTime1 = (String) matchData.get(readIndex++);
+        if (!isInteger(playTime1)) {
             return null;
         }
-        match.playTimes[1] = Long.parseLong(playerPauseTime1);
+        match.playTimes[1] = Long.parseLong(playTime1);
 
         String startingPlayer = (String) matchData.get(readIndex++);
         if (!isInteger(startingPlayer)) {
@@ -1473,8 +1463,7 @@ public class Globals extends Application {
     }
 
     public final void showToast(String message) {
-        Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public final void showCenterToast(String message, int duration) {
@@ -1488,11 +1477,11 @@ public class Globals extends Application {
      */
     public final void runTask(Refreshable task) {
         busy = true;
-        DataFileSaver r = new DataFileSaver(13);
-        r.afterSave = task;
-        r.globals = this;
+        DataFileSaver saver = new DataFileSaver(13);
+        saver.afterSave = task;
+        saver.globals = this;
         Log.d("debug", "onPreExecute()");
-        ((ExecutorService) r.executor).submit(new androidx.activity.CountdownOrSaveTask(25, r));
+        saver.executor.submit(new androidx.activity.CountdownOrSaveTask(25, saver));
     }
 
     /**
@@ -1501,15 +1490,15 @@ public class Globals extends Application {
      */
     public final void loadMatchFile() {
         Log.d("app_backup", "loadDataMatchFile");
-        File outFile = getFileStreamPath("DataMatch.txt");
+        File dataFile = getFileStreamPath("DataMatch.txt");
         ArrayList matchData;
         boolean isSuccess;
-        if (outFile.exists()) {
+        if (dataFile.exists()) {
             Log.d("app_backup", "loadDataMatchFile_do");
             BufferedReader reader = null;
             try {
                 matchData = new ArrayList();
-                FileInputStream fis = new FileInputStream(outFile);
+                FileInputStream fis = new FileInputStream(dataFile);
                 InputStreamReader inputStreamReader = new InputStreamReader(fis, "UTF8");
                 reader = new BufferedReader(inputStreamReader);
                 while (true) {
@@ -1539,15 +1528,15 @@ public class Globals extends Application {
      */
     public final boolean loadSessionFile() {
         Log.d("app_backup", "loadDataFile");
-        File outFile = getFileStreamPath("Data.txt");
+        File dataFile = getFileStreamPath("Data.txt");
         ArrayList data = null;
         boolean isSuccess = false;
-        if (outFile.exists()) {
+        if (dataFile.exists()) {
             Log.d("app_backup", "loadDataFile_do");
             BufferedReader reader = null;
             try {
                 data = new ArrayList();
-                FileInputStream fis = new FileInputStream(outFile);
+                FileInputStream fis = new FileInputStream(dataFile);
                 InputStreamReader inputStreamReader = new InputStreamReader(fis, "UTF8");
                 reader = new BufferedReader(inputStreamReader);
                 while (true) {
@@ -1579,11 +1568,11 @@ public class Globals extends Application {
         showSaveMessage(base);
         DateAxisResultSaveCallback saveTask = new DateAxisResultSaveCallback(22, this);
         busy = false;
-        DataFileSaver updater = new DataFileSaver(13);
-        updater.afterSave = saveTask;
-        updater.globals = this;
+        DataFileSaver saver = new DataFileSaver(13);
+        saver.afterSave = saveTask;
+        saver.globals = this;
         Log.d("debug", "onPreExecute()");
-        ((ExecutorService) updater.executor).submit(new androidx.activity.CountdownOrSaveTask(25, updater));
+        saver.executor.submit(new androidx.activity.CountdownOrSaveTask(25, saver));
     }
 
     /**
@@ -1613,9 +1602,9 @@ public class Globals extends Application {
             FileOutputStream fos = openFileOutput(file, MODE_PRIVATE);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos, "UTF-8");
             PrintWriter writer = new PrintWriter(outputStreamWriter);
-            Iterator sessionIterator = matchData.iterator();
-            while (sessionIterator.hasNext()) {
-                String line = (String) sessionIterator.next();
+            Iterator lineIterator = matchData.iterator();
+            while (lineIterator.hasNext()) {
+                String line = (String) lineIterator.next();
                 // Every field becomes one line, and the loaders split on line breaks. Any field
                 // holding a line break would therefore shift every later field. Only commas are
                 // escaped.
@@ -1633,8 +1622,8 @@ public class Globals extends Application {
      */
     public final void startLoadTask() {
         busy = false;
-        DataFileSaver task = new DataFileSaver(12);
-        task.start(this);
+        DataFileSaver saver = new DataFileSaver(12);
+        saver.start(this);
     }
 
     /**
@@ -1663,7 +1652,7 @@ public class Globals extends Application {
         int size = matches.size();
         matchData.add(Integer.toString(matches.size()));
         for (int i = 0; i < size; i++) {
-            MatchState match = (MatchState) matches.get(i);
+            MatchState match = matches.get(i);
             writeMatch(matchData, match);
         }
         return matchData;
@@ -1681,10 +1670,10 @@ public class Globals extends Application {
 
         if (currentSession == null) currentSession = new PlayerStats();
         writeSession(sessionData, currentSession);
-        int number = sessions.size();
+        int count = sessions.size();
         sessionData.add(Integer.toString(sessions.size()));
-        for (int idx = 0; idx < number; idx++) {
-            PlayerStats stats = (PlayerStats) sessions.get(idx);
+        for (int idx = 0; idx < count; idx++) {
+            PlayerStats stats = sessions.get(idx);
             writeSession(sessionData, stats);
         }
         return sessionData;
@@ -1699,9 +1688,9 @@ public class Globals extends Application {
         putBooleanSetting("isProModeSelect", proModeSelect);
         putBooleanSetting("isBackLight", backLight);
         {
-            int worker = anaBreak;
+            int value = anaBreak;
             SharedPreferences.Editor editor = getSharedPreferences("SettingData", MODE_PRIVATE).edit();
-            editor.putInt("intAnaBreak", worker);
+            editor.putInt("intAnaBreak", value);
             editor.apply();
         }
         putBooleanSetting("isSound", soundOn);
@@ -1712,9 +1701,9 @@ public class Globals extends Application {
         putBooleanSetting("isBreakInSuccess", breakInSuccess);
         putBooleanSetting("isPickBallSuccess", pickBallSuccess);
         {
-            int worker = cushionPage;
+            int value = cushionPage;
             SharedPreferences.Editor editor = getSharedPreferences("SettingData", MODE_PRIVATE).edit();
-            editor.putInt("CushionSystemPage", worker);
+            editor.putInt("CushionSystemPage", value);
             editor.apply();
         }
         // Always written as false, so after the first save loadSettings reports firstOpen false.
