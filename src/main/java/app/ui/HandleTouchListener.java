@@ -18,12 +18,10 @@ public final class HandleTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        PlayerListAdapter adapter = host;
-        PlayerListViewHolder holder = viewHolder;
         // Only ACTION_DOWN (0) starts a drag. Returning false lets the touch go on to other
         // handlers.
-        if (motionEvent.getAction() == 0) {
-            adapter.playerActivity.touchHelper.startDrag(holder);
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            host.playerActivity.touchHelper.startDrag(viewHolder);
         }
         return false;
     }

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.zenritix.count9.AboutActivity;
@@ -45,13 +44,12 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // double tap does not open the screen twice.
                 if (!Globals.isRecentClick(700)) {
                     activity.updateFullScreenMenu(false);
-                    // 0 is View.VISIBLE. The progress indicator shows while the next screen
-                    // starts.
-                    activity.findViewById(R.id.pgbCushionSystem).setVisibility(0);
+                    // The progress indicator shows while the next screen starts.
+                    activity.findViewById(R.id.pgbCushionSystem).setVisibility(View.VISIBLE);
                     Intent intent = new Intent(activity.getApplicationContext(), CushionSystemsActivity.class);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It reuses an existing instance
+                    // Intent.FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance
                     // of the target and drops the screens above it.
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                     break;
                 }
@@ -59,14 +57,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 1:
                 // Toggles the ad setting panel from its current visibility. Cases 1 and 2 behave
                 // the same.
-                if ((((ViewGroup) activity.findViewById(R.id.layAdSettingInput)).getVisibility() == 0)) {
+                if (activity.findViewById(R.id.layAdSettingInput).getVisibility() == View.VISIBLE) {
                     activity.updateAdSettingVisibility(false);
                 } else {
                     activity.updateAdSettingVisibility(true);
                 }
                 break;
             case 2:
-                if ((((ViewGroup) activity.findViewById(R.id.layAdSettingInput)).getVisibility() == 0)) {
+                if (activity.findViewById(R.id.layAdSettingInput).getVisibility() == View.VISIBLE) {
                     activity.updateAdSettingVisibility(false);
                 } else {
                     activity.updateAdSettingVisibility(true);
@@ -85,7 +83,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 4:
                 Intent intent = new Intent(activity.getApplicationContext(), ConsentActivity.class);
                 intent.putExtra("isReset", true);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Goes through consentLauncher so the result returns to the activity. The
                 // "isReset" extra is set.
                 activity.consentLauncher.launch(intent);
@@ -95,11 +93,11 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 activity.updateFullScreenMenu(false);
                 activity.getClass();
                 Intent aboutIntent = new Intent(activity, AboutActivity.class);
-                aboutIntent.setFlags(67108864);
+                aboutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(aboutIntent);
                 break;
             case 6:
-                if ((activity.findViewById(R.id.laySetting).getVisibility() == 0)) {
+                if (activity.findViewById(R.id.laySetting).getVisibility() == View.VISIBLE) {
                     activity.updateFullScreenMenu(false);
                 } else {
                     activity.updateFullScreenMenu(true);
@@ -107,15 +105,15 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 break;
             case 7:
                 Log.d("hay_test", "onClick Menu Setting");
-                activity.findViewById(R.id.pbSetting).setVisibility(0);
+                activity.findViewById(R.id.pbSetting).setVisibility(View.VISIBLE);
                 activity.getClass();
                 Intent settingIntent = new Intent(activity.getApplicationContext(), SettingActivity.class);
-                settingIntent.setFlags(67108864);
+                settingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(settingIntent);
                 break;
             case 8:
                 Log.d("hay_test", "onClick Menu Review");
-                activity.findViewById(R.id.pbReview).setVisibility(0);
+                activity.findViewById(R.id.pbReview).setVisibility(View.VISIBLE);
                 // startActivity throws when nothing can handle the link, so the catch shows a
                 // toast instead of crashing.
                 try {
@@ -129,7 +127,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 break;
             case 9:
                 Log.d("hay_test", "onClick Menu Mail");
-                activity.findViewById(R.id.pbMail).setVisibility(0);
+                activity.findViewById(R.id.pbMail).setVisibility(View.VISIBLE);
                 activity.globals.showCenterToast("送信するメールアプリを選んでください", 1);
                 Intent mailIntent = new Intent("android.intent.action.SEND");
                 mailIntent.putExtra("android.intent.extra.EMAIL", new String[]{activity.getString(R.string.MAIL_ADDRESS)});
@@ -154,9 +152,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.updateFullScreenMenu(false);
-                    activity.findViewById(R.id.pgbGameOne).setVisibility(0);
+                    activity.findViewById(R.id.pgbGameOne).setVisibility(View.VISIBLE);
                     Intent playerListIntent = new Intent(activity.getApplicationContext(), ListPlayerActivity.class);
-                    playerListIntent.setFlags(67108864);
+                    playerListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Goes through settingLauncher so the result returns to MainActivity.
                     activity.settingLauncher.launch(playerListIntent);
                     break;
@@ -166,9 +164,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.updateFullScreenMenu(false);
-                    activity.findViewById(R.id.pgbGameMatch).setVisibility(0);
+                    activity.findViewById(R.id.pgbGameMatch).setVisibility(View.VISIBLE);
                     Intent matchListIntent = new Intent(activity.getApplicationContext(), ListMatchActivity.class);
-                    matchListIntent.setFlags(67108864);
+                    matchListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Goes through matchLauncher so the result returns to MainActivity.
                     activity.matchLauncher.launch(matchListIntent);
                     break;
@@ -178,9 +176,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 activity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     activity.updateFullScreenMenu(false);
-                    activity.findViewById(R.id.pgbAnalize).setVisibility(0);
+                    activity.findViewById(R.id.pgbAnalize).setVisibility(View.VISIBLE);
                     Intent analizeIntent = new Intent(activity.getApplicationContext(), AnalizeActivity.class);
-                    analizeIntent.setFlags(67108864);
+                    analizeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(analizeIntent);
                     break;
                 }

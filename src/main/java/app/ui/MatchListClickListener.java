@@ -27,13 +27,10 @@ public final class MatchListClickListener implements View.OnClickListener {
     			break;
 			case 1:
 				if (!Globals.isRecentClick(700)) {
-					Intent it = new Intent("android.intent.action.WEB_SEARCH");
-					// 0x04000000 is the value of Intent.FLAG_ACTIVITY_CLEAR_TOP, the same flag
-					// used below.
-					int FLAG_ACTIVITY_CLEAR_TOP = 0x04000000;
-					it.setFlags(FLAG_ACTIVITY_CLEAR_TOP);
-					it.putExtra("query", "カウントナインボール");
-					activity.startActivity(it);
+					Intent searchIntent = new Intent("android.intent.action.WEB_SEARCH");
+					searchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					searchIntent.putExtra("query", "カウントナインボール");
+					activity.startActivity(searchIntent);
 				}
 				break;
 			// Any action other than 0 or 1 lands here.
@@ -43,8 +40,7 @@ public final class MatchListClickListener implements View.OnClickListener {
 					// The progress view is shown before launching and is not hidden here.
 					pb.setVisibility(View.VISIBLE);
 					Intent intent = new Intent(activity, MatchPlayerActivity.class);
-					int j = Intent.FLAG_ACTIVITY_CLEAR_TOP;
-					intent.setFlags(j);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.newMatchLauncher.launch(intent);
 				}
 				break;

@@ -57,7 +57,7 @@ public final class PlayerItemClickListener implements View.OnClickListener {
                 playerActivity.globals.currentSession = (PlayerStats) playerActivity.globals.sessions.get(id);
                 float totalPoint = playerActivity.globals.currentSession.getAverageTotalScore();
                 Intent intent = new Intent(playerActivity.getApplicationContext(), SkillActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // getAverageTotalScore() is evaluated before the activity starts and is sent as a float
                 // under floatTotalPoint.
                 intent.putExtra("floatTotalPoint", totalPoint);

@@ -54,7 +54,7 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
                     intent.putStringArrayListExtra("lstStrList", lstStrList);
                     intent.putExtra("strTitle", playerActivity.globals.currentSession.name);
                     // setFlags replaces any flags the intent already had.
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     playerActivity.menuLauncher.launch(intent);
                 }
                 return true;

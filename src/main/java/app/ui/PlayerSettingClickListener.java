@@ -47,7 +47,7 @@ public final class PlayerSettingClickListener implements View.OnClickListener {
                 Intent settingIntent = new Intent(activity.getApplicationContext(), SettingActivity.class);
                 // With CLEAR_TOP, an existing SettingActivity in the task is reused and the
                 // activities above it are finished.
-                settingIntent.setFlags(67108864); // FLAG_ACTIVITY_CLEAR_TOP
+                settingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(settingIntent);
                 return;
         }

@@ -55,7 +55,7 @@ public final class SettingBreakClickListener implements View.OnClickListener {
                 activity2.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     Intent intent = new Intent(activity2.getApplicationContext(), SettingActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity2.startActivity(intent);
                     break;
                 }
