@@ -211,7 +211,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
     {
         // The guard keeps a second start from resetting the base while running.
         if(!chronoRunning) {
-            Chronometer cm = (Chronometer)findViewById(R.id.chronometer);
+            Chronometer cm = findViewById(R.id.chronometer);
             // The base is moved back by the saved elapsed time so the display resumes instead of
             // restarting. Example: a timestamp of 90000 ms shows 01:30 and counts on.
             cm.setBase(SystemClock.elapsedRealtime()-globals.currentSession.getCurrentGame().timestamp);
@@ -224,7 +224,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
     {
         if(chronoRunning) {
             chronoRunning = false;
-            Chronometer cm = (Chronometer)findViewById(R.id.chronometer);
+            Chronometer cm = findViewById(R.id.chronometer);
             cm.stop();
             //タイムスタンプに保存
             long span = SystemClock.elapsedRealtime() - cm.getBase();
@@ -321,11 +321,11 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
             // Load the Animation
             anim = AnimationUtils.loadAnimation(GameActivity.this, R.anim.scale_in);
-            ((TextView) findViewById(R.id.tvInfoScore)).startAnimation(anim);
+            findViewById(R.id.tvInfoScore).startAnimation(anim);
 
             // Load the Animation
             anim = AnimationUtils.loadAnimation(GameActivity.this, R.anim.info_pace);
-            ((LinearLayout) findViewById(R.id.layInfoPace)).startAnimation(anim);
+            findViewById(R.id.layInfoPace).startAnimation(anim);
         }
 
         {
@@ -374,15 +374,15 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
             switch(penaltyFlag){
                 case 0:
-                    ((TextView) findViewById(R.id.tvInfoScore)).setBackgroundResource(R.drawable.waku_info_score);
+                    findViewById(R.id.tvInfoScore).setBackgroundResource(R.drawable.waku_info_score);
                     ((TextView) findViewById(R.id.tvInfoScore)).setText(Integer.toString(count));
                     break;
                 case 1:
-                    ((TextView) findViewById(R.id.tvInfoScore)).setBackgroundResource(R.drawable.waku_info_score_penalty);
+                    findViewById(R.id.tvInfoScore).setBackgroundResource(R.drawable.waku_info_score_penalty);
                     ((TextView) findViewById(R.id.tvInfoScore)).setText(Integer.toString(count));
                     break;
                 case 2:
-                    ((TextView) findViewById(R.id.tvInfoScore)).setBackgroundResource(R.drawable.waku_info_score_illegal);
+                    findViewById(R.id.tvInfoScore).setBackgroundResource(R.drawable.waku_info_score_illegal);
                     ((TextView) findViewById(R.id.tvInfoScore)).setText(Integer.toString(count));
                     break;
                 default:
@@ -393,7 +393,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             //ポイントペースの表示
             {
                 float total;
-                TextView txt = ((TextView) findViewById(R.id.tvInfoAve));
+                TextView txt = findViewById(R.id.tvInfoAve);
                 total = globals.currentSession.getAverageTotalScore();
 
                 if (globals.currentSession.countFinishedGames() == 0) {
@@ -402,7 +402,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                     ViewUtils.setDecimalText(globals, total, 1, txt);
                 }
 
-                txt = ((TextView) findViewById(R.id.tvInfoPace));
+                txt = findViewById(R.id.tvInfoPace);
                 // The pace projects a 10-frame total from the frames played so far, counting the
                 // current frame. Example: prevTotal 40, count 5, currentFrame 4 gives 45 / 5 * 10 = 90.
                 float pace = ((float) (prevTotal + (count)) / (globals.currentSession.getCurrentGame().currentFrame + 1) * 10);
@@ -647,8 +647,8 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
 
         {
-            TextView txtMB = (TextView) findViewById(R.id.tvMB);
-            TextView txtIB = (TextView) findViewById(R.id.tvIB);
+            TextView txtMB = findViewById(R.id.tvMB);
+            TextView txtIB = findViewById(R.id.tvIB);
             // Tallies show as "-N" and are blank at zero.
             if (frame.tallyA == 0) {
                 txtMB.setText("");
@@ -1304,10 +1304,10 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         TextView txtMB;
         TextView txtIB;
         for (int i = 0; i < 10; i++) {
-            txt = (TextView) findViewById(scoreIds[i]);
-            txtTotal = (TextView) findViewById(totalIds[i]);
-            txtMB = (TextView) findViewById(scoreMissBallIds[i]);
-            txtIB = (TextView) findViewById(scoreIllegalBallIds[i]);
+            txt = findViewById(scoreIds[i]);
+            txtTotal = findViewById(totalIds[i]);
+            txtMB = findViewById(scoreMissBallIds[i]);
+            txtIB = findViewById(scoreIllegalBallIds[i]);
             GameState fm = sc.frames[i];
             int mb = fm.tallyA;
             int ib = fm.tallyB;
@@ -1333,7 +1333,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 txtIB.setText("");
             }
 
-            txt = (TextView) findViewById(frameTextIds[i]);
+            txt = findViewById(frameTextIds[i]);
             // The current frame is highlighted red in both the label and the penalty row. Others
             // are blue and gray.
             if (i == sc.currentFrame) {
@@ -1343,7 +1343,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             }
 
             LinearLayout layPenalty;
-            layPenalty = (LinearLayout) findViewById(penaltyLayoutIds[i]);
+            layPenalty = findViewById(penaltyLayoutIds[i]);
             if (i == sc.currentFrame) {
                 layPenalty.setBackgroundColor(Color.RED);
             } else {
@@ -1462,14 +1462,14 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         showInfo(false, false);
 
         //ストップウォッチの復元
-        Chronometer cm = (Chronometer) findViewById(R.id.chronometer);
+        Chronometer cm = findViewById(R.id.chronometer);
         // The base is restored but the stopwatch is left stopped. It shows the saved time until
         // startChronometer runs.
         cm.setBase(SystemClock.elapsedRealtime() - globals.currentSession.getCurrentGame().timestamp);
         cm.stop();
 
         //背景画像の復元
-        LinearLayout lay = (LinearLayout) findViewById(R.id.layMain);
+        LinearLayout lay = findViewById(R.id.layMain);
         int theme = globals.currentSession.colorIndex;
         // globals.currentSession.colorIndex must be a valid index into PlayerResources.mainIcons.
         theme = PlayerResources.mainIcons[theme];
@@ -1524,7 +1524,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
         //ストップウォッチの時間を保存する
         {
-            Chronometer cm = (Chronometer)findViewById(R.id.chronometer);
+            Chronometer cm = findViewById(R.id.chronometer);
             // The elapsed time is written before saving so the stored session has the current play
             // time. stopChronometer below writes it again when the game ends.
             sc.timestamp = SystemClock.elapsedRealtime() - cm.getBase();
@@ -1701,7 +1701,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                 updateBallsAndScore(false);
                 updateButtons();
                 {
-                    Chronometer cm = (Chronometer) findViewById(R.id.chronometer);
+                    Chronometer cm = findViewById(R.id.chronometer);
                     cm.setBase(SystemClock.elapsedRealtime() - globals.currentSession.getCurrentGame().timestamp);
                     cm.stop();
                 }
@@ -1713,8 +1713,8 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
                         break;
                     case SESSION_BREAK:
                         {
-                            TextView t = (TextView) findViewById(R.id.tvMsgRestTime);
-                            t.setText(Globals.formatDuration(globals.currentSession.getCurrentGame().timestamp));
+                            TextView tvTime = findViewById(R.id.tvMsgRestTime);
+                            tvTime.setText(Globals.formatDuration(globals.currentSession.getCurrentGame().timestamp));
                         }
                         break;
                     default:
@@ -1839,7 +1839,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             new DateAxisResultSaveCallback(20, this));
 
         {
-            Button btn = (Button) findViewById(R.id.btnGame);
+            Button btn = findViewById(R.id.btnGame);
             btn.setOnClickListener(new GameClickListener(this,10));
         }
 
@@ -1986,7 +1986,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             {
                 showStartMessage(true);
 
-                Spinner	spn = (Spinner)findViewById(R.id.spChara);
+                Spinner	spn = findViewById(R.id.spChara);
                 ArrayAdapter<String> adapter;
 
                 adapter = new ArrayAdapter<String>(this,	R.layout.spinner_item);
@@ -2001,7 +2001,7 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
 
                 // 選択中のキャラクターを反映する
                 int chara = globals.currentSession.charaIndex;
-                spn = (Spinner)findViewById(R.id.spChara);
+                spn = findViewById(R.id.spChara);
                 // The selection is applied only when the stored character index exists in the
                 // spinner list.
                 if(chara < spn.getAdapter().getCount()){
@@ -2018,18 +2018,18 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
             updateBackLight(globals.backLight,false);
             {
                 String str = globals.currentSession.getCurrentGame().formatDate();
-                TextView txt = ((TextView)findViewById(R.id.tvName));
+                TextView txt = findViewById(R.id.tvName);
                 txt.setText(str);
             }
 
             // リバースタイマーの表示
-            cvCounter = (CircleView)findViewById(R.id.cvCounter);
+            cvCounter = findViewById(R.id.cvCounter);
 
             if(globals.initialized) {
                 {
                     // Banner ADMOB適用
                     AdRequest adRequest = Globals.createAdRequest();
-                    globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, (ViewGroup) findViewById(R.id.layAd), 320);
+                    globals.showBannerAd(getString(R.string.ADMOB_BANER_ID), adRequest, findViewById(R.id.layAd), 320);
                     // Rewardad ADMOB適用
                     {
                         // Creating  the  rewarded  ad.
