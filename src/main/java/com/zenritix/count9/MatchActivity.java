@@ -277,14 +277,14 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * Each Timer is nulled after cancel, so repeated calls do nothing more.
      */
     public final void cancelTimers() {
-        Timer timer = this.foulOkTimer;
-        if (timer != null) {
-            timer.cancel();
+        Timer foulTimer = this.foulOkTimer;
+        if (foulTimer != null) {
+            foulTimer.cancel();
             this.foulOkTimer = null;
         }
-        Timer timer2 = this.breakOkTimer;
-        if (timer2 != null) {
-            timer2.cancel();
+        Timer breakTimer = this.breakOkTimer;
+        if (breakTimer != null) {
+            breakTimer.cancel();
             this.breakOkTimer = null;
             // breakOkCircle is assigned in onCreate after the phase switch, so it must be set
             // before breakOkTimer is ever started.
@@ -475,7 +475,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
                 return;
             }
             float litWeight = (((float) getPlayerPoint(1)) / ((float) this.globals.currentMatch.points[1])) * 10.0f;
-            ViewGroup meter = (LinearLayout) findViewById(R.id.layPlayer1_Meter);
+            ViewGroup meter = findViewById(R.id.layPlayer1_Meter);
             meter.removeAllViews();
             LinearLayout.LayoutParams offParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             offParams.weight = 10.0f - litWeight;
@@ -492,7 +492,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             return;
         }
         float litWeight = (((float) getPlayerPoint(0)) / ((float) this.globals.currentMatch.points[0])) * 10.0f;
-        ViewGroup meter = (LinearLayout) findViewById(R.id.layPlayer0_Meter);
+        ViewGroup meter = findViewById(R.id.layPlayer0_Meter);
         meter.removeAllViews();
         LinearLayout.LayoutParams offParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         offParams.weight = 10.0f - litWeight;
@@ -533,7 +533,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             }
         }
         // Shows "もどる" while the score list is open and "スコア" otherwise, matching animateMatchList.
-        TextView button = (Button) findViewById(R.id.btnInput);
+        TextView button = findViewById(R.id.btnInput);
         if (this.listVisible) {
             button.setText("もどる");
         } else {
@@ -608,8 +608,8 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      */
     public final void updatePointDisplay(boolean fade) {
         int points = this.pendingPoints;
-        TextView pointView = (TextView) findViewById(R.id.tvPoint);
-        TextView overlayView = (TextView) findViewById(R.id.tvPointOn);
+        TextView pointView = findViewById(R.id.tvPoint);
+        TextView overlayView = findViewById(R.id.tvPointOn);
         pointView.setText(Integer.toString(points));
         overlayView.setText(Integer.toString(points));
         if (points <= 0 || !fade) {
@@ -893,7 +893,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         } else {
             findViewById(R.id.layMatchList).setVisibility(View.GONE);
         }
-        TextView button = (Button) findViewById(R.id.btnInput);
+        TextView button = findViewById(R.id.btnInput);
         if (this.listVisible) {
             button.setText("もどる");
             return;
@@ -907,7 +907,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * running.
      */
     public final void updateButtons() {
-        Button startButton = (Button) findViewById(R.id.btnStart);
+        Button startButton = findViewById(R.id.btnStart);
         int state = this.globals.currentMatch.startingPlayer;
         if (state == 0) {
             startButton.setText("スタート");
@@ -1061,19 +1061,19 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * passes false to restore the setting silently.
      */
     public final void updateBackLight(boolean on, boolean showToast) {
-        ImageView imageView = (ImageView) findViewById(R.id.ivBackLight);
-        ImageView imageView2 = (ImageView) findViewById(R.id.ivBackLight2);
+        ImageView backLightIcon = findViewById(R.id.ivBackLight);
+        ImageView backLightIcon2 = findViewById(R.id.ivBackLight2);
         if (on) {
             if (showToast) {
                 this.globals.showCenterToast(getString(R.string.msg_back_light), Toast.LENGTH_LONG);
             }
-            imageView.setImageResource(R.drawable.back_light_on);
-            imageView2.setImageResource(R.drawable.back_light_on);
+            backLightIcon.setImageResource(R.drawable.back_light_on);
+            backLightIcon2.setImageResource(R.drawable.back_light_on);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             return;
         }
-        imageView.setImageResource(R.drawable.back_light_off);
-        imageView2.setImageResource(R.drawable.back_light_off);
+        backLightIcon.setImageResource(R.drawable.back_light_off);
+        backLightIcon2.setImageResource(R.drawable.back_light_off);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -1103,7 +1103,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     public final void setFoulToggles(boolean[] balls) {
         if (balls.length == 9) {
             for (int i = 0; i < balls.length; i++) {
-                ToggleButton toggleButton = (ToggleButton) findViewById(this.foulButtonIds[i]);
+                ToggleButton toggleButton = findViewById(this.foulButtonIds[i]);
                 toggleButton.setChecked(balls[i]);
                 toggleButton.setEnabled(!balls[i]);
             }
@@ -1115,7 +1115,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      */
     public final void restoreInputToggles() {
         for (int i = 0; i < this.selectedBalls.length; i++) {
-            ToggleButton toggleButton = (ToggleButton) findViewById(this.inputButtonIds[i]);
+            ToggleButton toggleButton = findViewById(this.inputButtonIds[i]);
             toggleButton.setChecked(this.globals.currentMatch.pottedBalls[i]);
             toggleButton.setEnabled(!this.globals.currentMatch.pottedBalls[i]);
         }
@@ -1127,7 +1127,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     public final void setInputToggles(boolean[] balls) {
         if (balls.length == 9) {
             for (int i = 0; i < balls.length; i++) {
-                ToggleButton toggleButton = (ToggleButton) findViewById(this.inputButtonIds[i]);
+                ToggleButton toggleButton = findViewById(this.inputButtonIds[i]);
                 toggleButton.setChecked(balls[i]);
                 toggleButton.setEnabled(!balls[i]);
             }
@@ -1146,28 +1146,28 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
      * Child 0 belongs to player 0 and child 2 to player 1. Child 1 is left untouched.
      */
     public final void setRecordColors(int layoutId, int color0, int color1) {
-        ViewGroup linearLayout = (LinearLayout) findViewById(layoutId);
-        View textView = (TextView) linearLayout.getChildAt(0);
-        View textView2 = (TextView) linearLayout.getChildAt(2);
-        textView.setBackgroundResource(color0);
-        textView2.setBackgroundResource(color1);
+        ViewGroup row = findViewById(layoutId);
+        View cell0 = row.getChildAt(0);
+        View cell1 = row.getChildAt(2);
+        cell0.setBackgroundResource(color0);
+        cell1.setBackgroundResource(color1);
     }
 
     /**
      * Player indices other than 0 and 1 write nothing.
      */
     public final void setRecordText(String text, int layoutId, int player) {
-        ViewGroup linearLayout = (LinearLayout) findViewById(layoutId);
-        TextView textView = (TextView) linearLayout.getChildAt(0);
-        TextView textView2 = (TextView) linearLayout.getChildAt(2);
+        ViewGroup row = findViewById(layoutId);
+        TextView cell0 = (TextView) row.getChildAt(0);
+        TextView cell1 = (TextView) row.getChildAt(2);
         if (player != 0) {
             if (player != 1) {
                 return;
             }
-            textView2.setText(text);
+            cell1.setText(text);
             return;
         }
-        textView.setText(text);
+        cell0.setText(text);
     }
 
     /**
@@ -1380,7 +1380,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             if (breakIndex >= ids.length) {
                 break;
             }
-            ToggleButton toggleButton = (ToggleButton) findViewById(ids[breakIndex]);
+            ToggleButton toggleButton = findViewById(ids[breakIndex]);
             toggleButton.setOnClickListener(new MatchToggleListener(this, toggleButton, 1));
             breakIndex++;
         }
@@ -1394,7 +1394,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             if (foulIndex >= ids.length - 1) {
                 break;
             }
-            ToggleButton toggleButton = (ToggleButton) findViewById(ids[foulIndex]);
+            ToggleButton toggleButton = findViewById(ids[foulIndex]);
             toggleButton.setOnClickListener(new MatchToggleListener(this, toggleButton, 0));
             foulIndex++;
         }
@@ -1435,7 +1435,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         this.chronometers[1] = findViewById(R.id.cmTime1);
         if (this.globals.currentMatch != null) {
             this.recyclerView = findViewById(R.id.rvMatchList);
-            FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fabCloseMatchList);
+            FloatingActionButton floatingActionButton = findViewById(R.id.fabCloseMatchList);
             this.recyclerView.addOnScrollListener(new FabScrollListener(floatingActionButton, 1));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             ArrayList history = this.globals.currentMatch.history;
@@ -1456,11 +1456,11 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             setTextView(Integer.toString(this.globals.currentMatch.points[0]), R.id.tvPlayer0_Race);
             setTextView(Integer.toString(this.globals.currentMatch.points[1]), R.id.tvPlayer1_Race);
             refreshScreen();
-            String[] stringArray = getResources().getStringArray(R.array.lst_class);
+            String[] classNames = getResources().getStringArray(R.array.lst_class);
             int classIndex0 = Globals.countLevel(this.globals.currentMatch.points[0]);
             int classIndex1 = Globals.countLevel(this.globals.currentMatch.points[1]);
-            String rank0 = stringArray[classIndex0];
-            String rank1 = stringArray[classIndex1];
+            String rank0 = classNames[classIndex0];
+            String rank1 = classNames[classIndex1];
             setTextView(rank0, R.id.tvRank0);
             setTextView(rank1, R.id.tvRank1);
             updateSound(false);
