@@ -236,7 +236,7 @@ public class BackupActivity extends AppCompatActivity {
                 finish();
 
             } else {
-                globals.showCenterToast(getResources().getString(R.string.strage_not_available), 1);
+                globals.showCenterToast(getResources().getString(R.string.strage_not_available), Toast.LENGTH_LONG);
                 // 許可されなかった場合の処理
                 finish();
 
@@ -334,7 +334,7 @@ public class BackupActivity extends AppCompatActivity {
         }
         else{
             //「メッセージOK」表示
-            globals.showCenterToast(getResources().getString(R.string.msg_no_file), 0);
+            globals.showCenterToast(getResources().getString(R.string.msg_no_file), Toast.LENGTH_SHORT);
         }
     }
     //Backupボタンクリックコールバック
@@ -352,7 +352,7 @@ public class BackupActivity extends AppCompatActivity {
 
         // Only an empty name is refused; a name of spaces passes.
         if (typedName.isEmpty()) {
-            globals.showCenterToast(getResources().getString(R.string.enter_file_name), 0);
+            globals.showCenterToast(getResources().getString(R.string.enter_file_name), Toast.LENGTH_SHORT);
             return;
         }
         //バックアップ実行
@@ -427,7 +427,7 @@ public class BackupActivity extends AppCompatActivity {
             //バックアップファイル情報をアップデートし直す
             reloadBackupFiles();
             //正常に終了のメッセージ出力
-            globals.showCenterToast(getResources().getString(written ? R.string.backup_completed : R.string.backup_failed), 0);
+            globals.showCenterToast(getResources().getString(written ? R.string.backup_completed : R.string.backup_failed), Toast.LENGTH_SHORT);
         }
 
     }

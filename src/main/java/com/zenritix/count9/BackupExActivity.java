@@ -68,8 +68,7 @@ public class BackupExActivity extends AppCompatActivity {
 				// ドキュメント作成Intentを発行
 				Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 				intent.addCategory(Intent.CATEGORY_OPENABLE);
-				String mimeType = "text/plain";
-				intent.setType(mimeType);
+				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TITLE, backupFileName);
 				createDocumentLauncher.launch(intent);
 			}
@@ -82,8 +81,7 @@ public class BackupExActivity extends AppCompatActivity {
 				// ドキュメント選択Intentを発行
 				Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 				intent.addCategory(Intent.CATEGORY_OPENABLE);
-				String mimeType = "text/plain";
-				intent.setType(mimeType);
+				intent.setType("text/plain");
 				openDocumentLauncher.launch(intent);
 			}
 		});

@@ -112,8 +112,7 @@ public class ConsentActivity extends AppCompatActivity {
      */
     public final void closeWithResult() {
         Intent returnIntent = new Intent();
-        int resultCode = RESULT_OK;
-        setResult(resultCode, returnIntent);
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 

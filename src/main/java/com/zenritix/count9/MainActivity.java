@@ -53,9 +53,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         EdgeToEdge.enable(this);
         // Apply the window insets to the root layout
-        View mainView = findViewById(R.id.main_main);
-        WindowInsetsListener insetsListener = new WindowInsetsListener(16);
-        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_main), new WindowInsetsListener(16));
         this.globals = (Globals) getApplication();
         this.consentLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 1));
         this.settingLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 0));

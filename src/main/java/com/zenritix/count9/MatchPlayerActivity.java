@@ -56,9 +56,7 @@ public class MatchPlayerActivity extends AppCompatActivity {
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         EdgeToEdge.enable(this);
         // Apply the window insets to the root layout
-        View mainView = this.findViewById(R.id.match_player_main);
-        WindowInsetsListener insetsListener = new WindowInsetsListener(18);
-        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(R.id.match_player_main), new WindowInsetsListener(18));
         this.globals = (Globals) this.getApplication();
         this.nameLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisResultConsentCallback(27, this));
         ((Button) this.findViewById(R.id.btn_edit0)).setOnClickListener(new MatchPlayerClickListener(this, 0));

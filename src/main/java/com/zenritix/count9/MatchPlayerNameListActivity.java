@@ -57,9 +57,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         EdgeToEdge.enable(this);
         // Apply the window insets to the root layout
-        View mainView = this.findViewById(R.id.match_player_name_list_main);
-        WindowInsetsListener insetsListener = new WindowInsetsListener(19);
-        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(R.id.match_player_name_list_main), new WindowInsetsListener(19));
         this.globals = (Globals) this.getApplication();
         this.recyclerView = this.findViewById(R.id.rvListCustom);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -68,11 +68,10 @@ public class MoveCopyActivity extends AppCompatActivity {
         // Adapter を設定する
         spPlayer.setAdapter(adapter);
         // 範囲内なら選択位置を設定
-        Spinner spPos = findViewById(R.id.spPlayer);
         // Keeps setSelection within the adapter. With an empty session list the count is 0 and
         // nothing is selected.
-        if(selectedPlayerIndex < spPos.getAdapter().getCount())
-            spPos.setSelection(selectedPlayerIndex);
+        if(selectedPlayerIndex < spPlayer.getAdapter().getCount())
+            spPlayer.setSelection(selectedPlayerIndex);
 
         View v = this.findViewById(R.id.btnCancel);
         v.setOnClickListener(new MoveCopyClickListener(this, 0));

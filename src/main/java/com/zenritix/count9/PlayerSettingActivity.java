@@ -87,9 +87,8 @@ public class PlayerSettingActivity extends AppCompatActivity {
         spChara.setAdapter(adapter);
         // 初期値設定
         int charaIndex = globals.currentSession.charaIndex;
-        Spinner spPos = findViewById(R.id.spChara);
-        if (charaIndex < spPos.getAdapter().getCount())
-            spPos.setSelection(charaIndex);
+        if (charaIndex < spChara.getAdapter().getCount())
+            spChara.setSelection(charaIndex);
     }
 
     @Override

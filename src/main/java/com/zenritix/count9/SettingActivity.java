@@ -56,9 +56,7 @@ public class SettingActivity extends AppCompatActivity implements DialogResultLi
 		EdgeToEdge.enable(this);
 
 		//システムバーへの対応
-		View viewEdge = findViewById(R.id.setting_main);
-		WindowInsetsListener insetsListener = new WindowInsetsListener(26);
-		ViewCompat.setOnApplyWindowInsetsListener(viewEdge, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.setting_main), new WindowInsetsListener(26));
 
 		//グローバル変数の取得
 		globals = (Globals) getApplication();

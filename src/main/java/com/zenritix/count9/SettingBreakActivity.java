@@ -37,9 +37,7 @@ public class SettingBreakActivity extends AppCompatActivity {
 		EdgeToEdge.enable(this);
 
 		//システムバーへの対応
-		View viewEdge = findViewById(R.id.setting_break_main);
-		WindowInsetsListener insetsListener = new WindowInsetsListener(27);
-		ViewCompat.setOnApplyWindowInsetsListener(viewEdge, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.setting_break_main), new WindowInsetsListener(27));
 
 		//グローバル変数の取得
 		globals = (Globals) getApplication();
