@@ -24,27 +24,27 @@ public final class PostTask extends TimerTask {
 	public final void run() {
 		switch(kind) {
 			case 0:
-				GameProActivity gameProActivity = (GameProActivity)host;
+				GameProActivity breakOkActivity = (GameProActivity)host;
 				
-				Runnable action = new androidx.activity.CountdownOrSaveTask(21, this);
+				Runnable breakOkTick = new androidx.activity.CountdownOrSaveTask(21, this);
 				
-				gameProActivity.breakOkHandler.post(action);
+				breakOkActivity.breakOkHandler.post(breakOkTick);
 				break;
 
 			case 1:
-				GameProActivity gameProActivity2 = (GameProActivity)host;
+				GameProActivity paceActivity = (GameProActivity)host;
 				
-				Runnable action2 = new androidx.activity.CountdownOrSaveTask(20, this);
+				Runnable paceTick = new androidx.activity.CountdownOrSaveTask(20, this);
 				
-				gameProActivity2.paceHandler.post(action2);
+				paceActivity.paceHandler.post(paceTick);
 				break;
 
 			default:
 				GameActivity gameActivity = (GameActivity)host;
 				
-				Runnable action3 = new androidx.activity.CountdownOrSaveTask(19, this);
+				Runnable timerTick = new androidx.activity.CountdownOrSaveTask(19, this);
 				
-				gameActivity.paceHandler.post(action3);
+				gameActivity.paceHandler.post(timerTick);
 				break;
 		}
 	}

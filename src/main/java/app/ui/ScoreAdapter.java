@@ -307,8 +307,8 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // value binds nothing.
                 if (holder.getItemViewType() != 0) {
                     if (holder.getItemViewType() == 1) {
-                        GameViewHolder h = (GameViewHolder) holder;
-                        View layRack = h.summaryLayout;
+                        GameViewHolder rowHolder = (GameViewHolder) holder;
+                        View layRack = rowHolder.summaryLayout;
                         // The rack background uses rack0 when pinsKnocked is 0 and rack1 for any
                         // other value.
                         if (((FrameState) this.items.get(position)).pinsKnocked == 0) {
@@ -320,7 +320,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         this.bindBreakRow(holder, position);
                     }
                 } else {
-                    PlayerViewHolder h = (PlayerViewHolder) holder;
+                    PlayerViewHolder rowHolder = (PlayerViewHolder) holder;
                     this.bindBreakRow(holder, position);
                 }
             }
@@ -338,17 +338,17 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         FrameState frameState = (FrameState) this.items.get(position);
         if (holder.getItemViewType() == 0) {
             // --- PlayerViewHolder ---
-            PlayerViewHolder h = (PlayerViewHolder) holder;
-            View push1Text = h.push1Text;
-            View push0Text = h.push0Text;
-            ImageView foul1Icon = h.foul1Icon;
-            ImageView foul0Icon = h.foul0Icon;
-            View player1Layout = h.player1Layout;
-            View player0Layout = h.player0Layout;
-            View container1 = h.container1;
-            View container0 = h.container0;
-            ImageView[] playerIcons1 = h.playerIcons1;
-            ImageView[] playerIcons0 = h.playerIcons0;
+            PlayerViewHolder rowHolder = (PlayerViewHolder) holder;
+            View push1Text = rowHolder.push1Text;
+            View push0Text = rowHolder.push0Text;
+            ImageView foul1Icon = rowHolder.foul1Icon;
+            ImageView foul0Icon = rowHolder.foul0Icon;
+            View player1Layout = rowHolder.player1Layout;
+            View player0Layout = rowHolder.player0Layout;
+            View container1 = rowHolder.container1;
+            View container0 = rowHolder.container0;
+            ImageView[] playerIcons1 = rowHolder.playerIcons1;
+            ImageView[] playerIcons0 = rowHolder.playerIcons0;
             int i = 0;
 
             // First hides every icon slot so a recycled holder starts blank. It then resets
@@ -367,13 +367,13 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     switch (frameState.pinsKnocked) {
                         case 0: {
-                            h.player0Layout.setBackgroundColor(baseBg);
+                            rowHolder.player0Layout.setBackgroundColor(baseBg);
                             if (frameState.isFinished) {
-                                h.foul0Icon.setImageResource(R.drawable.foul_red);
+                                rowHolder.foul0Icon.setImageResource(R.drawable.foul_red);
                             }
 
                             if (frameState.isStrike) {
-                                h.push0Text.setVisibility(View.VISIBLE);
+                                rowHolder.push0Text.setVisibility(View.VISIBLE);
                             }
 
                             int visIndex = 0;
@@ -386,11 +386,11 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // A finished state draws every pin from the foul image table
                                     // and shows foul_red.
                                     if (frameState.isFinished) {
-                                        h.playerIcons0[visIndex].setImageResource(frameImgIdsFoul[pin]);
-                                        h.playerIcons0[visIndex].setVisibility(View.VISIBLE);
+                                        rowHolder.playerIcons0[visIndex].setImageResource(frameImgIdsFoul[pin]);
+                                        rowHolder.playerIcons0[visIndex].setVisibility(View.VISIBLE);
                                     } else {
-                                        h.playerIcons0[visIndex].setImageResource(frameImgIds[pin]);
-                                        h.playerIcons0[visIndex].setVisibility(View.VISIBLE);
+                                        rowHolder.playerIcons0[visIndex].setImageResource(frameImgIds[pin]);
+                                        rowHolder.playerIcons0[visIndex].setVisibility(View.VISIBLE);
                                     }
                                     ++visIndex;
                                 }
@@ -399,18 +399,18 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // The second container opens only past five icons. For example, six
                             // true pins show it and five do not.
                             if (visIndex > 5) {
-                                h.container0.setVisibility(View.VISIBLE);
+                                rowHolder.container0.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
                         case 1: {
-                            h.player1Layout.setBackgroundColor(baseBg);
+                            rowHolder.player1Layout.setBackgroundColor(baseBg);
                             if (frameState.isFinished) {
-                                h.foul1Icon.setImageResource(R.drawable.foul_red);
+                                rowHolder.foul1Icon.setImageResource(R.drawable.foul_red);
                             }
 
                             if (frameState.isStrike) {
-                                h.push1Text.setVisibility(View.VISIBLE);
+                                rowHolder.push1Text.setVisibility(View.VISIBLE);
                             }
 
                             int visIndex = 0;
@@ -418,18 +418,18 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             for (int pin = 0; pin < frameState.pins.length; ++pin) {
                                 if (frameState.pins[pin]) {
                                     if (frameState.isFinished) {
-                                        h.playerIcons1[visIndex].setImageResource(frameImgIdsFoul[pin]);
-                                        h.playerIcons1[visIndex].setVisibility(View.VISIBLE);
+                                        rowHolder.playerIcons1[visIndex].setImageResource(frameImgIdsFoul[pin]);
+                                        rowHolder.playerIcons1[visIndex].setVisibility(View.VISIBLE);
                                     } else {
-                                        h.playerIcons1[visIndex].setImageResource(frameImgIds[pin]);
-                                        h.playerIcons1[visIndex].setVisibility(View.VISIBLE);
+                                        rowHolder.playerIcons1[visIndex].setImageResource(frameImgIds[pin]);
+                                        rowHolder.playerIcons1[visIndex].setVisibility(View.VISIBLE);
                                     }
                                     ++visIndex;
                                 }
                             }
 
                             if (visIndex > 5) {
-                                h.container1.setVisibility(View.VISIBLE);
+                                rowHolder.container1.setVisibility(View.VISIBLE);
                             }
                             break;
                         }
@@ -443,17 +443,17 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else if (holder.getItemViewType() == 1) {
             // --- GameViewHolder ---
-            GameViewHolder h = (GameViewHolder) holder;
-            ImageView rightIcon = h.rightIcon;
-            ImageView leftIcon = h.leftIcon;
-            View rightLayout = h.rightLayout;
-            View leftLayout = h.leftLayout;
-            View nameText = h.nameText;
-            View titleText = h.titleText;
-            View rightContainer = h.rightContainer;
-            View leftContainer = h.leftContainer;
-            ImageView[] rightIcons = h.rightIcons;
-            ImageView[] leftIcons = h.leftIcons;
+            GameViewHolder rowHolder = (GameViewHolder) holder;
+            ImageView rightIcon = rowHolder.rightIcon;
+            ImageView leftIcon = rowHolder.leftIcon;
+            View rightLayout = rowHolder.rightLayout;
+            View leftLayout = rowHolder.leftLayout;
+            View nameText = rowHolder.nameText;
+            View titleText = rowHolder.titleText;
+            View rightContainer = rowHolder.rightContainer;
+            View leftContainer = rowHolder.leftContainer;
+            ImageView[] rightIcons = rowHolder.rightIcons;
+            ImageView[] leftIcons = rowHolder.leftIcons;
 
             int i = 0;
             while (true) {
@@ -467,7 +467,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     leftIcon.setImageBitmap(null);
                     rightIcon.setImageBitmap(null);
                     // The roll count is shown whichever side is active.
-                    h.infoText.setText(Integer.toString(frameState.rolls));
+                    rowHolder.infoText.setText(Integer.toString(frameState.rolls));
                     switch (frameState.pinsKnocked) {
                         case 0: {
                             titleText.setVisibility(View.VISIBLE);

@@ -33,30 +33,30 @@ public final class SettingBreakClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                SettingBreakActivity activity1 = this.activity;
-                activity1.globals.getClass();
+                SettingBreakActivity savingActivity = this.activity;
+                savingActivity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
                     // The static Globals fields must be set before saveSettings, or the stored
                     // settings would miss this screen's choices.
-                    Globals.breakInSuccess = activity1.hasSpinnerSelection(R.id.spBreakIn);
-                    Globals.pickBallSuccess = activity1.hasSpinnerSelection(R.id.spPickBall);
-                    Globals.exceptIllegalBreakRate = activity1.hasSpinnerSelection(R.id.spExceptIllegalBreakRate);
-                    Globals.exceptIllegalBreakIn = activity1.hasSpinnerSelection(R.id.spExceptIllegalBreakIn);
-                    Globals.exceptIllegalPickBall = activity1.hasSpinnerSelection(R.id.spExceptIllegalPickBall);
-                    activity1.globals.saveSettings();
+                    Globals.breakInSuccess = savingActivity.hasSpinnerSelection(R.id.spBreakIn);
+                    Globals.pickBallSuccess = savingActivity.hasSpinnerSelection(R.id.spPickBall);
+                    Globals.exceptIllegalBreakRate = savingActivity.hasSpinnerSelection(R.id.spExceptIllegalBreakRate);
+                    Globals.exceptIllegalBreakIn = savingActivity.hasSpinnerSelection(R.id.spExceptIllegalBreakIn);
+                    Globals.exceptIllegalPickBall = savingActivity.hasSpinnerSelection(R.id.spExceptIllegalPickBall);
+                    savingActivity.globals.saveSettings();
                     // -1 is Activity.RESULT_OK, which tells the caller that settings changed.
-                    activity1.setResult(-1, new Intent());
-                    activity1.finish();
+                    savingActivity.setResult(-1, new Intent());
+                    savingActivity.finish();
                     break;
                 }
                 break;
             default:
-                SettingBreakActivity activity2 = this.activity;
-                activity2.globals.getClass();
+                SettingBreakActivity openingActivity = this.activity;
+                openingActivity.globals.getClass();
                 if (!Globals.isRecentClick(700)) {
-                    Intent intent = new Intent(activity2.getApplicationContext(), SettingActivity.class);
+                    Intent intent = new Intent(openingActivity.getApplicationContext(), SettingActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    activity2.startActivity(intent);
+                    openingActivity.startActivity(intent);
                     break;
                 }
                 break;
