@@ -2,45 +2,45 @@ package app.ui;
 
 public final class FrameState {
     /**
-     * Counts the true entries in pins, from 0 to 9.
+     * Counts the true entries in pocketed, from 0 to 9.
      */
-    public final int countPins() {
+    public final int countPocketed() {
         int c = 0;
-        for (int i=0; i<pins.length; ++i) {
-            if (pins[i])
+        for (int i=0; i<pocketed.length; ++i) {
+            if (pocketed[i])
                 c++;
         }
         return c;
     }
     /**
-     * Copies element by element. A value longer than pins throws, and a shorter one leaves the
+     * Copies element by element. A value longer than pocketed throws, and a shorter one leaves the
      * rest unchanged.
      */
-    public final void setPins(boolean[] value) {
+    public final void setPocketed(boolean[] value) {
         for (int i = 0; i < value.length; i++) {
-			pins[i] = value[i];
+			pocketed[i] = value[i];
         }
     }
     /**
-     * Same rule as setPins, applied to bonusPins.
+     * Same rule as setPocketed, applied to pottedBefore.
      */
-    public final void setBonus(boolean[] value) {
+    public final void setPottedBefore(boolean[] value) {
         for (int i = 0; i < value.length; i++) {
-			bonusPins[i] = value[i];
+			pottedBefore[i] = value[i];
         }
     }
 
-    public int pinsKnocked = 0;
+    public int player = 0;
 
-	public int frameNo = 1;
+	public int inning = 1;
 
-	public int hits = 0;
-	public int misses = 0;
-	public int rolls = 1;
+	public int activePlayer = 0;
+	public int ballCounter = 0;
+	public int rack = 1;
 
-	public boolean isStrike = false;
-	public boolean isSpare = false;
-	public boolean isFinished = false;
-	public boolean[] pins = { false, false, false, false, false, false, false, false, false };
-	public boolean[] bonusPins = { false, false, false, false, false, false, false, false, false };
+	public boolean isPush = false;
+	public boolean isBreak = false;
+	public boolean isFoul = false;
+	public boolean[] pocketed = { false, false, false, false, false, false, false, false, false };
+	public boolean[] pottedBefore = { false, false, false, false, false, false, false, false, false };
 }

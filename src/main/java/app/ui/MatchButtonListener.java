@@ -89,7 +89,7 @@ public final class MatchButtonListener implements View.OnClickListener {
                 MatchState match = activity.globals.currentMatch;
                 // The rack count and the ball reset happen before the winner check, so the final
                 // rack is counted even when the match ends.
-                match.serverIndex++;
+                match.rack++;
                 int i;
                 //クッション数をいったんリセット
                 for (i = 0; i < match.pottedBalls.length; i++) {
@@ -128,7 +128,7 @@ public final class MatchButtonListener implements View.OnClickListener {
                         FrameState record = activity.globals.currentMatch.getLastRecord();
                         if (record != null) {
                             //flagがたっていればプレイヤー変更
-                            if (record.isSpare) {
+                            if (record.isBreak) {
                                 activity.globals.currentMatch.undoLastRecord();
                                 activity.clearInputToggles();
                                 activity.globals.currentMatch.startingPlayer = 1;// プレイヤーが変わった時はブレイクフラグをたてる
@@ -154,11 +154,11 @@ public final class MatchButtonListener implements View.OnClickListener {
                         activity.pendingPoints = 0;
                     }
                     MatchState match = activity.globals.currentMatch;
-                    // The record from newRecord is flagged as a push (isStrike) and appended
+                    // The record from newRecord is flagged as a push (isPush) and appended
                     // explicitly. Phase 5 then waits for case 6 (undo the push, phase 2), case 7
                     // (pass: the turn goes back, phase 2) or case 9 (play on, phase 2).
                     FrameState record = match.newRecord();
-                    record.isStrike = true;
+                    record.isPush = true;
                     match.history.add(record);
                     activity.globals.currentMatch.advanceTurn();//IN用にスコアをリセット
                     activity.globals.currentMatch.startingPlayer = 5;//fixpoint

@@ -63,7 +63,7 @@ public final class MatchPanelListener implements View.OnClickListener {
                         // A spare record clears the input toggles, sets startingPlayer to 1 and
                         // calls animateBreakPanel(true). Otherwise the toggles are restored,
                         // startingPlayer becomes 2 and animateBreakPanel(false) is called.
-                        if (frame.isSpare) {
+                        if (frame.isBreak) {
                             activity.globals.currentMatch.undoLastRecord();
                             activity.clearInputToggles();
                             activity.globals.currentMatch.startingPlayer = 1;

@@ -12,7 +12,7 @@ public final class MatchState {
     public final int[] points = new int[]{20, 20};
     public final long[] playTimes = new long[]{0, 0};
     public int startingPlayer = 0;
-    public int serverIndex = 1;
+    public int rack = 1;
     public Calendar startTime = Calendar.getInstance();
     public Calendar endTime = Calendar.getInstance();
     public int pendingTarget = -1;
@@ -33,32 +33,32 @@ public final class MatchState {
     public boolean finished = false;
 
     /**
-     * Same as addRecord but sets isFinished. getFoulCount counts such records, and the point
+     * Same as addRecord but sets isFoul. getFoulCount counts such records, and the point
      * totals leave them out.
      */
     public final void addFinishedRecord(boolean[] ballState) {
         FrameState record = newRecord();
-        record.setBonus(ballState);
+        record.setPottedBefore(ballState);
         // updateBalls replaces pottedBalls with ballState and returns only the balls it newly set.
-        // The loop below then clears those balls from bonusPins, so no index is true in both
+        // The loop below then clears those balls from pottedBefore, so no index is true in both
         // arrays.
-        record.setPins(updateBalls(ballState));
-        for (int i = 0; i < record.pins.length; i++) {
-            if (record.pins[i]) {
-                record.bonusPins[i] = false;
+        record.setPocketed(updateBalls(ballState));
+        for (int i = 0; i < record.pocketed.length; i++) {
+            if (record.pocketed[i]) {
+                record.pottedBefore[i] = false;
             }
         }
-        record.isFinished = true;
+        record.isFoul = true;
         history.add(record);
     }
 
     public final void addRecord(boolean[] ballState) {
         FrameState record = newRecord();
-        record.setBonus(ballState);
-        record.setPins(updateBalls(ballState));
-        for (int i = 0; i < record.pins.length; i++) {
-            if (record.pins[i]) {
-                record.bonusPins[i] = false;
+        record.setPottedBefore(ballState);
+        record.setPocketed(updateBalls(ballState));
+        for (int i = 0; i < record.pocketed.length; i++) {
+            if (record.pocketed[i]) {
+                record.pottedBefore[i] = false;
             }
         }
         history.add(record);
@@ -69,16 +69,16 @@ public final class MatchState {
         ArrayList records = history;
         if (records.size() > 0) {
             FrameState record = (FrameState) records.get(records.size() - 1);
-            // Overwrites pottedBalls with the saved bonusPins. The returned difference is not
+            // Overwrites pottedBalls with the saved pottedBefore. The returned difference is not
             // needed here.
-            updateBalls(record.bonusPins);
+            updateBalls(record.pottedBefore);
             // Reverses the field mapping in newRecord. If one of the two changes, the other must
             // change to match.
-            currentPlayer = record.pinsKnocked;
-            inning = record.frameNo;
-            activePlayer = record.hits;
-            ballCounter = record.misses;
-            serverIndex = record.rolls;
+            currentPlayer = record.player;
+            inning = record.inning;
+            activePlayer = record.activePlayer;
+            ballCounter = record.ballCounter;
+            rack = record.rack;
             records.remove(records.size() - 1);
             FrameState lastRecord = getLastRecord();
             if (lastRecord == null || records.size() <= 0) {
@@ -126,10 +126,10 @@ public final class MatchState {
         int count = 0;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            if (record.pinsKnocked == playerIndex && record.isSpare) {
+            if (record.player == playerIndex && record.isBreak) {
                 count++;
-                if (!record.isFinished) {
-                    totalScore = totalScore + record.countPins();
+                if (!record.isFoul) {
+                    totalScore = totalScore + record.countPocketed();
                 }
             }
         }
@@ -140,7 +140,7 @@ public final class MatchState {
     }
 
     /**
-     * Percentage of the player's isSpare records that are not finished and have at least one pin.
+     * Percentage of the player's isBreak records that are not finished and have at least one pin.
      * For example, 3 of 4 gives 75.0.
      */
     public final float getSuccessRate(int playerIndex) {
@@ -148,9 +148,9 @@ public final class MatchState {
         float spareCount = 0.0F;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            if (record.pinsKnocked == playerIndex && record.isSpare) {
+            if (record.player == playerIndex && record.isBreak) {
                 spareCount++;
-                if (record.countPins() > 0 && !record.isFinished) {
+                if (record.countPocketed() > 0 && !record.isFoul) {
                     successCount++;
                 }
             }
@@ -165,7 +165,7 @@ public final class MatchState {
         int foulCount = 0;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            if (record.pinsKnocked == playerIndex && record.isFinished) {
+            if (record.player == playerIndex && record.isFoul) {
                 foulCount++;
             }
         }
@@ -173,7 +173,7 @@ public final class MatchState {
     }
 
     /**
-     * Any isSpare record resets the count, as does any non-finished record of this player. The
+     * Any isBreak record resets the count, as does any non-finished record of this player. The
      * result is the run still open at the end of history.
      */
     public final int getMaxStreak(int playerIndex) {
@@ -183,11 +183,11 @@ public final class MatchState {
         int count = 0;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            if (record.isSpare) {
+            if (record.isBreak) {
                 count = 0;
             }
-            if (record.pinsKnocked == playerIndex) {
-                if (record.isFinished) {
+            if (record.player == playerIndex) {
+                if (record.isFoul) {
                     count++;
                 } else {
                     count = 0;
@@ -208,24 +208,24 @@ public final class MatchState {
         return maxBreak;
     }
 
-    public final int getHighestScore(int playerIndex) {
-        int maxScore = 0;
+    public final int getHighestInning(int playerIndex) {
+        int maxInning = 0;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            // frameNo holds the inning, so this returns the highest inning in which the player has
+            // Compares the record inning, so this returns the highest inning in which the player has
             // a record.
-            if (record.pinsKnocked == playerIndex && record.frameNo > maxScore) {
-                maxScore = record.frameNo;
+            if (record.player == playerIndex && record.inning > maxInning) {
+                maxInning = record.inning;
             }
         }
-        return maxScore;
+        return maxInning;
     }
 
     public final int getSafetyCount(int playerIndex) {
         int safetyCount = 0;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            if (record.pinsKnocked == playerIndex && record.pins[8]) {
+            if (record.player == playerIndex && record.pocketed[8]) {
                 safetyCount++;
             }
         }
@@ -248,8 +248,8 @@ public final class MatchState {
             FrameState record = (FrameState) history.get(i);
             // Records with index 8 set count only among the last two entries. A finished record
             // right after one by the same player adds nothing.
-            if (record.pinsKnocked == playerIndex && !record.isSpare && !record.isStrike && (!record.pins[8] || i >= history.size() - 2)) {
-                if (!record.isFinished || i <= 0 || ((FrameState) history.get(i - 1)).pinsKnocked != playerIndex) {
+            if (record.player == playerIndex && !record.isBreak && !record.isPush && (!record.pocketed[8] || i >= history.size() - 2)) {
+                if (!record.isFoul || i <= 0 || ((FrameState) history.get(i - 1)).player != playerIndex) {
                     totalBreaks++;
                 }
             }
@@ -269,11 +269,11 @@ public final class MatchState {
         int totalScore = 0;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            if (record.pinsKnocked == playerIndex && !record.isFinished) {
+            if (record.player == playerIndex && !record.isFoul) {
                 int frameScore = 0;
                 // For example, pins 0, 3 and 8 set give 1 + 1 + 2 = 4.
-                for (int pin = 0; pin < record.pins.length; pin++) {
-                    if (record.pins[pin]) {
+                for (int pin = 0; pin < record.pocketed.length; pin++) {
+                    if (record.pocketed[pin]) {
                         if (pin == 8) {
                             frameScore += 2;
                         } else {
@@ -291,21 +291,21 @@ public final class MatchState {
         int racks = 0;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            if (record.pinsKnocked == playerIndex && record.isSpare) {
+            if (record.player == playerIndex && record.isBreak) {
                 int spareIndex = 0;
-                // Uses the first isSpare record with the same rolls value, plus the record after
+                // Uses the first isBreak record with the same rack value, plus the record after
                 // it if there is one. A rack counts only when the total is exactly 9, for example
                 // 6 + 3.
                 for (int j = 0; j < history.size(); j++) {
                     FrameState otherRecord = (FrameState) history.get(j);
-                    if (otherRecord.rolls == record.rolls && otherRecord.isSpare) {
+                    if (otherRecord.rack == record.rack && otherRecord.isBreak) {
                         spareIndex = j;
                         break;
                     }
                 }
-                int pinTotal = ((FrameState) history.get(spareIndex)).countPins();
+                int pinTotal = ((FrameState) history.get(spareIndex)).countPocketed();
                 if (history.size() > spareIndex + 1) {
-                    pinTotal += ((FrameState) history.get(spareIndex + 1)).countPins();
+                    pinTotal += ((FrameState) history.get(spareIndex + 1)).countPocketed();
                 }
                 if (pinTotal == 9) {
                     racks++;
@@ -319,7 +319,7 @@ public final class MatchState {
         float spareCount = 0.0F;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            if (record.pinsKnocked == playerIndex && record.isSpare) {
+            if (record.player == playerIndex && record.isBreak) {
                 spareCount++;
             }
         }
@@ -342,8 +342,8 @@ public final class MatchState {
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
             // When the player is pendingTarget, the final record is left out.
-            if (record.pinsKnocked == playerIndex && !record.isSpare && !record.isStrike && !record.pins[8] && (playerIndex != pendingTarget || i <= history.size() - 2)) {
-                if (!record.isFinished || i <= 0 || ((FrameState) history.get(i - 1)).pinsKnocked != playerIndex) {
+            if (record.player == playerIndex && !record.isBreak && !record.isPush && !record.pocketed[8] && (playerIndex != pendingTarget || i <= history.size() - 2)) {
+                if (!record.isFoul || i <= 0 || ((FrameState) history.get(i - 1)).player != playerIndex) {
                     safetyCount++;
                 }
             }
@@ -367,9 +367,9 @@ public final class MatchState {
         int currentBreak = 0;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            if (record.pinsKnocked == playerIndex && !record.isSpare && !record.isFinished && !record.isStrike) {
-                currentBreak += record.countPins();
-                if (!record.pins[8]) {
+            if (record.player == playerIndex && !record.isBreak && !record.isFoul && !record.isPush) {
+                currentBreak += record.countPocketed();
+                if (!record.pocketed[8]) {
                     breakList.add(currentBreak);
                     currentBreak = 0;
                 }
@@ -383,11 +383,11 @@ public final class MatchState {
 
     public final FrameState newRecord() {
         FrameState record = new FrameState();
-        record.pinsKnocked = currentPlayer;
-        record.frameNo = inning;
-        record.hits = activePlayer;
-        record.misses = ballCounter;
-        record.rolls = serverIndex;
+        record.player = currentPlayer;
+        record.inning = inning;
+        record.activePlayer = activePlayer;
+        record.ballCounter = ballCounter;
+        record.rack = rack;
         return record;
     }
 

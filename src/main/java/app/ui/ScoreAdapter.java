@@ -309,9 +309,9 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder.getItemViewType() == 1) {
                         GameViewHolder rowHolder = (GameViewHolder) holder;
                         View layRack = rowHolder.summaryLayout;
-                        // The rack background uses rack0 when pinsKnocked is 0 and rack1 for any
+                        // The rack background uses rack0 when player is 0 and rack1 for any
                         // other value.
-                        if (((FrameState) this.items.get(position)).pinsKnocked == 0) {
+                        if (((FrameState) this.items.get(position)).player == 0) {
                             layRack.setBackgroundResource(R.drawable.waku_skill_score_rack0);
                         } else {
                             layRack.setBackgroundResource(R.drawable.waku_skill_score_rack1);
@@ -328,7 +328,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Binds one FrameState into either holder type. pinsKnocked picks the side: 0 is the left or
+     * Binds one FrameState into either holder type. player picks the side: 0 is the left or
      * player-0 side, 1 the right or player-1 side. Any other value leaves both sides empty.
      */
     public void bindBreakRow(RecyclerView.ViewHolder holder, int position) {
@@ -365,14 +365,14 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     push1Text.setVisibility(View.INVISIBLE);
                     int baseBg = Color.parseColor("#FDF6BA");
 
-                    switch (frameState.pinsKnocked) {
+                    switch (frameState.player) {
                         case 0: {
                             rowHolder.player0Layout.setBackgroundColor(baseBg);
-                            if (frameState.isFinished) {
+                            if (frameState.isFoul) {
                                 rowHolder.foul0Icon.setImageResource(R.drawable.foul_red);
                             }
 
-                            if (frameState.isStrike) {
+                            if (frameState.isPush) {
                                 rowHolder.push0Text.setVisibility(View.VISIBLE);
                             }
 
@@ -381,11 +381,11 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // Icons are packed because visIndex advances only for true pins. For
                             // example, pins 2 and 7 fill slots 0 and 1. The icon array needs as
                             // many slots as there can be true pins.
-                            for (int pin = 0; pin < frameState.pins.length; ++pin) {
-                                if (frameState.pins[pin]) {
+                            for (int pin = 0; pin < frameState.pocketed.length; ++pin) {
+                                if (frameState.pocketed[pin]) {
                                     // A finished state draws every pin from the foul image table
                                     // and shows foul_red.
-                                    if (frameState.isFinished) {
+                                    if (frameState.isFoul) {
                                         rowHolder.playerIcons0[visIndex].setImageResource(frameImgIdsFoul[pin]);
                                         rowHolder.playerIcons0[visIndex].setVisibility(View.VISIBLE);
                                     } else {
@@ -405,19 +405,19 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         case 1: {
                             rowHolder.player1Layout.setBackgroundColor(baseBg);
-                            if (frameState.isFinished) {
+                            if (frameState.isFoul) {
                                 rowHolder.foul1Icon.setImageResource(R.drawable.foul_red);
                             }
 
-                            if (frameState.isStrike) {
+                            if (frameState.isPush) {
                                 rowHolder.push1Text.setVisibility(View.VISIBLE);
                             }
 
                             int visIndex = 0;
 
-                            for (int pin = 0; pin < frameState.pins.length; ++pin) {
-                                if (frameState.pins[pin]) {
-                                    if (frameState.isFinished) {
+                            for (int pin = 0; pin < frameState.pocketed.length; ++pin) {
+                                if (frameState.pocketed[pin]) {
+                                    if (frameState.isFoul) {
                                         rowHolder.playerIcons1[visIndex].setImageResource(frameImgIdsFoul[pin]);
                                         rowHolder.playerIcons1[visIndex].setVisibility(View.VISIBLE);
                                     } else {
@@ -467,12 +467,12 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     leftIcon.setImageBitmap(null);
                     rightIcon.setImageBitmap(null);
                     // The roll count is shown whichever side is active.
-                    rowHolder.infoText.setText(Integer.toString(frameState.rolls));
-                    switch (frameState.pinsKnocked) {
+                    rowHolder.infoText.setText(Integer.toString(frameState.rack));
+                    switch (frameState.player) {
                         case 0: {
                             titleText.setVisibility(View.VISIBLE);
                             leftLayout.setBackgroundColor(Color.parseColor("#229DFF"));
-                            if (frameState.isFinished) {
+                            if (frameState.isFoul) {
                                 leftIcon.setImageResource(R.drawable.foul_red);
                             }
 
@@ -480,9 +480,9 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             // Same packing as the player holder: slots fill in order of true pins,
                             // and the container opens only past five.
-                            for (int pin = 0; pin < frameState.pins.length; ++pin) {
-                                if (frameState.pins[pin]) {
-                                    if (frameState.isFinished) {
+                            for (int pin = 0; pin < frameState.pocketed.length; ++pin) {
+                                if (frameState.pocketed[pin]) {
+                                    if (frameState.isFoul) {
                                         leftIcons[visIndex].setImageResource(frameImgIdsFoul[pin]);
                                         leftIcons[visIndex].setVisibility(View.VISIBLE);
                                     } else {
@@ -501,15 +501,15 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         case 1: {
                             nameText.setVisibility(View.VISIBLE);
                             rightLayout.setBackgroundColor(Color.parseColor("#229DFF"));
-                            if (frameState.isFinished) {
+                            if (frameState.isFoul) {
                                 rightIcon.setImageResource(R.drawable.foul_red);
                             }
 
                             int visIndex = 0;
 
-                            for (int pin = 0; pin < frameState.pins.length; ++pin) {
-                                if (frameState.pins[pin]) {
-                                    if (frameState.isFinished) {
+                            for (int pin = 0; pin < frameState.pocketed.length; ++pin) {
+                                if (frameState.pocketed[pin]) {
+                                    if (frameState.isFoul) {
                                         rightIcons[visIndex].setImageResource(frameImgIdsFoul[pin]);
                                         rightIcons[visIndex].setVisibility(View.VISIBLE);
                                     } else {
@@ -555,7 +555,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 1:
                 // In kind 1 a spare maps to view type 1 (GameViewHolder in onCreateViewHolder) and anything else to
                 // 0 (PlayerViewHolder). The inner default cannot be reached.
-                switch (((FrameState) this.items.get(position)).isSpare ? 1 : 0) {
+                switch (((FrameState) this.items.get(position)).isBreak ? 1 : 0) {
                     case 0:
                         return 0;
                     case 1:

@@ -224,7 +224,7 @@ public class Globals extends Application {
 
     /**
      * Appends one match as separate lines in this fixed order: two names, two points, two play
-     * times, startingPlayer, serverIndex, start and end time, pendingTarget, currentPlayer,
+     * times, startingPlayer, rack, start and end time, pendingTarget, currentPlayer,
      * inning, activePlayer, ballCounter, pottedBalls, history count, then 10 lines per history
      * entry. parseMatch and readMatchRecord read the same order, so a field added here must be
      * added there at the same position.
@@ -239,7 +239,7 @@ public class Globals extends Application {
         data.add(Long.toString(timesArr[0]));
         data.add(Long.toString(timesArr[1]));
         data.add(Integer.toString(match.startingPlayer));
-        data.add(Integer.toString(match.serverIndex));
+        data.add(Integer.toString(match.rack));
         Calendar calendar = match.startTime;
         // A null Calendar is written as 0. parseCalendar reads that back as a Calendar set to 0
         // ms, not as null.
@@ -257,16 +257,16 @@ public class Globals extends Application {
         data.add(Integer.toString(historyCount));
         for (int i = 0; i < historyCount; i++) {
             FrameState state = (FrameState) history.get(i);
-            data.add(Integer.toString(state.pinsKnocked));
-            data.add(Integer.toString(state.frameNo));
-            data.add(Integer.toString(state.hits));
-            data.add(Integer.toString(state.misses));
-            data.add(Integer.toString(state.rolls));
-            data.add(Boolean.toString(state.isStrike));
-            data.add(Boolean.toString(state.isSpare));
-            data.add(Boolean.toString(state.isFinished));
-            data.add(boolArrayToString(state.pins));
-            data.add(boolArrayToString(state.bonusPins));
+            data.add(Integer.toString(state.player));
+            data.add(Integer.toString(state.inning));
+            data.add(Integer.toString(state.activePlayer));
+            data.add(Integer.toString(state.ballCounter));
+            data.add(Integer.toString(state.rack));
+            data.add(Boolean.toString(state.isPush));
+            data.add(Boolean.toString(state.isBreak));
+            data.add(Boolean.toString(state.isFoul));
+            data.add(boolArrayToString(state.pocketed));
+            data.add(boolArrayToString(state.pottedBefore));
         }
     }
 
@@ -858,7 +858,7 @@ public class Globals extends Application {
         if (!isInteger(serverIndex)) {
             return false;
         }
-        match.serverIndex = Integer.parseInt(serverIndex);
+        match.rack = Integer.parseInt(serverIndex);
         String startTimeStr = (String) matchData.get(readIndex++);
         match.startTime = parseCalendar(startTimeStr);
         String endTimeStr = (String) matchData.get(readIndex++);
@@ -902,37 +902,37 @@ public class Globals extends Application {
                 if (!isInteger(pinsKnockedStr)) {
                     return false;
                 }
-                frame.pinsKnocked = Integer.parseInt(pinsKnockedStr);
+                frame.player = Integer.parseInt(pinsKnockedStr);
                 String frameNoStr = (String) matchData.get(readIndex++);
                 if (!isInteger(frameNoStr)) {
                     return false;
                 }
-                frame.frameNo = Integer.parseInt(frameNoStr);
+                frame.inning = Integer.parseInt(frameNoStr);
                 String hitsStr = (String) matchData.get(readIndex++);
                 if (!isInteger(hitsStr)) {
                     return false;
                 }
-                frame.hits = Integer.parseInt(hitsStr);
+                frame.activePlayer = Integer.parseInt(hitsStr);
                 String missesStr = (String) matchData.get(readIndex++);
                 if (!isInteger(missesStr)) {
                     return false;
                 }
-                frame.misses = Integer.parseInt(missesStr);
+                frame.ballCounter = Integer.parseInt(missesStr);
                 String rollsStr = (String) matchData.get(readIndex++);
                 if (!isInteger(rollsStr)) {
                     return false;
                 }
-                frame.rolls = Integer.parseInt(rollsStr);
+                frame.rack = Integer.parseInt(rollsStr);
                 String strikeStr = (String) matchData.get(readIndex++);
-                frame.isStrike = Boolean.parseBoolean(strikeStr);
+                frame.isPush = Boolean.parseBoolean(strikeStr);
                 String spareStr = (String) matchData.get(readIndex++);
-                frame.isSpare = Boolean.parseBoolean(spareStr);
+                frame.isBreak = Boolean.parseBoolean(spareStr);
                 String finishedStr = (String) matchData.get(readIndex++);
-                frame.isFinished = Boolean.parseBoolean(finishedStr);
+                frame.isFoul = Boolean.parseBoolean(finishedStr);
                 String pinsStr = (String) matchData.get(readIndex++);
-                frame.pins = parseBoolArray(pinsStr);
+                frame.pocketed = parseBoolArray(pinsStr);
                 String bonusPinsStr = (String) matchData.get(readIndex++);
-                frame.bonusPins = parseBoolArray(bonusPinsStr);
+                frame.pottedBefore = parseBoolArray(bonusPinsStr);
                 history.add(frame);
             }
             return true;
@@ -983,7 +983,7 @@ public class Globals extends Application {
         if (!isInteger(serverIndex)) {
             return null;
         }
-        match.serverIndex = Integer.parseInt(serverIndex);
+        match.rack = Integer.parseInt(serverIndex);
         String startTimeStr = (String) matchData.get(readIndex++);
         match.startTime = parseCalendar(startTimeStr);
         String endTimeStr = (String) matchData.get(readIndex++);
@@ -1027,37 +1027,37 @@ public class Globals extends Application {
                 if (!isInteger(pinsKnockedStr)) {
                     return null;
                 }
-                frame.pinsKnocked = Integer.parseInt(pinsKnockedStr);
+                frame.player = Integer.parseInt(pinsKnockedStr);
                 String frameNoStr = (String) matchData.get(readIndex++);
                 if (!isInteger(frameNoStr)) {
                     return null;
                 }
-                frame.frameNo = Integer.parseInt(frameNoStr);
+                frame.inning = Integer.parseInt(frameNoStr);
                 String hitsStr = (String) matchData.get(readIndex++);
                 if (!isInteger(hitsStr)) {
                     return null;
                 }
-                frame.hits = Integer.parseInt(hitsStr);
+                frame.activePlayer = Integer.parseInt(hitsStr);
                 String missesStr = (String) matchData.get(readIndex++);
                 if (!isInteger(missesStr)) {
                     return null;
                 }
-                frame.misses = Integer.parseInt(missesStr);
+                frame.ballCounter = Integer.parseInt(missesStr);
                 String rollsStr = (String) matchData.get(readIndex++);
                 if (!isInteger(rollsStr)) {
                     return null;
                 }
-                frame.rolls = Integer.parseInt(rollsStr);
+                frame.rack = Integer.parseInt(rollsStr);
                 String strikeStr = (String) matchData.get(readIndex++);
-                frame.isStrike = Boolean.parseBoolean(strikeStr);
+                frame.isPush = Boolean.parseBoolean(strikeStr);
                 String spareStr = (String) matchData.get(readIndex++);
-                frame.isSpare = Boolean.parseBoolean(spareStr);
+                frame.isBreak = Boolean.parseBoolean(spareStr);
                 String finishedStr = (String) matchData.get(readIndex++);
-                frame.isFinished = Boolean.parseBoolean(finishedStr);
+                frame.isFoul = Boolean.parseBoolean(finishedStr);
                 String pinsStr = (String) matchData.get(readIndex++);
-                frame.pins = parseBoolArray(pinsStr);
+                frame.pocketed = parseBoolArray(pinsStr);
                 String bonusPinsStr = (String) matchData.get(readIndex++);
-                frame.bonusPins = parseBoolArray(bonusPinsStr);
+                frame.pottedBefore = parseBoolArray(bonusPinsStr);
                 match.history.add(frame);
             }
             return match;

@@ -140,24 +140,24 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         matchActivity.selectedBalls = breakBalls;
         MatchState match = matchActivity.globals.currentMatch;
         FrameState newRecord = match.newRecord();
-        newRecord.setBonus(breakBalls);
-        newRecord.setPins(match.updateBalls(breakBalls));
-        // A ball counted in pins is removed from bonusPins, so no ball ends up in both arrays.
+        newRecord.setPottedBefore(breakBalls);
+        newRecord.setPocketed(match.updateBalls(breakBalls));
+        // A ball counted in pocketed is removed from pottedBefore, so no ball ends up in both arrays.
         int i = 0;
         while (true) {
-            boolean[] pins = newRecord.pins;
+            boolean[] pins = newRecord.pocketed;
             if (i >= pins.length) {
                 break;
             }
             if (pins[i]) {
-                newRecord.bonusPins[i] = false;
+                newRecord.pottedBefore[i] = false;
             }
             i++;
         }
         // Marks the record as the first of a rack. updateRecordStats starts a new rack at every
         // such record after the first. refreshScreen offers push-out only for such a record that
         // is not finished.
-        newRecord.isSpare = true;
+        newRecord.isBreak = true;
         match.history.add(newRecord);
         // Checked once the record is stored. A winning break ends the match before the rack reset
         // below runs.
@@ -171,7 +171,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         if (balls[8]) {
             // Rack counter shown on the break, input and foul panels. On a new rack the potted
             // flags are cleared, the phase returns to 1 and the break panel slides in again.
-            match.serverIndex++;
+            match.rack++;
             int ball = 0;
             while (true) {
                 boolean[] potted = match.pottedBalls;
@@ -233,23 +233,23 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         if (state != 3) {
             if (state == 4) {
                 FrameState newRecord = match.newRecord();
-                newRecord.setBonus(foulBalls);
-                newRecord.setPins(match.updateBalls(foulBalls));
+                newRecord.setPottedBefore(foulBalls);
+                newRecord.setPocketed(match.updateBalls(foulBalls));
                 int ball = 0;
                 while (true) {
-                    boolean[] pins = newRecord.pins;
+                    boolean[] pins = newRecord.pocketed;
                     if (ball >= pins.length) {
                         break;
                     }
                     if (pins[ball]) {
-                        newRecord.bonusPins[ball] = false;
+                        newRecord.pottedBefore[ball] = false;
                     }
                     ball++;
                 }
                 // Marking the record finished keeps refreshScreen from offering a push-out after a
                 // foul on the break.
-                newRecord.isFinished = true;
-                newRecord.isSpare = true;
+                newRecord.isFoul = true;
+                newRecord.isBreak = true;
                 match.history.add(newRecord);
             }
         } else {
@@ -516,9 +516,9 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         } else {
             findViewById(R.id.btnChangePlayer).setBackgroundResource(R.drawable.btn_player1);
         }
-        setTextView(Integer.toString(this.globals.currentMatch.serverIndex), R.id.tvBreakRack);
-        setTextView(Integer.toString(this.globals.currentMatch.serverIndex), R.id.tvInputRack);
-        setTextView(Integer.toString(this.globals.currentMatch.serverIndex), R.id.tvFoulRack);
+        setTextView(Integer.toString(this.globals.currentMatch.rack), R.id.tvBreakRack);
+        setTextView(Integer.toString(this.globals.currentMatch.rack), R.id.tvInputRack);
+        setTextView(Integer.toString(this.globals.currentMatch.rack), R.id.tvFoulRack);
         updateFoulIcons(true);
         updatePointDisplay(false);
         MatchState match = this.globals.currentMatch;
@@ -528,7 +528,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         FrameState lastRecord = this.globals.currentMatch.getLastRecord();
         if (lastRecord != null) {
             findViewById(R.id.btnPushOut).setVisibility(View.INVISIBLE);
-            if (lastRecord.isSpare && !lastRecord.isFinished) {
+            if (lastRecord.isBreak && !lastRecord.isFoul) {
                 findViewById(R.id.btnPushOut).setVisibility(View.VISIBLE);
             }
         }
@@ -770,30 +770,30 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         } else {
             setRecordColors(R.id.layFoulCnt, R.color.record_yellow, R.color.record_yellow);
         }
-        int inningCount0 = this.globals.currentMatch.getHighestScore(0);
-        int inningCount1 = this.globals.currentMatch.getHighestScore(1);
+        int inningCount0 = this.globals.currentMatch.getHighestInning(0);
+        int inningCount1 = this.globals.currentMatch.getHighestInning(1);
         setRecordText(Integer.toString(inningCount0), R.id.layInningCnt, 0);
         setRecordText(Integer.toString(inningCount1), R.id.layInningCnt, 1);
         setRecordText(Globals.formatDuration(this.globals.currentMatch.playTimes[0]), R.id.layGameTime, 0);
         setRecordText(Globals.formatDuration(this.globals.currentMatch.playTimes[1]), R.id.layGameTime, 1);
         ArrayList history = this.globals.currentMatch.history;
         // Counters of the last record, or 0 when the history is empty.
-        setTextView(Integer.toString(history.size() > 0 ? ((FrameState) history.get(history.size() - 1)).rolls : 0), R.id.tvRackCnt);
-        setTextView(Integer.toString(history.size() > 0 ? ((FrameState) history.get(history.size() - 1)).frameNo : 0), R.id.tvInningCnt);
+        setTextView(Integer.toString(history.size() > 0 ? ((FrameState) history.get(history.size() - 1)).rack : 0), R.id.tvRackCnt);
+        setTextView(Integer.toString(history.size() > 0 ? ((FrameState) history.get(history.size() - 1)).inning : 0), R.id.tvInningCnt);
         ArrayList turnCounts = new ArrayList<>();
         // Count the player turns in each rack
         int previous = 0;
-        // A new turn is counted whenever pinsKnocked differs from the previous record's value.
+        // A new turn is counted whenever player differs from the previous record's value.
         // Example: one rack whose records carry 0, 0, 1, 0 counts 3 turns.
         int turns = 1;
         for (int index = 0; index < history.size(); index++) {
             FrameState record = (FrameState) history.get(index);
-            if (index != 0 && record.isSpare) {
+            if (index != 0 && record.isBreak) {
                 turnCounts.add(Integer.valueOf(turns));
-                previous = record.pinsKnocked;
+                previous = record.player;
                 turns = 1;
             }
-            int knocked = record.pinsKnocked;
+            int knocked = record.player;
             if (knocked != previous) {
                 turns++;
                 previous = knocked;

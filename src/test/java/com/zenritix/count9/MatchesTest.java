@@ -579,7 +579,7 @@ public class MatchesTest {
         saved.points[1] = 7;
         saved.playTimes[0] = 60000;
         saved.addRecord(balls(1));
-        ((FrameState) saved.history.get(0)).isSpare = true;
+        ((FrameState) saved.history.get(0)).isBreak = true;
         saved.addRecord(balls(1, 2));
         saved.advanceTurn();
         saved.startingPlayer = 2;
