@@ -1541,13 +1541,13 @@ public class GameActivity extends AppCompatActivity implements DialogResultListe
         globals.saveSessionWithFeedback(findViewById(android.R.id.content));
     }
 
-    public void setButtonState(int i) {
+    public void setButtonState(int state) {
         // The state is stored globally before the views change, so click handlers read the new
         // state.
-        globals.selectedIndex = i;
+        globals.selectedIndex = state;
 
         Button btn = findViewById(R.id.btnGame);
-        switch (i) {
+        switch (state) {
             case NO_STATE:
                 btn.setText(getString(R.string.start));
                 findViewById(R.id.btnClear).setVisibility(View.VISIBLE);

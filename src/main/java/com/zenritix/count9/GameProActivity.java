@@ -471,7 +471,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
      * The toggles are synced from marks before the panel moves. marks[i] drives btnDrackId[i+1],
      * so btnDrackId[0] keeps whatever state it had.
      */
-    public final void showBreakPanel(boolean state)
+    public final void showBreakPanel(boolean show)
     {
         for (int i = 0; i < frame.marks.length; ++i)
         {
@@ -485,7 +485,7 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
             }
         }
 
-        if (state == true)
+        if (show == true)
         {
             //パネルを表示する
             findViewById(R.id.btnBreakOk).setBackgroundResource(R.drawable.btn_rack_ok);
