@@ -87,11 +87,11 @@ public class MatchPlayerActivity extends AppCompatActivity {
             PlayerStats player = this.globals.sessions.get(n);
             String name = player.name;
             if (this.findPlayerIndex(name) == -1) {
-                MatchPlayer setting = new MatchPlayer();
-                setting.name = name;
+                MatchPlayer entry = new MatchPlayer();
+                entry.name = name;
                 int level = Globals.rateLevel((int) player.getAverageTotalScore());
-                setting.points = Globals.pickThresholds[level];
-                this.globals.matchPlayers.add(setting);
+                entry.points = Globals.pickThresholds[level];
+                this.globals.matchPlayers.add(entry);
             }
         }
 
@@ -106,10 +106,10 @@ public class MatchPlayerActivity extends AppCompatActivity {
             int points = game.points[0];
             int index = this.findPlayerIndex(name);
             if (index == -1) {
-                MatchPlayer setting = new MatchPlayer();
-                setting.name = name;
-                setting.points = points;
-                this.globals.matchPlayers.add(0, setting);
+                MatchPlayer entry = new MatchPlayer();
+                entry.name = name;
+                entry.points = points;
+                this.globals.matchPlayers.add(0, entry);
             } else {
                 ((MatchPlayer) this.globals.matchPlayers.get(index)).points = points;
             }
@@ -119,10 +119,10 @@ public class MatchPlayerActivity extends AppCompatActivity {
             points = game.points[1];
             index = this.findPlayerIndex(name);
             if (index == -1) {
-                MatchPlayer setting = new MatchPlayer();
-                setting.name = name;
-                setting.points = points;
-                this.globals.matchPlayers.add(0, setting);
+                MatchPlayer entry = new MatchPlayer();
+                entry.name = name;
+                entry.points = points;
+                this.globals.matchPlayers.add(0, entry);
             } else {
                 ((MatchPlayer) this.globals.matchPlayers.get(index)).points = points;
             }
@@ -353,8 +353,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
         this.playerAdapter.clear();
 
         for (int n = 0; n < this.globals.matchPlayers.size(); ++n) {
-            MatchPlayer setting = (MatchPlayer) this.globals.matchPlayers.get(n);
-            this.playerAdapter.add(setting.name);
+            MatchPlayer entry = (MatchPlayer) this.globals.matchPlayers.get(n);
+            this.playerAdapter.add(entry.name);
         }
 
         spnPlayer0.setAdapter(this.playerAdapter);
@@ -369,8 +369,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
         int index = -1;
 
         for (int n = 0; n < this.globals.matchPlayers.size(); ++n) {
-            MatchPlayer setting = (MatchPlayer) this.globals.matchPlayers.get(n);
-            if (setting.name.equals(name)) {
+            MatchPlayer entry = (MatchPlayer) this.globals.matchPlayers.get(n);
+            if (entry.name.equals(name)) {
                 index = n;
             }
         }

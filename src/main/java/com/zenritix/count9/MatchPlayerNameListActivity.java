@@ -116,8 +116,8 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
                 return;
             }
 
-            MatchPlayer setting = new MatchPlayer(strName);
-            this.globals.matchPlayers.add(0, setting);
+            MatchPlayer entry = new MatchPlayer(strName);
+            this.globals.matchPlayers.add(0, entry);
             this.playerAdapter.notifyDataSetChanged();
         }
 
@@ -129,8 +129,8 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
      */
     public final boolean containsPlayerName(String name) {
         for (int n = 0; n < this.globals.matchPlayers.size(); ++n) {
-            MatchPlayer setting = (MatchPlayer) this.globals.matchPlayers.get(n);
-            if (Objects.equals(setting.name, name)) {
+            MatchPlayer entry = (MatchPlayer) this.globals.matchPlayers.get(n);
+            if (Objects.equals(entry.name, name)) {
                 return true;
             }
         }
