@@ -192,10 +192,10 @@ public class ListScoreActivity extends AppCompatActivity
 
         //ソート処理
         Spinner spnSort = findViewById(R.id.spnSort);
-        String[] list = getResources().getStringArray(R.array.lst_sort);
+        String[] sortNames = getResources().getStringArray(R.array.lst_sort);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        for (String str : list) adapter.add(str);
+        for (String str : sortNames) adapter.add(str);
         spnSort.setAdapter(adapter);
         // A Spinner reports its initial selection once laid out, so this listener also runs for
         // the first entry right after creation.
@@ -437,8 +437,8 @@ public class ListScoreActivity extends AppCompatActivity
             // frames, while 1–3, 4–6 and 7–9 each share one. A level outside 0 to 10 gets no frame
             // change.
             int level = Globals.rateLevel((int) average);
-            String[] list = globals.getResources().getStringArray(R.array.lst_class);
-            tvSkill.setText(list[level]);
+            String[] classNames = globals.getResources().getStringArray(R.array.lst_class);
+            tvSkill.setText(classNames[level]);
             switch (level) {
                 case 0:
                     ViewUtils.setFrame(tvSkill, R.drawable.waku_rank_4, this, R.color.class_0);

@@ -82,8 +82,8 @@ public class MoveCopyActivity extends AppCompatActivity {
 
         // The first radio button is checked by default. updateMoveOption may then switch the check
         // to the second one.
-        RadioGroup rg = findViewById(R.id.rgMoveCopy);
-        ( (RadioButton)rg.getChildAt(0) ).setChecked(true);
+        RadioGroup rgMoveCopy = findViewById(R.id.rgMoveCopy);
+        ( (RadioButton)rgMoveCopy.getChildAt(0) ).setChecked(true);
 
         // Run once here so the options already match the initial spinner position.
         updateMoveOption();
@@ -98,8 +98,8 @@ public class MoveCopyActivity extends AppCompatActivity {
         if(spPlayer.getSelectedItemPosition() == selectedPlayerIndex) {
             View v = this.findViewById(R.id.rbMove);
             v.setVisibility(View.GONE);
-            RadioGroup rg = findViewById(R.id.rgMoveCopy);
-            ( (RadioButton)rg.getChildAt(1) ).setChecked(true);
+            RadioGroup rgMoveCopy = findViewById(R.id.rgMoveCopy);
+            ( (RadioButton)rgMoveCopy.getChildAt(1) ).setChecked(true);
         } else {
             View v = this.findViewById(R.id.rbMove);
             v.setVisibility(View.VISIBLE);

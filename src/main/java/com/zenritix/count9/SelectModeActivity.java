@@ -116,43 +116,43 @@ public class SelectModeActivity extends AppCompatActivity {
      * Starts a new game in the current session, stores the mode and checkbox choice, then opens
      * the matching game screen.
      */
-    static public void startGame(SelectModeActivity parent, boolean proMode) {
-        ListScoreActivity prevActivity = (ListScoreActivity)parent.getParent();
+    static public void startGame(SelectModeActivity activity, boolean proMode) {
+        ListScoreActivity prevActivity = (ListScoreActivity)activity.getParent();
 
-        parent.globals.currentSession.startNewGame();
+        activity.globals.currentSession.startNewGame();
 
         // 選択画面にモード選択を持たせる
-        CheckBox cbMode = parent.findViewById(R.id.cbModeSelect);
+        CheckBox cbMode = activity.findViewById(R.id.cbModeSelect);
         if(cbMode.isChecked())
-            parent.globals.proModeSelect = true;
+            activity.globals.proModeSelect = true;
         else {
-            parent.globals.proModeSelect = cbMode.isChecked();
-            parent.globals.proModeSelect = false;
+            activity.globals.proModeSelect = cbMode.isChecked();
+            activity.globals.proModeSelect = false;
         }
         // モード
-        parent.globals.proMode = proMode;
+        activity.globals.proMode = proMode;
         // Settings are saved before the game screen opens, so the chosen mode is already on file.
-        parent.globals.saveSettings();
+        activity.globals.saveSettings();
 
         // The pro flag (proMode) is set on the new game before launch, so the game screen finds
         // the mode already on it.
         if(proMode){
             // pro
-            parent.globals.currentSession.getCurrentGame().proMode = true;
-            Intent intent = new Intent(parent, GameProActivity.class); //遷移先を指定
+            activity.globals.currentSession.getCurrentGame().proMode = true;
+            Intent intent = new Intent(activity, GameProActivity.class); //遷移先を指定
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance of the target in the task and
             // closes the activities above it, instead of stacking a second copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("strMode", "new");
-            parent.launcher.launch(intent);
+            activity.launcher.launch(intent);
 
         }else{
             // easy
-            parent.globals.currentSession.getCurrentGame().proMode = false;
-            Intent intent = new Intent(parent, GameActivity.class); //遷移先を指定
+            activity.globals.currentSession.getCurrentGame().proMode = false;
+            Intent intent = new Intent(activity, GameActivity.class); //遷移先を指定
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("strMode", "new");
-            parent.launcher.launch(intent);
+            activity.launcher.launch(intent);
         }
     }
     // full screen mode コントロールGUI復帰時にもfull screen modeを保持

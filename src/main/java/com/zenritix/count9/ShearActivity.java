@@ -321,8 +321,8 @@ public class ShearActivity extends AppCompatActivity {
         Bitmap rawQr = BitmapFactory.decodeResource(getResources(), R.drawable.qr_code);
         // The QR image is scaled to 100x100 and placed at y=365 to 465, between the level box and
         // the app name at y=475.
-        Bitmap icon = Bitmap.createScaledBitmap(rawQr, 100, 100, true);
-        canvas.drawBitmap(icon, 30, 365, borderPaint);
+        Bitmap qrCode = Bitmap.createScaledBitmap(rawQr, 100, 100, true);
+        canvas.drawBitmap(qrCode, 30, 365, borderPaint);
         drawCenteredText(canvas, getString(R.string.app_name), 80, 475, smallTextPaint); // アプリ名
 
         // 生成
