@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -179,7 +177,7 @@ public class ListScoreActivity extends AppCompatActivity
         recyclerView.setAdapter(scoreAdapter);
 
         //完了ボタン
-        ((Button) findViewById(R.id.btnClose)).setOnClickListener(new ListScoreClickListener(this,0));
+        findViewById(R.id.btnClose).setOnClickListener(new ListScoreClickListener(this,0));
         //編集ボタン
         findViewById(R.id.btnEdit).setOnClickListener(new ListScoreClickListener(this,1));
         //追加ボタン
@@ -410,7 +408,7 @@ public class ListScoreActivity extends AppCompatActivity
         //選手名の表示
         ((TextView) findViewById(R.id.tvName)).setText(globals.currentSession.name);
         //選手カラーの背景
-        ((LinearLayout) findViewById(R.id.layPlayer)).setBackgroundResource(PlayerResources.titleIcons[globals.currentSession.colorIndex]);
+        findViewById(R.id.layPlayer).setBackgroundResource(PlayerResources.titleIcons[globals.currentSession.colorIndex]);
         //fabの背景色変更
         FloatingActionButton fab = findViewById(R.id.fabAdd);
         // colorIndex indexes both titleIcons and playerColors, so it must be in range for both arrays.

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
@@ -59,8 +58,8 @@ public class MatchPlayerActivity extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(R.id.match_player_main), new WindowInsetsListener(18));
         this.globals = (Globals) this.getApplication();
         this.nameLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DateAxisResultConsentCallback(27, this));
-        ((Button) this.findViewById(R.id.btn_edit0)).setOnClickListener(new MatchPlayerClickListener(this, 0));
-        ((Button) this.findViewById(R.id.btn_edit1)).setOnClickListener(new MatchPlayerClickListener(this, 1));
+        this.findViewById(R.id.btn_edit0).setOnClickListener(new MatchPlayerClickListener(this, 0));
+        this.findViewById(R.id.btn_edit1).setOnClickListener(new MatchPlayerClickListener(this, 1));
         this.findViewById(R.id.btnChange).setOnClickListener(new MatchPlayerClickListener(this, 2));
         this.findViewById(R.id.btnCancel).setOnClickListener(new MatchPlayerClickListener(this, 3));
         this.findViewById(R.id.btnStart).setOnClickListener(new MatchPlayerClickListener(this, 4));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageButton;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -72,7 +71,7 @@ public class MatchPlayerNameListActivity extends AppCompatActivity implements Di
         this.recyclerView.setAdapter(this.playerAdapter);
         DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         this.recyclerView.addItemDecoration(divider);
-        ((ImageButton) this.findViewById(R.id.dialog_close_button)).setOnClickListener(new MatchPlayerNameClickListener(this, 0));
+        this.findViewById(R.id.dialog_close_button).setOnClickListener(new MatchPlayerNameClickListener(this, 0));
         this.findViewById(R.id.btnAddName).setOnClickListener(new MatchPlayerNameClickListener(this, 1));
     }
 
