@@ -24,11 +24,9 @@ public final class ActivityResultListener implements ActivityResultCallback<Acti
         GameProActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int i = GameProActivity.defaultFlag;
                 activity.updatePlayerName();
                 break;
             default:
-                int j = GameProActivity.defaultFlag;
                 activity.showRecordPanel(true, false);
                 break;
         }

@@ -24,37 +24,37 @@ public final class AnalizeSpinnerListener implements AdapterView.OnItemSelectedL
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         switch (mode) {
             case 0: {
-                AnalizeActivity a = activity;
-                a.globals.getClass();
+                AnalizeActivity analize = activity;
+                analize.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
                 // currentPage is stored as well as shown, because the selection branches use it to
                 // restore the page.
-                a.currentPage = position;
-                a.pager.setCurrentItem(position);
+                analize.currentPage = position;
+                analize.pager.setCurrentItem(position);
                 break;
             }
             case 1: {
-                AnalizeActivity a = activity;
-                a.globals.getClass();
+                AnalizeActivity analize = activity;
+                analize.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
-                a.selectedPlayer = position;
-                a.refreshSelection();
-                a.adapter.notifyDataSetChanged();
-                a.pager.setAdapter(a.adapter);
+                analize.selectedPlayer = position;
+                analize.refreshSelection();
+                analize.adapter.notifyDataSetChanged();
+                analize.pager.setAdapter(analize.adapter);
                 // The page chosen in the page spinner is set again after the adapter is
                 // reattached, so the view stays on that page.
-                a.pager.setCurrentItem(a.currentPage);
+                analize.pager.setCurrentItem(analize.currentPage);
                 break;
             }
             default: {
-                AnalizeActivity a = activity;
-                a.globals.getClass();
+                AnalizeActivity analize = activity;
+                analize.globals.getClass();
                 if (Globals.isRecentClick(700)) return;
-                a.selectedRange = position;
-                a.refreshSelection();
-                a.adapter.notifyDataSetChanged();
-                a.pager.setAdapter(a.adapter);
-                a.pager.setCurrentItem(a.currentPage);
+                analize.selectedRange = position;
+                analize.refreshSelection();
+                analize.adapter.notifyDataSetChanged();
+                analize.pager.setAdapter(analize.adapter);
+                analize.pager.setCurrentItem(analize.currentPage);
                 break;
             }
         }

@@ -66,7 +66,6 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
                 // Only which 0 opens the confirmation; any other value just logs.
                 if (which == 0) {
                     // 同名ファイルを削除するメッセージ
-                    final int textViewColor = BackupActivity.DEFAULT_VALUE;
                     // Converts dp to pixels for this screen, e.g. 24dp at density 2.0 gives 48px;
                     // the cast drops any fraction.
                     final int paddingLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, activity.getResources().getDisplayMetrics());

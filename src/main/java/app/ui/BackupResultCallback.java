@@ -28,8 +28,8 @@ public final class BackupResultCallback implements ActivityResultCallback<Activi
     public final int mode;
     public final BackupExActivity activity;
 
-    public BackupResultCallback(BackupExActivity activity, int i) {
-        this.mode = i;
+    public BackupResultCallback(BackupExActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

@@ -40,7 +40,6 @@ public final class ChangeDateTimeClickListener implements View.OnClickListener {
                 break;
             case 2:
                 if (!activity.globals.isRecentClick(700)) {
-                    final Calendar cal = Calendar.getInstance();
                     int hour = activity.calendar.get(Calendar.HOUR_OF_DAY);
                     int minute = activity.calendar.get(Calendar.MINUTE);
                     TimePickerDialog timePickerDialog;

@@ -148,7 +148,7 @@ public final class DragReorderCallback extends ItemTouchHelper.Callback {
     public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         switch (kind) {
             case 0: {
-                if (actionState != 0) {
+                if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                     if (viewHolder instanceof MatchItemViewHolder) {
                         MatchItemViewHolder matchItemViewHolder = (MatchItemViewHolder) viewHolder;
                         matchItemViewHolder.itemView.setAlpha(0.5f);
@@ -157,7 +157,7 @@ public final class DragReorderCallback extends ItemTouchHelper.Callback {
                 return;
             }
             case 1: {
-                if (actionState != 0) {
+                if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                     if (viewHolder instanceof PlayerListViewHolder) {
                         PlayerListViewHolder playerViewHolder3 = (PlayerListViewHolder) viewHolder;
                         playerViewHolder3.root.setAlpha(0.5f);
@@ -166,7 +166,7 @@ public final class DragReorderCallback extends ItemTouchHelper.Callback {
                 return;
             }
             default: {
-                if (actionState != 0) {
+                if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                     if (viewHolder instanceof ScoreViewHolder) {
                         ScoreViewHolder scoreViewHolder = (ScoreViewHolder) viewHolder;
                         scoreViewHolder.highlight.setAlpha(0.5f);

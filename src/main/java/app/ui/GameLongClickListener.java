@@ -12,8 +12,8 @@ public final class GameLongClickListener implements View.OnLongClickListener {
     public final int mode;
     public final GameActivity activity;
 
-    public GameLongClickListener(GameActivity activity, int i) {
-        this.mode = i;
+    public GameLongClickListener(GameActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
