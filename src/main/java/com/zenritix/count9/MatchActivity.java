@@ -644,8 +644,8 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
             return;
         }
         if (show) {
-            MatchState match2 = this.globals.currentMatch;
-            setTextView(match2.playerNames[match2.currentPlayer], R.id.tvPushPlayer);
+            MatchState match = this.globals.currentMatch;
+            setTextView(match.playerNames[match.currentPlayer], R.id.tvPushPlayer);
             findViewById(R.id.layMatchPush).setVisibility(View.VISIBLE);
             return;
         }
