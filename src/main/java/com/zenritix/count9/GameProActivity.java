@@ -64,7 +64,6 @@ import app.ui.ScoreSheet;
 import app.ui.ScrollRunnable;
 import app.ui.SpinnerSelectionListener;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Timer;
 
@@ -172,7 +171,6 @@ public class GameProActivity extends AppCompatActivity implements Animator.Anima
     //コンストラクタ
     public GameProActivity()
     {
-        new ArrayList<>();
     }
 
 
