@@ -108,7 +108,7 @@ public final class MatchPanelListener implements View.OnClickListener {
                         } else {
                             activity.globals.currentMatch.pendingTarget = 0;
                         }
-                        activity.globals.currentMatch.addFinishedRecord(activity.selectedBalls);
+                        activity.globals.currentMatch.addFoulRecord(activity.selectedBalls);
                         activity.updateFoulIcons(true);
                         activity.threeFoul = true;
                         activity.endMatch();

@@ -36,7 +36,7 @@ public final class MatchState {
      * Same as addRecord but sets isFoul. getFoulCount counts such records, and the point
      * totals leave them out.
      */
-    public final void addFinishedRecord(boolean[] ballState) {
+    public final void addFoulRecord(boolean[] ballState) {
         FrameState record = newRecord();
         record.setPottedBefore(ballState);
         // updateBalls replaces pottedBalls with ballState and returns only the balls it newly set.

@@ -208,8 +208,8 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
     }
 
     /**
-     * Applies the foul panel. Phase 3 stores the selection with addFinishedRecord. Phase 4 stores a
-     * rack-opening record marked finished. Any other phase stores nothing. Every path then sets
+     * Applies the foul panel. Phase 3 stores the selection with addFoulRecord. Phase 4 stores a
+     * rack-opening record marked as a foul. Any other phase stores nothing. Every path then sets
      * phase 2 and calls advanceTurn.
      */
     public static void confirmFoul(MatchActivity matchActivity) {
@@ -246,14 +246,14 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
                     }
                     ball++;
                 }
-                // Marking the record finished keeps refreshScreen from offering a push-out after a
+                // Marking the record a foul keeps refreshScreen from offering a push-out after a
                 // foul on the break.
                 newRecord.isFoul = true;
                 newRecord.isBreak = true;
                 match.history.add(newRecord);
             }
         } else {
-            match.addFinishedRecord(foulBalls);
+            match.addFoulRecord(foulBalls);
         }
         matchActivity.setInputToggles(matchActivity.selectedBalls);
         match.startingPlayer = 2;

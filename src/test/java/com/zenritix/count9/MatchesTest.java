@@ -517,7 +517,7 @@ public class MatchesTest {
         for (int i = 0; i < 2; i++) {
             saved.addRecord(balls());
             saved.advanceTurn();
-            saved.addFinishedRecord(balls());
+            saved.addFoulRecord(balls());
             saved.advanceTurn();
         }
         saved.addRecord(balls());
