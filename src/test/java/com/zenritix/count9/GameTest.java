@@ -355,8 +355,9 @@ public class GameTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.layInfoAve).getVisibility());
         assertEquals(View.GONE, game.findViewById(R.id.layInfoAd).getVisibility());
         long end = System.currentTimeMillis() + 20000;
+        // Short sleeps, so that no two 80 ms ticks wait in the queue when the count passes 100.
         while (globals.currentSession.getCurrentGame().currentFrame == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, globals.currentSession.getCurrentGame().currentFrame);

@@ -152,8 +152,11 @@ public class MatchesTest {
     private List<String> awaitMatchFile() throws Exception {
         File file = globals.getFileStreamPath("DataMatch.txt");
         for (int i = 0; i < 400 && (!file.exists() || globals.saving); i++) Thread.sleep(25);
-        Thread.sleep(50);
-        idle();
+        // A save still queued behind the one seen may post its follow-up a little later.
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(25);
+            idle();
+        }
         assertTrue("DataMatch.txt saved", file.exists());
         return Files.readAllLines(file.toPath());
     }
