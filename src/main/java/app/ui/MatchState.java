@@ -118,8 +118,8 @@ public final class MatchState {
     }
 
     /**
-     * Finished records count in the divisor but add no pins. For example, counts 4 and 2 plus one
-     * finished record give 6 / 3 = 2.0.
+     * Foul records count in the divisor but add no balls. For example, counts 4 and 2 plus one
+     * foul record give 6 / 3 = 2.0.
      */
     public final float getAverageScore(int playerIndex) {
         float totalScore = 0.0F;
@@ -140,23 +140,23 @@ public final class MatchState {
     }
 
     /**
-     * Percentage of the player's isBreak records that are not finished and have at least one pin.
+     * Percentage of the player's isBreak records that are not fouls and have at least one ball pocketed.
      * For example, 3 of 4 gives 75.0.
      */
     public final float getSuccessRate(int playerIndex) {
         float successCount = 0.0F;
-        float spareCount = 0.0F;
+        float breakCount = 0.0F;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
             if (record.player == playerIndex && record.isBreak) {
-                spareCount++;
+                breakCount++;
                 if (record.countPocketed() > 0 && !record.isFoul) {
                     successCount++;
                 }
             }
         }
-        if (spareCount > 0.0F) {
-            return successCount / spareCount * 100.0F;
+        if (breakCount > 0.0F) {
+            return successCount / breakCount * 100.0F;
         }
         return 0.0F;
     }
@@ -173,7 +173,7 @@ public final class MatchState {
     }
 
     /**
-     * Any isBreak record resets the count, as does any non-finished record of this player. The
+     * Any isBreak record resets the count, as does any record of this player that is not a foul. The
      * result is the run still open at the end of history.
      */
     public final int getMaxStreak(int playerIndex) {
@@ -246,7 +246,7 @@ public final class MatchState {
 
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
-            // Records with index 8 set count only among the last two entries. A finished record
+            // Records with index 8 set count only among the last two entries. A foul record
             // right after one by the same player adds nothing.
             if (record.player == playerIndex && !record.isBreak && !record.isPush && (!record.pocketed[8] || i >= history.size() - 2)) {
                 if (!record.isFoul || i <= 0 || ((FrameState) history.get(i - 1)).player != playerIndex) {
@@ -271,10 +271,10 @@ public final class MatchState {
             FrameState record = (FrameState) history.get(i);
             if (record.player == playerIndex && !record.isFoul) {
                 int frameScore = 0;
-                // For example, pins 0, 3 and 8 set give 1 + 1 + 2 = 4.
-                for (int pin = 0; pin < record.pocketed.length; pin++) {
-                    if (record.pocketed[pin]) {
-                        if (pin == 8) {
+                // For example, balls 0, 3 and 8 set give 1 + 1 + 2 = 4.
+                for (int ball = 0; ball < record.pocketed.length; ball++) {
+                    if (record.pocketed[ball]) {
+                        if (ball == 8) {
                             frameScore += 2;
                         } else {
                             frameScore++;
@@ -292,22 +292,22 @@ public final class MatchState {
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
             if (record.player == playerIndex && record.isBreak) {
-                int spareIndex = 0;
+                int breakIndex = 0;
                 // Uses the first isBreak record with the same rack value, plus the record after
                 // it if there is one. A rack counts only when the total is exactly 9, for example
                 // 6 + 3.
                 for (int j = 0; j < history.size(); j++) {
                     FrameState otherRecord = (FrameState) history.get(j);
                     if (otherRecord.rack == record.rack && otherRecord.isBreak) {
-                        spareIndex = j;
+                        breakIndex = j;
                         break;
                     }
                 }
-                int pinTotal = ((FrameState) history.get(spareIndex)).countPocketed();
-                if (history.size() > spareIndex + 1) {
-                    pinTotal += ((FrameState) history.get(spareIndex + 1)).countPocketed();
+                int pocketedTotal = ((FrameState) history.get(breakIndex)).countPocketed();
+                if (history.size() > breakIndex + 1) {
+                    pocketedTotal += ((FrameState) history.get(breakIndex + 1)).countPocketed();
                 }
-                if (pinTotal == 9) {
+                if (pocketedTotal == 9) {
                     racks++;
                 }
             }
@@ -316,16 +316,16 @@ public final class MatchState {
     }
 
     public final float getNineBallRate(int playerIndex) {
-        float spareCount = 0.0F;
+        float breakCount = 0.0F;
         for (int i = 0; i < history.size(); i++) {
             FrameState record = (FrameState) history.get(i);
             if (record.player == playerIndex && record.isBreak) {
-                spareCount++;
+                breakCount++;
             }
         }
         int nineBallCount = countNineBallRacks(playerIndex);
-        if (spareCount > 0.0F) {
-            return (float) nineBallCount / spareCount * 100.0F;
+        if (breakCount > 0.0F) {
+            return (float) nineBallCount / breakCount * 100.0F;
         }
         return 0.0F;
     }

@@ -35,7 +35,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ArrayList items;
     /**
      * Typed Object because its meaning depends on kind. In kind 0 it holds the RecyclerView. In
-     * kind 1, bindBreakRow reads it as an int[] of normal pin image IDs.
+     * kind 1, bindBreakRow reads it as an int[] of normal ball image IDs.
      */
     public Object recyclerView;
     /**
@@ -49,8 +49,8 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public Object sourceIds;
     /**
-     * In kind 0 this is the Globals application. In kind 1 it is an int[] of foul pin image IDs,
-     * indexed by pin number like recyclerView.
+     * In kind 0 this is the Globals application. In kind 1 it is an int[] of foul ball image IDs,
+     * indexed by ball number like recyclerView.
      */
     public Object app;
 
@@ -332,7 +332,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * player-0 side, 1 the right or player-1 side. Any other value leaves both sides empty.
      */
     public void bindBreakRow(RecyclerView.ViewHolder holder, int position) {
-        // Both image tables are indexed by pin number, so each needs at least pins.length entries.
+        // Both image tables are indexed by ball number, so each needs at least pocketed.length entries.
         int[] frameImgIds = (int[]) this.recyclerView;
         int[] frameImgIdsFoul = (int[]) this.app;
         FrameState frameState = (FrameState) this.items.get(position);
@@ -378,18 +378,18 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             int visIndex = 0;
 
-                            // Icons are packed because visIndex advances only for true pins. For
-                            // example, pins 2 and 7 fill slots 0 and 1. The icon array needs as
-                            // many slots as there can be true pins.
-                            for (int pin = 0; pin < frameState.pocketed.length; ++pin) {
-                                if (frameState.pocketed[pin]) {
-                                    // A finished state draws every pin from the foul image table
+                            // Icons are packed because visIndex advances only for pocketed balls. For
+                            // example, balls 2 and 7 fill slots 0 and 1. The icon array needs as
+                            // many slots as there can be pocketed balls.
+                            for (int ball = 0; ball < frameState.pocketed.length; ++ball) {
+                                if (frameState.pocketed[ball]) {
+                                    // A foul record draws every ball from the foul image table
                                     // and shows foul_red.
                                     if (frameState.isFoul) {
-                                        rowHolder.playerIcons0[visIndex].setImageResource(frameImgIdsFoul[pin]);
+                                        rowHolder.playerIcons0[visIndex].setImageResource(frameImgIdsFoul[ball]);
                                         rowHolder.playerIcons0[visIndex].setVisibility(View.VISIBLE);
                                     } else {
-                                        rowHolder.playerIcons0[visIndex].setImageResource(frameImgIds[pin]);
+                                        rowHolder.playerIcons0[visIndex].setImageResource(frameImgIds[ball]);
                                         rowHolder.playerIcons0[visIndex].setVisibility(View.VISIBLE);
                                     }
                                     ++visIndex;
@@ -397,7 +397,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
 
                             // The second container opens only past five icons. For example, six
-                            // true pins show it and five do not.
+                            // pocketed balls show it and five do not.
                             if (visIndex > 5) {
                                 rowHolder.container0.setVisibility(View.VISIBLE);
                             }
@@ -415,13 +415,13 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             int visIndex = 0;
 
-                            for (int pin = 0; pin < frameState.pocketed.length; ++pin) {
-                                if (frameState.pocketed[pin]) {
+                            for (int ball = 0; ball < frameState.pocketed.length; ++ball) {
+                                if (frameState.pocketed[ball]) {
                                     if (frameState.isFoul) {
-                                        rowHolder.playerIcons1[visIndex].setImageResource(frameImgIdsFoul[pin]);
+                                        rowHolder.playerIcons1[visIndex].setImageResource(frameImgIdsFoul[ball]);
                                         rowHolder.playerIcons1[visIndex].setVisibility(View.VISIBLE);
                                     } else {
-                                        rowHolder.playerIcons1[visIndex].setImageResource(frameImgIds[pin]);
+                                        rowHolder.playerIcons1[visIndex].setImageResource(frameImgIds[ball]);
                                         rowHolder.playerIcons1[visIndex].setVisibility(View.VISIBLE);
                                     }
                                     ++visIndex;
@@ -478,15 +478,15 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             int visIndex = 0;
 
-                            // Same packing as the player holder: slots fill in order of true pins,
+                            // Same packing as the player holder: slots fill in order of pocketed balls,
                             // and the container opens only past five.
-                            for (int pin = 0; pin < frameState.pocketed.length; ++pin) {
-                                if (frameState.pocketed[pin]) {
+                            for (int ball = 0; ball < frameState.pocketed.length; ++ball) {
+                                if (frameState.pocketed[ball]) {
                                     if (frameState.isFoul) {
-                                        leftIcons[visIndex].setImageResource(frameImgIdsFoul[pin]);
+                                        leftIcons[visIndex].setImageResource(frameImgIdsFoul[ball]);
                                         leftIcons[visIndex].setVisibility(View.VISIBLE);
                                     } else {
-                                        leftIcons[visIndex].setImageResource(frameImgIds[pin]);
+                                        leftIcons[visIndex].setImageResource(frameImgIds[ball]);
                                         leftIcons[visIndex].setVisibility(View.VISIBLE);
                                     }
                                     ++visIndex;
@@ -507,13 +507,13 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             int visIndex = 0;
 
-                            for (int pin = 0; pin < frameState.pocketed.length; ++pin) {
-                                if (frameState.pocketed[pin]) {
+                            for (int ball = 0; ball < frameState.pocketed.length; ++ball) {
+                                if (frameState.pocketed[ball]) {
                                     if (frameState.isFoul) {
-                                        rightIcons[visIndex].setImageResource(frameImgIdsFoul[pin]);
+                                        rightIcons[visIndex].setImageResource(frameImgIdsFoul[ball]);
                                         rightIcons[visIndex].setVisibility(View.VISIBLE);
                                     } else {
-                                        rightIcons[visIndex].setImageResource(frameImgIds[pin]);
+                                        rightIcons[visIndex].setImageResource(frameImgIds[ball]);
                                         rightIcons[visIndex].setVisibility(View.VISIBLE);
                                     }
                                     ++visIndex;
@@ -553,7 +553,7 @@ public final class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         switch (this.kind) {
             case 1:
-                // In kind 1 a spare maps to view type 1 (GameViewHolder in onCreateViewHolder) and anything else to
+                // In kind 1 a break record maps to view type 1 (GameViewHolder in onCreateViewHolder) and anything else to
                 // 0 (PlayerViewHolder). The inner default cannot be reached.
                 switch (((FrameState) this.items.get(position)).isBreak ? 1 : 0) {
                     case 0:

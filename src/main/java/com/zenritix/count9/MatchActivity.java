@@ -145,18 +145,18 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         // A ball counted in pocketed is removed from pottedBefore, so no ball ends up in both arrays.
         int i = 0;
         while (true) {
-            boolean[] pins = newRecord.pocketed;
-            if (i >= pins.length) {
+            boolean[] pocketed = newRecord.pocketed;
+            if (i >= pocketed.length) {
                 break;
             }
-            if (pins[i]) {
+            if (pocketed[i]) {
                 newRecord.pottedBefore[i] = false;
             }
             i++;
         }
         // Marks the record as the first of a rack. updateRecordStats starts a new rack at every
         // such record after the first. refreshScreen offers push-out only for such a record that
-        // is not finished.
+        // is not a foul.
         newRecord.isBreak = true;
         match.history.add(newRecord);
         // Checked once the record is stored. A winning break ends the match before the rack reset
@@ -237,11 +237,11 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
                 newRecord.setPocketed(match.updateBalls(foulBalls));
                 int ball = 0;
                 while (true) {
-                    boolean[] pins = newRecord.pocketed;
-                    if (ball >= pins.length) {
+                    boolean[] pocketed = newRecord.pocketed;
+                    if (ball >= pocketed.length) {
                         break;
                     }
-                    if (pins[ball]) {
+                    if (pocketed[ball]) {
                         newRecord.pottedBefore[ball] = false;
                     }
                     ball++;
@@ -523,7 +523,7 @@ public class MatchActivity extends AppCompatActivity implements Animator.Animato
         updatePointDisplay(false);
         MatchState match = this.globals.currentMatch;
         setTextView(match.playerNames[match.currentPlayer], R.id.tvPushPlayer);
-        // The push-out button shows only for a record that opens a rack and is not finished. With
+        // The push-out button shows only for a record that opens a rack and is not a foul. With
         // no pending record, the button keeps its current visibility.
         FrameState lastRecord = this.globals.currentMatch.getLastRecord();
         if (lastRecord != null) {
