@@ -32,7 +32,7 @@ import format.RightAxisAndRewardListener;
 import webkit.support.DateAxisResultSaveCallback;
 
 /**
- * Same chart as the 04 screen, but it plots pocketAverage(false) for each sheet and uses its own help
+ * Same chart as AnalizeChart04Fragment, but it plots pocketAverage(false) for each sheet and uses its own help
  * text and axis formatters.
  */
 public class AnalizeChart05Fragment extends Fragment {

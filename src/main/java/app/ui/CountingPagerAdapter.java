@@ -52,8 +52,8 @@ public final class CountingPagerAdapter extends FragmentPagerAdapter {
             case 11: return new LineChartFragment();
             case 12: return new PickRateChartFragment();
             case 13: return new BreakInRateChartFragment();
-            case 14: return new WinRateChartFragment();
-            default: return new SetRateChartFragment();
+            case 14: return new PickBallRateChartFragment();
+            default: return new PickBallSuccessChartFragment();
         }
     }
 

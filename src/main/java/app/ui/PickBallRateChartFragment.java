@@ -26,7 +26,7 @@ import format.RightAxisAndRewardListener;
  * Bar chart of each ball kind's share of playable balls, as a percentage, over sheets with
  * proMode set.
  */
-public class WinRateChartFragment extends androidx.fragment.app.Fragment {
+public class PickBallRateChartFragment extends androidx.fragment.app.Fragment {
     public Globals globals;
     public AnalizeActivity analyzeActivity;
     public BarChart chart;

@@ -23,9 +23,9 @@ import app.common.LeftAxisAndRewardListener;
 import format.RightAxisAndRewardListener;
 
 /**
- * Bar chart of each ball kind's spare rate, as a percentage, over sheets with proMode set.
+ * Bar chart of each ball kind's pick success rate, as a percentage, over sheets with proMode set.
  */
-public class SetRateChartFragment extends androidx.fragment.app.Fragment {
+public class PickBallSuccessChartFragment extends androidx.fragment.app.Fragment {
     public Globals globals;
     public AnalizeActivity analyzeActivity;
     public BarChart chart;
@@ -67,8 +67,8 @@ public class SetRateChartFragment extends androidx.fragment.app.Fragment {
                     if (sheet.proMode == false)
                         continue;
                     successSum += (float) sheet.countPickSuccesses(ix);
-                    // Unlike the win-rate chart, the denominator here is the count of that kind
-                    // alone, so each bar has its own base. Example: 4 spares of 10 balls gives
+                    // Unlike the pick ball rate chart, the denominator here is the count of that kind
+                    // alone, so each bar has its own base. Example: 4 successes of 10 picks gives
                     // 40.0.
                     allSum += (float) sheet.countPickBalls(ix);
                 }

@@ -95,7 +95,7 @@ public class PickRateChartFragment extends androidx.fragment.app.Fragment {
             root.findViewById(R.id.layAve).setVisibility(View.INVISIBLE);
             return;
         }
-        // x is the sheet index, 0..n-1, and y is that sheet's spare rate.
+        // x is the sheet index, 0..n-1, and y is that sheet's pick success rate.
         ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < activity.scoreSheets.size(); i++) {
             values.add(new Entry(i, ((ScoreSheet) activity.scoreSheets.get(i)).pickSuccessRate()));
